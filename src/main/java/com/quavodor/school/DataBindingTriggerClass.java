@@ -1,0 +1,7 @@
+package com.quavodor.school;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,46 @@
+package com.quavodor.school.intentervices;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.quavodor.school.application.QuavodorApplication;
+import com.quavodor.school.application.constants.CommonConstants;
+
+public class QuavodorServices {
+
+    private Context context;
+
+    public QuavodorServices(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The reply comes back as a broadcast with action com.meritnaton.ACTION_LESSION_PROGRESS and a
+     * "response" extra.
+     */
+    public void reqLessonsProgressStatus(int boardId, int gradeId) {
+        Intent intent = new Intent(context, ConnectionService.class);
+
+        intent.putExtra("action", "com.meritnaton.ACTION_LESSION_PROGRESS");
+        intent.putExtra("url",
+                CommonConstants.MN_DOMAIN_NAME + "/contentapi/v1/progress/" + QuavodorApplication.getInstance().getLoggedInUserId() + "?filters[boardId]=" + boardId + "&filters[gradeId]=" + gradeId);
+
+        // Work is enqueued only below API 26. On 26 and above this method does nothing.
+        if (Build.VERSION.SDK_INT < 26) {
+            ConnectionService.enqueueWork(context, intent);
+        }
+    }
+
+    public void saveLpProgressStatus(String postParamJson, String url) {
+        Intent intent = new Intent(context, ConnectionService.class);
+        // Any non-zero lpcheck sends ConnectionService down the post path.
+        intent.putExtra("lpcheck", 2);
+        intent.putExtra("postParam", postParamJson);
+        intent.putExtra("url", url);
+
+        if (Build.VERSION.SDK_INT < 26) {
+            ConnectionService.enqueueWork(context, intent);
+        }
+    }
+}

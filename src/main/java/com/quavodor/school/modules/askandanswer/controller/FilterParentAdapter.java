@@ -1,0 +1,7 @@
+package com.quavodor.school.modules.askandanswer.controller;
+
+/**
+ * Marker interface with no methods; ExpertAnswerAdapter implements it.
+ */
+public interface FilterParentAdapter {
+}

@@ -1,0 +1,7 @@
+package com.quavodor.school.modules.chat;
+
+/**
+ * Declares no members; chat notifications are built in ChatUtils.
+ */
+public class NotificationHelper {
+}

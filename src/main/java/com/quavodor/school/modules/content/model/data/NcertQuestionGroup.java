@@ -1,0 +1,93 @@
+package com.quavodor.school.modules.content.model.data;
+
+import com.quavodor.school.application.constants.CommonConstants;
+import com.quavodor.school.modules.content.model.listener.Group;
+
+import java.io.Serializable;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Holds the questions of one exercise or one random-question block, keyed by question type. As a
+ * Group it always reports itself as a non-section entry.
+ */
+public class NcertQuestionGroup implements Serializable, Group {
+
+    private static final long serialVersionUID = -8527568032122589770L;
+    private CommonConstants.NCERT_QUES_TYPE ncertQuestionType;
+    private String exerciseName;
+    private int exerciseId;
+    private List<NcertQuestion> ncertQuestions;
+
+    /**
+     * Sorts the held list in place, so anyone holding the list from getNcertQuestions() sees the
+     * new order. The list must be non-null.
+     */
+    public void sortByQuestionNumber() {
+        Collections.sort(ncertQuestions, new NcertQuestionComparator());
+    }
+
+    public CommonConstants.NCERT_QUES_TYPE getNcertQuestionType() {
+        return ncertQuestionType;
+    }
+
+    public void setNcertQuestionType(CommonConstants.NCERT_QUES_TYPE ncertQuestionType) {
+        this.ncertQuestionType = ncertQuestionType;
+    }
+
+    public String getExerciseName() {
+        return exerciseName;
+    }
+
+    public void setExerciseName(String exerciseName) {
+        this.exerciseName = exerciseName;
+    }
+
+    public int getExerciseId() {
+        return exerciseId;
+    }
+
+    public void setExerciseId(int exerciseId) {
+        this.exerciseId = exerciseId;
+    }
+
+    public List<NcertQuestion> getNcertQuestions() {
+        return ncertQuestions;
+    }
+
+    public void setNcertQuestions(List<NcertQuestion> ncertQuestions) {
+        this.ncertQuestions = ncertQuestions;
+    }
+
+    @Override
+    public boolean isSection() {
+        return false;
+    }
+
+    private class NcertQuestionComparator implements Comparator<NcertQuestion> {
+
+        @Override
+        public int compare(NcertQuestion lhs, NcertQuestion rhs) {
+            try {
+                // Numeric order when both numbers parse, so "2" sorts before "10". A null question
+                // number is not caught here.
+                Double num = Double.parseDouble(lhs.getQuesNo()) - Double.parseDouble(rhs.getQuesNo());
+                if (num > 0) {
+                    return 1;
+                } else if (num < 0) {
+                    return -1;
+                } else {
+                    return 0;
+                }
+            } catch (ClassCastException e) {
+                // If either number is not numeric (e.g. "3a"), the two are compared as plain
+                // strings.
+                return lhs.getQuesNo().compareTo(rhs.getQuesNo());
+            } catch (NumberFormatException e) {
+                return lhs.getQuesNo().compareTo(rhs.getQuesNo());
+            }
+        }
+    }
+
+}

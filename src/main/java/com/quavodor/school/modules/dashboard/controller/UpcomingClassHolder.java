@@ -1,0 +1,34 @@
+package com.quavodor.school.modules.dashboard.controller;
+
+import com.quavodor.school.modules.content.model.data.SubjectDetailItem;
+import com.quavodor.school.modules.dashboard.model.data.DashboardItem;
+
+/**
+ * Item for the upcoming classes card, usable both as a dashboard item and as a subject detail item.
+ */
+public class UpcomingClassHolder implements DashboardItem, SubjectDetailItem {
+
+    /**
+     * Fixed codes identify this card in both the dashboard and subject detail lists, so every
+     * instance is treated alike.
+     */
+    @Override
+    public int getDashboardItemType() {
+        return 27;
+    }
+
+    @Override
+    public int getDashBoardItemFlow() {
+        return 19;
+    }
+
+    @Override
+    public int getSubjectDetailItemType() {
+        return 18;
+    }
+
+    @Override
+    public int getSubjectDetailItemFlow() {
+        return 0;
+    }
+}

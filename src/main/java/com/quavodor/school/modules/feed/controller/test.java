@@ -1,0 +1,4 @@
+package com.quavodor.school.modules.feed.controller;
+
+public class test {
+}

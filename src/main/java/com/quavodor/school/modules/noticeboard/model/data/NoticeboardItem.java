@@ -1,0 +1,6 @@
+package com.quavodor.school.modules.noticeboard.model.data;
+
+public interface NoticeboardItem {
+
+    int getNoticeboardItemType();
+}

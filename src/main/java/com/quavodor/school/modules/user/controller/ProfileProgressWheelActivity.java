@@ -1,0 +1,150 @@
+package com.quavodor.school.modules.user.controller;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.facebook.AppEventsLogger;
+import com.quavodor.school.R;
+import com.quavodor.school.application.QuavodorApplication;
+import com.quavodor.school.modules.user.util.ProfileProgressWheel;
+import com.quavodor.school.modules.user.util.ProfileUtils;
+import com.quavodor.school.utils.CommonUtils;
+
+/**
+ * Fills a progress wheel one degree every 7 ms, so 360 steps take at least about 2.5 s. After that
+ * it opens the profile page during onboarding and then finishes.
+ */
+public class ProfileProgressWheelActivity extends Activity {
+
+	ProfileProgressWheel pw_three;
+	boolean running = false;
+	int progress = 0;
+	private Boolean isOnboarding;
+	@Override
+    public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);	
+		Bundle bundle=getIntent().getExtras();
+		// If the key is absent, this defaults to onboarding.
+		isOnboarding = bundle.getBoolean("isOnboarding",true);
+		
+		ProfileUtils.removeActivityTitle(this);
+		setContentView(R.layout.s_profile_progress_wheel_activity);
+        pw_three=(ProfileProgressWheel)findViewById(R.id.progressBarThree);
+
+        ImageView imageView = (ImageView) findViewById(R.id.profile_pic_imgv);
+        Bitmap profileBitmap = QuavodorApplication.getInstance().getUserProfilePicBitmap();
+        if(profileBitmap != null){
+        	imageView.setImageBitmap(cirCularBitMapWithoutBorer(profileBitmap));
+        }
+        
+        String firstName = QuavodorApplication.getInstance().getUserProfile().getProfile().getFirstName();
+        TextView nameTv = (TextView) findViewById(R.id.name_tv);
+        // The greeting is skipped when the name is null or is the text "null" in any case. Longer
+        // names are shortened to 20 by ellipsize.
+        if((firstName != null)&& !firstName.equalsIgnoreCase("null")){
+        	nameTv.setText("Hey " + CommonUtils.ellipsize(firstName, 20));
+        }
+
+        pw_three.setThemeColor(getResources().getColor(ProfileUtils.profile_theme_color));
+        
+        Runnable r = new Runnable() {
+
+			public void run() {
+				running = true;
+				// Fill the wheel one degree at a time; onPause stops it by pushing progress past 360
+				while(progress < 360){
+					pw_three.incrementProgress();
+					progress++; 
+
+					try {
+						Thread.sleep(7);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+				// Only a full run reaches exactly 360. onPause sets 361, so a paused screen
+				// neither navigates nor finishes.
+				if(progress==360) {
+                    if (isOnboarding)
+						ProfileUtils.launchActivity(ProfileProgressWheelActivity.this, UserProfilePageActivity.class);
+					finish();
+                }
+				running = false;
+			}
+        };
+
+		if(!running){
+			// The counter and the wheel are reset together so the loop and the drawn arc start in
+			// step.
+			progress = 0 ;  
+			pw_three.resetCount(); 
+			Thread s = new Thread(r);
+			s.start();
+		}
+    }
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+
+		// Any value above 360 stops the loop and fails the ==360 check, which cancels the pending
+		// navigation.
+		progress = 361; 
+		AppEventsLogger.deactivateApp(this);
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		AppEventsLogger.activateApp(this);	
+	}
+
+	/**
+	 * Returns a bitmap the size of the input with a centred circle whose diameter is the shorter
+	 * side; outside the circle stays transparent. For example, 200×300 gives a radius-100 circle
+	 * at (100,150). A null input returns null.
+	 */
+	public  Bitmap cirCularBitMapWithoutBorer(Bitmap bitmap) {
+
+		Bitmap output = null;
+		
+		if(bitmap == null)
+			return null;
+
+		int dimension = (int) 0;
+		if (bitmap.getHeight() > bitmap.getWidth()) {
+			dimension = bitmap.getWidth();
+		} else {
+			dimension = bitmap.getHeight();
+		}
+
+		output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		// The shader paints the source at its own coordinates, so the circle shows the middle of
+		// the original image.
+		BitmapShader shader = new BitmapShader (bitmap,  Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+		
+		Paint match4 = new Paint();
+		match4.setShader(shader);
+		Paint paint2 = new Paint();
+		paint2.setColor(Color.WHITE);
+		paint2.setStyle(Paint.Style.STROKE);
+		paint2.setDither(true);
+		paint2.setAntiAlias(true);
+		match4.setDither(true);
+		match4.setAntiAlias(true);
+		
+		final Canvas canvas2 = new Canvas(output);
+		canvas2.drawCircle(bitmap.getWidth()/2,bitmap.getHeight()/2,(dimension / 2),match4);
+
+		return output;
+	}
+}
