@@ -1,0 +1,58 @@
+package com.quavodor.school.modules.app_init_auth.model.data;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+import com.quavodor.school.application.model.data.AppData;
+
+/**
+ * A grade as the YOUR_GRADE answer lists it, one row per grade id. Which boards offer it is kept
+ * in BoardGradeMappingData.
+ */
+@DatabaseTable(tableName = "grade")
+public class GradeData extends AppData {
+
+    @DatabaseField(id = true)
+    private int gradeId;
+
+    @DatabaseField
+    private String gradeName;
+
+    @DatabaseField
+    private long created;
+
+    @DatabaseField
+    private long modified;
+
+    public int getGradeId() {
+        return gradeId;
+    }
+
+    public void setGradeId(int gradeId) {
+        this.gradeId = gradeId;
+    }
+
+    public String getGradeName() {
+        return gradeName;
+    }
+
+    public void setGradeName(String gradeName) {
+        this.gradeName = gradeName;
+    }
+
+    public long getCreated() {
+        return created;
+    }
+
+    public void setCreated(long created) {
+        this.created = created;
+    }
+
+    public long getModified() {
+        return modified;
+    }
+
+    public void setModified(long modified) {
+        this.modified = modified;
+    }
+
+}

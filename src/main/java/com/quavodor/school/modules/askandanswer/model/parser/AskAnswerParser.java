@@ -1,0 +1,16 @@
+package com.quavodor.school.modules.askandanswer.model.parser;
+
+import com.quavodor.school.application.model.data.AppData;
+import com.quavodor.school.application.model.parser.ApiParser;
+import org.json.JSONException;
+
+public class AskAnswerParser implements ApiParser {
+
+    public AskAnswerParser() {
+    }
+
+    @Override
+    public AppData parseApiResponse(String url, String response, String tag) throws JSONException {
+        return null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.quavodor.school.modules.askandanswer.utils;
+
+public class Utils {
+}

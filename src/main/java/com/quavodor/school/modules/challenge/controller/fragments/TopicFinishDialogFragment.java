@@ -1,0 +1,4 @@
+package com.quavodor.school.modules.challenge.controller.fragments;
+
+public class TopicFinishDialogFragment {
+}

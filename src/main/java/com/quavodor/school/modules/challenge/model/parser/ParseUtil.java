@@ -1,0 +1,4 @@
+package com.quavodor.school.modules.challenge.model.parser;
+
+public class ParseUtil {
+}

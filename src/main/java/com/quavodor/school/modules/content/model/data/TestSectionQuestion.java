@@ -1,0 +1,5 @@
+package com.quavodor.school.modules.content.model.data;
+
+public class TestSectionQuestion implements java.io.Serializable {
+
+}

@@ -1,0 +1,4 @@
+package com.quavodor.school.modules.doubts;
+
+public class CharsPerLineUtil {
+}

@@ -1,0 +1,4 @@
+package com.quavodor.school.modules.doubts.controller.adapters;
+
+public class AnASimilarQuestionsAdapter {
+}

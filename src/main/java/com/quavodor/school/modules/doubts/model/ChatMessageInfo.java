@@ -1,0 +1,4 @@
+package com.quavodor.school.modules.doubts.model;
+
+public class ChatMessageInfo {
+}

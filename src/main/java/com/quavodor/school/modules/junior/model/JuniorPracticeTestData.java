@@ -1,0 +1,4 @@
+package com.quavodor.school.modules.junior.model;
+
+public class JuniorPracticeTestData {
+}

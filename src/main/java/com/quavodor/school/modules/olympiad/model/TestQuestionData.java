@@ -1,0 +1,6 @@
+package com.quavodor.school.modules.olympiad.model;
+
+import com.quavodor.school.application.model.data.AppData;
+
+public class TestQuestionData extends AppData {
+}

@@ -1,0 +1,6 @@
+package com.quavodor.school.modules.onlinetution.model.data;
+
+import com.quavodor.school.application.model.data.AppData;
+
+public class SloDetailsData extends AppData {
+}

@@ -1,0 +1,6 @@
+package com.quavodor.school.modules.test_planner.controller;
+
+import android.content.BroadcastReceiver;
+
+public class TpNotificationReceiver extends BroadcastReceiver {
+}

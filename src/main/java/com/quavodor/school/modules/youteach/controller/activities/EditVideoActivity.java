@@ -1,0 +1,6 @@
+package com.quavodor.school.modules.youteach.controller.activities;
+
+import com.quavodor.school.application.controller.BaseActivity;
+
+public class EditVideoActivity extends BaseActivity {
+}

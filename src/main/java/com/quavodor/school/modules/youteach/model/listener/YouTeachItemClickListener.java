@@ -1,0 +1,4 @@
+package com.quavodor.school.modules.youteach.model.listener;
+
+public interface YouTeachItemClickListener {
+}

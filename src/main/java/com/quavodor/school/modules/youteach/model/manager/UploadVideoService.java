@@ -1,0 +1,4 @@
+package com.quavodor.school.modules.youteach.model.manager;
+
+public class UploadVideoService {
+}
