@@ -106,7 +106,7 @@ public class GCMIntentService extends GCMBaseIntentService implements OnAPIRespo
 			HashMap<String, String> postEventsMap=new HashMap<String,String>();
 			postEventsMap.put("type", notificationType);
 			postEventsMap.put("id", messageId);
-			pushNotificationManager.postTrackingEventsOnServer(postEventsMap);
+			pushNotificationManager.postTrackingEventsOnServer("push_tracking_tag", postEventsMap);
 			}
 			
 			// Event 3 opens a browser URL, 1 opens an internal page named by "op", and 2 opens the

@@ -48,7 +48,11 @@ import com.quavodor.school.application.webengage.PushNotificationCallbacksImpl;
 import com.quavodor.school.common.MLog;
 import com.quavodor.school.dashboard.feed.ReadWriteObjects;
 import com.quavodor.school.db.QuavodorDatabaseHelper;
+import com.quavodor.school.modules.account.model.data.AccountData;
+import com.quavodor.school.modules.account.model.data.Board;
+import com.quavodor.school.modules.account.model.data.BoardRegistration;
 import com.quavodor.school.modules.account.model.data.SubjectData;
+import com.quavodor.school.modules.account.model.data.UserProfileData;
 import com.quavodor.school.modules.account.model.manager.AccountManager;
 import com.quavodor.school.modules.app_init_auth.model.data.NewProfileData;
 import com.quavodor.school.modules.app_init_auth.model.maneger.AuthManager;
@@ -67,6 +71,7 @@ import com.quavodor.school.modules.dashboard.controller.fragments.TestPlannerFra
 import com.quavodor.school.modules.feed.model.data.FeedCardData;
 import com.quavodor.school.modules.feed.model.data.FeedData;
 import com.quavodor.school.modules.junior.model.JuniorGradeCourseSubjectConfig;
+import com.quavodor.school.modules.mnOffline.model.data.OfflineData;
 import com.quavodor.school.modules.mnOffline.utils.OfflineUtils;
 import com.quavodor.school.modules.nuu_mobile.model.data.NUUData;
 import com.quavodor.school.modules.purchase.model.data.MicroProduct;
@@ -78,6 +83,8 @@ import com.quavodor.school.modules.test_planner.model.manager.TestPlannerManager
 import com.quavodor.school.modules.test_planner.model.parser.TestPlannerParser;
 import com.quavodor.school.modules.user.model.data.ProductInfo;
 import com.quavodor.school.modules.user.model.data.Theme;
+import com.quavodor.school.modules.user.model.data.UserProfile;
+import com.quavodor.school.data.HelpSectionData;
 import com.quavodor.school.modules.youteach.model.data.YouTeachConfig;
 import com.quavodor.school.modules.youteach.model.manager.YouTeachVideoManager;
 import com.quavodor.school.utils.FileUtils;
@@ -1286,6 +1293,114 @@ public class QuavodorApplication extends Application{
 		// Initialising the same name a second time throws, and that is caught here so startup
 		// continues.
 		try { FirebaseApp.initializeApp(this, options, "freshchat"); } catch (Exception e) { e.printStackTrace(); }
+	}
+
+	/**
+	 * State of the older account screens. The account row is read from the database on first use
+	 * when no screen has set it.
+	 */
+	private AccountData accountData;
+	private UserProfile userProfile;
+	private UserProfileData userProfileData;
+	private List<Board> currentBoardList = new ArrayList<Board>();
+	private List<BoardRegistration> boardGradeRegistrationList;
+	private OfflineData offlineData;
+	private List<HelpSectionData> helpsectionList;
+	private String pageViewRefrer;
+	private long pageViewStartTime;
+
+	public AccountData getAccountData() {
+		if (accountData == null) {
+			try {
+				List<AccountData> accounts = getHelper().getAccountDao().queryForAll();
+				if (!accounts.isEmpty()) {
+					accountData = accounts.get(0);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return accountData;
+	}
+
+	public void setAccountData(AccountData accountData) {
+		this.accountData = accountData;
+	}
+
+	public UserProfile getUserProfile() {
+		return userProfile;
+	}
+
+	public void setUserProfile(UserProfile userProfile) {
+		this.userProfile = userProfile;
+	}
+
+	public UserProfileData getUserProfileData() {
+		return userProfileData;
+	}
+
+	public void setUserProfileData(UserProfileData userProfileData) {
+		this.userProfileData = userProfileData;
+	}
+
+	public List<Board> getCurrentBoardList() {
+		return currentBoardList;
+	}
+
+	public void setCurrentBoardList(List<Board> currentBoardList) {
+		this.currentBoardList = currentBoardList;
+	}
+
+	public List<BoardRegistration> getBoardGradeRegistrationList() {
+		return boardGradeRegistrationList;
+	}
+
+	public void setBoardGradeRegistrationList(List<BoardRegistration> boardGradeRegistrationList) {
+		this.boardGradeRegistrationList = boardGradeRegistrationList;
+	}
+
+	/**
+	 * This never returns null; the offline test screens fill the one shared object.
+	 */
+	public OfflineData getOfflineData() {
+		if (offlineData == null) {
+			offlineData = new OfflineData();
+		}
+		return offlineData;
+	}
+
+	public void setOfflineData(OfflineData offlineData) {
+		this.offlineData = offlineData;
+	}
+
+	public List<HelpSectionData> getHelpsectionList() {
+		return helpsectionList;
+	}
+
+	public void setHelpsectionList(List<HelpSectionData> helpsectionList) {
+		this.helpsectionList = helpsectionList;
+	}
+
+	/**
+	 * The screen last reported as a page view; setting it also starts timing that screen.
+	 */
+	public String getPageViewRefrer() {
+		return pageViewRefrer;
+	}
+
+	public void setPageViewRefrer(String pageViewRefrer) {
+		this.pageViewRefrer = pageViewRefrer;
+		this.pageViewStartTime = System.currentTimeMillis();
+	}
+
+	/**
+	 * Seconds spent on the screen set by setPageViewRefrer, or 0 before any.
+	 */
+	public long getPageViewTimeSpent() {
+		if (pageViewStartTime == 0) {
+			return 0;
+		}
+		return (System.currentTimeMillis() - pageViewStartTime) / 1000;
 	}
 
 }

@@ -592,6 +592,34 @@ public class ParseUtil {
     }
 
     /**
+     * Boards and grades as the bundled lists hold them (each a "data" array of id and name), as
+     * registrations: every board with every grade. Empty when either list cannot be read.
+     */
+    public static List<BoardRegistration> parseBoardGradeRegistration(String boardJson, String gradeJson) {
+        List<BoardRegistration> boardRegistrationList = new ArrayList<BoardRegistration>();
+        if (boardJson == null || gradeJson == null) {
+            return boardRegistrationList;
+        }
+        try {
+            JSONArray boardArray = new JSONObject(boardJson).getJSONArray("data");
+            List<Board> boardList = new ArrayList<Board>();
+            for (int i = 0; i < boardArray.length(); i++) {
+                JSONObject boardJsonObject = boardArray.getJSONObject(i);
+                Board board = new Board();
+                board.setId(boardJsonObject.optInt("id"));
+                board.setName(boardJsonObject.optString("name"));
+                JSONArray classlist = new JSONObject(gradeJson).getJSONArray("data");
+                board.setGradeList(getGradeList(classlist));
+                boardList.add(board);
+            }
+            getBoardGradeRegisList(boardList, boardRegistrationList, new JSONObject(gradeJson).getJSONArray("data"));
+        } catch (JSONException e) {
+            MLog.d("DEBUG123-" + TAG, "Error in parsing bundled board and grade lists");
+        }
+        return boardRegistrationList;
+    }
+
+    /**
      * Every board gets a full copy of the class list as fresh objects. For example, 2 boards and 3
      * classes give 2 registrations with 3 grades each. Results are appended to, and returned in,
      * the caller's list.

@@ -96,7 +96,7 @@ public class QuavodorLauncherActivity extends BaseActivity implements
 		postDeviceInfo();
 		// Only logged-in users are routed from here. Logged-out users reach the login screen when
 		// the splash video completes.
-		if (CommonUtils.isUserLoggedIn(this)) {
+		if (CommonUtils.isUserLoggedIn()) {
 			if(NetworkUtils.isConnected(context)){
 				setBackGroundThread();
 			}else{
@@ -158,7 +158,7 @@ public class QuavodorLauncherActivity extends BaseActivity implements
 	private void playLoaderVideo() {
 		videoView = (VideoView) findViewById(R.id.videoView);
 		Uri uriVideo;
-		if(CommonUtils.isUserLoggedIn(this)) {
+		if(CommonUtils.isUserLoggedIn()) {
 			uriVideo = Uri.parse("android.resource://" + getPackageName() + "/" +R.raw.empolyee_rewards_loader);
 		} else {
 			uriVideo = Uri.parse("android.resource://" + getPackageName() + "/" +R.raw.splashscreen_video);
@@ -177,7 +177,7 @@ public class QuavodorLauncherActivity extends BaseActivity implements
 		videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				if(!CommonUtils.isUserLoggedIn(QuavodorLauncherActivity.this)) {
+				if(!CommonUtils.isUserLoggedIn()) {
 					startLoginActivity();
 				} else if (!isNavigationEnable) {
 					videoView.start();
@@ -278,7 +278,7 @@ public class QuavodorLauncherActivity extends BaseActivity implements
 					// Grade ids below 6 are rejected. The toast names the supported range as VI to
 					// XII.
 					if (accountData.getGradeId() >= 6) {
-						QuavodorApplication.getInstance().deleteExceptAccount();
+						QuavodorApplication.getInstance().removeAppContentExceptAccount();
 						List<Board> boardList = QuavodorApplication.getInstance().getCurrentBoardList();
 						 // This stops at the first matching board whether or not a grade matched.
 						 // With no match, board and grade names stay unset.

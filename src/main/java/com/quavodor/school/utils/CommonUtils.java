@@ -30,7 +30,6 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
-import android.net.http.AndroidHttpClient;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Environment;
@@ -76,10 +75,12 @@ import com.quavodor.school.application.analytics.GAEvent;
 import com.quavodor.school.application.constants.CommonConstants;
 import com.quavodor.school.application.constants.CommonConstants.CONTENT_TYPE;
 import com.quavodor.school.application.controller.BaseActivity;
+import com.androidquery.AQuery;
 import com.quavodor.school.application.model.data.AppData;
 import com.quavodor.school.application.utilities.Utils;
 import com.quavodor.school.common.MLog;
 import com.quavodor.school.init.ParseUtil;
+import com.quavodor.school.modules.account.model.data.BoardRegistration;
 import com.quavodor.school.modules.account.model.data.ChapterData;
 import com.quavodor.school.modules.account.model.data.SubjectData;
 import com.quavodor.school.modules.account.model.data.TextbookData;
@@ -2193,6 +2194,46 @@ public class CommonUtils {
             appData.setErrorCode(10002);
             ((BaseActivity) context).handleCommonErrors(appData);
         }
+    }
+
+    /**
+     * Signs the user out after the server ended the session: on a BaseActivity screen this takes
+     * the common session-expired path (local user deleted, splash screen shown).
+     */
+    public static void sessionLogout(Context context) {
+        if (context instanceof BaseActivity) {
+            AppData appData = new AppData();
+            appData.setErrorCode(10002);
+            ((BaseActivity) context).handleCommonErrors(appData);
+        }
+    }
+
+    /**
+     * Shows the question list area of an ask-and-answer screen once its results are in.
+     */
+    public static void setAdapterView(AQuery aQuery) {
+        aQuery.id(R.id.qaLayoutId).visible();
+    }
+
+    /**
+     * Bottom tab (0 = Study) the dashboard opens on.
+     */
+    private static int bottomTabSelectedPos = 0;
+
+    public static void setBottomTabSelectedPos(int position) {
+        bottomTabSelectedPos = position;
+    }
+
+    public static int getBottomTabSelectedPos() {
+        return bottomTabSelectedPos;
+    }
+
+    /**
+     * The bundled boards, each with every bundled grade, for the registration screens.
+     */
+    public static List<BoardRegistration> getBoardListFromAssetsForRegistration(Context context) {
+        return ParseUtil.parseBoardGradeRegistration(FileUtils.getAssetFileAsString(context, "boardData.txt"),
+                FileUtils.getAssetFileAsString(context, "gradeData.txt"));
     }
 
     private static void loadContentSessionFailure(Context context) {

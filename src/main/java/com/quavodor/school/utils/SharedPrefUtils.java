@@ -1,5 +1,7 @@
 package com.quavodor.school.utils;
 
+import com.quavodor.school.modules.user.model.data.UserProfile;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -211,6 +213,18 @@ public class SharedPrefUtils {
         SharedPreferences.Editor editor = prefs.edit();
         //Putting Record
         editor.putInt("coursepurchase", status);
+        editor.apply();
+    }
+
+    /**
+     * Stores the signed-in user's id, read back by getLoggedInUser.
+     */
+    public static void putUserId(int userId) {
+        QuavodorApplication mApplication = QuavodorApplication.getInstance();
+        Context applicationContext = mApplication.getApplicationContext();
+        SharedPreferences prefs = applicationContext.getSharedPreferences("com.quavodor.school..quavodor-user", 0);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("mnUserId", userId);
         editor.apply();
     }
 
@@ -938,6 +952,41 @@ public class SharedPrefUtils {
             oi.close();
 
             return feed;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Keeps only the latest UserProfile, in profiledir/profile/UserProfile, the same way as
+     * writeActivityObject.
+     */
+    public static void writeProfileObject(UserProfile userProfile, Context context) {
+        File dir = context.getDir("profiledir", Context.MODE_PRIVATE);
+        File file = new File(dir, "profile");
+        file.mkdir();
+        try {
+            ObjectOutputStream o = new ObjectOutputStream(new FileOutputStream(new File(file, "UserProfile")));
+            o.writeObject(userProfile);
+            o.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The UserProfile written last, or null. A null context reads with the application context.
+     */
+    public static UserProfile getProfileCachedObject(Context context) {
+        if (context == null) {
+            context = QuavodorApplication.getInstance().getApplicationContext();
+        }
+        File file = new File(new File(context.getDir("profiledir", Context.MODE_PRIVATE), "profile"), "UserProfile");
+        try {
+            ObjectInputStream oi = new ObjectInputStream(new FileInputStream(file));
+            UserProfile userProfile = (UserProfile) oi.readObject();
+            oi.close();
+            return userProfile;
         } catch (Exception e) {
             return null;
         }

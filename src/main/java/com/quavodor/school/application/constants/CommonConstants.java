@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.quavodor.school.AppConstants;
 import com.quavodor.school.application.QuavodorApplication;
+import com.quavodor.school.modules.dashboard.controller.activities.BottomTabParentActivity;
 import com.quavodor.school.modules.user.util.ProfileUtils;
 import com.quavodor.school.utils.SharedPrefUtils;
 
@@ -318,6 +319,11 @@ public class CommonConstants extends AppConstants {
 
     public static final String ACTION_QUESTION_POSTED = "action_question_posted";
 
+    /**
+     * The screen a signed-in user lands on: the dashboard.
+     */
+    public static final Class<?> ON_POST_LOGIN_ACTIVITY = BottomTabParentActivity.class;
+
     public static String MYQUESTIONS = "myQuestion";
     public static String MYANSWERS = "myAnswer";
     public static String MYFOLLOWUP = "myFollowup";
@@ -351,6 +357,11 @@ public class CommonConstants extends AppConstants {
     public static String API_USER_CITIES_INFO = MN_DOMAIN_NAME + "/userapi/cities";
     public static String API_USER_SCHOOL_INFO = MN_DOMAIN_NAME + "/schoolapi/schools?op_code=search_city_schools";
     public static final String API_NEARBY_SCHOOL = MN_DOMAIN_NAME + "/schoolapi/schools?op_code=search_nearby_schools";
+    /**
+     * Profile of the signed-in user; UserManager appends API_USER_PROFILE_INFO_APPEND_TYPE to the
+     * users URL for the same data.
+     */
+    public static String API_USER_PROFILE_INFO = MN_DOMAIN_NAME + "/userapi/users/" + ProfileUtils.getUserId();
     public static String API_USER_PROFILE_INFO_APPEND_TYPE = "?type=";
     /**
      * ProfileUtils.getUserId() is called once, at class load. The URL keeps whatever user id was

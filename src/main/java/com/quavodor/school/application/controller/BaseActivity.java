@@ -489,7 +489,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseCon
         popupDialogBuilder.show();
     }
 
-    public void handleCommonErrors(AppData<?> appData) {
+    public void handleCommonErrors(AppData appData) {
         // A null response, as can come from the logout callback, is ignored.
         if (appData != null) {
             switch (appData.getErrorCode()) {
@@ -557,7 +557,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseCon
         // carries the "LOGOUT" tag, and failures go through the common error handling.
         AuthManager authManager = new AuthManager(new AuthParser(), new OnAPIResponseListener() {
             @Override
-            public void onAPIResponse(AppData<?> appData, String apiTag) {
+            public void onAPIResponse(AppData appData, String apiTag) {
                 hideProgressDialog();
                 if (appData != null && appData.isSucceeded()) {
                     switch (apiTag) {

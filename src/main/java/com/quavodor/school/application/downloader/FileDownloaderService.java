@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.net.http.AndroidHttpClient;
+import com.quavodor.school.utils.AndroidHttpClient;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;

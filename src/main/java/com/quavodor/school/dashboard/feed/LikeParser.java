@@ -47,7 +47,7 @@ public class LikeParser implements ApiParser {
    }
 
    @Override
-   public AppData parseApiResponse( String response, String tag )
+   public AppData parseApiResponse( String requestUrl, String response, String tag )
            throws JSONException {
       AppData appData = new AppData();
       if ( response != null ) {

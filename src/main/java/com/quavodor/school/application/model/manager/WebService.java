@@ -10,7 +10,6 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.MultiPartRequest;
 import com.quavodor.school.application.QuavodorApplication;
 import com.quavodor.school.application.model.data.AppData;
 import com.quavodor.school.application.model.data.MnRequest;

@@ -13,12 +13,17 @@ import com.quavodor.school.R;
 import com.quavodor.school.application.model.data.AppData;
 import com.quavodor.school.application.model.listener.OnAPIResponseListener;
 import com.quavodor.school.common.MLog;
+import com.quavodor.school.common.Model;
+import com.quavodor.school.dashboard.feed.model.Card;
+import com.quavodor.school.dashboard.feed.model.FeedData;
+import com.quavodor.school.dashboard.feed.model.FeedModel;
 import com.quavodor.school.modules.feed.controller.FeedAdapter;
 import com.quavodor.school.modules.user.controller.PeopleYouMayKnowAdapter;
 import com.quavodor.school.modules.user.model.data.FriendsData;
 import com.quavodor.school.modules.user.model.data.User;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONException;
@@ -28,7 +33,7 @@ import org.json.JSONException;
  * is sent. The suggestion list and layout are static, so all instances share them.
  */
 public class FeedDashBoardUtils implements PeopleYouMayKnowAdapter.ListCallBack,
-		OnAPIResponseListener {
+		OnAPIResponseListener, Model.TaskListener {
 	
 	private View mProgressView;
 	private ProgressBar mProgressBar;
@@ -44,6 +49,52 @@ public class FeedDashBoardUtils implements PeopleYouMayKnowAdapter.ListCallBack,
 	private Context mContext;
 	private ImageButton challengeButton;
 	public static List<User> mFrndSuggested = new ArrayList<User>();
+	private static final int FEED_TASK_ID = 2;
+	private FeedData mFeedData;
+
+	public FeedDashBoardUtils() {
+	}
+
+	public FeedDashBoardUtils(Context context, AQuery aQuery) {
+		this.mContext = context;
+		this.aQuery = aQuery;
+	}
+
+	/**
+	 * Requests the user's feed. The parsed FeedData arrives in taskListenerCallback.
+	 */
+	public void fetchFeedData() {
+		new FeedModel(this, FEED_TASK_ID).getFeedResponse();
+	}
+
+	@Override
+	public void taskListenerCallback(int taskId, Object result) {
+		if (taskId == FEED_TASK_ID && result instanceof FeedData) {
+			mFeedData = (FeedData) result;
+		}
+	}
+
+	/**
+	 * Drops the profile card that asked for the detail just saved: "address" removes the address
+	 * card, anything else the parent detail card.
+	 */
+	public void refreshAdapterToRemoveVerifiedCard(String verifiedDetail) {
+		if (mFeedData == null) {
+			return;
+		}
+		int layoutId = "address".equalsIgnoreCase(verifiedDetail) ? R.layout.profile_page_add_address_card_view
+				: R.layout.profile_page_parent_detail_card_view;
+		Iterator<Card> iterator = mFeedData.getCards().iterator();
+		while (iterator.hasNext()) {
+			if (iterator.next().getLayoutInflatingId() == layoutId) {
+				iterator.remove();
+			}
+		}
+		if (sExpertAnswerAdapter != null) {
+			sExpertAnswerAdapter.notifyDataSetChanged();
+		}
+	}
+
 	private void hideProgress() {
 		if (mProgressBar != null && mProgressBar.isShown()) {
 			mProgressBar.setVisibility(View.GONE);

@@ -741,7 +741,7 @@ public class FbRegistrationActivity extends BaseActivity implements OnAPIRespons
 
 		Map<String, Object> eventValue = new HashMap<String, Object>();
 		eventValue.put("af_complete_registration", "fb_mobile_complete_registration");
-		AppsFlyerLib.trackEvent(this, "af_complete_registration", eventValue);
+		AppsFlyerLib.getInstance().trackEvent(this, "af_complete_registration", eventValue);
 	}
 	@Override
 	public void onInternalServerError (String errorMessage, String requestTag)

@@ -451,7 +451,7 @@ public class FbconnectActivity extends BaseActivity implements OnAPIResponseList
             /* implement Appsflyer event for user login*/
             Map<String, Object> eventValue = new HashMap<String, Object>();
             eventValue.put("af_login", "fb_mobile_login");
-            AppsFlyerLib.trackEvent(this, "af_login", eventValue);
+            AppsFlyerLib.getInstance().trackEvent(this, "af_login", eventValue);
     }
 
     @Override

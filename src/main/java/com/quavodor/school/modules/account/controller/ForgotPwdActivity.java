@@ -192,7 +192,7 @@ public class ForgotPwdActivity extends BaseActivity implements OnAPIResponseList
     }
 
     @Override
-    public void managepermissionDenied(int permissionReqCode) {
+    public void permissionDeniedAndToldToNeverAsk(int permissionReqCode) {
         switch (permissionReqCode) {
             // Same outcome as a plain denial for code 3.
             case 3:

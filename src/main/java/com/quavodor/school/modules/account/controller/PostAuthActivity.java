@@ -19,6 +19,7 @@ import com.quavodor.school.application.widgets.shimmerviews.Shimmer;
 import com.quavodor.school.application.widgets.shimmerviews.ShimmerTextView;
 import com.quavodor.school.dashboard.feed.utils.Utils;
 import com.quavodor.school.modules.account.model.data.AccountData;
+import com.quavodor.school.modules.app_init_auth.controller.NewLoginActivity;
 import com.quavodor.school.modules.account.model.data.Board;
 import com.quavodor.school.modules.account.model.data.CourseData;
 import com.quavodor.school.modules.account.model.data.Grade;
@@ -187,7 +188,7 @@ public class PostAuthActivity extends BaseActivity implements OnAPIResponseListe
 	}
 
 	@Override
-	public void managepermissionDenied(
+	public void permissionDeniedAndToldToNeverAsk(
 			int permissionReqCode) {
 		switch (permissionReqCode) {
 			case 6:
@@ -410,7 +411,7 @@ public class PostAuthActivity extends BaseActivity implements OnAPIResponseListe
 			
 			logout();
 			showLongToast("App supports only grade VI to XII");			
-			openActivityClearTask(LoginActivity.class,null);
+			openActivityClearTask(NewLoginActivity.class,null);
 			finish();
 		}
 	}

@@ -44,6 +44,7 @@ import com.quavodor.school.application.model.listener.OnAPIResponseListener;
 import com.quavodor.school.application.utilities.Utils;
 import com.quavodor.school.common.MLog;
 import com.quavodor.school.modules.account.model.data.AccountData;
+import com.quavodor.school.modules.app_init_auth.controller.NewLoginActivity;
 import com.quavodor.school.modules.account.model.data.BoardRegistration;
 import com.quavodor.school.modules.account.model.data.CountryData;
 import com.quavodor.school.modules.account.model.data.CountryDetails;
@@ -464,7 +465,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         }
         else if (view.equals(mLoginHereTv) || view.equals(mExistingUserLoginHereRl)) {
             AnalyticsHelper.trackGAEvent(new GAAnalytics(), new GAEvent("Registration_Screen", "Login_Here", "Login_Here"), RegistrationActivity.this);
-            Intent intent = new Intent(RegistrationActivity.this, LoginActivity.class);
+            Intent intent = new Intent(RegistrationActivity.this, NewLoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             finish();
@@ -936,7 +937,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
     private void appsFlyerTracking() {
         Map<String, Object> afValue = new HashMap<String, Object>();
         afValue.put("af_complete_registration", "af_registration_method");
-        AppsFlyerLib.trackEvent(this, "af_complete_registration", afValue);
+        AppsFlyerLib.getInstance().trackEvent(this, "af_complete_registration", afValue);
     }
 
     private void clearData() {
@@ -993,7 +994,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void managepermissionDenied(int permissionReqCode) {
+    public void permissionDeniedAndToldToNeverAsk(int permissionReqCode) {
         switch (permissionReqCode) {
             case 6:
                 getSubjetcs();

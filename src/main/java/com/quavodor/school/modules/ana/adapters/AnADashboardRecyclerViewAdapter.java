@@ -93,6 +93,10 @@ public class AnADashboardRecyclerViewAdapter extends RecyclerView.Adapter {
 
     private int lastVisibleItem, totalItemCount;
     private boolean loading;
+    /**
+     * Set once the last page has come, so scrolling asks for no more.
+     */
+    private boolean loadMoreNotNeeded;
     private List<AskandAnswerExpertQuestionList> questionsList;
     private final int VIEW_QUES_ITEM = 1;
     private final int VIEW_PROGRESS_BAR = 0;
@@ -138,7 +142,7 @@ public class AnADashboardRecyclerViewAdapter extends RecyclerView.Adapter {
                             // the callback and stays true until setLoaded() is called. For
                             // example, with 20 items and item 15 the last visible one, 20 <= 15 +
                             // 5, so the next page is requested.
-                            if (!loading
+                            if (!loading && !loadMoreNotNeeded
                                     && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                                 if (onLoadMoreListener != null) {
                                     onLoadMoreListener.onLoadMore();
@@ -162,7 +166,7 @@ public class AnADashboardRecyclerViewAdapter extends RecyclerView.Adapter {
                             // The threshold test uses the second entry of the array of last
                             // visible positions, which holds one position per span.
                             lastVisibleItem = sppanCount[1];
-                            if (!loading
+                            if (!loading && !loadMoreNotNeeded
                                     && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                                 if (onLoadMoreListener != null) {
                                     onLoadMoreListener.onLoadMore();
@@ -492,6 +496,14 @@ public class AnADashboardRecyclerViewAdapter extends RecyclerView.Adapter {
      */
     public void setIsLoading() {
         this.loading=true;
+    }
+
+    public void loadMoreNotNeededAnyMore() {
+        this.loadMoreNotNeeded = true;
+    }
+
+    public void resetLoadMoreRequirement() {
+        this.loadMoreNotNeeded = false;
     }
 
 

@@ -95,7 +95,7 @@ public class AskForEmailActivity extends BaseActivity implements OnAPIResponseLi
     }
 
     public void saveEmail(View view) {
-        FormValidatorBuilder validatorBuilder = FormValidatorBuilder.buildAppFormValidator(this);
+        FormValidatorBuilder.AppFormValidator validatorBuilder = FormValidatorBuilder.buildAppFormValidator(this);
         boolean isEmailValid = validatorBuilder.isEmailIdValid(etEmail, tiEmail);
         // An invalid address sends nothing and shows no progress dialog.
         if (isEmailValid) {

@@ -133,9 +133,9 @@ public class ImageCropHelper implements BaseActivity.PermissionListener {
                     // replaces the previous output.
                     Uri destination = Uri.fromFile(new File(baseActivity.getCacheDir(), "cropped"));
                     if (notToCrop) {
-                        new Crop(result.getData()).output(destination).dontDrawCircle(true).start(baseActivity);
+                        Crop.of(result.getData(), destination).start(baseActivity);
                     } else {
-                        new Crop(result.getData()).output(destination).asSquare().start(baseActivity);
+                        Crop.of(result.getData(), destination).asSquare().start(baseActivity);
                     }
                 }
                 break;
@@ -378,7 +378,7 @@ public class ImageCropHelper implements BaseActivity.PermissionListener {
     private void gotoCropActivity(String imagePath) {
         Uri source = Uri.fromFile(new File(imagePath));
         Uri destination = Uri.fromFile(new File(baseActivity.getCacheDir(), "cropped"));
-        new Crop(source).output(destination).asSquare().start(baseActivity);
+        Crop.of(source, destination).asSquare().start(baseActivity);
     }
 
     /**

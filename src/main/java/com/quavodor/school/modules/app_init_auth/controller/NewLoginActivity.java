@@ -15,17 +15,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.facebook.AccessToken;
-import com.facebook.CallbackManager;
-import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
-import com.facebook.FacebookSdk;
-import com.facebook.GraphRequest;
-import com.facebook.GraphResponse;
+import com.facebook.AppEventsLogger;
+import com.facebook.FacebookOperationCanceledException;
 import com.facebook.HttpMethod;
-import com.facebook.appevents.AppEventsLogger;
-import com.facebook.login.LoginManager;
-import com.facebook.login.LoginResult;
+import com.facebook.Request;
+import com.facebook.Response;
+import com.facebook.Session;
+import com.facebook.SessionState;
+import com.facebook.Settings;
 import com.google.android.material.textfield.TextInputLayout;
 import com.quavodor.school.R;
 import com.quavodor.school.application.QuavodorApplication;
@@ -59,8 +56,9 @@ public class NewLoginActivity extends BaseActivity implements OnAPIResponseListe
     private EditText etLoginId,etPassword;
     private TextInputLayout tiLayoutLoginId, tiLayoutPassword;
     private TextView tvForgotPassword;
-    private CallbackManager mCallbackManager;
-    private LoginResult loginResult;
+    private Session.StatusCallback mCallbackManager;
+    private Session loginResult;
+    private String fbUserId;
     private int navigationFlow = 1;
     private boolean showBackNavigation = false;
     private String passedEmail = "";
@@ -112,26 +110,38 @@ public class NewLoginActivity extends BaseActivity implements OnAPIResponseListe
     }
 
     private void initFacebookSdk() {
-        FacebookSdk.sdkInitialize(getApplicationContext());
-        mCallbackManager = CallbackManager.Factory.create();
-        LoginManager.getInstance().registerCallback(mCallbackManager, new FacebookCallback<LoginResult>() {
+        Settings.sdkInitialize(getApplicationContext());
+        mCallbackManager = new Session.StatusCallback() {
             @Override
-            public void onSuccess(LoginResult loginResult) {
+            public void call(Session session, SessionState state, Exception e) {
+                if (state == SessionState.OPENED) {
+                    onSuccess(session);
+                } else if (state == SessionState.CLOSED_LOGIN_FAILED) {
+                    if (e instanceof FacebookOperationCanceledException) {
+                        onCancel();
+                    } else {
+                        onError(e);
+                    }
+                }
+            }
+
+            public void onSuccess(Session loginResult) {
                 NewLoginActivity.this.loginResult = loginResult;
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,email,gender,cover,picture.type(large)");
                 showProgressDialog(NewLoginActivity.this);
-                new GraphRequest(
-                        AccessToken.getCurrentAccessToken(),
+                new Request(
+                        loginResult,
                         "me",
                         parameters,
                         HttpMethod.GET,
-                        new GraphRequest.Callback() {
+                        new Request.Callback() {
                             @Override
-                            public void onCompleted(GraphResponse response) {
+                            public void onCompleted(Response response) {
                                 if (response != null){
                                     try {
-                                        JSONObject data = response.getJSONObject();
+                                        JSONObject data = response.getGraphObject().getInnerJSONObject();
+                                        fbUserId = data.optString("id");
                                         if (data.has("picture")) {
                                             JSONObject picture = data.getJSONObject("picture");
                                             JSONObject dataJSONObject = picture.getJSONObject("data");
@@ -159,22 +169,20 @@ public class NewLoginActivity extends BaseActivity implements OnAPIResponseListe
 
             }
 
-            @Override
             public void onCancel() {
                 Toast.makeText(NewLoginActivity.this, "Login Cancel", Toast.LENGTH_LONG).show();
             }
 
-            @Override
-            public void onError(FacebookException e) {
+            public void onError(Exception e) {
                 Toast.makeText(NewLoginActivity.this,e.getMessage(), Toast.LENGTH_LONG).show();
             }
-        });
+        };
     }
 
     private void onFacebookAuthentication() {
         if(loginResult != null) {
-            AccessToken token = loginResult.getAccessToken();
-            new AuthManager(new AuthParser(true), this).facebookLogin(FB_LOGIN, token.getToken());
+            String token = loginResult.getAccessToken();
+            new AuthManager(new AuthParser(true), this).facebookLogin(FB_LOGIN, token);
         } else{
             showLongToast("FB login failed");
         }
@@ -232,7 +240,7 @@ public class NewLoginActivity extends BaseActivity implements OnAPIResponseListe
 
 
     public void facebookLogin(View view) {
-        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
+        Session.openActiveSession(this, true, Arrays.asList("public_profile", "email"), mCallbackManager);
         sendGAEvents("Login", "Login Screen", "Facebook Login Button");
     }
 
@@ -263,7 +271,9 @@ public class NewLoginActivity extends BaseActivity implements OnAPIResponseListe
             }
             return;
         }
-        mCallbackManager.onActivityResult(requestCode, resultCode, data);
+        if (Session.getActiveSession() != null) {
+            Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
+        }
     }
 
     public void login(View v)
@@ -328,7 +338,7 @@ public class NewLoginActivity extends BaseActivity implements OnAPIResponseListe
                     break;
                 case ME_REQUEST:
                     NewProfileData fbProfileData = QuavodorApplication.getInstance().getNewProfileData();
-                    fbProfileData.setFbUserId(loginResult.getAccessToken().getUserId());
+                    fbProfileData.setFbUserId(fbUserId);
                     fbProfileData.setFbImageUrl(fbProfilePicUrl);
                     fbProfileData.setInternationalUser(!isCurrentCountryIndia);
                     new AuthManager().updateUserProfile(fbProfileData);

@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
-import com.facebook.FacebookSdk;
+import com.facebook.Settings;
 import com.freshchat.consumer.sdk.Freshchat;
 import com.freshchat.consumer.sdk.FreshchatCallback;
 import com.freshchat.consumer.sdk.FreshchatConfig;
@@ -73,7 +73,7 @@ public class SplashActivity extends BaseLauncherActivity implements OnCompleteLi
         selectedTheme = 1;
         super.onCreate(savedInstanceState);
 
-        FacebookSdk.sdkInitialize(getApplicationContext());
+        Settings.sdkInitialize(getApplicationContext());
 
         FreshchatConfig freshchatConfig = new FreshchatConfig(getString(R.string.freshchat_app_id),getString(R.string.freshchat_app_key));
         freshchatConfig.setDomain(getString(R.string.freshchat_app_domain));

@@ -12,8 +12,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -777,7 +777,7 @@ public class AskQuestionActivity extends BaseActivity implements
     }
 
     @Override
-    public void managepermissionDenied(int reqCode) {
+    public void permissionDeniedAndToldToNeverAsk(int reqCode) {
         switch (reqCode) {
             case 0:
                 showShortToast("This app wants to access external storage permissions. Please on it to access");

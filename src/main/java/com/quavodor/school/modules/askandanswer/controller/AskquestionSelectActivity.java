@@ -11,9 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -756,7 +756,7 @@ public class AskquestionSelectActivity extends BaseActivity implements
 				boardIdToComp = boardId;
 				gradeIdToComp = gradeId;
 				AskAnswerManager askAnswerManager = new AskAnswerManager(new AskAnswerParser(), AskquestionSelectActivity.this);
-				askAnswerManager.getSubjects("ASK_AND_ANSWER_SUBJECT", String.valueOf(boardId), String.valueOf(gradeId));				
+				askAnswerManager.getAnaSubjects("ASK_AND_ANSWER_SUBJECT", String.valueOf(boardId), String.valueOf(gradeId));				
 			} else {
 				// If the board or class is still the placeholder, the subject spinner is cut down
 				// to its placeholder alone.

@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -236,7 +236,7 @@ public class FilterActivity extends BaseActivity implements
                 int currCId = QuavodorApplication.getInstance().getAccountData().getBoardId();
                 int currGId = CommonUtils.getAppGradeId(0, QuavodorApplication.getInstance().getAccountData().getGradeId());
                 AskAnswerManager askAnswerManager = new AskAnswerManager(new AskAnswerParser(), this);
-                askAnswerManager.getSubjects("ASK_AND_ANSWER_SUBJECT", String.valueOf(currCId), String.valueOf(currGId));
+                askAnswerManager.getAnaSubjects("ASK_AND_ANSWER_SUBJECT", String.valueOf(currCId), String.valueOf(currGId));
             } else {
                 setSubject();
             }
@@ -868,7 +868,7 @@ public class FilterActivity extends BaseActivity implements
                 boardidtocomp = boardId;
                 gradeidtocomp = gradeId;
                 AskAnswerManager askAnswerManager = new AskAnswerManager(new AskAnswerParser(), this);
-                askAnswerManager.getSubjects("ASK_AND_ANSWER_SUBJECT", String.valueOf(boardId), String.valueOf(gradeId));
+                askAnswerManager.getAnaSubjects("ASK_AND_ANSWER_SUBJECT", String.valueOf(boardId), String.valueOf(gradeId));
             }
         } else {
             // Unlike the check in initlizeUI, being offline here keeps the screen open with the

@@ -125,7 +125,7 @@ public class ImageEditActivitty extends BaseActivity implements View.OnClickList
         File outputFile = new File(cacheDir, "cropped");
         Uri cropUri = Uri.fromFile(outputFile);
 
-        new Crop(imageUri).output(cropUri).dontDrawCircle(true).start(this, 6709);
+        Crop.of(imageUri, cropUri).start(this, 6709);
     }
 
     @Override

@@ -490,7 +490,7 @@ public class AskandAnswerUtils implements SetListDataListener,StartSearchListene
 			bundle.putString("curriculumId",String.valueOf(CommonUtils.getAppBoardId()));
 			bundle.putString("limit",String.valueOf(10));
 			bundle.putString("offset", String.valueOf(offset));
-			askAnswerManager.AskandAnswerQuestionList("ASK_AND_ANSWER_TAG", bundle);
+			askAnswerManager.AskandAnswerQuestionList("ASK_AND_ANSWER_TAG", bundle, null);
 		} else {
 			// When offline on a first load, the list is emptied so rows from the previous mode are
 			// not shown. During paging, existing rows stay.
@@ -526,7 +526,7 @@ public class AskandAnswerUtils implements SetListDataListener,StartSearchListene
 			bundle.putString("curriculumId",String.valueOf(CommonUtils.getAppBoardId()));
 			bundle.putString("limit",String.valueOf(10));
 			bundle.putString("offset", String.valueOf(offset));
-			askAnswerManager.AsknAnswerRecommendedList("ASK_AND_ANSWER_RECOMMENDED_TAG", bundle);
+			askAnswerManager.AsknAnswerRecommendedList("ASK_AND_ANSWER_RECOMMENDED_TAG", bundle, null);
 		} else {
 			if (!isFromPaging) {
 				aQuery.id(R.id.expertanswerlist).getListView().setAdapter(null);

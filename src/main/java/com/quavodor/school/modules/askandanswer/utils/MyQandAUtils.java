@@ -468,9 +468,9 @@ public class MyQandAUtils implements SetListDataListener, OnAPIResponseListener 
             // it, an existing fragment is switched to spinner item 1; otherwise the Ask and Answer
             // screen is opened with "1".
             if(context instanceof BottomTabParentActivity){
-                AskAndAnswerFragment fragment = ((BottomTabParentActivity)context).getAskAndAnswerFragment();
-                if(fragment != null)
-                    fragment.setSpinnerItem(1);
+                Object fragment = ((BottomTabParentActivity)context).getAskAndAnswerFragment();
+                if(fragment instanceof AskAndAnswerFragment)
+                    ((AskAndAnswerFragment) fragment).setSpinnerItem(1);
                 else
                     CommonUtils.showAskAndAnswerFragment((Activity)context, "1", AskandAnswerActivity.class,
                         false, null, 0);

@@ -98,7 +98,7 @@ public class OpenQuestionUtils implements SetListDataListener, OnAPIResponseList
             params.putString("curriculumId", String.valueOf(CommonUtils.getAppBoardId()));
             params.putString("gradeId", String.valueOf(CommonUtils.getAppGradeId(CommonUtils.getAppBoardId(),
                     QuavodorApplication.getInstance().getAccountData().getGradeId())));
-            mAskAnswerManager.postOpenQuestionList("POST_OPEN_QUESTION_TAG", params);
+            mAskAnswerManager.postOpenQuestionList("POST_OPEN_QUESTION_TAG", params, null);
         } else {
             // When offline, stop the load-more indicator; on a first load, also empty the list and
             // tell the user.

@@ -94,7 +94,7 @@ public class QuestionScreenUtils implements QuestionScreenListSetListener,
 			AskAnswerManager askAnswerManager = new AskAnswerManager(
 					new AskAnswerParser(), QuestionScreenUtils.this);
 			askAnswerManager.getQuestionThread(
-					"ASKANSWER_QUESTION_THREAD_TAG", questionId);
+					"ASKANSWER_QUESTION_THREAD_TAG", questionId, null);
 		} else {
 			CommonUtils.showToast(
 					context,

@@ -248,7 +248,7 @@ public class SearchUtils implements SetListDataListener, StartSearchListener, Vi
             offset++;
             AskAnswerManager manager = new AskAnswerManager(new AskAnswerParser(), this);             
             // Pages hold 10 items. The tag decides how onAPIResponse handles the result.
-            manager.searchAskAnswer("ASKANSWER_SEARCH_TAG",  offset, 10, keyWord);
+            manager.searchAskAnswer("ASKANSWER_SEARCH_TAG",  offset, 10, keyWord, null, "SEARCH");
         } else {
             // Without a network the loading footer is closed, and newSearch is cleared so that a
             // later response does not wipe the list.

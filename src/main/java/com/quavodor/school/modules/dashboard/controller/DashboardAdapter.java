@@ -713,7 +713,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     recyclerView.setHasFixedSize(true);
                     // One span laid out horizontally gives a single scrolling row.
                     recyclerView.setLayoutManager(new GridLayoutManager(mContext, 1, RecyclerView.HORIZONTAL, false));
-                    recyclerView.setAdapter(new DashboardPremiumCardsAdapter(mContext, (ArrayList<DashboardItem>) sectionItems));
+                    recyclerView.setAdapter(new DashboardPremiumCardsAdapter(mContext, (List) sectionItems));
                 }
                 break;
         }

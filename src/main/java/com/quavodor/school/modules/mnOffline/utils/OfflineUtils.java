@@ -9,9 +9,11 @@ import android.text.TextUtils;
 
 import com.quavodor.school.application.QuavodorApplication;
 import com.quavodor.school.application.controller.BaseActivity;
+import com.quavodor.school.application.utilities.Utils;
 import com.quavodor.school.modules.app_init_auth.model.data.NewProfileData;
 import com.quavodor.school.modules.app_init_auth.model.maneger.AppNavigationManager;
 import com.quavodor.school.modules.mnOffline.controller.ProductActivationActivity;
+import com.quavodor.school.modules.mnOffline.model.data.OfflineData;
 import com.quavodor.school.modules.mnOffline.model.data.OfflineError;
 import com.quavodor.school.modules.mnOffline.model.data.PurchaseDetailData;
 import com.quavodor.school.modules.mnOffline.model.manager.FileManager;
@@ -111,6 +113,33 @@ public class OfflineUtils {
         } else {
             navigateToDashboard(context);
         }
+    }
+
+    /**
+     * Navigation for the board and grade of the current profile and the current course.
+     */
+    public static void startNavigation(Activity context) {
+        NewProfileData newProfileData = QuavodorApplication.getInstance().getNewProfileData();
+        int boardId = newProfileData == null ? 0 : newProfileData.getBoardId();
+        int gradeId = newProfileData == null ? 0 : newProfileData.getGradeId();
+        startNavigation(context, boardId, gradeId, Utils.parseInt(QuavodorApplication.getInstance().getCourseId(), OFFLINE_COURSE_ID));
+    }
+
+    /**
+     * Records what the user is about to open, for the parsers that serve it from the card.
+     */
+    public static void putOfflineData(int subjectId, int textbookId, int chapterId, int gradeId, int boardId,
+                                      String feature, int topicId, int testId) {
+        OfflineData offlineData = QuavodorApplication.getInstance().getOfflineData();
+        offlineData.setSubjectId(subjectId);
+        offlineData.setTextbookId(textbookId);
+        offlineData.setChapterId(chapterId);
+        offlineData.setGradeId(gradeId);
+        offlineData.setBoardId(boardId);
+        offlineData.setFeature(feature);
+        offlineData.setTopicId(topicId);
+        offlineData.setTestId(testId);
+        QuavodorApplication.getInstance().setOfflineData(offlineData);
     }
 
     private static void navigateToDashboard(Activity context) {

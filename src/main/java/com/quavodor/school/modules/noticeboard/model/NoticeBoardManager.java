@@ -37,8 +37,8 @@ public class NoticeBoardManager extends Manager {
         }
         ProductManager productManager = new ProductManager();
         // The course filter is the comma-joined set of current-grade paid course ids. For example,
-        // {"12","15"} gives filters[courseId]=12,15, in set order.
-        Set<String> allCourses = productManager.getCurrentGradePaidCourseIds(new AccountManager().getSupportedCourseIds());
+        // {12,15} gives filters[courseId]=12,15, in set order.
+        Set<Integer> allCourses = productManager.getCurrentGradePaidCourseIds(new AccountManager().getSupportedCourseIds());
         // If the user has no such courses, no request is sent, so the listener never gets a
         // callback.
         if (!allCourses.isEmpty()) {
@@ -53,7 +53,7 @@ public class NoticeBoardManager extends Manager {
      * limit go in the POST body along with noticeDetail=1.
      */
     public boolean getNoticeBoardSubcat(String reqTag, String catId,String batchId,int offset,int limit){
-        Set<String> allUserCourse = new ProductManager().getCurrentGradePaidCourseIds(new AccountManager().getSupportedCourseIds());
+        Set<Integer> allUserCourse = new ProductManager().getCurrentGradePaidCourseIds(new AccountManager().getSupportedCourseIds());
         if (TextUtils.isEmpty(batchId)){
             batchId = "0";
         }
@@ -100,7 +100,7 @@ public class NoticeBoardManager extends Manager {
             batchId = "0";
         }
         ProductManager productManager = new ProductManager();
-        Set<String> allUserCourse = productManager.getCurrentGradePaidCourseIds(new AccountManager().getSupportedCourseIds());
+        Set<Integer> allUserCourse = productManager.getCurrentGradePaidCourseIds(new AccountManager().getSupportedCourseIds());
         if (!allUserCourse.isEmpty()) {
             // Returns false without sending anything when no paid courses exist, the same as
             // getNoticeBoardSubcat.

@@ -257,7 +257,7 @@ public class NoticeBoardParser implements ApiParser {
                     // The key is matched exactly as "subCetegoryName"; changing this string breaks
                     // the mapping unless the response changes with it.
                     recentDataModel.setSubCategoryName(jsonObject.getString("subCetegoryName"));
-                    recentDataModel.setContentType(Utils.parseInt(jsonObject.getString("contentType")));
+                    recentDataModel.setContentType(Utils.parseInt(jsonObject.getString("contentType"), 0));
                     recentDataModel.setIsDownloadable(jsonObject.getString("isDownloadable"));
                     recentDataModel.setSubjectId(jsonObject.getString("subjectId"));
                     recentDataModel.setCreated(Utils.parseLong(jsonObject.getString("created"),0));
@@ -292,7 +292,7 @@ public class NoticeBoardParser implements ApiParser {
                     noticeBoardCatSubCatModel.setId(jsonObject.getString("id"));
                     noticeBoardCatSubCatModel.setNoticeTitle(jsonObject.getString("title"));
                     noticeBoardCatSubCatModel.setIsDownloadable(jsonObject.getString("isDownloadable"));
-                    noticeBoardCatSubCatModel.setContentType(Utils.parseInt(jsonObject.getString("contentType")));
+                    noticeBoardCatSubCatModel.setContentType(Utils.parseInt(jsonObject.getString("contentType"), 0));
                     noticeBoardCatSubCatModel.setCreated(Utils.parseLong(jsonObject.getString("created"),0));
                     noticeBoardCatSubCatModel.setSubjectId(jsonObject.getString("subjectId"));
                     catSubCatWiseList.add(noticeBoardCatSubCatModel);

@@ -116,7 +116,7 @@ public class OlympiadActivity extends BaseActivity implements MnActivityLifecycl
     private void initViewPagerWithOlympiadSubjects() {
         // HashMap iteration order is unspecified, so if several course names contain "Olympiad",
         // which one wins is not fixed.
-        HashMap<String, CourseData> courseList = new AccountManager().getFilteredCourseIdList();
+        HashMap<Integer, CourseData> courseList = new AccountManager().getFilteredCourseIdList();
 
 
         List<CourseData> courseListValues = new ArrayList<>(courseList.values());

@@ -517,7 +517,7 @@ public class TestListAdapterNew extends RecyclerView.Adapter<TestListAdapterNew.
 
             showView(holder.mTvTestDate, true);
             String date_str[] = t.getTestStartDate().split(" ");
-            date_str[0] = CommonUtils.getFormattedDate(date_str[0]);
+            date_str[0] = CommonUtils.getFormattedDate(date_str[0]).toString();
             holder.mTvTestDate.setText(date_str[0]);
         } else {
             showView(holder.mTvTestDate, false);

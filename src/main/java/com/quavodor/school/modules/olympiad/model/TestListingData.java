@@ -160,12 +160,10 @@ LiveClassItem{
 		this.testCardType = testCardType;
 	}
 
-	@Override
 	public String getType() {
 		return type;
 	}
 
-	@Override
 	public void setType(String type) {
 		this.type = type;
 	}
@@ -173,12 +171,10 @@ LiveClassItem{
 	/**
 	 * The interface name maps onto the total_questions column, and the value is kept as a string.
 	 */
-	@Override
 	public String getNoOfQuestions() {
 		return total_questions;
 	}
 
-	@Override
 	public void setNoOfQuestions(String total_questions) {
 		this.total_questions = total_questions;
 	}
@@ -261,12 +257,10 @@ LiveClassItem{
 	/**
 	 * The duration is stored in the max_time column.
 	 */
-	@Override
 	public String getDuration() {
 		return max_time;
 	}
 
-	@Override
 	public void setDuration(String duration) {
 		this.max_time = duration;
 	}

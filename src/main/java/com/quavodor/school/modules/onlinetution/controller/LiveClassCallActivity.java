@@ -24,6 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.support.PersistableBundleCompat;
@@ -164,6 +166,20 @@ public class LiveClassCallActivity extends BaseActivity implements BounceButton.
             String classThumbnail = bundle.getString("classThumbnailUrl");
             if(!TextUtils.isEmpty(classThumbnail)){
                 videoThumbnail.setImageUrl(classThumbnail, QuavodorApplication.getInstance().getImageLoader());
+                // The background is blurred from the thumbnail once its image has loaded.
+                QuavodorApplication.getInstance().getImageLoader().get(classThumbnail, new ImageLoader.ImageListener() {
+                    @Override
+                    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                        if (response.getBitmap() != null) {
+                            blurBackground(videoThumbnail);
+                        }
+                    }
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+
+                    }
+                });
             }
 
             String classLiveVideoUrl = bundle.getString("classLiveVideoUrl");
@@ -310,17 +326,6 @@ public class LiveClassCallActivity extends BaseActivity implements BounceButton.
         ivBackground = (ImageView) findViewById(R.id.ivBackground);
 
         videoThumbnail = (NetworkImageView) findViewById(R.id.videoThumbnail);
-        videoThumbnail.setResponseObserver(new NetworkImageView.ResponseObserver() {
-            @Override
-            public void onSuccess() {
-                blurBackground(videoThumbnail);
-            }
-
-            @Override
-            public void onError() {
-
-            }
-        });
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Speakerphone is turned on and the volume keys control the ring stream, so the ringtone

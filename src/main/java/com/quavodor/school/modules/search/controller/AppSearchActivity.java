@@ -10,8 +10,8 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -81,6 +81,7 @@ import com.quavodor.school.utils.NetworkUtils;
 import com.quavodor.school.utils.SharedPrefUtils;
 import com.quavodor.school.widget.TextViewRegular;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -2963,7 +2964,7 @@ public class AppSearchActivity extends BaseActivity implements
             showProgressDialog(this);
             mBundle = bundle;
             mSearchData = searchData;
-            manager1.doSubjectData("chapter_call_tagSS", txtBookIds);
+            manager1.doSubjectData("chapter_call_tagSS", txtBookIds, "");
         }
     }
 
@@ -3058,7 +3059,7 @@ public class AppSearchActivity extends BaseActivity implements
         final Intent ltsScreen = new Intent(AppSearchActivity.this,
                 ActivitySubjectDetail.class);
 
-        ltsScreen.putExtra("passedSubject", choosenSubject);
+        ltsScreen.putExtra("passedSubject", (Serializable) choosenSubject);
         ltsScreen.putExtra("passedCurrentFeature", passFeature);
         ltsScreen.putExtra("passed_from_search", true);
 

@@ -826,7 +826,7 @@ public class ChapterListAdapter extends BaseAdapter implements BoardPaperListTas
                 // "chapter_call_tagSS" tag used below.
                 mBundle = bundle;
                 mSearchData = searchData;
-                accountManager.doSubjectData("chapter_call_tagSS", textBookIds);
+                accountManager.doSubjectData("chapter_call_tagSS", textBookIds, "");
         }
 
 }

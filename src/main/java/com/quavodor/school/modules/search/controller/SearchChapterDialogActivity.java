@@ -320,7 +320,7 @@ public class SearchChapterDialogActivity extends Activity implements
 					.substring(0, txtbookId.length() - 1).trim();
 
 			MLog.e("DEBUG123-", "textBookIds" + textBookIds);
-			accountManager.doSubjectData("chapter_call_tagSS", textBookIds);
+			accountManager.doSubjectData("chapter_call_tagSS", textBookIds, "");
 		}
 		
 	}

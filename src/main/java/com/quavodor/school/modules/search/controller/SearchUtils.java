@@ -12,6 +12,7 @@ import com.quavodor.school.modules.account.model.data.SubjectData;
 import com.quavodor.school.modules.account.model.data.TextbookData;
 import com.quavodor.school.modules.content.model.data.Lesson;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class SearchUtils {
 			SubjectData subjectData) {
 		// Open the search screen for the subject from an L2 type screen
 		Intent intent = new Intent(context, AppSearchActivity.class);
-		intent.putExtra("subjectData", subjectData);
+		intent.putExtra("subjectData", (Serializable) subjectData);
 		// 1 tells AppSearchActivity the screen was opened from an L2 type screen.
 		intent.putExtra("navigation_from", 1);
 		context.startActivity(intent);

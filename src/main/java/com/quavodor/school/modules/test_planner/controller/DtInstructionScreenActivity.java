@@ -163,7 +163,7 @@ public class DtInstructionScreenActivity extends BaseActivity implements OnAPIRe
      */
     private void createTestPlan() {
         showProgressbar();
-        HashMap<Integer, ArrayList<String>> chapetrsList = (HashMap<Integer, ArrayList<String>>) getIntent().getSerializableExtra("tbChapters");
+        HashMap<Integer, ArrayList<Integer>> chapetrsList = (HashMap<Integer, ArrayList<Integer>>) getIntent().getSerializableExtra("tbChapters");
         if(chapetrsList != null){
             if(chapetrsList.size() == 0){
                 showLongToast("Select at least 1 chapter to generate a test");
@@ -179,9 +179,9 @@ public class DtInstructionScreenActivity extends BaseActivity implements OnAPIRe
         //Track DT or Planner Created Event
         eventData = new JSONObject();
         List<String> dtChapterIdList = new ArrayList<String>();
-        // Keys are dropped and only the values are joined. {3:["11","12"], 5:["20"]} gives
+        // Keys are dropped and only the values are joined. {3:[11, 12], 5:[20]} gives
         // "11,12,20", in HashMap order.
-        for (Map.Entry<Integer, ArrayList<String>> entry : chapetrsList.entrySet())
+        for (Map.Entry<Integer, ArrayList<Integer>> entry : chapetrsList.entrySet())
         {
             String commaSeperatedValueAsString = TextUtils.join(",", entry.getValue());
             dtChapterIdList.add(commaSeperatedValueAsString);

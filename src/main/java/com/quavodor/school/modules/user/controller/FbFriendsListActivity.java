@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.quavodor.school.R;
 import com.quavodor.school.application.model.data.AppData;
 import com.quavodor.school.application.model.listener.OnAPIResponseListener;
-import com.quavodor.school.modules.user.model.data.FbFriends;
+import com.quavodor.school.modules.user.model.data.FbFriend;
 import com.quavodor.school.modules.user.model.data.FrndsFromSocialMedia;
 import com.quavodor.school.modules.user.model.manager.UserManager;
 import com.quavodor.school.modules.user.model.parser.UserParser;
@@ -35,7 +35,7 @@ public class FbFriendsListActivity extends ProfileBaseActivity implements View.O
     private final String[] mSettingItems = new String[]{"Account Settings", "Privacy Settings"};
     ArrayList<FrndsFromSocialMedia> arrayList;
 
-    private static FbFriends _friends;
+    private static FbFriend _friends;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

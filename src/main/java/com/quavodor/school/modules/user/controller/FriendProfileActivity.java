@@ -2,7 +2,7 @@ package com.quavodor.school.modules.user.controller;
 
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -158,7 +158,7 @@ public class FriendProfileActivity extends ProfileBaseActivity {
      * needs.
      */
     public void OnClickFrnds(View view) {
-        ProfileUtils.launchActivity(FriendProfileActivity.this, ProfileUserfrndsListingActivity.class);
+        ProfileUtils.launchActivity(FriendProfileActivity.this, OtherUserFriendsActivity.class);
     }
     public void OnClickBadges(View view) {
     }
@@ -169,7 +169,7 @@ public class FriendProfileActivity extends ProfileBaseActivity {
 
    
     public void OnClickPrivacySettingCard(View view) {
-        ProfileUtils.launchActivity(FriendProfileActivity.this, ProfilePrivacySettingsActivity.class);
+        ProfileUtils.launchActivity(FriendProfileActivity.this, ProfileAccountSettingsActivity.class);
     }
 
     

@@ -110,11 +110,8 @@ public class ProfileBaseActivity extends BaseActivity implements LogoutListener{
 		if (this instanceof UserProfilePageActivity) {
 			addTopBarViewToActivity(getLayoutInflater().inflate(R.layout.user_profile_page_screen_top_bar_view, null));
 
-		}else if (this instanceof FriendsActivity || this instanceof ProfileUserfrndsListingActivity   || this instanceof OtherUserFriendsActivity) {
+		}else if (this instanceof FriendsActivity || this instanceof OtherUserFriendsActivity) {
 			addTopBarViewToActivity(getLayoutInflater().inflate(R.layout.profile_frnd_req_notification_topbar_view, null));
-
-		}else if (this instanceof InviteFrndActivity || this instanceof ProfileFacebookConnectActivity) {
-			addTopBarViewToActivity(getLayoutInflater().inflate(R.layout.profile_invite_frnd_topbar_view, null));
 
 		}else if (this instanceof AddYourSchoolActivity) {
 			addTopBarViewToActivity(getLayoutInflater().inflate(R.layout.add_your_school_header_view, null));

@@ -1,5 +1,6 @@
 package com.quavodor.school.modules.user.controller;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -162,6 +163,19 @@ public class ProfileOnboardingFlowpagerAcitvity extends ProfileBaseActivity {
 
     public void onClickCompareWithFrnds(View v) {
         ProfileUtils.launchActivity(this, ProfileRankPointsComparisionWithSelectedUserActivity.class);
+    }
+
+    /**
+     * A photo being chosen on the add-photo page comes back here and goes on to that page.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ProfileUserAddPhotoFragment) {
+                ((ProfileUserAddPhotoFragment) fragment).onPhotoResult(requestCode, resultCode, data);
+            }
+        }
     }
 
 

@@ -91,7 +91,7 @@ public class ProfileSettingsActivity extends ProfileBaseActivity {
 		break;
 		case 1:
 		{
-			Intent profileAccountSettingsActivityIntent = new Intent(this, ProfilePrivacySettingsActivity.class);
+			Intent profileAccountSettingsActivityIntent = new Intent(this, ProfileAccountSettingsActivity.class);
 			startActivity(profileAccountSettingsActivityIntent);
 		}
 		break;

@@ -10,7 +10,6 @@ import com.quavodor.school.modules.user.util.ProfileUtils;
 public class UpdateUserProfileActivity extends ProfileBaseActivity {
 
     private ListView mList;
-    private ProfileUpdateSchoolListViewAdapter mAdapter;
     private final String[] mSettingItems = {"Account Settings","Privacy Settings"};
     private ProgressBar progressBar;
     private int progressStatus = 0;

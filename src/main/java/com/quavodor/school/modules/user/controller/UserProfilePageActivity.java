@@ -942,7 +942,7 @@ public class UserProfilePageActivity extends ProfileBaseActivity implements Peop
 
 
     public void OnClickPrivacySettingCard(View v) {
-        ProfileUtils.launchActivity(UserProfilePageActivity.this, ProfilePrivacySettingsActivity.class);
+        ProfileUtils.launchActivity(UserProfilePageActivity.this, ProfileAccountSettingsActivity.class);
     }
 
 
@@ -1213,7 +1213,7 @@ public class UserProfilePageActivity extends ProfileBaseActivity implements Peop
         Bundle bundle = new Bundle();
         // Passed as false so the theme screen opens outside the onboarding flow.
         bundle.putBoolean("isOnboarding", false);
-        ProfileUtils.launchActivity(UserProfilePageActivity.this, ProfileOnboardingThemeActivity.class, bundle);
+        ProfileUtils.launchActivity(UserProfilePageActivity.this, ProfileThemeSelectionActivity.class, bundle);
     }
 
     @Override

@@ -39,6 +39,25 @@ import com.quavodor.school.utils.SharedPrefUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.quavodor.school.application.model.data.AppData;
+import com.quavodor.school.application.model.listener.OnAPIResponseListener;
+import com.quavodor.school.dashboard.feed.FeedShareWithMNFriendsActivity;
+import com.quavodor.school.dashboard.feed.model.Card;
+import com.quavodor.school.modules.dashboard.controller.fragments.FeedFragment;
+import com.quavodor.school.modules.user.controller.EditProfileActivity;
+import com.quavodor.school.modules.user.model.manager.UserManager;
+import com.quavodor.school.modules.user.model.parser.UserParser;
+import com.quavodor.school.utils.NetworkUtils;
+
+import org.json.JSONException;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
@@ -644,5 +663,116 @@ public class ProfileUtils {
         return String.valueOf(number);
     }
 
+	/**
+	 * Opens the class change dialog; the activity passes the picker results to the returned
+	 * builder (getData).
+	 */
+	public static ProfileDialogBuilder showClassChangeDialog(Activity activity) {
+		int color = Color.parseColor(SharedPrefUtils.getUserProfileThemeColor(activity));
+		ProfileDialogBuilder builder = new ProfileDialogBuilder(activity);
+		builder.setTitle(color, "Change Class");
+		AlertDialog alert = builder.create();
+		builder.setClassChangeView(R.layout.profile_class_change_dialog_view, activity, alert);
+		alert.show();
+		return builder;
+	}
 
+	/**
+	 * Boy or girl: shown on the edit screen and saved as "M" or "F".
+	 */
+	public static void setSelectGenderDialog(final EditProfileActivity activity) {
+		final String[] genderCodes = {"M", "F"};
+		new AlertDialog.Builder(activity).setTitle("Select Gender")
+				.setItems(new String[]{"Boy", "Girl"}, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						activity.setGender(genderCodes[which]);
+						if (NetworkUtils.isConnected(activity)) {
+							new UserManager(new UserParser("data[profile][gender]", genderCodes[which]), activity)
+									.UpadateProfile("USER_UPDATE_PROFILE_TAG", "data[profile][gender]", genderCodes[which]);
+						} else {
+							showToast(activity, "No Internet Access! Please check your network settings and try again.");
+						}
+					}
+				}).show();
+	}
+
+	/**
+	 * Asks for the old password and the new one twice, and sends them when the new ones match.
+	 */
+	public static void showChangePasswordDialog(final Activity activity) {
+		final View view = activity.getLayoutInflater().inflate(R.layout.profile_change_password_dialog_view, null);
+		final AlertDialog alert = new AlertDialog.Builder(activity).setTitle("Change Password").setView(view).create();
+		view.findViewById(R.id.change_password_submit_tv).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String oldPwd = ((EditText) view.findViewById(R.id.old_password_et)).getText().toString().trim();
+				String newPwd = ((EditText) view.findViewById(R.id.new_password_et)).getText().toString().trim();
+				String confirmPwd = ((EditText) view.findViewById(R.id.confirm_password_et)).getText().toString().trim();
+				if (oldPwd.isEmpty() || newPwd.isEmpty()) {
+					showToast(activity, "Please enter your old and new password");
+				} else if (!newPwd.equals(confirmPwd)) {
+					showToast(activity, "New passwords do not match");
+				} else if (!NetworkUtils.isConnected(activity)) {
+					showToast(activity, "No Internet Access! Please check your network settings and try again.");
+				} else {
+					new UserManager(new UserParser(), new OnAPIResponseListener() {
+						@Override
+						public void onAPIResponse(AppData appData, String requestTag) {
+							if (appData != null && appData.isSucceeded()) {
+								alert.dismiss();
+								showToast(activity, "Password changed successfully");
+							} else if (appData != null) {
+								showToast(activity, appData.getErrorMessage());
+							}
+						}
+
+						@Override
+						public void onAPIParsingException(JSONException e, String requestTag) {
+							showToast(activity, "Sorry, something went wrong");
+						}
+
+						@Override
+						public void onInternalServerError(String requestTag, String message) {
+							showToast(activity, "Sorry, something went wrong");
+						}
+					}).makeDeviceInfoCallSetup("CHANGE_PASSWORD", oldPwd, newPwd, confirmPwd);
+				}
+			}
+		});
+		alert.show();
+	}
+
+	/**
+	 * Share a feed card with friends in the app or on Facebook (through the feed screen).
+	 */
+	public static void setSharingDialog(final Context context, final Card card, final String questionText,
+			final String jsonString, final TextView shareCountTextView) {
+		View dialogView = LayoutInflater.from(context).inflate(R.layout.select_friends_share, null);
+		final AlertDialog alert = new AlertDialog.Builder(context).setView(dialogView).create();
+		dialogView.findViewById(R.id.girl_ll).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				alert.dismiss();
+				Intent intent = new Intent(context, FeedShareWithMNFriendsActivity.class);
+				intent.putExtra("jsonString", jsonString);
+				context.startActivity(intent);
+			}
+		});
+		dialogView.findViewById(R.id.boy_ll).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				alert.dismiss();
+				if (context instanceof FragmentActivity) {
+					for (Fragment fragment : ((FragmentActivity) context).getSupportFragmentManager().getFragments()) {
+						if (fragment instanceof FeedFragment) {
+							((FeedFragment) fragment).shareWithFb(card, questionText, shareCountTextView);
+							return;
+						}
+					}
+				}
+			}
+		});
+		alert.show();
+	}
 }

@@ -25,14 +25,6 @@ public class BordGradeCourseMap extends AppData {
     @DatabaseField
     private int gradeId;
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public int getUserId() {
         return userId;
     }
@@ -64,5 +56,4 @@ public class BordGradeCourseMap extends AppData {
     public void setGradeId(int gradeId) {
         this.gradeId = gradeId;
     }
-
 }

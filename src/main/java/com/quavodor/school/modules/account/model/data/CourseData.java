@@ -76,5 +76,4 @@ public class CourseData extends AppData {
     public void setPaidCourse(boolean isPaidCourse) {
         this.isPaidCourse = isPaidCourse;
     }
-
 }

@@ -19,14 +19,6 @@ public class SubjectCourseMap extends AppData {
     @DatabaseField
     private int courseId;
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public int getSubjectId() {
         return subjectId;
     }
@@ -42,5 +34,4 @@ public class SubjectCourseMap extends AppData {
     public void setCourseId(int courseId) {
         this.courseId = courseId;
     }
-
 }

@@ -19,14 +19,6 @@ public class TextbookChapterMapping extends AppData {
     @DatabaseField
     private int chapterId;
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public int getTextbookId() {
         return textbookId;
     }
@@ -42,5 +34,4 @@ public class TextbookChapterMapping extends AppData {
     public void setChapterId(int chapterId) {
         this.chapterId = chapterId;
     }
-
 }

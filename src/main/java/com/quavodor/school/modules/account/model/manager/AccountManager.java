@@ -22,11 +22,13 @@ import com.quavodor.school.modules.account.model.data.BordGradeCourseMap;
 import com.quavodor.school.modules.account.model.data.ChapterData;
 import com.quavodor.school.modules.account.model.data.ChapterDownloadStatusTable;
 import com.quavodor.school.modules.account.model.data.CourseData;
+import com.quavodor.school.modules.account.model.data.FB_Connect;
 import com.quavodor.school.modules.account.model.data.SubjectCourseMap;
 import com.quavodor.school.modules.account.model.data.SubjectData;
 import com.quavodor.school.modules.account.model.data.TextbookChapterMapping;
 import com.quavodor.school.modules.account.model.data.TextbookCourseMap;
 import com.quavodor.school.modules.account.model.data.TextbookData;
+import com.quavodor.school.modules.account.model.data.UserProfileData;
 import com.quavodor.school.modules.account.model.parser.UserApiParser;
 import com.quavodor.school.modules.app_init_auth.model.data.NewProfileData;
 import com.quavodor.school.modules.app_init_auth.model.maneger.AuthManager;
@@ -642,7 +644,7 @@ public class AccountManager extends Manager {
         List<CourseData> courseDataList = getCourseIdList();
         Set<Integer> supportedCourseId = new HashSet<>();
         for (CourseData courseData : courseDataList) {
-            supportedCourseId.add(Utils.parseInt(courseData.getCourseId()));
+            supportedCourseId.add(Utils.parseInt(courseData.getCourseId(), 0));
         }
         return supportedCourseId;
     }
@@ -1804,5 +1806,184 @@ public class AccountManager extends Manager {
             e.printStackTrace();
         }
         return false;
+    }
+
+    /*
+     * Account of the older sign-in screens (RegistrationActivity, FbRegistrationActivity,
+     * FbconnectActivity, PostAuthActivity and the launcher): one stored AccountData row and the
+     * UserProfileData row of the same user.
+     */
+
+    /**
+     * The stored account, or null when there is none.
+     */
+    public AccountData getAccountData() {
+        try {
+            List<AccountData> list = getHelper().getAccountDao().queryForAll();
+            if (list != null && list.size() > 0) {
+                return list.get(0);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public AccountData getAutoLoginDataFromAccount() {
+        return getAccountData();
+    }
+
+    /**
+     * Keeps one account: the row of another user is removed first.
+     */
+    public void saveDataorUpdate(AccountData accountData) {
+        try {
+            Dao<AccountData, Integer> accountDao = getHelper().getAccountDao();
+            TableUtils.createTableIfNotExists(getHelper().getConnectionSource(), AccountData.class);
+            AccountData stored = getAccountData();
+            if (stored != null && stored.getQuavodorUserID() != accountData.getQuavodorUserID()) {
+                deleteAccountData();
+            }
+            accountDao.createOrUpdate(accountData);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void saveDataorUpdateRegisterData(AccountData accountData) {
+        saveDataorUpdate(accountData);
+        QuavodorApplication.getInstance().setAccountData(accountData);
+    }
+
+    public void saveDataorUpdateProfileData(UserProfileData userProfileData) {
+        try {
+            TableUtils.createTableIfNotExists(getHelper().getConnectionSource(), UserProfileData.class);
+            Dao<UserProfileData, Integer> profileDao = getHelper().getDao(UserProfileData.class);
+            profileDao.createOrUpdate(userProfileData);
+            QuavodorApplication.getInstance().setUserProfileData(userProfileData);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Loads the stored account into the application.
+     */
+    public void setAccountData() {
+        QuavodorApplication.getInstance().setAccountData(getAccountData());
+    }
+
+    /**
+     * Loads the stored profile of the stored account into the application.
+     */
+    public void setProfileData() {
+        AccountData accountData = getAccountData();
+        if (accountData == null) {
+            return;
+        }
+        try {
+            TableUtils.createTableIfNotExists(getHelper().getConnectionSource(), UserProfileData.class);
+            Dao<UserProfileData, Integer> profileDao = getHelper().getDao(UserProfileData.class);
+            QuavodorApplication.getInstance().setUserProfileData(profileDao.queryForId(accountData.getQuavodorUserID()));
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void deleteAccountData() {
+        try {
+            TableUtils.clearTable(getHelper().getConnectionSource(), AccountData.class);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void deleteProfileData() {
+        try {
+            TableUtils.clearTable(getHelper().getConnectionSource(), UserProfileData.class);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void doRegister(String actionName, AccountData accountData, String isdCode) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("fullname", accountData.getName());
+        params.put("email", accountData.getEmail());
+        params.put("isd", isdCode);
+        params.put("mobile", accountData.getNumber());
+        params.put("password", accountData.getPassword());
+        params.put("confirmpassword", accountData.getPassword());
+        params.put("curriculumId", accountData.getBoardId() + "");
+        params.put("gradeId", accountData.getGradeId() + "");
+        params.put("pincode", accountData.getPincode());
+        params.put("login", "1");
+        params.put("networkType", Utils.getAvailableNetworkType(QuavodorApplication.getInstance().getApplicationContext()));
+        postData(UserConstant.API_REGISTER, null, params, actionName);
+    }
+
+    /**
+     * Asks the server whether the Facebook session belongs to an account.
+     */
+    public void doFbRegisterRequest(String actionName, FB_Connect fbData) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("access_token", fbData.getAccessToken());
+        params.put("networkType", Utils.getAvailableNetworkType(QuavodorApplication.getInstance().getApplicationContext()));
+        postData(UserConstant.API_FB_CONNECT, null, params, actionName);
+    }
+
+    /**
+     * Registers a new account for the Facebook user with the form of FbRegistrationActivity.
+     */
+    public void doFbRegister(String actionName, FB_Connect fbData, String isdCode) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("access_token", fbData.getAccessToken());
+        params.put("isd", isdCode);
+        params.put("mobile", fbData.getMobileNo());
+        params.put("pincode", fbData.getPincode());
+        params.put("curriculumId", fbData.getBoardId() + "");
+        params.put("gradeId", fbData.getGradeId() + "");
+        postData(UserConstant.API_FB_Register, null, params, actionName);
+    }
+
+    /**
+     * Links the Facebook user to the existing account whose credentials were entered.
+     */
+    public void doFbAccountConnectMNAccount(String actionName, FB_Connect fbData) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("access_token", fbData.getAccessToken());
+        params.put("username", fbData.getUserName());
+        params.put("password", fbData.getPassword());
+        postData(UserConstant.API_FB_Register, null, params, actionName);
+    }
+
+    public void doForgotPassword(String actionName, String email) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("username", email);
+        postData(CommonConstants.USER_FORGOT_PASSWORD, null, params, actionName);
+    }
+
+    /**
+     * The session check of users who signed in before the profile table: the me request.
+     */
+    public void doOldLoginRequest(String actionName) {
+        meRequest(actionName);
+    }
+
+    public void doUserRewardsCall(String actionName, int userId) {
+        String url = CommonConstants.MN_DOMAIN_NAME + "/userapi/users/" + userId + "?type=profile,school,rewards,friend_count";
+        getData(url, null, actionName);
+    }
+
+    public void doDeviceInfoRequest(String actionName) {
+        Context context = QuavodorApplication.getInstance().getApplicationContext();
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("userId", "" + QuavodorApplication.getInstance().getLoggedInUserId());
+        params.put("appId", "com.quavodor.school");
+        params.put("deviceId", CommonUtils.getUniqueDeviceId(context));
+        params.put("osVersion", "Android " + android.os.Build.VERSION.RELEASE);
+        params.put("appVersion", CommonUtils.getVersion(context));
+        params.put("deviceType", CommonUtils.isTablet(context) ? "Tab" : "Phone");
+        postData(CommonConstants.API_NOTIFICATION_DEVICE, null, params, actionName);
     }
 }

@@ -10,11 +10,13 @@ import com.quavodor.school.application.model.data.AppData;
 import com.quavodor.school.application.model.parser.ApiParser;
 import com.quavodor.school.application.utilities.Utils;
 import com.quavodor.school.common.MLog;
+import com.quavodor.school.modules.account.model.data.AccountData;
 import com.quavodor.school.modules.account.model.data.BordGradeCourseMap;
 import com.quavodor.school.modules.account.model.data.ChapterData;
 import com.quavodor.school.modules.account.model.data.ChapterDownloadStatusTable;
 import com.quavodor.school.modules.account.model.data.CountryData;
 import com.quavodor.school.modules.account.model.data.CourseData;
+import com.quavodor.school.modules.account.model.data.FB_Connect;
 import com.quavodor.school.modules.account.model.data.SubjectCourseMap;
 import com.quavodor.school.modules.account.model.data.SubjectData;
 import com.quavodor.school.modules.account.model.data.TextbookChapterMapping;
@@ -164,6 +166,13 @@ public class UserApiParser implements ApiParser {
                 mData.setData(object.optString("message"));
             }
             return mData;
+        } else if ("REGISTRATION".equals(tag) || "fb_register_quavodor".equals(tag)
+                || "quavodor_me".equals(tag) || "old_request_tag".equals(tag)) {
+            return parseAccountResponse(response);
+        } else if ("fb_connect_quavodor".equals(tag) || "fb_register_quavodor_link".equals(tag)) {
+            return parseFbConnectResponse(response);
+        } else if ("REWARDS_AND_BADGES".equals(tag)) {
+            return parseRewardsResponse(response);
         } else if ("current_country_detail".equals(tag)) {
             return parseCurrentCountryResponse(response);
         } else if ("validate_pincode".equals(tag)) {
@@ -2554,4 +2563,98 @@ public class UserApiParser implements ApiParser {
         }
     }
 
+    /**
+     * The account answers of the older sign-in screens (register, Facebook register, me). The
+     * user id, board and grade come as "userId"/"uid", "Board"/"curriculum_id" and
+     * "Grade"/"grade_id"; a failure carries an error object.
+     */
+    private AppData parseAccountResponse(String response) throws JSONException {
+        AccountData accountData = new AccountData();
+        JSONObject jsonObject = new JSONObject(response);
+        if (jsonObject.has("error")) {
+            JSONObject jError = jsonObject.getJSONObject("error");
+            accountData.setErrorCode(jError.optInt("code"));
+            accountData.setErrorMessage(jError.optString("message"));
+        } else if (jsonObject.optJSONObject("data") != null) {
+            JSONObject data = jsonObject.getJSONObject("data");
+            accountData.setQuavodorUserID(Utils.parseInt(data.optString("userId", data.optString("uid")), 0));
+            accountData.setBoardId(Utils.parseInt(data.optString("Board", data.optString("curriculum_id")), 0));
+            accountData.setGradeId(Utils.parseInt(data.optString("Grade", data.optString("grade_id")), 0));
+            accountData.setEmail(Utils.parseString(data.optString("email"), null));
+        } else {
+            accountData.setErrorCode(0);
+            accountData.setErrorMessage(jsonObject.optString("message", "Something went wrong"));
+        }
+        return accountData;
+    }
+
+    /**
+     * The state of a Facebook user towards the accounts (already_linked, fb_email_registered,
+     * fb_email_not_registered, connected) with the name, e-mail and picture Facebook gave.
+     */
+    private AppData parseFbConnectResponse(String response) throws JSONException {
+        FB_Connect fbConnect = new FB_Connect();
+        JSONObject jsonObject = new JSONObject(response);
+        if (jsonObject.has("error")) {
+            JSONObject jError = jsonObject.getJSONObject("error");
+            fbConnect.setErrorCode(jError.optInt("code"));
+            fbConnect.setErrorMessage(jError.optString("message"));
+        } else {
+            JSONObject data = jsonObject.optJSONObject("data");
+            if (data == null) {
+                data = jsonObject;
+            }
+            fbConnect.setState(Utils.parseString(data.optString("state"), null));
+            fbConnect.setName(Utils.parseString(data.optString("name"), null));
+            fbConnect.setFbEmail(Utils.parseString(data.optString("email"), null));
+            fbConnect.setImageUrl(Utils.parseString(data.optString("picture"), null));
+        }
+        return fbConnect;
+    }
+
+    /**
+     * The profile, school and rewards of a user, as the profile screens of the older sign-in
+     * show them.
+     */
+    private AppData parseRewardsResponse(String response) throws JSONException {
+        com.quavodor.school.modules.account.model.data.UserProfileData profileData =
+                new com.quavodor.school.modules.account.model.data.UserProfileData();
+        JSONObject jsonObject = new JSONObject(response);
+        if (jsonObject.has("error")) {
+            JSONObject jError = jsonObject.getJSONObject("error");
+            profileData.setErrorCode(jError.optInt("code"));
+            profileData.setErrorMessage(jError.optString("message"));
+            return profileData;
+        }
+        JSONObject profile = jsonObject.getJSONObject("profile");
+        profileData.setQuavodorUserID(profile.getInt("uid"));
+        profileData.setUserType(Utils.parseInt(profile.optString("user_type"), 0));
+        profileData.setEmail(Utils.parseString(profile.optString("email"), null));
+        profileData.setUserName(Utils.parseString(profile.optString("username"), null));
+        profileData.setUserFirstName(Utils.parseString(profile.optString("first_name"), null));
+        profileData.setUserLastName(Utils.parseString(profile.optString("last_name"), null));
+        profileData.setFullName(Utils.parseString(profile.optString("name"), null));
+        profileData.setMobileNumber(Utils.parseString(profile.optString("mobile"), null));
+        profileData.setUserPfofileImageWeblink(Utils.parseString(profile.optString("picture"), null));
+        JSONObject school = jsonObject.optJSONObject("school");
+        if (school != null) {
+            profileData.setSchoolId(Utils.parseString(school.optString("id"), null));
+            profileData.setSchoolName(Utils.parseString(school.optString("name"), null));
+        }
+        JSONObject rewards = jsonObject.optJSONObject("rewards");
+        if (rewards != null) {
+            profileData.setUserBadgePoints(Utils.parseInt(rewards.optString("total_point"), 0));
+            profileData.setUserBadgeRank(Utils.parseInt(rewards.optString("rank"), 0));
+            JSONObject badges = rewards.optJSONObject("badges_count");
+            if (badges != null) {
+                profileData.setBadgeGoldCount(Utils.parseInt(badges.optString("total_gold"), 0));
+                profileData.setBadgeSilverCount(Utils.parseInt(badges.optString("total_silver"), 0));
+                profileData.setBadgeBrownzeCount(Utils.parseInt(badges.optString("total_bronze"), 0));
+                profileData.setBadgeCount(profileData.getBadgeGoldCount() + profileData.getBadgeSilverCount()
+                        + profileData.getBadgeBrownzeCount());
+            }
+        }
+        profileData.setUserFriendsCount(Utils.parseInt(jsonObject.optString("friend_count"), 0));
+        return profileData;
+    }
 }

@@ -1,5 +1,8 @@
 package com.quavodor.school.modules.app_init_auth.model.data;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.quavodor.school.application.model.data.AppData;
@@ -11,7 +14,7 @@ import java.util.ArrayList;
  * and attaches the mapped grades when it builds the board-grade list.
  */
 @DatabaseTable(tableName = "board")
-public class BoardData extends AppData {
+public class BoardData extends AppData implements Parcelable {
 
     @DatabaseField(id = true)
     private int boardId;
@@ -29,6 +32,48 @@ public class BoardData extends AppData {
     private long modified;
 
     private ArrayList<GradeData> gradeList;
+
+    public BoardData() {
+    }
+
+    /**
+     * Reads the fields in the order writeToParcel writes them.
+     */
+    protected BoardData(Parcel in) {
+        boardId = in.readInt();
+        boardName = in.readString();
+        displayOrder = in.readInt();
+        created = in.readLong();
+        modified = in.readLong();
+        gradeList = in.createTypedArrayList(GradeData.CREATOR);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(boardId);
+        dest.writeString(boardName);
+        dest.writeInt(displayOrder);
+        dest.writeLong(created);
+        dest.writeLong(modified);
+        dest.writeTypedList(gradeList);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<BoardData> CREATOR = new Creator<BoardData>() {
+        @Override
+        public BoardData createFromParcel(Parcel in) {
+            return new BoardData(in);
+        }
+
+        @Override
+        public BoardData[] newArray(int size) {
+            return new BoardData[size];
+        }
+    };
 
     public int getBoardId() {
         return boardId;
@@ -77,5 +122,4 @@ public class BoardData extends AppData {
     public void setGradeList(ArrayList<GradeData> gradeList) {
         this.gradeList = gradeList;
     }
-
 }

@@ -19,14 +19,6 @@ public class BoardGradeMappingData extends AppData {
     @DatabaseField
     private int gradeId;
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public int getBoardId() {
         return boardId;
     }
@@ -42,5 +34,4 @@ public class BoardGradeMappingData extends AppData {
     public void setGradeId(int gradeId) {
         this.gradeId = gradeId;
     }
-
 }

@@ -1,5 +1,8 @@
 package com.quavodor.school.modules.app_init_auth.model.data;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.quavodor.school.application.model.data.AppData;
@@ -9,7 +12,7 @@ import com.quavodor.school.application.model.data.AppData;
  * in BoardGradeMappingData.
  */
 @DatabaseTable(tableName = "grade")
-public class GradeData extends AppData {
+public class GradeData extends AppData implements Parcelable {
 
     @DatabaseField(id = true)
     private int gradeId;
@@ -22,6 +25,44 @@ public class GradeData extends AppData {
 
     @DatabaseField
     private long modified;
+
+    public GradeData() {
+    }
+
+    /**
+     * Reads the fields in the order writeToParcel writes them.
+     */
+    protected GradeData(Parcel in) {
+        gradeId = in.readInt();
+        gradeName = in.readString();
+        created = in.readLong();
+        modified = in.readLong();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(gradeId);
+        dest.writeString(gradeName);
+        dest.writeLong(created);
+        dest.writeLong(modified);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<GradeData> CREATOR = new Creator<GradeData>() {
+        @Override
+        public GradeData createFromParcel(Parcel in) {
+            return new GradeData(in);
+        }
+
+        @Override
+        public GradeData[] newArray(int size) {
+            return new GradeData[size];
+        }
+    };
 
     public int getGradeId() {
         return gradeId;
@@ -54,5 +95,4 @@ public class GradeData extends AppData {
     public void setModified(long modified) {
         this.modified = modified;
     }
-
 }

@@ -825,5 +825,4 @@ public class NewProfileData extends AppData {
     public void setUpdateStatus(String updateStatus) {
         this.updateStatus = updateStatus;
     }
-
 }

@@ -384,6 +384,32 @@ public class AskAnswerManager extends Manager{
                 null, headerMap, tag);
     }
 
+    /**
+     * Filtered list: the bundle carries ParamArrayList (board, grade, subject, chapter ids; 0 for
+     * none), moduleStatus, keyWord, offSet and limit. The search filter goes to the search api
+     * with its keyword.
+     */
+    public void postFilterList(String tag, Bundle filterData) {
+        Map<String, String> headerMap = new HashMap<>();
+        int[] params = filterData.getIntArray("ParamArrayList");
+        String[] keys = {"curriculumId", "gradeId", "subjectId", "chapterId"};
+        for (int i = 0; params != null && i < params.length && i < keys.length; i++) {
+            if (params[i] != 0) {
+                headerMap.put(keys[i], String.valueOf(params[i]));
+            }
+        }
+        headerMap.put("userDetailFlag", String.valueOf(1));
+        headerMap.put("pagingFlag", String.valueOf(1));
+        headerMap.put("offset", filterData.getString("offSet"));
+        headerMap.put("limit", filterData.getString("limit"));
+        if ("filter_search".equalsIgnoreCase(filterData.getString("moduleStatus"))) {
+            headerMap.put(CommonConstants.KEYWORD, filterData.getString("keyWord"));
+            postData(CommonConstants.MN_ASKANDANSWER_SEARCH_LIST, null, headerMap, tag);
+        } else {
+            postData(CommonConstants.MN_ASKANDANSWER_QUESTION_ANSWERLIST, null, headerMap, tag);
+        }
+    }
+
     /*To get available subjects */
     public void getAnaSubjects(String tag) {
         Map headerMap = new HashMap<>();

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -33,7 +33,7 @@ import com.quavodor.school.modules.challenge.controller.fragments.TopicFinishDia
 import com.quavodor.school.modules.challenge.controller.utils.ChallengeUtility;
 import com.quavodor.school.modules.challenge.controller.utils.LoaderUtility;
 import com.quavodor.school.modules.challenge.controller.widgets.RoundedEdgeProgressBar;
-import com.quavodor.school.modules.challenge.controller.widgets.SlidingTabLayout;
+import com.quavodor.school.modules.content.widgets.SlidingTabLayout;
 import com.quavodor.school.modules.challenge.model.data.SLOModel;
 import com.quavodor.school.modules.challenge.model.data.SetsModel;
 import com.quavodor.school.modules.challenge.model.data.TestStatsModel;
@@ -636,7 +636,7 @@ public class ChallengeHomeActivity extends FragmentActivity implements
 	// One time creation of LeaderBoardChallengesPagerAdapter
 	private void setLeaderBoardPagerAdapter() {
 		LeaderBoardChallengesPagerAdapter leaderboardPagerAdapter = new LeaderBoardChallengesPagerAdapter(
-				ChallengeHomeActivity.this.getSupportFragmentManager(),
+				ChallengeHomeActivity.this.getSupportFragmentManager(), null, null,
 				mLeaderBoardPageTitleList, LEADERBOARD_FRAGMENT_KEY);
 		ViewPager viewPager = (ViewPager) findViewById(R.id.pager_leaderboard);
 		viewPager.setAdapter(leaderboardPagerAdapter);
@@ -682,8 +682,8 @@ public class ChallengeHomeActivity extends FragmentActivity implements
 	// One time creation of LeaderBoardChallengesPagerAdapter
 	private void setChallengePagerAdapter() {
 		LeaderBoardChallengesPagerAdapter challengesPagerAdapter = new LeaderBoardChallengesPagerAdapter(
-				ChallengeHomeActivity.this.getSupportFragmentManager(),
-				mSLOsTopicList, CHALLENGE_FRAGMENT_KEY);
+				ChallengeHomeActivity.this.getSupportFragmentManager(), getTestDataMapAsPerSloId(),
+				mSloIdsList, mSLOsTopicList, CHALLENGE_FRAGMENT_KEY);
 		ViewPager viewPager = (ViewPager) findViewById(R.id.pager_challenges);
 		viewPager.setAdapter(challengesPagerAdapter);
 		setUpTabs(viewPager);

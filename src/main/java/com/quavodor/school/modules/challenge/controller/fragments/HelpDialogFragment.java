@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.quavodor.school.R;
 import com.quavodor.school.application.QuavodorApplication;
+import com.quavodor.school.modules.challenge.controller.activities.ChallengeHomeActivity;
 
 /**
  * Help dialog whose layout and first paragraph depend on the signed-in user's grade.
@@ -28,8 +29,16 @@ public class HelpDialogFragment extends DialogFragment implements View.OnClickLi
     private View mView;
     private TextView mHelpTextFirstParaTv , mHelpTextSecondParaTv;
     private int mUserGradeId;
+    private ChallengeHomeActivity.HelpDialogClickedEvent mHelpDialogClickObserver;
 
     public HelpDialogFragment() {
+    }
+
+    /**
+     * Told when the user closes the help dialog.
+     */
+    public void setHelpDialogClickObserver(ChallengeHomeActivity.HelpDialogClickedEvent helpDialogClickObserver) {
+        mHelpDialogClickObserver = helpDialogClickObserver;
     }
 
     /**
@@ -102,6 +111,9 @@ public class HelpDialogFragment extends DialogFragment implements View.OnClickLi
         // Only the close image has this listener.
         switch (v.getId()){
             case R.id.img_close:
+                if (mHelpDialogClickObserver != null) {
+                    mHelpDialogClickObserver.setClickedEvent();
+                }
                 dismiss();
                 break;
         }

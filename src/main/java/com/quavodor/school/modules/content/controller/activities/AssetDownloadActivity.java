@@ -51,9 +51,8 @@ public class AssetDownloadActivity extends BaseActivity implements
 		fileDownloadReceiver = new FileDownloadReceiver(this);
 		// A fresh receiver is registered on every resume and removed in onStop; download progress,
 		// completion and error reach this screen only through it.
-		ContextCompat.registerReceiver(this, fileDownloadReceiver, new IntentFilter(
-				"com.quavodor.FILE_DOWNLOAD_RECEIVER"),
-				ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(fileDownloadReceiver, new IntentFilter(
+				"com.quavodor.FILE_DOWNLOAD_RECEIVER"));
 	}
 	@Override
 	protected void onStop() {

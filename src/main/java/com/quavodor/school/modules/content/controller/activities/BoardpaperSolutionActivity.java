@@ -369,8 +369,7 @@ public class BoardpaperSolutionActivity extends BaseActivity implements
 			}
 		};
 
-		ContextCompat.registerReceiver(this, broadcastReceiver, mFilter,
-				ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(broadcastReceiver, mFilter);
 
 	}
 

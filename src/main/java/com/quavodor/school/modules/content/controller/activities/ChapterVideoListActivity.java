@@ -784,7 +784,7 @@ public class ChapterVideoListActivity extends BaseActivity implements ChapterMor
 
             map3.put("CourseId", QuavodorApplication.getInstance().getCourseId());
             map3.put("Course_Name", new AccountManager().getCourseNameById(QuavodorApplication.getInstance().getCourseId()));
-            map3.put("Grade_Id", QuavodorApplication.getInstance().getNewProfileData().getGradeId());
+            map3.put("Grade_Id", "" + QuavodorApplication.getInstance().getNewProfileData().getGradeId());
             map3.put("SubjectId", mSubjectID);
             map3.put("Chapter", mChapterID);
             map3.put("Chapter Name", chapterName +"");
@@ -902,7 +902,7 @@ public class ChapterVideoListActivity extends BaseActivity implements ChapterMor
                 Map<String, String> map3 = new HashMap<String, String>();
                 map3.put("CourseId", QuavodorApplication.getInstance().getCourseId());
                 map3.put("Course_Name", new AccountManager().getCourseNameById(QuavodorApplication.getInstance().getCourseId()));
-                map3.put("Grade_Id", QuavodorApplication.getInstance().getNewProfileData().getGradeId());
+                map3.put("Grade_Id", "" + QuavodorApplication.getInstance().getNewProfileData().getGradeId());
                 map3.put("SubjectId", mSubjectID);
                 map3.put("Chapter", mChapterID);
                 map3.put("Slo ID", playingVideoDetail.getSloId());
@@ -1434,7 +1434,7 @@ public class ChapterVideoListActivity extends BaseActivity implements ChapterMor
         Map<String, String> map4 = new HashMap<String, String>();
         map4.put("CourseId", QuavodorApplication.getInstance().getCourseId());
         map4.put("Course_Name", new AccountManager().getCourseNameById(QuavodorApplication.getInstance().getCourseId()));
-        map4.put("Grade_Id", QuavodorApplication.getInstance().getNewProfileData().getGradeId());
+        map4.put("Grade_Id", "" + QuavodorApplication.getInstance().getNewProfileData().getGradeId());
         map4.put("SubjectId", mSubjectID);
         map4.put("Chapter", mChapterID);
         map4.put("Slo ID", chapterVideoDetail.getSloId());
@@ -1467,7 +1467,7 @@ public class ChapterVideoListActivity extends BaseActivity implements ChapterMor
         Map<String, String> map2 = new HashMap<String, String>();
         map2.put("CourseId", QuavodorApplication.getInstance().getCourseId());
         map2.put("Course_Name", new AccountManager().getCourseNameById(QuavodorApplication.getInstance().getCourseId()));
-        map2.put("Grade_Id", QuavodorApplication.getInstance().getNewProfileData().getGradeId());
+        map2.put("Grade_Id", "" + QuavodorApplication.getInstance().getNewProfileData().getGradeId());
         map2.put("SubjectId", mSubjectID);
         map2.put("Chapter", mChapterID);
         map2.put("Slo ID", chapterVideoDetail.getSloId());

@@ -1006,7 +1006,7 @@ public class NewSubjectDetailActivity extends BaseActivity implements OnAPIRespo
             return;
         }
 
-        String subjectId = subjectData.getSubjectId();
+        int subjectId = subjectData.getSubjectId();
         int textbookId = selectedTextbookData.getTextbookId();
         // The course id must be a numeric string; Integer.parseInt throws otherwise.
         int courseId = Integer.parseInt(QuavodorApplication.getInstance().getCourseId());

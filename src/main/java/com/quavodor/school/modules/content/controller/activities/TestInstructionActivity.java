@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -270,7 +270,7 @@ public class TestInstructionActivity extends BaseActivity implements OnAPIRespon
             if(sloIds == null || sloIds.trim().equals("")){
                 getSloIdsForChapters(testManager);
             }else{
-                testManager.getTGInstructions(sloIds, textBookId, mSubjectId, chapter_selected);
+                testManager.getTGInstructions(sloIds, textBookId, mSubjectId, chapter_selected, 0, testType);
             }
         }else if(testType == 3){
             testManager.getTestInstructions(testType, 1, testId);
@@ -390,7 +390,7 @@ public class TestInstructionActivity extends BaseActivity implements OnAPIRespon
 
     private void startBoardPaper(){
         TestManager testManager = new TestManager(new TestParser(), this);
-        testManager.getTestQuestions(testId, testType, "board_paper_data");
+        testManager.getTestQuestions(testId, testType, "board_paper_data", "");
         showProgressBar();
         // The offline data is stored only for valid offline users; the question request is sent
         // first either way.

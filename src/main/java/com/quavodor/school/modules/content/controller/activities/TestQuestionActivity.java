@@ -11,11 +11,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.preference.PreferenceManager;
-import android.support.v4.app.ActionBarDrawerToggle;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
+import androidx.legacy.app.ActionBarDrawerToggle;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -1022,7 +1022,7 @@ View.OnClickListener, OnAPIResponseListener {
 		
 		putOfflineData();
 		TestManager testManager = new TestManager(new TestParser(),this);
-		testManager.getTestQuestions(testId, testType, requestTag);
+		testManager.getTestQuestions(testId, testType, requestTag, "");
 		
 	}
 
@@ -1899,7 +1899,7 @@ View.OnClickListener, OnAPIResponseListener {
 			// lists test video ids. The "get_videos" response then calls QuestionDataSuccessfull.
 			if(!questiondata.get(0).getTestVideoIds().equals("")){
 				StudyModuleManager studyModuleManager = new StudyModuleManager(new StudyModuleParser(-1,testFeature),this);
-				studyModuleManager.fetchStudyContentVideos(questiondata.get(0).getTestVideoIds(),"get_videos");
+				studyModuleManager.fetchStudyContentVideos(questiondata.get(0).getTestVideoIds(),"get_videos", "");
 			}else{
 				hideProgressBar();
 				QuestionDataSuccessfull(questiondata);

@@ -12,9 +12,9 @@ import android.graphics.Point;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.view.Display;
 import android.view.Gravity;
@@ -1021,7 +1021,7 @@ public class TestReportActivity extends BaseActivity implements View.OnClickList
 		}
 		CommonUtils.showProgress(this, true);
 		TestManager testManager = new TestManager(new TestParser(), this);
-		testManager.getTestQuestions(testId, testType, "get_test_questions_tag");
+		testManager.getTestQuestions(testId, testType, "get_test_questions_tag", "");
 	}
 	
 	/**

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quavodor.school.R;
+import com.quavodor.school.application.controller.BaseActivity;
 import com.quavodor.school.application.QuavodorApplication;
 import com.quavodor.school.application.analytics.AnalyticsHelper;
 import com.quavodor.school.application.analytics.GAAnalytics;
@@ -183,7 +184,7 @@ public class ChapterTestExpandableListAdapter extends BaseExpandableListAdapter
         String MCQ_WRITTEN = "1";
         mGroupPosition = groupPosition;
         TestManager testManager = new TestManager(new TestParser(), this);
-        testManager.getTestList(false, false, String.valueOf(textbookId), String.valueOf(subjectId),
+        testManager.getTestList(1, false, false, String.valueOf(textbookId), String.valueOf(subjectId),
                 curricumId, gradeId, QuavodorApplication.getInstance().getCourseId(),
                 MCQ_WRITTEN, "" + chaptersList.get(groupPosition).getChapterId(), false,"0",
                 "get_test_list_tag");
@@ -743,7 +744,7 @@ public class ChapterTestExpandableListAdapter extends BaseExpandableListAdapter
     }
     private void alrtDialog()
     {
-        CommonUtils.paidAlert(context); 
+        CommonUtils.paidAlert(((BaseActivity) context).getSupportFragmentManager());
     }
 
     @Override
@@ -928,7 +929,7 @@ public class ChapterTestExpandableListAdapter extends BaseExpandableListAdapter
                             .getQuavodorUserID();
             TestManager testManager = new TestManager(new TestParser(), this);
             testManager.getTestUserStats(loggedUserId, allTestIds,
-                    "get_test_stats_tag");
+                    "get_test_stats_tag", "");
         }
     }
     private void handleErrorResponse() {

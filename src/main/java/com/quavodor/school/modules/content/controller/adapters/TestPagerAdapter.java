@@ -2,7 +2,7 @@ package com.quavodor.school.modules.content.controller.adapters;
 
 import android.content.Context;
 import android.database.DataSetObserver;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;

@@ -14,6 +14,12 @@ import com.quavodor.school.data.TestSections;
 import com.quavodor.school.modules.content.model.constants.ContentConstants;
 import com.quavodor.school.modules.content.model.data.QuestionGroup;
 import com.quavodor.school.modules.content.model.data.QuestionPart;
+import com.quavodor.school.modules.content.model.data.ReportData;
+import com.quavodor.school.modules.content.model.data.TestAttempt;
+import com.quavodor.school.modules.content.model.data.TestPart;
+import com.quavodor.school.modules.content.model.data.TestReportDetail;
+import com.quavodor.school.modules.content.model.data.TestSection;
+import com.quavodor.school.modules.content.model.data.TestSectionQuestion;
 import com.quavodor.school.modules.content.model.data.SloDataModel;
 import com.quavodor.school.modules.olympiad.Controller.TestInstructionActivity;
 import com.quavodor.school.modules.olympiad.model.AttemptHistoryData;
@@ -24,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -118,6 +125,153 @@ public class TestUtility {
         }
 
         return result;
+    }
+
+    /**
+     * Builds the report's parts, sections and questions from the question details. A question
+     * counts as skipped when none of its parts was answered, correct when every answered part is
+     * correct, and incorrect otherwise.
+     */
+    public static ReportData getReportDataFromQuestionDetailList(List<TestQuestionsDetailsData> testQuestionsDetailsData) {
+        ReportData reportData = new ReportData();
+        List<TestPart> testPartList = new ArrayList<>();
+        if (testQuestionsDetailsData != null) {
+            for (TestQuestionsDetailsData detailsData : testQuestionsDetailsData) {
+                TestPart testPart = new TestPart();
+                testPart.setTestPartName(detailsData.getTestPartName());
+                testPart.setTestDisplayName(detailsData.getTestPartDisplayName());
+                List<TestSection> testSectionList = new ArrayList<>();
+                for (TestSections sections : detailsData.getSections()) {
+                    TestSection testSection = new TestSection();
+                    testSection.setSectionId(sections.getSectionId());
+                    testSection.setTestSectionName(sections.getSectionName());
+                    testSection.setTestSectionDisplayName(sections.getSectionDisplayName());
+                    List<TestSectionQuestion> sectionQuestionList = new ArrayList<>();
+                    for (TestQuestionsObjectData questionsObjectData : sections.getQuestionobj()) {
+                        TestSectionQuestion sectionQuestion = new TestSectionQuestion();
+                        sectionQuestion.setQuestion_flow(questionsObjectData.getQuestion_flow());
+                        sectionQuestion.setQuestionGroupList(getQuestionGroupList(questionsObjectData));
+                        setQuestionResult(sectionQuestion);
+                        sectionQuestionList.add(sectionQuestion);
+                    }
+                    testSection.setTestSectionQuestionList(sectionQuestionList);
+                    testSectionList.add(testSection);
+                }
+                testPart.setTestSectionsList(testSectionList);
+                testPartList.add(testPart);
+            }
+        }
+        reportData.setTestPartList(testPartList);
+        return reportData;
+    }
+
+    private static void setQuestionResult(TestSectionQuestion sectionQuestion) {
+        boolean answered = false;
+        boolean allCorrect = true;
+        if (sectionQuestion.getQuestionGroupList() != null) {
+            for (QuestionGroup questionGroup : sectionQuestion.getQuestionGroupList()) {
+                if (questionGroup.getqPartList() == null)
+                    continue;
+                for (QuestionPart questionPart : questionGroup.getqPartList()) {
+                    if (isEmpty(questionPart.getChoosenAnswer()) || "1".equals(questionPart.getQuestionIsSkipped()))
+                        continue;
+                    answered = true;
+                    if (!"1".equals(questionPart.getIsAnswerCurrect()))
+                        allCorrect = false;
+                }
+            }
+        }
+        sectionQuestion.setSkipped(!answered);
+        sectionQuestion.setCorrect(answered && allCorrect);
+        sectionQuestion.setIncorrect(answered && !allCorrect);
+    }
+
+    /**
+     * Reads the first test of the stats: its attempts go into the map under their testUserId, and
+     * the test itself under "test_stats". A test generator report has a single attempt, which is
+     * also kept under "tg_attempt".
+     */
+    public static HashMap<String, Object> getParsedAttemptHistoryData(boolean isTg, JSONArray jsonArray) {
+        HashMap<String, Object> attemptHistoryMap = new HashMap<>();
+        JSONObject testStats = jsonArray == null ? null : jsonArray.optJSONObject(0);
+        if (testStats == null)
+            return attemptHistoryMap;
+        attemptHistoryMap.put("test_stats", testStats);
+        JSONArray attempts = testStats.optJSONArray("attempt_history");
+        if (attempts == null)
+            return attemptHistoryMap;
+        for (int i = 0; i < attempts.length(); i++) {
+            JSONObject attempt = attempts.optJSONObject(i);
+            if (attempt == null)
+                continue;
+            if (isTg && !attemptHistoryMap.containsKey("tg_attempt"))
+                attemptHistoryMap.put("tg_attempt", attempt);
+            attemptHistoryMap.put(attempt.optString("testUserId").trim(), attempt);
+        }
+        return attemptHistoryMap;
+    }
+
+    /**
+     * Figures of one attempt: marks, counts of attempted, correct, incorrect and skipped
+     * questions, and the percentile when the server gives one, else the percentage of marks.
+     */
+    public static TestReportDetail getTestReportDetailFromAttemptHistoryMap(boolean isTg, String testUserId, HashMap<String, Object> attemptHistoryMap) {
+        TestReportDetail reportDetail = new TestReportDetail();
+        reportDetail.setTestUserId(testUserId);
+        JSONObject testStats = (JSONObject) attemptHistoryMap.get("test_stats");
+        JSONObject attempt = (JSONObject) (isTg ? attemptHistoryMap.get("tg_attempt") : attemptHistoryMap.get(testUserId == null ? "" : testUserId.trim()));
+        if (testStats == null || attempt == null)
+            return reportDetail;
+        String totalMarks = attempt.optString("testMaxMarks", testStats.optString("max_marks"));
+        if (isEmpty(totalMarks))
+            totalMarks = testStats.optString("max_marks");
+        String marks = attempt.optString("marks_secured", "0");
+        int attempted = Utils.parseInt(attempt.optString("TotalQuesAttempt"), 0);
+        int incorrect = Utils.parseInt(attempt.optString("incorrect_ques"), 0);
+        int skipped = Utils.parseInt(attempt.optString("skipped_ques"), 0);
+        reportDetail.setTestUserId(attempt.optString("testUserId", testUserId));
+        reportDetail.setMnEncryptedId(attempt.optString("mn_encrypted_id"));
+        reportDetail.setUserObtainedMarks(marks);
+        reportDetail.setTestTotalMarks(totalMarks);
+        reportDetail.setTestTotalNumberOfQuestion(testStats.optString("total_questions"));
+        reportDetail.setNoOfAttemptedQuestions("" + (attempted - skipped));
+        reportDetail.setNoOfInCurrectQuestions("" + incorrect);
+        reportDetail.setNoOfSkippedQuestions("" + skipped);
+        reportDetail.setNoOfCurrectQuestions("" + (attempted - skipped - incorrect));
+        reportDetail.setNoOfTestTakers(attempt.optString("testTotalUsers"));
+        String percentile = testStats.optString("percentile");
+        if (!isEmpty(percentile)) {
+            reportDetail.setShowPercentile("1");
+            reportDetail.setUserPercentageOrPercentile(percentile);
+        } else {
+            reportDetail.setShowPercentile("0");
+            double maxMarks = Utils.parseDouble(totalMarks, 0);
+            double percentage = maxMarks > 0 ? Utils.parseDouble(marks, 0) * 100 / maxMarks : 0;
+            reportDetail.setUserPercentageOrPercentile(String.format(Locale.US, "%.2f%%", percentage));
+        }
+        return reportDetail;
+    }
+
+    /**
+     * One entry per attempt of the first test, oldest first, numbered from 1.
+     */
+    public static List<TestAttempt> getTestStatsForReportSpinnerDropDown(JSONArray jsonArray) {
+        List<TestAttempt> attemptList = new ArrayList<>();
+        JSONObject testStats = jsonArray == null ? null : jsonArray.optJSONObject(0);
+        JSONArray attempts = testStats == null ? null : testStats.optJSONArray("attempt_history");
+        if (attempts == null)
+            return attemptList;
+        for (int i = 0; i < attempts.length(); i++) {
+            JSONObject attempt = attempts.optJSONObject(i);
+            if (attempt == null)
+                continue;
+            TestAttempt testAttempt = new TestAttempt();
+            testAttempt.setTestUserId(attempt.optString("testUserId"));
+            testAttempt.setTestAttemptDate(attempt.optString("modified_date"));
+            testAttempt.setCurrentTestAttemptNumber("" + (attemptList.size() + 1));
+            attemptList.add(testAttempt);
+        }
+        return attemptList;
     }
 
     private static List<QuestionGroup> getQuestionGroupList(TestQuestionsObjectData testQuestionsObjectData) {

@@ -1,5 +1,24 @@
 package com.quavodor.school.modules.content.model.data;
 
-public class SectionItem implements com.quavodor.school.modules.content.model.listener.Group {
-public SectionItem(String t){} public boolean isSection(){return true;}
+import com.quavodor.school.modules.content.model.listener.Group;
+
+/**
+ * Header row of a question list: the name of an exercise, shown above its questions.
+ */
+public class SectionItem implements Group {
+
+	private final String title;
+
+	public SectionItem(String title) {
+		this.title = title;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	@Override
+	public boolean isSection() {
+		return true;
+	}
 }

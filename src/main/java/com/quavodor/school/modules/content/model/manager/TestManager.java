@@ -14,10 +14,14 @@ import com.quavodor.school.application.model.manager.Manager;
 import com.quavodor.school.application.model.parser.ApiParser;
 import com.quavodor.school.application.utilities.Utils;
 import com.quavodor.school.common.MLog;
+import com.quavodor.school.data.QuestionGroupData;
+import com.quavodor.school.data.QuestionPartData;
 import com.quavodor.school.data.TestListingData;
+import com.quavodor.school.data.TestQuestions;
 import com.quavodor.school.modules.content.model.constants.ContentConstants;
 import com.quavodor.school.modules.content.model.data.TestUserResponse;
 import com.quavodor.school.modules.content.model.data.TestUsersTable;
+import com.quavodor.school.modules.content.model.parser.TestParser;
 import com.quavodor.school.modules.mnOffline.utils.OfflineUtils;
 import com.quavodor.school.modules.olympiad.model.TestStatsData;
 
@@ -176,6 +180,97 @@ public class TestManager extends Manager {
             Log.d(listener, url);
             getData(url, null, listener);
         }
+    }
+
+    public void getTestInstructions(int testType, int testSource, String testId) {
+        String url = ContentConstants.MN_TEST_INSTRUCTIONS_NEW + testId + "&testType=" + testType + "&testSource=" + testSource;
+        getData(url, null, ContentConstants.GET_TEST_INSTRUCTIONS_TAG);
+    }
+
+    /**
+     * Starts or resumes an attempt. The answer tells the current attempt, its time left and the
+     * question to resume from.
+     */
+    public void getTestProceedData(String testId, String testExpirationId, int testType, String listener) {
+        Map<String, String> postParams = new HashMap<String, String>();
+        postParams.put("testStcMapId", testId);
+        postParams.put("testExpirationId", testExpirationId);
+        postParams.put("testType", "" + testType);
+        postData(ContentConstants.MN_TEST_PROCEED_NEW, null, postParams, listener);
+    }
+
+    /**
+     * Saves the answers of the question at currentPosition. The parser is handed that question and
+     * whether it was skipped (no part answered), because the save answer does not repeat them.
+     */
+    public void saveTest(List<TestQuestions> questionList, int currentPosition, int testType, int timeTaken, int timeLeft, String listener) {
+        TestQuestions question = questionList.get(currentPosition);
+        JSONObject questionResponse = new JSONObject();
+        String skipped = "1";
+        try {
+            for (QuestionGroupData groupData : question.getGroupdata()) {
+                for (QuestionPartData partData : groupData.getPartdata()) {
+                    questionResponse.put(partData.getTestQuestionId(), partData.getChoosen_option());
+                    if (!TextUtils.isEmpty(partData.getChoosen_option())) {
+                        skipped = "0";
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if (apiParser instanceof TestParser) {
+            ((TestParser) apiParser).setTestQuestion(question);
+            ((TestParser) apiParser).setSkippedFlag(skipped);
+        }
+        Map<String, String> postParams = new HashMap<String, String>();
+        postParams.put("testId", "" + question.getTestId());
+        postParams.put("testUserId", "" + question.getTestUserId());
+        postParams.put("testExpirationId", "" + question.getTestExpirationId());
+        postParams.put("currentQuestion", "" + (currentPosition + 1));
+        postParams.put("timeTaken", "" + timeTaken);
+        postParams.put("timeLeft", "" + timeLeft);
+        postParams.put("isReview", question.getIsReview());
+        postParams.put("isSkipped", skipped);
+        postParams.put("questionResponse", questionResponse.toString());
+        postData(testType == 4 ? ContentConstants.MN_TG_TEST_SAVE_NEW : ContentConstants.MN_TEST_SAVE_NEW, null, postParams, listener);
+    }
+
+    /**
+     * Finishes an attempt, sending every question part with its chosen option, time taken and
+     * review and skipped flags.
+     */
+    public void callTestFinishAPI(String testId, String testExpirationId, int testType, String testFeature, String testUserId, List<QuestionPartData> questionPartList, String listener) {
+        JSONArray questionResponse = new JSONArray();
+        try {
+            for (QuestionPartData partData : questionPartList) {
+                JSONObject response = new JSONObject();
+                response.put("testQuestionId", partData.getTestQuestionId());
+                response.put("choosenOption", partData.getChoosen_option());
+                response.put("timeTaken", partData.getTimetaken());
+                response.put("isSkipped", partData.getSkipped());
+                response.put("review", partData.getIsreview());
+                questionResponse.put(response);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Map<String, String> postParams = new HashMap<String, String>();
+        postParams.put("testId", testId);
+        postParams.put("testStcMapId", testId);
+        postParams.put("testExpirationId", testExpirationId);
+        postParams.put("testUserId", testUserId);
+        postParams.put("feature", testFeature);
+        postParams.put("full_qestion_resp", questionResponse.toString());
+        postData(testType == 4 ? ContentConstants.MN_TEST_FINISH_TG_NEW : ContentConstants.MN_TEST_FINISH_NEW, null, postParams, listener);
+    }
+
+    public void getTestReportForTestGen(String testUserId, String userId, String listener) {
+        getData(ContentConstants.MN_TG_TEST_REPORT_NEW + testUserId + "&user_id=" + userId, null, listener);
+    }
+
+    public void getTestQuestionReportSummary(int testType, String userId, String testId, String listener) {
+        getData(ContentConstants.GET_TEST_QUESTION_SUMMARY_NEW + testId + "&user_id=" + userId + "&testType=" + testType, null, listener);
     }
 
     public void getTestSyllabus(String testId, String listener) {

@@ -861,7 +861,6 @@ public class StudyModuleParser implements ApiParser {
         AppData data = new AppData();
         List<ChapterSlosData> sloLesionData = new ArrayList<>();
         List<SloDetailsData> detailsData = new ArrayList<>();
-        List<ChapterDetails> chapterDetailses = new ArrayList<>();
         JSONObject jObj = new JSONObject(responseString);
         if ((jObj.getString("status").equals("1") && jObj.getString("response_code").equals("200") && jObj.getString("message").equals("Success"))) {
 
@@ -886,6 +885,7 @@ public class StudyModuleParser implements ApiParser {
                     slodata.setHasPracticeQuestion(dataObject.optInt("hasPracticeQuestion"));
                     slodata.setHasWorksheet(dataObject.optInt("hasWorksheet"));
                     if (dataObject.has("chapterDetails") && dataObject.get("chapterDetails") instanceof JSONArray) {
+                        List<ChapterDetails> chapterDetailses = new ArrayList<>();
                         JSONArray chapterDetails = dataObject.getJSONArray("chapterDetails");
                         for (int j = 0; j < chapterDetails.length(); j++) {
                             JSONObject object = chapterDetails.getJSONObject(j);

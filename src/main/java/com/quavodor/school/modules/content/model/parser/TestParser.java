@@ -66,7 +66,7 @@ public class TestParser implements ApiParser {
 	private TestQuestions testQuestion;
 	private String UrlImage;
 	@Override
-	public AppData parseApiResponse(String response, String requestTag) throws JSONException {
+	public AppData parseApiResponse(String url, String response, String requestTag) throws JSONException {
 
 		AppData appData=null;
 		// A null response, or a tag not listed below, returns null rather than an error AppData.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -365,7 +366,11 @@ public class FeedFragmentNew extends Fragment implements OnAPIResponseListener {
                 ((FeedPagerFragment) getFragment(viewPager.getCurrentItem())).showLoader();
             }
         };
-        ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
         return receiver;
     }
     public void unRegisterShowLoaderReceivers(Context context, BroadcastReceiver broadcastReceiver){
@@ -417,7 +422,11 @@ public class FeedFragmentNew extends Fragment implements OnAPIResponseListener {
                 }
             }
         };
-        ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
         return receiver;
     }
     public BroadcastReceiver registerPostCardReceivers(Context context){
@@ -435,7 +444,11 @@ public class FeedFragmentNew extends Fragment implements OnAPIResponseListener {
                 }
             }
         };
-        ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
         return receiver;
     }
     public void unRegisterpostCardReceivers(Context context, BroadcastReceiver broadcastReceiver){
@@ -490,7 +503,11 @@ public class FeedFragmentNew extends Fragment implements OnAPIResponseListener {
                 ((FeedPagerFragment) getFragment(viewPager.getCurrentItem())).hideLoader();
             }
         };
-        ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
         return receiver;
     }
     public void unRegisterHideLoaderReceivers(Context context, BroadcastReceiver broadcastReceiver){

@@ -31,16 +31,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.facebook.CallbackManager;
-import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.FacebookOperationCanceledException;
-import com.facebook.FacebookSdk;
-import com.facebook.login.LoginManager;
-import com.facebook.login.LoginResult;
-import com.facebook.share.ShareApi;
-import com.facebook.share.Sharer;
-import com.facebook.share.model.ShareLinkContent;
+import com.facebook.FacebookRequestError;
+import com.facebook.HttpMethod;
+import com.facebook.Request;
+import com.facebook.Response;
+import com.facebook.Session;
+import com.facebook.SessionState;
 import com.quavodor.school.R;
 import com.quavodor.school.application.QuavodorApplication;
 import com.quavodor.school.application.controller.BaseActivity;
@@ -133,7 +130,7 @@ public class FeedPagerFragment extends Fragment implements OnAPIResponseListener
         return fragment;
     }
 
-    CallbackManager callbackManager;
+    Session.StatusCallback callbackManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -870,7 +867,7 @@ public class FeedPagerFragment extends Fragment implements OnAPIResponseListener
         } else if (feedCardData.getoType() == 309) {
             List<? extends FeedCardData.MessageData> msgsList = feedCardData.getMessageDatas();
             FeedCardData.VideoData videoData = (FeedCardData.VideoData) msgsList.get(0);
-            String videoId = videoData.getVideoId();
+            String videoId = String.valueOf(videoData.getVideoId());
         }
 
         return "";
@@ -884,43 +881,45 @@ public class FeedPagerFragment extends Fragment implements OnAPIResponseListener
         if (feedCardData == null) {
             return;
         }
-        FacebookSdk.sdkInitialize(mContext.getApplicationContext());
-        callbackManager = CallbackManager.Factory.create();
-
-        LoginManager.getInstance().registerCallback(callbackManager,
-                new FacebookCallback<LoginResult>() {
+        callbackManager = new Session.StatusCallback() {
                     @Override
-                    public void onSuccess(LoginResult loginResult) {
-                        shareContent(activity, feedCardData);
+                    public void call(Session session, SessionState state, Exception exception) {
+                        if (session.isOpened()) {
+                            shareContent(activity, feedCardData);
+                        } else if (exception instanceof FacebookOperationCanceledException) {
+                            System.out.println("onCancel");
+                        } else if (exception != null) {
+                            System.out.println("onError");
+                        }
                     }
-
-                    @Override
-                    public void onCancel() {
-                        System.out.println("onCancel");
-                    }
-
-                    @Override
-                    public void onError(FacebookException exception) {
-                        System.out.println("onError");
-                    }
-                });
-        LoginManager.getInstance().logInWithPublishPermissions(this, Arrays.asList("publish_actions"));
+                };
+        Session session = new Session(mContext.getApplicationContext());
+        Session.setActiveSession(session);
+        session.openForPublish(new Session.OpenRequest(activity).setPermissions(Arrays.asList("publish_actions")).setCallback(callbackManager));
     }
 
     private void shareContent(final FragmentActivity activity, final FeedCardData feedCardData) {
-        ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
+        Bundle builder = new Bundle();
 
         // getContent reads the application-wide shared card, feed data and aggregated position. It
         // has to run before those are cleared at the end of this method, which happens right after
         // the share call starts, not when the share finishes.
-        builder.setContentDescription(getContent());
-        builder.setContentTitle(feedCardData.getActionLine());
-        builder.setImageUrl(Uri.parse("http://www.school-portal.example/img/site_content/butterfly_1.jpg"));
-        builder.setContentUrl(Uri.parse("http://www.school-portal.example/user_feed/user_feed/shared_card/" + QuavodorApplication.getInstance().getNewProfileData().getUserId() + "/" + feedCardData.getMongoId()[0]));
-        ShareLinkContent content = builder.build();
-        ShareApi.share(content, new FacebookCallback<Sharer.Result>() {
+        builder.putString("description", getContent());
+        builder.putString("name", feedCardData.getActionLine());
+        builder.putString("picture", "http://www.school-portal.example/img/site_content/butterfly_1.jpg");
+        builder.putString("link", "http://www.school-portal.example/user_feed/user_feed/shared_card/" + QuavodorApplication.getInstance().getNewProfileData().getUserId() + "/" + feedCardData.getMongoId()[0]);
+        new Request(Session.getActiveSession(), "me/feed", builder, HttpMethod.POST, new Request.Callback() {
             @Override
-            public void onSuccess(Sharer.Result result) {
+            public void onCompleted(Response response) {
+                FacebookRequestError error = response.getError();
+                if (error != null) {
+                    if (error.getException() instanceof FacebookOperationCanceledException) {
+                        Toast.makeText(activity.getApplicationContext(), "Publish cancelled", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(activity.getApplicationContext(), "Error posting story", Toast.LENGTH_SHORT).show();
+                    }
+                    return;
+                }
 
                 Intent cardActionsIntent = new Intent();
                 cardActionsIntent.setAction("com.quavodor.school.CARD_ACTIONS");
@@ -945,21 +944,7 @@ public class FeedPagerFragment extends Fragment implements OnAPIResponseListener
                 });
                 friendsManager.shareWitMnFriends("SHARE_WITH_MN_FRIENDS", ProfileUtils.getUserId(), feedCardData.getJsonstring());
             }
-
-            @Override
-            public void onCancel() {
-                Toast.makeText(activity.getApplicationContext(), "sharing canceled", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onError(FacebookException error) {
-                if (error instanceof FacebookOperationCanceledException) {
-                    Toast.makeText(activity.getApplicationContext(), "Publish cancelled", Toast.LENGTH_SHORT).show();
-                } else {
-                    Toast.makeText(activity.getApplicationContext(), "Error posting story", Toast.LENGTH_SHORT).show();
-                }
-            }
-        });
+        }).executeAsync();
         // The shared state is cleared as soon as the share request is issued. The callbacks above
         // only use the captured feedCardData and activity.
         QuavodorApplication.getInstance().setSharedCardData(null);
@@ -1238,10 +1223,10 @@ public class FeedPagerFragment extends Fragment implements OnAPIResponseListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Forwards the Facebook login result to callbackManager. Without this the login callback
-        // registered in facebookFeedDialog never fires.
-        if (callbackManager != null)
-            callbackManager.onActivityResult(requestCode, resultCode, data);
+        // Forwards the Facebook login result to the active session. Without this the session
+        // callback set in facebookFeedDialog never fires.
+        if (callbackManager != null && Session.getActiveSession() != null)
+            Session.getActiveSession().onActivityResult(getActivity(), requestCode, resultCode, data);
     }
 
     /**
@@ -1261,7 +1246,7 @@ public class FeedPagerFragment extends Fragment implements OnAPIResponseListener
             progressBarHolder.setVisibility(View.GONE);
     }
 
-    public CallbackManager getCallBack() {
+    public Session.StatusCallback getCallBack() {
         return callbackManager;
     }
 }

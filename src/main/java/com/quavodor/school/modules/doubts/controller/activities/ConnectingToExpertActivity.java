@@ -360,7 +360,7 @@ public class ConnectingToExpertActivity extends BaseActivity implements OnAPIRes
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_CONNECTED_WITH_EXPERT);
         // Not exported: only broadcasts from this app are delivered.
-        ContextCompat.registerReceiver(this, connectedReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(connectedReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
     }
 
     private void trackChatConnectedEvent() {

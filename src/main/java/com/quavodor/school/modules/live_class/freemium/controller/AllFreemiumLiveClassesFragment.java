@@ -1,6 +1,8 @@
 package com.quavodor.school.modules.live_class.freemium.controller;
 
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -8,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -234,7 +235,12 @@ public class AllFreemiumLiveClassesFragment extends Fragment implements OnAPIRes
                 .addLiveClassNotificationListener(this);
         IntentFilter enterClassFilter = new IntentFilter(ACTION_UPDATE_LIVE_CLASS_CARD);
         // RECEIVER_NOT_EXPORTED means only broadcasts from inside this app reach the receiver.
-        ContextCompat.registerReceiver(this.getContext(), appNotificationBridgeBroadcastReceiver, enterClassFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // Platforms before API 33 have no such flag.
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.getContext().registerReceiver(appNotificationBridgeBroadcastReceiver, enterClassFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.getContext().registerReceiver(appNotificationBridgeBroadcastReceiver, enterClassFilter);
+        }
     }
 
     private void unRegisterReceiverForNotification() {

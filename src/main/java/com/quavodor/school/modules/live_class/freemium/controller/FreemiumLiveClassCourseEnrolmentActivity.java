@@ -152,8 +152,8 @@ public class FreemiumLiveClassCourseEnrolmentActivity extends BaseActivity imple
                 FreemiumLiveClassData freemiumLiveClassData = freemiumLiveClassDataList.get(i);
 
                 // keep only the first class of each batch
-                if (freemiumLiveClassDataHashMap.get(freemiumLiveClassData.getBatchId()) == null) {
-                    freemiumLiveClassDataHashMap.put(freemiumLiveClassData.getBatchId(), freemiumLiveClassData);
+                if (freemiumLiveClassDataHashMap.get(String.valueOf(freemiumLiveClassData.getBatchId())) == null) {
+                    freemiumLiveClassDataHashMap.put(String.valueOf(freemiumLiveClassData.getBatchId()), freemiumLiveClassData);
                 }
             }
 

@@ -17,7 +17,7 @@ import com.quavodor.school.modules.account.model.data.BordGradeCourseMap;
 import com.quavodor.school.modules.app_init_auth.model.data.NewProfileData;
 import com.quavodor.school.modules.mnOffline.model.data.BoardData;
 import com.quavodor.school.modules.mnOffline.utils.OfflineUtils;
-import com.quavodor.school.modules.mnOffline.utils.StorageUtils;
+import com.quavodor.school.application.downloader.StorageUtils;
 import com.quavodor.school.utils.FileUtils;
 import com.quavodor.school.utils.SharedPrefUtils;
 

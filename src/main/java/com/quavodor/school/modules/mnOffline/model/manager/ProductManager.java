@@ -607,7 +607,7 @@ public class ProductManager extends Manager {
 		}
 		if (paidCourses != null) {
 			for (String[] result : paidCourses) {
-				paidCourseIds.add(Utils.parseInt(result[0]));
+				paidCourseIds.add(Utils.parseInt(result[0], 0));
 			}
 		}
 

@@ -35,6 +35,7 @@ import com.quavodor.school.modules.olympiad.Controller.UploadAnswerActivity;
 import com.quavodor.school.modules.olympiad.Controller.ViewSolutionsReportActivityNew;
 import com.quavodor.school.modules.olympiad.model.AttemptHistoryData;
 import com.quavodor.school.modules.olympiad.model.TestListingData;
+import com.quavodor.school.modules.olympiad.model.TestPackItem;
 import com.quavodor.school.modules.olympiad.utils.TimeUtils;
 import com.quavodor.school.modules.onlinetution.controller.SessionVideoActivity;
 import com.quavodor.school.modules.onlinetution.controller.WebViewActivity;
@@ -91,7 +92,7 @@ public class ExamPrepTestDetailAdapter extends RecyclerView.Adapter<RecyclerView
         // Codes 0 to 7 are used: even codes are section headers, odd codes are cards.
         // onCreateViewHolder and onBindViewHolder both switch on these codes, so a new card type
         // has to be added to both switches.
-        return testDetailItemArrayList.get(position).getTestCardType().getTestPackDataItemType();
+        return ((TestPackItem) testDetailItemArrayList.get(position).getTestCardType()).getTestPackDataItemType();
     }
 
     /**

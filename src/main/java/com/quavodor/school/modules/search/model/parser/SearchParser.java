@@ -55,7 +55,7 @@ public class SearchParser implements ApiParser {
 	 * tag, including null, returns null rather than throwing.
 	 */
 	@Override
-	public AppData parseApiResponse(String apiResponse, String requestTag) throws JSONException {
+	public AppData parseApiResponse(String requestUrl, String apiResponse, String requestTag) throws JSONException {
 		if ("TRENDING_SEARCH".equals(requestTag)) {
 			return handleTrendingSearchResponse(apiResponse);
 		} else if ("VIEW_ALL".equals(requestTag)

@@ -433,8 +433,21 @@ public class UserManager extends Manager {
 
 		return cv;
 	}
-	@Override
 	public void login() {
 		
+	}
+
+	/**
+	 * Asks whether live classes are switched on (class status); the launcher only fires it.
+	 */
+	public void getLiveClassControl(String tag, Context context) {
+		getData(API_LIVE_CLASS_CONTROLE, null, tag);
+	}
+
+	/**
+	 * Logs the device out on the server; params carry the device and push details.
+	 */
+	public void logout(String tag, Map<String, String> params) {
+		postData(CommonConstants.USER_LOGOUT, null, params, tag);
 	}
 }

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.facebook.appevents.AppEventsLogger;
+import com.facebook.AppEventsLogger;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.quavodor.school.R;
 import com.quavodor.school.application.constants.CommonConstants;

@@ -1,0 +1,13 @@
+// Stand-in for Applozic's login callback (not served).
+package com.applozic.mobicomkit.listners;
+
+import android.content.Context;
+
+import com.applozic.mobicomkit.api.account.register.RegistrationResponse;
+
+public interface AlLoginHandler {
+
+    void onSuccess(RegistrationResponse registrationResponse, Context context);
+
+    void onFailure(RegistrationResponse registrationResponse, Exception exception);
+}
