@@ -338,7 +338,8 @@ public class VerifyMobileActivity extends BaseActivity implements BaseActivity.P
             up.setIcon(new IconicsDrawable(this).icon(MaterialDesignIconic.Icon.gmi_smartphone).color(Color.WHITE));
             // Tag 8 ties this request to the permission callbacks below, which react only to that
             // tag.
-            up.setRequestMessage("To auto fill OTP allow Quavodor to read OTP SMS").setTitle("OTP");
+            up.setRequestMessage("To auto fill OTP allow Quavodor to read OTP SMS");
+            up.setTitle("OTP");
             up.setPermissionGrantListener(this)
                     .setManifestPermission(Manifest.permission.READ_SMS)
                     .setPermissionRequestTag(8);

@@ -310,7 +310,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
             // and then "12,15".
             String textBookIds = txtbookId.trim().substring(0, txtbookId.length() - 1).trim();
             MLog.e("DEBUG123-", "textBookIds" + textBookIds);
-            accountManager.doSubjectData("chapter_call_tagSS", textBookIds);
+            accountManager.doSubjectData("chapter_call_tagSS", textBookIds, "");
 
         }
 

@@ -523,7 +523,7 @@ public class ImagePickerDialogActivity extends BaseActivity implements ProfileTa
     }
 
     @Override
-    public void managepermissionDenied(int resultCode) {
+    public void permissionDeniedAndToldToNeverAsk(int resultCode) {
         handlePermissionDeniel(resultCode);
     }
 

@@ -115,11 +115,13 @@ public class ProfileDialogBuilder extends AlertDialog.Builder {
 	}
 
 	/**
-	 * Position 0 is the camera, 1 the gallery.
+	 * Positions as the photo picker reads them: 0 the Facebook picture, 1 the camera, 2 the
+	 * gallery, 3 cancel.
 	 */
 	public void selectProfilePhotoView(int layoutId, Context context, final AlertDialog alert) {
 		View view = LayoutInflater.from(context).inflate(layoutId, null);
-		int[] optionIds = {R.id.take_photo_tv, R.id.choose_from_gallery_tv};
+		int[] optionIds = {R.id.facebook_photo_tv, R.id.take_photo_tv, R.id.choose_from_gallery_tv,
+				R.id.cancel_photo_tv};
 		for (int i = 0; i < optionIds.length; i++) {
 			final int position = i;
 			view.findViewById(optionIds[i]).setOnClickListener(new View.OnClickListener() {

@@ -92,16 +92,10 @@ public class UserProfileData extends AppData {
         this.badgeBrownzeCount = badgeBrownzeCount;
     }
 
-    /**
-     * Overrides AppData's accessor, so code holding an AppData reads and writes this table's
-     * primary key.
-     */
-    @Override
     public int getQuavodorUserID() {
         return quavodorUserID;
     }
 
-    @Override
     public void setQuavodorUserID(int quavodorUserID) {
         this.quavodorUserID = quavodorUserID;
     }

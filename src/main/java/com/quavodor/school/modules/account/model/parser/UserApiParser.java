@@ -11,12 +11,14 @@ import com.quavodor.school.application.model.parser.ApiParser;
 import com.quavodor.school.application.utilities.Utils;
 import com.quavodor.school.common.MLog;
 import com.quavodor.school.modules.account.model.data.AccountData;
+import com.quavodor.school.modules.account.model.data.Board;
 import com.quavodor.school.modules.account.model.data.BordGradeCourseMap;
 import com.quavodor.school.modules.account.model.data.ChapterData;
 import com.quavodor.school.modules.account.model.data.ChapterDownloadStatusTable;
 import com.quavodor.school.modules.account.model.data.CountryData;
 import com.quavodor.school.modules.account.model.data.CourseData;
 import com.quavodor.school.modules.account.model.data.FB_Connect;
+import com.quavodor.school.modules.account.model.data.Grade;
 import com.quavodor.school.modules.account.model.data.SubjectCourseMap;
 import com.quavodor.school.modules.account.model.data.SubjectData;
 import com.quavodor.school.modules.account.model.data.TextbookChapterMapping;
@@ -173,6 +175,10 @@ public class UserApiParser implements ApiParser {
             return parseFbConnectResponse(response);
         } else if ("REWARDS_AND_BADGES".equals(tag)) {
             return parseRewardsResponse(response);
+        } else if ("get_curriculum_ids".equals(tag)) {
+            return parseCurriculumBoards(response);
+        } else if ("grade_data_tag".equals(tag)) {
+            return parseBoardGrades(response);
         } else if ("current_country_detail".equals(tag)) {
             return parseCurrentCountryResponse(response);
         } else if ("validate_pincode".equals(tag)) {
@@ -2656,5 +2662,59 @@ public class UserApiParser implements ApiParser {
         }
         profileData.setUserFriendsCount(Utils.parseInt(jsonObject.optString("friend_count"), 0));
         return profileData;
+    }
+
+    /**
+     * The selectable boards of the curriculum answer, as a list of Board without grades.
+     */
+    private AppData parseCurriculumBoards(String response) throws JSONException {
+        AppData appData = new AppData();
+        JSONObject jsonObject = new JSONObject(response);
+        if (jsonObject.optInt("status") == 1 && jsonObject.optJSONArray("data") != null) {
+            JSONArray jBoards = jsonObject.getJSONArray("data");
+            ArrayList<Board> boards = new ArrayList<Board>();
+            for (int i = 0; i < jBoards.length(); i++) {
+                JSONObject jBoard = jBoards.getJSONObject(i);
+                Board board = new Board();
+                board.setId(jBoard.optInt("id"));
+                board.setName(jBoard.optString("name"));
+                boards.add(board);
+            }
+            appData.setData(boards);
+        } else if (jsonObject.has("error")) {
+            handleFailure(jsonObject, appData);
+        }
+        return appData;
+    }
+
+    /**
+     * The grades answer for the application's current boards: each board gets the grades whose
+     * curriculumId is its id.
+     */
+    private AppData parseBoardGrades(String response) throws JSONException {
+        AppData appData = new AppData();
+        JSONObject jsonObject = new JSONObject(response);
+        List<Board> currentBoards = QuavodorApplication.getInstance().getCurrentBoardList();
+        if (jsonObject.optInt("status") == 1 && jsonObject.optJSONArray("data") != null && currentBoards != null) {
+            JSONArray jGrades = jsonObject.getJSONArray("data");
+            ArrayList<Board> boards = new ArrayList<Board>(currentBoards);
+            for (Board board : boards) {
+                List<Grade> grades = new ArrayList<Grade>();
+                for (int i = 0; i < jGrades.length(); i++) {
+                    JSONObject jGrade = jGrades.getJSONObject(i);
+                    if (jGrade.optInt("curriculumId") == board.getId()) {
+                        Grade grade = new Grade();
+                        grade.setId(jGrade.optInt("id"));
+                        grade.setName(jGrade.optString("name"));
+                        grades.add(grade);
+                    }
+                }
+                board.setGradeList(grades);
+            }
+            appData.setData(boards);
+        } else if (jsonObject.has("error")) {
+            handleFailure(jsonObject, appData);
+        }
+        return appData;
     }
 }

@@ -201,9 +201,9 @@ public class AskAnswerParser implements ApiParser {
     }
 
     /**
-     * A posted question comes back with its questionId (at the top or inside "data"); when the
-     * server found similar questions instead, they come back as a questionList and message stays
-     * null.
+     * A posted question comes back with its questionId (at the top or inside "data"); a search
+     * before asking, or an ask that found similar questions, comes back as a questionList (maybe
+     * empty) and message stays null.
      */
     private AppData parseAskQuestion(String response) throws JSONException {
         AddAsnwerData data = new AddAsnwerData();
@@ -217,9 +217,8 @@ public class AskAnswerParser implements ApiParser {
             return data;
         }
         data.setStatus(true);
-        JSONObject questionList = json.optJSONObject("questionList");
-        if (questionList != null && questionList.length() > 0) {
-            data.setAskandAnswerInitData(ParseUtil.parseExpertAnswerResponse(response, false, false, filter));
+        if (json.has("questionList")) {
+            data.setAskandAnswerInitData(ParseUtil.parseExpertAnswerResponse(response, true, true, filter));
             return data;
         }
         JSONObject posted = json.optJSONObject(DATA) != null ? json.optJSONObject(DATA) : json;

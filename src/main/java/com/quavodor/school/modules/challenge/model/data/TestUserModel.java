@@ -6,8 +6,7 @@ import android.os.Parcelable;
 import com.quavodor.school.application.model.data.AppData;
 
 /**
- * Holds testUserId with timeLeft, currentQuestion, status and attempt. describeContents is not
- * declared here. A concrete Parcelable must have one, so it is inherited from AppData.
+ * Holds testUserId with timeLeft, currentQuestion, status and attempt.
  */
 public class TestUserModel extends AppData implements Parcelable {
     /**
@@ -54,6 +53,11 @@ public class TestUserModel extends AppData implements Parcelable {
 
     public void setTestUserId(String testUserId) {
         this.testUserId = testUserId;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     @Override

@@ -1,12 +1,17 @@
 package com.quavodor.school.modules.content.model.data;
 
+import com.quavodor.school.modules.dashboard.model.constants.DASHBOARD_ITEM_FLOW;
+import com.quavodor.school.modules.dashboard.model.constants.DASHBOARD_ITEM_TYPE;
+import com.quavodor.school.modules.dashboard.model.data.DashboardItem;
+
 import java.io.Serializable;
 
 /**
  * One video of a lesson or of the dashboard video cards, as the video APIs describe it. The full
- * video path is the folder; thumbnail and file name are relative to it.
+ * video path is the folder; thumbnail and file name are relative to it. On the dashboard it is a
+ * popular video tile.
  */
-public class VideoDataStudyMaterial implements Serializable {
+public class VideoDataStudyMaterial implements Serializable, DashboardItem {
 
 	private static final long serialVersionUID = -1873626501283650710L;
 	private String videoId;
@@ -127,4 +132,13 @@ public class VideoDataStudyMaterial implements Serializable {
 		this.index = index;
 	}
 
+	@Override
+	public int getDashboardItemType() {
+		return DASHBOARD_ITEM_TYPE.POPULAR_VIDEOS;
+	}
+
+	@Override
+	public int getDashBoardItemFlow() {
+		return DASHBOARD_ITEM_FLOW.POPULAR_VIDEOS_FLOW;
+	}
 }

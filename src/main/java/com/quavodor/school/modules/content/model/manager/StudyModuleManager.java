@@ -25,6 +25,7 @@ import com.quavodor.school.modules.app_init_auth.model.data.NewProfileData;
 import com.quavodor.school.modules.content.model.constants.ContentConstants;
 import com.quavodor.school.utils.NetworkUtils;
 
+import java.io.IOException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -209,7 +210,7 @@ public class StudyModuleManager extends Manager {
 				raw.close();
 			}
 			
-		} catch (SQLException e) {
+		} catch (SQLException | IOException e) {
 			e.printStackTrace();
 		}
 		

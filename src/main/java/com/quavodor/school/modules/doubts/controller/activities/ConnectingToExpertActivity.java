@@ -360,7 +360,11 @@ public class ConnectingToExpertActivity extends BaseActivity implements OnAPIRes
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_CONNECTED_WITH_EXPERT);
         // Not exported: only broadcasts from this app are delivered.
-        registerReceiver(connectedReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(connectedReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(connectedReceiver, intentFilter);
+        }
     }
 
     private void trackChatConnectedEvent() {

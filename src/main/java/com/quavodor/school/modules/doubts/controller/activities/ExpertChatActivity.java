@@ -124,7 +124,7 @@ public class ExpertChatActivity extends BaseActivity implements OnAPIResponseLis
                 .addEndChatListener(this).addFinishOldChatActivityListener(this);
         IntentFilter filter = new IntentFilter(EndChatListener.ACTION_CHAT_ENDED);
         filter.addAction(FinishOldChatActivityListener.ACTION_FINISH_OLD_CHAT);
-        registerReceiver(appNotificationBridgeBroadcastReceiver, filter, RECEIVER_NOT_EXPORTED);
+        registerReceiver(appNotificationBridgeBroadcastReceiver, filter);
     }
 
     /**

@@ -16,6 +16,7 @@ import com.quavodor.school.common.MLog;
 import com.quavodor.school.modules.account.model.data.BordGradeCourseMap;
 import com.quavodor.school.modules.app_init_auth.model.data.NewProfileData;
 import com.quavodor.school.modules.mnOffline.model.data.BoardData;
+import com.quavodor.school.modules.mnOffline.model.data.OfflineData;
 import com.quavodor.school.modules.mnOffline.utils.OfflineUtils;
 import com.quavodor.school.application.downloader.StorageUtils;
 import com.quavodor.school.utils.FileUtils;
@@ -1569,6 +1570,35 @@ public class FileManager extends Manager implements Serializable {
 			return null;
 		}
 		
+		/**
+		 * The stored copy of a question image of the test that OfflineData names: the chapter
+		 * test folder for feature "1", the sample test folder otherwise. Null when the card does
+		 * not hold it.
+		 */
+		public String getImagePath(String image_url, String requestTag)
+		{
+			OfflineData offlineData = QuavodorApplication.getInstance().getOfflineData();
+			String dirPath;
+			if ("1".equals(offlineData.getFeature())) {
+				dirPath = getChapterTestQuesDirPath(offlineData.getBoardId(), offlineData.getGradeId(), offlineData.getSubjectId(),
+						offlineData.getTextbookId(), offlineData.getChapterId(), offlineData.getTestId());
+			} else {
+				dirPath = getSampleTestQuesDirPath(offlineData.getBoardId(), offlineData.getGradeId(), offlineData.getSubjectId(),
+						offlineData.getTestId());
+			}
+			String imageName = getImages(image_url);
+			if(TextUtils.isEmpty(imageName))
+				return null;
+			String filePath = dirPath + "/img/" + imageName.replaceAll("[\\s%]","_");
+			MLog.d(LOG, "image-filePath"+"\t"+filePath+"\t"+requestTag);
+			File file = new File(filePath);
+			if(file.exists())
+			{
+				return file.getPath();
+			}
+			return null;
+		}
+
 		/**
 		 * Here a missing subjectId is not rejected and gives "subject_-1". The whole image_url,
 		 * cleaned the same way, is appended right after "questions", so it is expected to start

@@ -3,6 +3,7 @@ package com.quavodor.school.modules.user.model.data;
 import com.quavodor.school.dashboard.feed.model.Card;
 import com.quavodor.school.dashboard.feed.model.MessageDetail;
 import com.quavodor.school.dashboard.feed.model.NcertDetail;
+import com.quavodor.school.dashboard.feed.model.UserDetail;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,0 +1,179 @@
+// Stand-in for the app's backend server, which can't be had here: a small HTTP server on this machine that answers
+// the app's requests in the shapes that the app's own parsers read, and keeps what the app sends.
+package com.quavodor.standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StandInServer {
+
+    /** One request as the routes see it: method, path, query and form (or JSON) parameters. */
+    public static class Call {
+        public String method;
+        public String path;
+        public Map<String, String> params = new LinkedHashMap<>();
+        public Matcher match;
+
+        public String param(String name) {
+            return params.get(name);
+        }
+    }
+
+    public interface Route {
+        String answer(Call call) throws JSONException;
+    }
+
+    private final List<Object[]> routes = new ArrayList<>();
+    /** Every request the app made, as "METHOD path", in order. */
+    public final List<String> log = new CopyOnWriteArrayList<>();
+    public final Store store = new Store();
+    private HttpServer server;
+
+    public StandInServer() {
+        Routes.register(this);
+    }
+
+    public void on(String method, String pathRegex, Route route) {
+        routes.add(new Object[]{method, Pattern.compile(pathRegex), route});
+    }
+
+    /** Starts on a free port of the loopback address and returns the base URL to give the app. */
+    public String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Call call = new Call();
+        call.method = exchange.getRequestMethod();
+        call.path = exchange.getRequestURI().getPath();
+        parseForm(exchange.getRequestURI().getRawQuery(), call.params);
+        String body = read(exchange.getRequestBody());
+        if (body.startsWith("{")) {
+            try {
+                JSONObject json = new JSONObject(body);
+                for (java.util.Iterator<String> it = json.keys(); it.hasNext(); ) {
+                    String key = it.next();
+                    call.params.put(key, json.optString(key));
+                }
+            } catch (JSONException e) {
+                // not JSON after all: keep only the query parameters
+            }
+        } else {
+            parseForm(body, call.params);
+        }
+        log.add(call.method + " " + call.path);
+        int status = 200;
+        String answer = null;
+        try {
+            for (Object[] route : routes) {
+                if (!route[0].equals("*") && !route[0].equals(call.method)) {
+                    continue;
+                }
+                Matcher m = ((Pattern) route[1]).matcher(call.path);
+                if (m.matches()) {
+                    call.match = m;
+                    answer = ((Route) route[2]).answer(call);
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            status = 500;
+            answer = error(500, String.valueOf(e));
+        }
+        if (answer == null) {
+            status = 404;
+            answer = error(404, "Not found: " + call.path);
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static String error(int code, String message) {
+        try {
+            return new JSONObject().put("status", 0)
+                    .put("error", new JSONObject().put("code", code).put("message", message)).toString();
+        } catch (JSONException e) {
+            return "{\"status\":0}";
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private static void parseForm(String form, Map<String, String> into) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            into.put(key, value);
+        }
+    }
+
+    /** What the app has sent: users by e-mail (with their password and profile) and posted items by kind. */
+    public static class Store {
+        public final Map<String, JSONObject> users = new LinkedHashMap<>();
+        public final Map<String, JSONArray> posts = new LinkedHashMap<>();
+        public volatile JSONObject signedIn;
+
+        public synchronized JSONObject addUser(Map<String, String> form) throws JSONException {
+            JSONObject user = new JSONObject();
+            for (Map.Entry<String, String> e : form.entrySet()) {
+                user.put(e.getKey(), e.getValue());
+            }
+            user.put("uid", 1000 + users.size() + 1);
+            users.put(form.get("email"), user);
+            return user;
+        }
+
+        public synchronized JSONArray posted(String kind) {
+            JSONArray list = posts.get(kind);
+            if (list == null) {
+                list = new JSONArray();
+                posts.put(kind, list);
+            }
+            return list;
+        }
+    }
+}
