@@ -409,6 +409,9 @@ public class QuavodorApplication extends Application{
 		// This is set first so that any code reached from the rest of onCreate can use
 		// getInstance(). Before this point getInstance() returns null.
 		sInstance = this;
+		// The default Firebase app must exist before the instance id below. The merged
+		// FirebaseInitProvider creates it on a device; calling it here again returns that app.
+		FirebaseApp.initializeApp(this);
 		//Registering with Webegnage for Push Notification
 		initFCMTokenInWebEngage();
 		registerActivityLifecycleCallbacks(new WebEngageActivityLifeCycleCallbacks(this));

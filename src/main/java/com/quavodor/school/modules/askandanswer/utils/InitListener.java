@@ -9,9 +9,10 @@ import java.util.ArrayList;
 
 /**
  * State shared by a question and an answer: the post itself, its likes, follows and flag. The
- * json fields are filled by Gson or ParseUtil; the rest is screen state.
+ * json fields are filled by Gson or ParseUtil; the rest is screen state. Each subclass keeps its
+ * own expertSeal field, since Gson allows one field of a name per class chain.
  */
-public class InitListener extends AnaCardTypeData implements Serializable {
+public abstract class InitListener extends AnaCardTypeData implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -20,7 +21,6 @@ public class InitListener extends AnaCardTypeData implements Serializable {
     private String htmlOrg;
     private String noOfUp;
     private String noOfInappAttempt;
-    private String expertSeal;
     private String subjectName;
     private String noOfFollowers;
     private ArrayList<String> likedList;
@@ -75,13 +75,9 @@ public class InitListener extends AnaCardTypeData implements Serializable {
         this.noOfInappAttempt = noOfInappAttempt;
     }
 
-    public String getExpertSeal() {
-        return expertSeal;
-    }
+    public abstract String getExpertSeal();
 
-    public void setExpertSeal(String expertSeal) {
-        this.expertSeal = expertSeal;
-    }
+    public abstract void setExpertSeal(String expertSeal);
 
     public String getSubjectName() {
         return subjectName;

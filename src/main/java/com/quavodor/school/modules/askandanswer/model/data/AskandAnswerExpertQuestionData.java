@@ -19,6 +19,7 @@ public class AskandAnswerExpertQuestionData extends InitListener implements Seri
     private String noOfAnswers;
     private String isExpert;
     private String hasExpertUp;
+    private String expertSeal;
     private String url;
     private String curriculumId;
     private String gradeId;
@@ -74,6 +75,16 @@ public class AskandAnswerExpertQuestionData extends InitListener implements Seri
 
     public void setHasExpertUp(String hasExpertUp) {
         this.hasExpertUp = hasExpertUp;
+    }
+
+    @Override
+    public String getExpertSeal() {
+        return expertSeal;
+    }
+
+    @Override
+    public void setExpertSeal(String expertSeal) {
+        this.expertSeal = expertSeal;
     }
 
     public String getUrl() {
