@@ -1,9 +1,19 @@
 // Stand-in for the app's backend server: the requests it answers, each in the shape that the app's parser for it reads.
 package com.quavodor.standin;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
 class Routes {
+
+    /** The catalogue the server holds: one board, its grades, one course and its subjects. */
+    static final String[][] SUBJECTS = {{"1", "Mathematics", "101", "Mathematics Textbook"}, {"2", "Science", "102", "Science Textbook"}};
+    static final int COURSE_ID = 1;
 
     static void register(final StandInServer s) {
         final StandInServer.Store store = s.store;
@@ -17,21 +27,154 @@ class Routes {
             store.signedIn = user;
             return new JSONObject().put("status", 1).put("data", new JSONObject()
                     .put("userId", String.valueOf(user.getInt("uid")))
-                    .put("Board", user.optString("curriculum_id", user.optString("board", "0")))
-                    .put("Grade", user.optString("grade_id", user.optString("grade", "0")))).toString();
+                    .put("Board", String.valueOf(board(user)))
+                    .put("Grade", String.valueOf(grade(user)))).toString();
         });
 
-        // AuthManager.doLogin -> AuthParser.parseLoginResponse
+        // AuthManager.doLogin -> AuthParser.parseLoginResponse; the user signs in with e-mail or mobile
         s.on("POST", "/userapi/v1/login", call -> {
             JSONObject user = store.users.get(call.param("username"));
+            for (JSONObject u : store.users.values()) {
+                if (user == null && u.optString("mobile").equals(call.param("username"))) {
+                    user = u;
+                }
+            }
             if (user == null || !user.optString("password").equals(call.param("password"))) {
                 return StandInServer.error(401, "Invalid username or password");
             }
             store.signedIn = user;
             return new JSONObject().put("status", 1).put("data", new JSONObject()
                     .put("uid", user.getInt("uid"))
-                    .put("Board", user.optInt("curriculum_id", user.optInt("board")))
-                    .put("Grade", user.optInt("grade_id", user.optInt("grade")))).toString();
+                    .put("Board", board(user))
+                    .put("Grade", grade(user))).toString();
         });
+
+        // AuthManager.logout / UserManager.logout -> AuthParser.parseLogoutResponse
+        s.on("POST", "/userapi/users", call -> {
+            store.signedIn = null;
+            return new JSONObject().put("status", 1).put("data", "logged out").toString();
+        });
+
+        // AuthManager.getUserProfileData -> AuthParser.parseUserProfileResponse
+        s.on("GET", "/userapi/users/(\\d+)", call -> {
+            JSONObject user = user(store, call.match.group(1));
+            if (user == null) {
+                return StandInServer.error(404, "No such user");
+            }
+            JSONObject profile = new JSONObject()
+                    .put("uid", user.getInt("uid"))
+                    .put("email", user.optString("email"))
+                    .put("name", user.optString("fullname", user.optString("name")))
+                    .put("first_name", user.optString("fullname", user.optString("name")).split(" ")[0])
+                    .put("mobile", user.optString("mobile"))
+                    .put("isd", user.optString("isd", "91"))
+                    .put("is_mobile_verified", user.optString("is_mobile_verified", "0"))
+                    .put("curriculum_id", board(user))
+                    .put("curriculum_name", "CBSE")
+                    .put("grade_id", grade(user))
+                    .put("grade_name", "Class " + grade(user));
+            JSONObject answer = new JSONObject().put("profile", profile)
+                    .put("subscription", new JSONObject().put("paid", 0))
+                    .put("friend_count", 0);
+            if (user.has("school_id")) {
+                answer.put("school", new JSONObject().put("id", user.optString("school_id"))
+                        .put("name", user.optString("school_name")));
+            }
+            return answer.toString();
+        });
+
+        // AuthManager.sendDeviceDetails -> AuthParser.parseDeviceDetailsResponse
+        s.on("POST", "/userapi/v1/users/(\\d+)", call -> {
+            JSONObject user = user(store, call.match.group(1));
+            if (user != null && call.param("metadata_device") != null) {
+                user.put("metadata_device", call.param("metadata_device"));
+            }
+            return new JSONObject().put("status", 1).toString();
+        });
+
+        // AccountManager.doDeviceInfoRequest ("device_info_task": any answer that parses is a success)
+        s.on("POST", "/notificationapi/devices", call -> {
+            store.posted("devices").put(new JSONObject(call.params));
+            return new JSONObject().put("status", 1).toString();
+        });
+
+        // AccountManager.getCurrentCountryDetail -> UserApiParser.parseCurrentCountryResponse
+        s.on("GET", "/userapi/location", call -> new JSONObject().put("status", 1).put("data", new JSONObject()
+                .put("ip", "127.0.0.1").put("country_id", "99").put("country_name", "India")
+                .put("country_code", "IN").put("is_active", "1").put("geoip_id", "1")).toString());
+
+        // DashboardManager.getCurrentTimeFromServer -> DashboardParser.parseServerTimeResponse
+        s.on("GET", "/corephp/uf/get_server_time", call -> {
+            long now = System.currentTimeMillis();
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            String local = format.format(new Date(now));
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return new JSONObject().put("status", "1").put("data", new JSONObject()
+                    .put("milliseconds", now).put("seconds", now / 1000)
+                    .put("utc_date_time", format.format(new Date(now))).put("local_date_time", local)).toString();
+        });
+
+        // UserManager.getLiveClassControl (no parser reads it; the launcher ignores its answer)
+        s.on("GET", "/etutorapi/v1/class_status", call -> new JSONObject().put("status", 1)
+                .put("data", new JSONObject()).toString());
+
+        // AccountManager.syncMobileConfig / getConfig -> UserApiParser.parseConfigData
+        s.on("GET", "/mobileapi/config", call -> new JSONObject().put("status", 1).put("data", new JSONObject()
+                .put("USER_DATA_PING_INTERVAL", "1")).toString());
+
+        // PurchaseManager.getAllMicroProducts -> PurchaseParser.parseNcertProducts: nothing on sale here
+        s.on("GET", "/purchaseapi/v1/products", call -> new JSONObject().put("status_code", 200)
+                .put("data", new JSONObject().put("products", new JSONArray())).toString());
+
+        // AccountManager.getPurchaseProduct / doPurchaseApiOrderSearch -> UserApiParser: the user has bought nothing
+        s.on("POST", "/purchaseapi/v1/orderSearch", call -> new JSONObject().put("status_code", 200)
+                .put("data", new JSONObject().put("orders", new JSONArray())).toString());
+
+        // AccountManager.doBoardGradeCourseIds / getBoardGradeCourseMap / getCourseIds -> UserApiParser
+        s.on("GET", "/contentapi/v1/courses", call -> {
+            JSONObject signedIn = store.signedIn;
+            JSONObject course = new JSONObject().put("id", String.valueOf(COURSE_ID)).put("name", "Learn")
+                    .put("urlName", "learn").put("displayName", "Learn").put("course_type", "learn").put("flow", 1)
+                    .put("is_display", 1)
+                    .put("course_board_grade_mapping", new JSONArray().put(new JSONObject()
+                            .put("board", String.valueOf(signedIn == null ? 1 : board(signedIn)))
+                            .put("grade", String.valueOf(signedIn == null ? 8 : grade(signedIn)))));
+            return new JSONObject().put("status", 1).put("data", new JSONArray().put(course)).toString();
+        });
+
+        // AccountManager.doSubjectApiDataCall -> UserApiParser.parseAndSaveSubjectApiData
+        s.on("GET", "/contentapi/v2/subjects", call -> {
+            JSONObject signedIn = store.signedIn;
+            int board = signedIn == null ? 1 : board(signedIn);
+            int grade = signedIn == null ? 8 : grade(signedIn);
+            JSONArray subjects = new JSONArray();
+            for (String[] subject : SUBJECTS) {
+                subjects.put(new JSONObject().put("id", Integer.parseInt(subject[0])).put("name", subject[1])
+                        .put("flow", 1).put("chapterCount", 0)
+                        .put("curriculum_grade_textbooks", new JSONArray().put(new JSONObject()
+                                .put("textbookId", Integer.parseInt(subject[2])).put("name", subject[3])
+                                .put("title", subject[3]).put("courseId", COURSE_ID).put("flow", 1)
+                                .put("curriculum_id", String.valueOf(board)).put("grade_id", grade))));
+            }
+            return new JSONObject().put("status", "1").put("data", subjects).toString();
+        });
+    }
+
+    static JSONObject user(StandInServer.Store store, String uid) {
+        for (JSONObject user : store.users.values()) {
+            if (String.valueOf(user.optInt("uid")).equals(uid)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The user's board and grade, under the names that the registration forms send them. */
+    static int board(JSONObject user) {
+        return Integer.parseInt(user.optString("curriculumId", user.optString("curriculum_id", user.optString("board", "0"))));
+    }
+
+    static int grade(JSONObject user) {
+        return Integer.parseInt(user.optString("gradeId", user.optString("grade_id", user.optString("grade", "0"))));
     }
 }

@@ -245,7 +245,8 @@ public class Utils {
     }
 
     /**
-     * "WIFI", "MOBILE" or another type name for the active network, or "NA" with no network.
+     * "WIFI", "MOBILE" (with its subtype, e.g. "MOBILE LTE") or another type name for the active
+     * network, or "NA" with no network.
      */
     public static String getAvailableNetworkType(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -253,10 +254,13 @@ public class Utils {
         if (networkInfo == null || !networkInfo.isConnected()) {
             return "NA";
         }
-        if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE && !TextUtils.isEmpty(networkInfo.getSubtypeName())) {
-            return "MOBILE " + networkInfo.getSubtypeName();
+        if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "WIFI";
         }
-        return networkInfo.getTypeName();
+        if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+            return TextUtils.isEmpty(networkInfo.getSubtypeName()) ? "MOBILE" : "MOBILE " + networkInfo.getSubtypeName();
+        }
+        return TextUtils.isEmpty(networkInfo.getTypeName()) ? "NA" : networkInfo.getTypeName();
     }
 
     /**

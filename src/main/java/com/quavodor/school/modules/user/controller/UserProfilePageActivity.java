@@ -1213,7 +1213,7 @@ public class UserProfilePageActivity extends ProfileBaseActivity implements Peop
         Bundle bundle = new Bundle();
         // Passed as false so the theme screen opens outside the onboarding flow.
         bundle.putBoolean("isOnboarding", false);
-        ProfileUtils.launchActivity(UserProfilePageActivity.this, ProfileThemeSelectionActivity.class, bundle);
+        ProfileUtils.launchActivity(UserProfilePageActivity.this, ProfileOnboardingThemeActivity.class, bundle);
     }
 
     @Override

@@ -152,8 +152,8 @@ public class UserApiParser implements ApiParser {
             return parseOldOfflineSubjectApiData(response, false);
         }else if ("POST_PROFILE_PIC_REQUEST_TAG".equals(tag)) {
             return parsePostProfilePicResponse(response);
-        } else if("device_info_task".equals(tag)) {
-            // No body is parsed for this tag; an empty AppData signals success.
+        } else if("device_info_task".equals(tag) || "fb_log_out_on_error".equals(tag)) {
+            // No body is parsed for these tags; an empty AppData signals success.
             return new AppData();
         }else if ("forgot_password_tag".equals(tag)) {
             AppData mData = new AppData();

@@ -22,10 +22,12 @@ public class ConnectedWithExpert extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.e_connected_with_expert);
+        initializeView();
         imageUrl =  getIntent().getStringExtra("imageUrl");
         ivUserProfileImage.setImageUrl(imageUrl, QuavodorApplication.getInstance().getImageLoader());
     }
 
     private void initializeView() {
+        ivUserProfileImage = (CircleImageView) findViewById(R.id.ivUserProfileImage);
     }
 }

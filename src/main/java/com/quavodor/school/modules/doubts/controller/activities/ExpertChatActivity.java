@@ -1,7 +1,6 @@
 package com.quavodor.school.modules.doubts.controller.activities;
 
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -119,12 +118,13 @@ public class ExpertChatActivity extends BaseActivity implements OnAPIResponseLis
         return super.onOptionsItemSelected(item);
     }
 
+    /**
+     * The chat-end and finish broadcasts go to the app's AppNotificationBridgeBroadcastReceiver,
+     * which hands them to the listeners added here.
+     */
     private void registerChatListeners() {
         appNotificationBridgeBroadcastReceiver = new AppNotificationBridgeBroadcastReceiver()
                 .addEndChatListener(this).addFinishOldChatActivityListener(this);
-        IntentFilter filter = new IntentFilter(EndChatListener.ACTION_CHAT_ENDED);
-        filter.addAction(FinishOldChatActivityListener.ACTION_FINISH_OLD_CHAT);
-        registerReceiver(appNotificationBridgeBroadcastReceiver, filter);
     }
 
     /**
@@ -132,7 +132,7 @@ public class ExpertChatActivity extends BaseActivity implements OnAPIResponseLis
      */
     private void finishOldChatScreens() {
         Intent intent = new Intent(FinishOldChatActivityListener.ACTION_FINISH_OLD_CHAT);
-        intent.setPackage(getPackageName());
+        intent.setClass(this, AppNotificationBridgeBroadcastReceiver.class);
         intent.putExtra("createdTimeStamp", createdTimeStamp);
         sendBroadcast(intent);
     }
@@ -266,7 +266,6 @@ public class ExpertChatActivity extends BaseActivity implements OnAPIResponseLis
         super.onDestroy();
         if (appNotificationBridgeBroadcastReceiver != null) {
             appNotificationBridgeBroadcastReceiver.removeEndChatListener(this).removeFinishOldChatActivityListener(this);
-            unregisterReceiver(appNotificationBridgeBroadcastReceiver);
         }
     }
 }

@@ -171,7 +171,7 @@ public class TestPlannerParser implements ApiParser {
                 // Builds the first day of the month from the raw strings: year Y and month M give
                 // "Y-M-01". The resulting timestamp is the only sort key.
                 String date=jsonObject.optString("year")+"-"+jsonObject.optString("month")+"-01";
-                data.setTimeStamp(TimeUtils.dateToMilli(date));
+                data.setTimeStamp(TimeUtils.dateToMilliSec(date));
                 timeIntervalList.add(data);
             }
             // Oldest month first

@@ -201,6 +201,9 @@ public class UserParser implements ApiParser {
 			return parsePinCodeData(response);
 		}else if(key.equals("nearby_school_list_by_pin_code")){
 			return parseGoogleResponse(response);
+		} else if (key.equals("GET_LIVE_CLASS_CONTROL")) {
+			// The launcher ignores this answer; an AppData holding the body signals success.
+			return new AppData().setData(response);
 		}
 
 		return null;
