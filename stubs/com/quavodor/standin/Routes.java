@@ -120,15 +120,32 @@ class Routes {
 
         // AccountManager.syncMobileConfig / getConfig -> UserApiParser.parseConfigData
         s.on("GET", "/mobileapi/config", call -> new JSONObject().put("status", 1).put("data", new JSONObject()
-                .put("USER_DATA_PING_INTERVAL", "1")).toString());
+                .put("USER_DATA_PING_INTERVAL", "1").put("chatEnabledGrades", "{}")).toString());
 
         // PurchaseManager.getAllMicroProducts -> PurchaseParser.parseNcertProducts: nothing on sale here
-        s.on("GET", "/purchaseapi/v1/products", call -> new JSONObject().put("status_code", 200)
+        // (also the single-chapter products, PurchaseParser.parseMicroProductApiReponse, same shape)
+        s.on("GET", "/purchaseapi/v1/products/?", call -> new JSONObject().put("status_code", 200)
                 .put("data", new JSONObject().put("products", new JSONArray())).toString());
 
         // AccountManager.getPurchaseProduct / doPurchaseApiOrderSearch -> UserApiParser: the user has bought nothing
         s.on("POST", "/purchaseapi/v1/orderSearch", call -> new JSONObject().put("status_code", 200)
                 .put("data", new JSONObject().put("orders", new JSONArray())).toString());
+
+        // ContentManager.getChapterUnlockCount -> ContentParser.parseChapterUnclockCountResponse: no free unlocks
+        s.on("GET", "/mobileapi/unlock_content/(\\d+)", call -> new JSONObject().put("status", 1)
+                .put("data", new JSONObject().put("remaining", 0)).toString());
+
+        // DashboardManager.fetchPopularVideosFromNw -> DashboardParser.parsePopularVideosApiResponse
+        s.on("GET", "/contentapi/v1/study_material", call -> new JSONObject().put("status", "1")
+                .put("data", new JSONArray()).toString());
+
+        // DashboardManager.getBatchStudentMap -> DashboardParser.parseStudentBatchMap: the user is in no batch
+        s.on("GET", "/etutorapi/v1/batch_student_maps", call -> new JSONObject().put("status", "success")
+                .put("data", new JSONArray()).toString());
+
+        // DashboardManager.fetchUpcomingClassesData -> DashboardParser.parseUpcomingClassResponse: no classes booked
+        s.on("GET", "/etutorapi/v1/classes/?", call -> new JSONObject().put("status", "success")
+                .put("data", new JSONArray()).toString());
 
         // AccountManager.doBoardGradeCourseIds / getBoardGradeCourseMap / getCourseIds -> UserApiParser
         s.on("GET", "/contentapi/v1/courses", call -> {
@@ -136,6 +153,7 @@ class Routes {
             JSONObject course = new JSONObject().put("id", String.valueOf(COURSE_ID)).put("name", "Learn")
                     .put("urlName", "learn").put("displayName", "Learn").put("course_type", "learn").put("flow", 1)
                     .put("is_display", 1)
+                    .put("course_tag", new JSONArray().put(new JSONObject().put("id", "21")).put(new JSONObject().put("id", "31")))
                     .put("course_board_grade_mapping", new JSONArray().put(new JSONObject()
                             .put("board", String.valueOf(signedIn == null ? 1 : board(signedIn)))
                             .put("grade", String.valueOf(signedIn == null ? 8 : grade(signedIn)))));

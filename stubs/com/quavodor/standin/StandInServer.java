@@ -43,7 +43,7 @@ public class StandInServer {
     }
 
     private final List<Object[]> routes = new ArrayList<>();
-    /** Every request the app made, as "METHOD path", in order. */
+    /** Every request the app made, in order: "METHOD path", or "METHOD path?query -> status" when not answered with 200. */
     public final List<String> log = new CopyOnWriteArrayList<>();
     public final Store store = new Store();
     private HttpServer server;
@@ -89,7 +89,6 @@ public class StandInServer {
         } else {
             parseForm(body, call.params);
         }
-        log.add(call.method + " " + call.path);
         int status = 200;
         String answer = null;
         try {
@@ -112,6 +111,7 @@ public class StandInServer {
             status = 404;
             answer = error(404, "Not found: " + call.path);
         }
+        log.add(call.method + " " + (status == 200 ? call.path : exchange.getRequestURI() + " -> " + status));
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);

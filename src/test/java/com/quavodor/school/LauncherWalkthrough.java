@@ -50,7 +50,10 @@ public class LauncherWalkthrough {
 
     @After
     public void stopServer() {
-        System.out.println("Requests: " + server.log);
+        System.out.println("== Requests the stand-in server answered:");
+        for (String request : server.log) {
+            System.out.println("   " + request);
+        }
         server.stop();
     }
 
@@ -99,8 +102,9 @@ public class LauncherWalkthrough {
         while (!(screen.getClass() == CommonConstants.ON_POST_LOGIN_ACTIVITY)) {
             screen = show(next(screen));
         }
-        assertTrue("the dashboard shows the signed-in user's data from the server: " + shown,
-                shown.contains("Asha Rao"));
+        // The user's name and the course come from the stand-in server's answers.
+        assertTrue("the dashboard shows the signed-in user and the course from the server: " + shown,
+                shown.contains("Asha") && shown.contains("Learn"));
     }
 
     /** Waits while the app talks to the server, then opens the screen that the activity started. */

@@ -30,18 +30,19 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 
 /**
- * Background job that refreshes the board and grade lists and requests the mobile config. Results
- * come back through onAPIResponse, keyed by request tag.
+ * Background job that refreshes the board and grade lists and requests the mobile config and the
+ * app version status. Results come back through onAPIResponse, keyed by request tag.
  */
 public class AppMetaDataSyncService extends JobIntentService implements OnAPIResponseListener {
     public static final String TAG = "AppMetaDataSyncService";
 
     @Override
     protected void onHandleWork(Intent intent) {
-        // Each work item with a non-null intent issues both requests. A null intent does neither.
+        // Each work item with a non-null intent issues the requests. A null intent does none.
         if (intent != null) {
             getBoardGradeData();
             getMobileConfig();
+            getVersionUpgradeData();
         }
     }
 

@@ -1,0 +1,53 @@
+package com.quavodor.school.askanswer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quavodor.school.R;
+import com.quavodor.school.application.QuavodorApplication;
+import com.quavodor.school.modules.askandanswer.model.data.AskandAnswerInitData;
+import com.quavodor.school.modules.askandanswer.model.parser.AskAnswerParser;
+import com.quavodor.school.modules.doubts.controller.activities.AnASimilarQuestionsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 16: before a question is posted, the similar questions found for it are shown the way
+ * AnAPostActivity shows them, and "Ask anyway" goes on with the question.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SimilarQuestionsScreenTest {
+
+    @Test
+    public void similarQuestionsAreListedAndAskAnywayGoesOn() throws Exception {
+        String found = "{\"questionList\":{\"12\":{\"id\":12,\"userId\":\"7\",\"html\":\"What is a cell?\"}},"
+                + "\"allUserArr\":{\"7\":{\"id\":7,\"userFullName\":\"Asha Rao\"}}}";
+        AskandAnswerInitData initData = ((com.quavodor.school.modules.askandanswer.model.data.AddAsnwerData)
+                new AskAnswerParser().parseApiResponse("url", found, "ASKANSWER_ASK_QUESTION_TAG")).getAskandAnswerInitData();
+        QuavodorApplication.getInstance().setAskandAnswerInitData(initData);
+
+        Activity activity = Robolectric.buildActivity(AnASimilarQuestionsActivity.class,
+                new Intent(QuavodorApplication.getInstance(), AnASimilarQuestionsActivity.class)).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rcvSimilarQuestions);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        TextView question = (TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvQuestion);
+        assertEquals("What is a cell?", question.getText().toString());
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnAskAnyway).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,59 @@
+package com.quavodor.school.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.quavodor.school.R;
+import com.quavodor.school.modules.app_init_auth.controller.NewForgotPasswordActivity;
+import com.quavodor.school.modules.app_init_auth.controller.NewLoginActivity;
+import com.quavodor.school.modules.app_init_auth.controller.SelectBoardActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 4 on the sign-in screen as the app opens it: the form is checked before anything is sent,
+ * and the screen leads on to sign-up and to the forgotten password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreenTest {
+
+    @Test
+    public void blankFormIsRefused() {
+        NewLoginActivity activity = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+
+        activity.login(null);
+
+        TextInputLayout loginId = activity.findViewById(R.id.tiLayoutLoginId);
+        assertEquals("Email Id / Mobile can not be blank", String.valueOf(loginId.getError()));
+    }
+
+    @Test
+    public void signUpStartsWithTheBoard() {
+        NewLoginActivity activity = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+
+        activity.findViewById(R.id.buttonSignUp).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectBoardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("flow_type", -1));
+    }
+
+    @Test
+    public void forgotPasswordTakesTheTypedEmail() {
+        NewLoginActivity activity = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.etLoginId)).setText("a@b.com");
+
+        activity.findViewById(R.id.tvForgotPassword).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewForgotPasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("a@b.com", next.getStringExtra("email"));
+    }
+}
