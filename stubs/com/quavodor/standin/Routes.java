@@ -11,7 +11,8 @@ import java.util.TimeZone;
 
 class Routes {
 
-    /** The catalogue the server holds: one board, its grades, one course and its subjects. */
+    /** The catalogue the server holds: boards, grades 6 to 12 of each, one course and its subjects. */
+    static final String[] BOARDS = {"", "CBSE", "ICSE"};
     static final String[][] SUBJECTS = {{"1", "Mathematics", "101", "Mathematics Textbook"}, {"2", "Science", "102", "Science Textbook"}};
     static final int COURSE_ID = 1;
 
@@ -70,7 +71,7 @@ class Routes {
                     .put("isd", user.optString("isd", "91"))
                     .put("is_mobile_verified", user.optString("is_mobile_verified", "0"))
                     .put("curriculum_id", board(user))
-                    .put("curriculum_name", "CBSE")
+                    .put("curriculum_name", board(user) < BOARDS.length ? BOARDS[board(user)] : "")
                     .put("grade_id", grade(user))
                     .put("grade_name", "Class " + grade(user));
             JSONObject answer = new JSONObject().put("profile", profile)
@@ -81,6 +82,41 @@ class Routes {
                         .put("name", user.optString("school_name")));
             }
             return answer.toString();
+        });
+
+        // AuthManager.updateProfileValue / updateEmail / saveParentContactInfo -> AuthParser: the change is kept
+        s.on("POST", "/userapi/users/(\\d+)", call -> {
+            JSONObject user = user(store, call.match.group(1));
+            if (user == null) {
+                return StandInServer.error(404, "No such user");
+            }
+            for (java.util.Map.Entry<String, String> e : call.params.entrySet()) {
+                user.put(e.getKey(), e.getValue());
+            }
+            return new JSONObject().put("status", 1).toString();
+        });
+
+        // AuthManager.pullBoardFromServer -> AuthParser.parseCurriculumResponse
+        s.on("GET", "/contentapi/v1/curriculum", call -> {
+            JSONArray boards = new JSONArray();
+            for (int id = 1; id < BOARDS.length; id++) {
+                boards.put(new JSONObject().put("id", id).put("name", BOARDS[id]).put("displayOrder", id));
+            }
+            return new JSONObject().put("status", 1).put("data", boards).toString();
+        });
+
+        // AuthManager.pullGradeFromServer -> AuthParser.parseGradeDataResponse
+        s.on("GET", "/contentapi/v1/grades", call -> {
+            JSONArray grades = new JSONArray();
+            for (int id = 1; id < BOARDS.length; id++) {
+                if (call.param("filters[curriculumId]") != null && !call.param("filters[curriculumId]").equals(String.valueOf(id))) {
+                    continue;
+                }
+                for (int grade = 6; grade <= 12; grade++) {
+                    grades.put(new JSONObject().put("id", grade).put("name", "Class " + grade).put("curriculumId", id));
+                }
+            }
+            return new JSONObject().put("status", 1).put("data", grades).toString();
         });
 
         // AuthManager.sendDeviceDetails -> AuthParser.parseDeviceDetailsResponse
@@ -114,7 +150,7 @@ class Routes {
                     .put("utc_date_time", format.format(new Date(now))).put("local_date_time", local)).toString();
         });
 
-        // UserManager.getLiveClassControl (no parser reads it; the launcher ignores its answer)
+        // UserManager.getLiveClassControl -> UserParser keeps the body; the launcher ignores it
         s.on("GET", "/etutorapi/v1/class_status", call -> new JSONObject().put("status", 1)
                 .put("data", new JSONObject()).toString());
 

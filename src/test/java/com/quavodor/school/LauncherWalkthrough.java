@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -43,6 +44,8 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
+// A sandbox of its own, so the app's classes load afresh, as in a new process, and read the setting below.
+@Config(instrumentedPackages = "com.quavodor.standin")
 public class LauncherWalkthrough {
 
     private final StandInServer server = new StandInServer();
@@ -61,7 +64,8 @@ public class LauncherWalkthrough {
     public void launcherToSignInToDashboard() throws Exception {
         String address = server.start();
         // The app reads its server from this setting when it starts (SharedPrefUtils.getDomainNameConfig),
-        // so it is stored the way the app stores it before the application is created.
+        // so it is stored where the app keeps it (Robolectric's data directory of the package) before the
+        // application is created.
         File prefs = new File(RuntimeEnvironment.getTempDirectory()
                 .createIfNotExists("com.quavodor.school-dataDir").toFile(), "shared_prefs");
         prefs.mkdirs();
@@ -99,7 +103,7 @@ public class LauncherWalkthrough {
         viewWithText(signIn.getWindow().getDecorView(), "Login").performClick();
 
         Activity screen = signIn;
-        while (!(screen.getClass() == CommonConstants.ON_POST_LOGIN_ACTIVITY)) {
+        while (screen.getClass() != CommonConstants.ON_POST_LOGIN_ACTIVITY) {
             screen = show(next(screen));
         }
         // The user's name and the course come from the stand-in server's answers.

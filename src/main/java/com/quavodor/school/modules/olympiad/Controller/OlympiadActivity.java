@@ -19,7 +19,7 @@ import com.quavodor.school.application.analytics.mnAnalytics.data.TrackingData;
 import com.quavodor.school.application.controller.BaseActivity;
 import com.quavodor.school.application.model.data.AppData;
 import com.quavodor.school.application.model.listener.OnAPIResponseListener;
-import com.quavodor.school.application.widgets.SlidingTabLayout;
+import com.quavodor.school.modules.content.widgets.SlidingTabLayout;
 import com.quavodor.school.modules.account.model.data.CourseData;
 import com.quavodor.school.modules.account.model.data.SubjectData;
 import com.quavodor.school.modules.account.model.manager.AccountManager;
