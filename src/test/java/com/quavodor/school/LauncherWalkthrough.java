@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import com.quavodor.school.application.constants.CommonConstants;
 import com.quavodor.standin.StandInServer;
@@ -38,8 +37,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Starts the app as its host does, against the stand-in server: the launcher from the manifest, the
- * splash, the sign-in screen and, once a registered user signs in there, the dashboard. Prints the
+ * Starts the app as its host does, against the stand-in server: the launcher from the manifest (the
+ * splash), the intro, the sign-in screen and, once a registered user signs in there, the dashboard. Prints the
  * texts that each screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,9 +92,10 @@ public class LauncherWalkthrough {
         launch.setClassName(app, launcherInfo.activityInfo.name);
         Activity launcher = show(Robolectric.buildActivity(Class.forName(launcherInfo.activityInfo.name).asSubclass(Activity.class), launch).setup().get());
 
-        // The device plays the splash video to its end.
-        shadowOf((VideoView) launcher.findViewById(R.id.videoView)).getOnCompletionListener().onCompletion(null);
-        Activity signIn = show(next(launcher));
+        // The splash starts the app once its remote settings are in: the intro, where the user taps Login.
+        Activity intro = show(next(launcher));
+        viewWithText(intro.getWindow().getDecorView(), "Login").performClick();
+        Activity signIn = show(next(intro));
 
         // The user types the e-mail and password and taps Login.
         ((EditText) signIn.findViewById(R.id.etLoginId)).setText("asha@example.com");
@@ -115,7 +115,7 @@ public class LauncherWalkthrough {
     private Activity next(Activity from) throws Exception {
         Intent started = null;
         for (int i = 0; i < 300 && started == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             started = shadowOf(from).getNextStartedActivity();
             if (started == null) {
                 Thread.sleep(50);
