@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class CustomCameraActivity extends BaseActivity {
 
-    private static final String TAG = "CustomCameraActivity";
+    private static final String TAG = "CameraActivity";
     private static final int REQUEST_CAPTURE = 1;
     private static final int MAX_IMAGES = 2;
 
@@ -30,14 +30,23 @@ public class CustomCameraActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            if (getIntent().getIntExtra("camera_selected_image_count", 0) < MAX_IMAGES
-                    && intent.resolveActivity(getPackageManager()) != null) {
+            if (canTakeMore() && intent.resolveActivity(getPackageManager()) != null) {
                 startActivityForResult(intent, REQUEST_CAPTURE);
             } else {
                 setResult(RESULT_CANCELED);
                 finish();
             }
         }
+    }
+
+    /** Whether the caller still has room for a photo: a question takes at most two. */
+    protected boolean canTakeMore() {
+        return getIntent().getIntExtra("camera_selected_image_count", 0) < MAX_IMAGES;
+    }
+
+    /** The extra that carries the photo's Uri back to the caller. */
+    protected String resultKey() {
+        return "camera_images";
     }
 
     @Override
@@ -56,14 +65,14 @@ public class CustomCameraActivity extends BaseActivity {
             return;
         }
         try {
-            File file = new File(getCacheDir(), "question_" + System.currentTimeMillis() + ".jpg");
+            File file = new File(getCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
             ArrayList<Uri> uriList = new ArrayList<Uri>();
             uriList.add(Uri.fromFile(file));
             Intent result = new Intent();
-            result.putParcelableArrayListExtra("camera_images", uriList);
+            result.putParcelableArrayListExtra(resultKey(), uriList);
             setResult(RESULT_OK, result);
         } catch (IOException e) {
             MLog.e(TAG, "photo not saved " + e.getMessage());
