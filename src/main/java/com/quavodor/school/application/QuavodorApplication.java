@@ -1330,7 +1330,11 @@ public class QuavodorApplication extends Application{
 		this.accountData = accountData;
 	}
 
+	/** Until a profile is set, the signed-in user's profile in the older screens' shape. */
 	public UserProfile getUserProfile() {
+		if (userProfile == null && getNewProfileData() != null) {
+			userProfile = new UserProfile(getNewProfileData());
+		}
 		return userProfile;
 	}
 
@@ -1338,7 +1342,21 @@ public class QuavodorApplication extends Application{
 		this.userProfile = userProfile;
 	}
 
+	/**
+	 * Until an account's stored profile is loaded (AccountManager.setProfileData), the signed-in
+	 * user's NewProfileData in the account screens' shape.
+	 */
 	public UserProfileData getUserProfileData() {
+		NewProfileData profile = getNewProfileData();
+		if (userProfileData == null && profile != null) {
+			userProfileData = new UserProfileData();
+			userProfileData.setQuavodorUserID(profile.getUserId());
+			userProfileData.setFullName(profile.getFullName());
+			userProfileData.setEmail(profile.getEmail());
+			userProfileData.setFb_id(profile.getFbUserId());
+			userProfileData.setUserType(profile.getUserType());
+			userProfileData.setSchoolName(profile.getSchoolName());
+		}
 		return userProfileData;
 	}
 

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import com.quavodor.school.application.QuavodorApplication;
 import com.quavodor.school.application.model.data.AppData;
 import com.quavodor.school.application.model.listener.OnAPIResponseListener;
+import com.quavodor.school.modules.app_init_auth.model.maneger.AuthManager;
 import com.quavodor.school.modules.app_init_auth.model.parser.AuthParser;
 import com.quavodor.school.modules.search.model.data.TrendingSearchResult;
 import com.quavodor.school.modules.search.model.manager.SearchManager;
 import com.quavodor.school.modules.search.model.parser.SearchParser;
-import com.quavodor.school.modules.user.model.data.UserProfile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +18,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,10 +54,15 @@ public class SearchTest {
 
     @Before
     public void foundationSubscription() throws Exception {
-        UserProfile profile = new UserProfile();
-        profile.setFoundation_user_curriculumList(AuthParser.getParsedSubscription(new JSONObject(
+        new AuthParser().parseApiResponse("https://api.example/LOGIN",
+                "{\"status\":1,\"data\":{\"uid\":21,\"Board\":1,\"Grade\":9}}", "LOGIN");
+        QuavodorApplication.getInstance().setFoundation_user_curriculumList(AuthParser.getParsedSubscription(new JSONObject(
                 "{\"paid\":1,\"details\":{\"1\":{\"6\":{\"course_id\":1},\"7\":{\"course_id\":2}}}}")));
-        QuavodorApplication.getInstance().setUserProfile(profile);
+    }
+
+    @After
+    public void signOut() {
+        new AuthManager().updateAllProfileLoggedOut();
     }
 
     @Test

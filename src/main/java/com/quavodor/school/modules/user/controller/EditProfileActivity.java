@@ -2636,14 +2636,17 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 				// through to the "failed" check below.
 				if (userProfile.getUpdateStatus().equals("succcess")) {
 						
-						// On success, the returned profile's email is copied into the saved
-						// account data, so the stored login data follows an email change.
-						UserProfile userProfileData = (UserProfile) result.getData();
+						// On success, the updated profile's email (UserParser writes it into the
+						// app's NewProfileData) is copied into the saved account data, when one is
+						// stored, so the stored login data follows an email change.
+						UserProfile userProfileData = new UserProfile(QuavodorApplication.getInstance().getNewProfileData());
 						AccountManager manager = new AccountManager(new UserApiParser(), EditProfileActivity.this);
 				    	AccountData accountData = manager.getAutoLoginDataFromAccount();
+				    	if (accountData != null) {
 				    	accountData.setEmail(userProfileData.getProfile().getEmail());
 				    	QuavodorApplication.getInstance().setAccountData(accountData);
 				    	manager.saveDataorUpdate(accountData);
+				    	}
 						Toast.makeText(EditProfileActivity.this,
 								"Profile updated successfully", Toast.LENGTH_LONG)
 								.show();
