@@ -686,6 +686,12 @@ public class QuavodorApplication extends Application{
 
 	public void setNewProfileData(NewProfileData newProfileData) {
 		this.newProfileData = newProfileData;
+		if (newProfileData == null) {
+			// The older screens' copies of the profile go with it, so the next user's are made anew.
+			userProfile = null;
+			userProfileData = null;
+			accountData = null;
+		}
 	}
 
 	/**
@@ -1322,6 +1328,16 @@ public class QuavodorApplication extends Application{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+		NewProfileData profile = getNewProfileData();
+		if (accountData == null && profile != null) {
+			// A user signed in through AuthManager has no stored account row: the profile gives
+			// the ids and email that the older screens read.
+			accountData = new AccountData();
+			accountData.setQuavodorUserID(profile.getUserId());
+			accountData.setEmail(profile.getEmail());
+			accountData.setBoardId(profile.getBoardId());
+			accountData.setGradeId(profile.getGradeId());
 		}
 		return accountData;
 	}

@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.quavodor.school.application.model.data.AppData;
 import com.quavodor.school.modules.account.model.parser.OTPParser;
+import com.quavodor.school.modules.app_init_auth.controller.NewForgotPasswordActivity;
 import com.quavodor.school.modules.app_init_auth.model.parser.AuthParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 5, the reset mail of a forgotten password, and job 6, the answer to a typed OTP.
@@ -25,6 +31,15 @@ public class PasswordAndOtpTest {
 
         assertTrue(data.isSucceeded());
         assertEquals("A reset link was sent to a@b.com", data.getData());
+    }
+
+    @Test
+    public void forgotPasswordWithoutATypedMailAsksToReadTheAccounts() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewForgotPasswordActivity.class)
+                .putExtra("email", "");
+        Robolectric.buildActivity(NewForgotPasswordActivity.class, intent).setup();
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

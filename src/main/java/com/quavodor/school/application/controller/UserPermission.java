@@ -1,7 +1,8 @@
 package com.quavodor.school.application.controller;
 
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+
+import com.quavodor.school.R;
 
 /**
  * What BaseActivity.showPermissionReason needs to explain a runtime permission before asking for
@@ -13,7 +14,8 @@ public class UserPermission {
     private String title;
     private String requestMessage;
     private Drawable icon;
-    private int headerColor = Color.parseColor("#3F51B5");
+    /** A colour resource, as MaterialStyledDialog.Builder.setHeaderColor takes it. */
+    private int headerColor = R.color.color_primary;
     private String manifestPermission;
     private int permissionRequestTag;
     private BaseActivity.PermissionListener permissionGrantListener;
