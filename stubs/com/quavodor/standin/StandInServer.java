@@ -50,6 +50,11 @@ public class StandInServer {
 
     public StandInServer() {
         Routes.register(this);
+        FeedRoutes.register(this);
+        AskRoutes.register(this);
+        PracticeRoutes.register(this);
+        ContentRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     public void on(String method, String pathRegex, Route route) {
