@@ -84,16 +84,29 @@ class Routes {
             return answer.toString();
         });
 
-        // AuthManager.updateProfileValue / updateEmail / saveParentContactInfo -> AuthParser: the change is kept
+        // AuthManager.updateEmail / saveParentContactInfo (version 2) -> AuthParser, status 1; without a version,
+        // AuthManager.updateProfileValue and UserManager.UpadateProfile (fields as data[profile][name]) and
+        // makeDeviceInfoCallSetup (op_code=change_password) -> AuthParser / UserParser, status "succcess" as they
+        // spell it: the change is kept
         s.on("POST", "/userapi/users/(\\d+)", call -> {
             JSONObject user = user(store, call.match.group(1));
             if (user == null) {
                 return StandInServer.error(404, "No such user");
             }
-            for (java.util.Map.Entry<String, String> e : call.params.entrySet()) {
-                user.put(e.getKey(), e.getValue());
+            if ("change_password".equals(call.param("op_code"))) {
+                if (!user.optString("password").equals(call.param("old")) || call.param("new") == null
+                        || !call.param("new").equals(call.param("confirmed"))) {
+                    return new JSONObject().put("status", "failed").put("error", new JSONObject()
+                            .put("code", 401).put("message", "The old password is wrong or the new ones differ")).toString();
+                }
+                user.put("password", call.param("new"));
+                return new JSONObject().put("status", "succcess").toString();
             }
-            return new JSONObject().put("status", 1).toString();
+            for (java.util.Map.Entry<String, String> e : call.params.entrySet()) {
+                java.util.regex.Matcher field = java.util.regex.Pattern.compile("data\\[profile\\]\\[(\\w+)\\]").matcher(e.getKey());
+                user.put(field.matches() ? field.group(1) : e.getKey(), e.getValue());
+            }
+            return new JSONObject().put("status", call.param("version") == null ? "succcess" : 1).toString();
         });
 
         // AuthManager.pullBoardFromServer -> AuthParser.parseCurriculumResponse

@@ -32,6 +32,9 @@ public class StandInServer {
         public String path;
         public Map<String, String> params = new LinkedHashMap<>();
         public Matcher match;
+        /** The file parts of a multipart/form-data body, by part name: their bytes and their file names. */
+        public Map<String, byte[]> files = new LinkedHashMap<>();
+        public Map<String, String> fileNames = new LinkedHashMap<>();
 
         public String param(String name) {
             return params.get(name);
@@ -55,6 +58,7 @@ public class StandInServer {
         PracticeRoutes.register(this);
         ContentRoutes.register(this);
         AccountRoutes.register(this);
+        SearchRoutes.register(this);
     }
 
     public void on(String method, String pathRegex, Route route) {
@@ -80,8 +84,12 @@ public class StandInServer {
         call.method = exchange.getRequestMethod();
         call.path = exchange.getRequestURI().getPath();
         parseForm(exchange.getRequestURI().getRawQuery(), call.params);
-        String body = read(exchange.getRequestBody());
-        if (body.startsWith("{")) {
+        byte[] raw = readBytes(exchange.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType != null && contentType.toLowerCase(java.util.Locale.ROOT).startsWith("multipart/form-data")) {
+            parseMultipart(contentType, raw, call);
+        } else if (body.startsWith("{")) {
             try {
                 JSONObject json = new JSONObject(body);
                 for (java.util.Iterator<String> it = json.keys(); it.hasNext(); ) {
@@ -105,7 +113,10 @@ public class StandInServer {
                 if (m.matches()) {
                     call.match = m;
                     answer = ((Route) route[2]).answer(call);
-                    break;
+                    // A route that answers null leaves the request to the next route of the same path.
+                    if (answer != null) {
+                        break;
+                    }
                 }
             }
         } catch (Exception e) {
@@ -134,14 +145,67 @@ public class StandInServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
         while ((n = in.read(buf)) > 0) {
             out.write(buf, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
+    }
+
+    /** A multipart/form-data body: text parts go into the call's params, file parts into its files. */
+    private static void parseMultipart(String contentType, byte[] body, Call call) {
+        Matcher b = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType);
+        if (!b.find()) {
+            return;
+        }
+        byte[] delimiter = ("--" + b.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+        int at = indexOf(body, delimiter, 0);
+        while (at >= 0) {
+            int start = at + delimiter.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
+                break; // the closing delimiter
+            }
+            start += 2; // CRLF after the delimiter
+            int next = indexOf(body, delimiter, start);
+            if (next < 0) {
+                break;
+            }
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            if (headersEnd < 0 || headersEnd > next) {
+                break;
+            }
+            String headers = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
+            int contentStart = headersEnd + 4;
+            int contentEnd = Math.max(contentStart, next - 2); // the CRLF before the next delimiter
+            byte[] content = java.util.Arrays.copyOfRange(body, contentStart, contentEnd);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (name.find()) {
+                if (fileName.find()) {
+                    call.files.put(name.group(1), content);
+                    call.fileNames.put(name.group(1), fileName.group(1));
+                } else {
+                    call.params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+                }
+            }
+            at = next;
+        }
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     private static void parseForm(String form, Map<String, String> into) throws IOException {

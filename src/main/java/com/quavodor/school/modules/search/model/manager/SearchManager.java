@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 
 import com.j256.ormlite.dao.Dao;
 import com.quavodor.school.application.QuavodorApplication;
+import com.quavodor.school.application.constants.CommonConstants;
 import com.quavodor.school.application.model.listener.OnAPIResponseListener;
 import com.quavodor.school.application.model.manager.Manager;
 import com.quavodor.school.application.model.parser.ApiParser;
@@ -45,7 +46,7 @@ public class SearchManager extends Manager {
             foundation_user = "2";
         }
         // Ids are appended as given, without encoding; a null id becomes the text "null".
-        String url = "http://www.learnhub.example/search/getTraddingTopic?curriculumId=" + curriculumId
+        String url = CommonConstants.API_TRENDING_SEARCH + curriculumId
                 + "&gradeId=" + gradeId
                 + "&subjectId=" + subjectId
                 + "&textbookId=" + textbookId
@@ -64,7 +65,7 @@ public class SearchManager extends Manager {
         try {
             // Preview request: a fixed limit of 5 on page 1. The textBookId argument is sent under
             // the chapterId parameter.
-            String url = "http://www.learnhub.example/search/getSearch/?term="+ URLEncoder.encode(searchQuery, "UTF-8")
+            String url = CommonConstants.API_TYPING_SEARCH+ URLEncoder.encode(searchQuery, "UTF-8")
             		+ "&limit=5&curriculumId=" +curriculumId 
             		+ "&gradeId=" +gradeId 
             		+ "&subjectId=" +subjectId 
@@ -87,7 +88,7 @@ public class SearchManager extends Manager {
     		foundation_user = "2";
     	}
         try {
-            String url = "http://www.learnhub.example/search/getSearch/?term="+ URLEncoder.encode(searchQuery, "UTF-8")
+            String url = CommonConstants.API_TYPING_SEARCH+ URLEncoder.encode(searchQuery, "UTF-8")
             		+ "&limit=" + limit 
             		+ "&curriculumId=" +curriculumId 
             		+ "&gradeId=" +gradeId 
