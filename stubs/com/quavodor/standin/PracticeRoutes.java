@@ -657,7 +657,6 @@ class PracticeRoutes {
                 .put("isCommentsAllowed", v.optString("isCommentsAllowed", "1"))
                 .put("voteCount", String.valueOf(users(votes, id).size()))
                 .put("isVotedByYou", users(votes, id).contains(uid) ? "1" : "0")
-                .put("isStarred", v.optString("starred", "0"))
                 .put("created", v.getString("created"));
     }
 
