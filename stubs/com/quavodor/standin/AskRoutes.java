@@ -35,7 +35,22 @@ class AskRoutes {
         /** Challenges between two users on a set: challengerId, userId (the challengee), testStcMapId, and those published. */
         final List<JSONObject> challenges = new ArrayList<>();
         int nextId = 5001;
+        /** Challenge sets started: userId, testStcMapId, testUserId (the attempt; finished once finish keeps it). */
+        final List<JSONObject> starts = new ArrayList<>();
+        int nextTestUserId = 70001;
     }
+
+    /**
+     * The textbooks the app asks challenges of (ChallengeUtility: 2007 for grades 6 to 8, 2005 otherwise), not in the
+     * catalogue: their topics, sets and questions are generated from the ids, topics textbookId * 100 + 1 .. 5, sets
+     * topicId * 10 + 1 .. 3, questions setId * 10 + 1 .. 5 (the questionnaire plays five, ten seconds each).
+     */
+    static final int[] CHALLENGE_TEXTBOOKS = {2005, 2007};
+    static final String[] CHALLENGE_TOPICS = {"Addition", "Subtraction", "Multiplication", "Division", "Squares"};
+    static final int CHALLENGE_SETS = 3;
+    static final int CHALLENGE_QUESTIONS = 5;
+    /** Seconds a question (QuestionnaireActivity): the score is the seconds left on right answers, the last one doubled. */
+    static final int SECONDS_A_QUESTION = 10;
 
     static void register(final StandInServer s) {
         final StandInServer.Store store = s.store;
@@ -440,6 +455,119 @@ class AskRoutes {
             }
         });
 
+        // TopicManager.getTopics ("get_topic_list_tag", ChallengeHomeActivity and FragmentChallenge, projection slo.sloId,
+        // slo.title, slo.flow) -> TopicParser.parseTopics: data [{slo: {sloId, title, flow}}], the challenge topics of the
+        // textbook; other requests on this path are left to the other routes
+        s.on("GET", "/contentapi/v1/chapters", call -> {
+            String projection = call.param("projection");
+            int textbook = toInt(call.param("filters[textbookId]"));
+            if (projection == null || !projection.contains("slo.sloId") || !challengeTextbook(textbook)) {
+                return null;
+            }
+            JSONArray data = new JSONArray();
+            for (int k = 1; k <= CHALLENGE_TOPICS.length; k++) {
+                int slo = textbook * 100 + k;
+                data.put(new JSONObject().put("slo", new JSONObject().put("sloId", String.valueOf(slo))
+                        .put("title", CHALLENGE_TOPICS[k - 1]).put("flow", k)));
+            }
+            return new JSONObject().put("status", 1).put("data", data).toString();
+        });
+
+        // TopicManager.getAllTheSetsData ("get_topics_sets_tag", filters[sloId] a comma list, projection sloId,testStcMapId,
+        // name,flow) -> TopicParser.parseSets: data [sloId, testStcMapId, name, flow], the sets of the challenge topics;
+        // TopicManager.getTestStatsForSets ("get_topics_test_stats_tag", userid, stats=true, filters[testStcMapId] a comma
+        // list) -> TopicParser.parseTestStats: data [sloId, testId (the set: the finish request sends it as the set),
+        // testStcMapId, testName, testUserId (the user's last start), maxMarks, marksSecured (best score kept by finish),
+        // totalQuestions, maxTime, maxAttempt, isAttempted (finished), flow, isLastSet]. Other requests: null
+        s.on("GET", "/contentapi/v1/tests", call -> {
+            synchronized (board) {
+                String projection = call.param("projection");
+                if (call.param("filters[sloId]") != null && projection != null && projection.contains("testStcMapId")
+                        && call.param("stats") == null) {
+                    int textbook = toInt(call.param("filters[textbookId]"));
+                    JSONArray data = new JSONArray();
+                    for (int slo : ContentRoutes.ids(call.param("filters[sloId]"))) {
+                        if (!challengeTopic(slo) || textbook != 0 && slo / 100 != textbook) {
+                            continue;
+                        }
+                        for (int j = 1; j <= CHALLENGE_SETS; j++) {
+                            data.put(new JSONObject().put("sloId", String.valueOf(slo)).put("testStcMapId", String.valueOf(slo * 10 + j))
+                                    .put("name", "Set " + j).put("flow", j));
+                        }
+                    }
+                    return data.length() == 0 ? null : new JSONObject().put("status", 1).put("data", data).toString();
+                }
+                List<Integer> sets = ContentRoutes.ids(call.param("filters[testStcMapId]"));
+                if (!"true".equals(call.param("stats")) || call.param("userid") == null || call.param("entity") != null || sets.isEmpty()) {
+                    return null;
+                }
+                for (int set : sets) {
+                    if (!challengeSet(set)) {
+                        return null;
+                    }
+                }
+                String user = toInt(call.param("userid")) > 0 ? String.valueOf(toInt(call.param("userid"))) : userId(store, call);
+                JSONArray data = new JSONArray();
+                for (int set : sets) {
+                    String id = String.valueOf(set);
+                    JSONObject start = lastStart(board, user, id);
+                    data.put(new JSONObject().put("sloId", String.valueOf(set / 10)).put("testId", id).put("testStcMapId", id)
+                            .put("testName", "Set " + set % 10).put("testUserId", start == null ? "" : start.getString("testUserId"))
+                            .put("maxMarks", SECONDS_A_QUESTION * (CHALLENGE_QUESTIONS + 1)).put("marksSecured", best(board, user, id))
+                            .put("totalQuestions", CHALLENGE_QUESTIONS).put("maxTime", SECONDS_A_QUESTION * (CHALLENGE_QUESTIONS + 1))
+                            .put("maxAttempt", 1).put("isAttempted", finished(board, user, id) ? 1 : 0)
+                            .put("flow", set % 10).put("isLastSet", set % 10 == CHALLENGE_SETS ? 1 : 0));
+                }
+                return new JSONObject().put("status", 1).put("data", data).toString();
+            }
+        });
+
+        // TopicManager.getQuestions ("get_test_questions_tag", TimerActivity: filters[testStcMapId], userid, stats=true)
+        // -> TopicParser.parseQuestions: data [questionId, testStcMapId, testQuestionFlow, question, options (4), answer
+        // (1 to 4)], made from the set's id and its topic; other requests on this path: null
+        s.on("GET", "/contentapi/v1/question", call -> {
+            int set = toInt(call.param("filters[testStcMapId]"));
+            if (call.param("filters[sloId]") != null || !challengeSet(set)) {
+                return null;
+            }
+            JSONArray data = new JSONArray();
+            for (int q = 1; q <= CHALLENGE_QUESTIONS; q++) {
+                data.put(challengeQuestion(set, q));
+            }
+            return new JSONObject().put("status", 1).put("data", data).toString();
+        });
+
+        // TopicManager.requestStartTest ("start_test_tag", QuestionnaireActivity when it has no testUserId: only
+        // testStcMapId, no testExpirationId) -> TopicParser.parseTestUser: data {testUserId, timeLeft, currentQuestion,
+        // status, attempt}. The signed-in user's unfinished attempt of the set goes on; a finished set can't be played
+        // again (maxAttempt 1). Other POSTs on this path (the tests' start, save and finish): null
+        s.on("POST", "/contentapi/v1/tests", call -> {
+            synchronized (board) {
+                int set = toInt(call.param("testStcMapId"));
+                if (!"start_test".equals(call.param("entity")) || call.param("testExpirationId") != null || !challengeSet(set)) {
+                    return null;
+                }
+                JSONObject signedIn = store.signedIn;
+                if (signedIn == null) {
+                    return StandInServer.error(401, "Please sign in to play a challenge");
+                }
+                String user = String.valueOf(signedIn.optInt("uid"));
+                String id = String.valueOf(set);
+                if (finished(board, user, id)) {
+                    return StandInServer.error(409, "Test already finished, you can try another one");
+                }
+                JSONObject start = lastStart(board, user, id);
+                if (start == null) {
+                    start = new JSONObject().put("userId", user).put("testStcMapId", id)
+                            .put("testUserId", String.valueOf(board.nextTestUserId++));
+                    board.starts.add(start);
+                }
+                return new JSONObject().put("status", 1).put("data", new JSONObject().put("testUserId", start.getString("testUserId"))
+                        .put("timeLeft", SECONDS_A_QUESTION * (CHALLENGE_QUESTIONS + 1)).put("currentQuestion", 1)
+                        .put("status", 1).put("attempt", 1)).toString();
+            }
+        });
+
         // TopicManager.requestFinishTest -> TopicParser "finish_test_tag" / "cancel_test_tag" (default: the message is shown):
         // the attempt is kept with the score the app reached (sent as timeLeft) and the responses
         s.on("POST", "/challengeapi/v1/finish", call -> {
@@ -568,6 +696,70 @@ class AskRoutes {
                 return new JSONObject().put("status", "success").put("totalCount", rows.size()).put("data", data).toString();
             }
         });
+    }
+
+    static boolean challengeTextbook(int textbook) {
+        for (int t : CHALLENGE_TEXTBOOKS) {
+            if (t == textbook) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static boolean challengeTopic(int slo) {
+        return challengeTextbook(slo / 100) && slo % 100 >= 1 && slo % 100 <= CHALLENGE_TOPICS.length;
+    }
+
+    static boolean challengeSet(int set) {
+        return challengeTopic(set / 10) && set % 10 >= 1 && set % 10 <= CHALLENGE_SETS;
+    }
+
+    /** Question q of a challenge set: its topic's operation on numbers made from the ids (larger for the 2005 textbook). */
+    static JSONObject challengeQuestion(int set, int q) throws JSONException {
+        int seed = set * 10 + q;
+        int topic = set / 10 % 100;
+        int scale = set / 1000 == 2005 ? 3 : 1;
+        int a = (2 + seed * 7 % 19) * scale;
+        int b = 2 + seed * 3 % 9;
+        String text;
+        int value;
+        switch (topic) {
+            case 1: text = a + " + " + b; value = a + b; break;
+            case 2: text = (a + b) + " - " + b; value = a; break;
+            case 3: text = a + " \u00d7 " + b; value = a * b; break;
+            case 4: text = (a * b) + " \u00f7 " + b; value = a; break;
+            default: text = "the square of " + a; value = a * a; break;
+        }
+        int answer = 1 + seed % 4;
+        JSONArray options = new JSONArray();
+        for (int o = 1; o <= 4; o++) {
+            options.put(String.valueOf(value + o - answer));
+        }
+        return new JSONObject().put("questionId", String.valueOf(seed)).put("testStcMapId", String.valueOf(set))
+                .put("testQuestionFlow", String.valueOf(q)).put("question", "<p>What is " + text + "?</p>")
+                .put("options", options).put("answer", answer);
+    }
+
+    /** The user's last start of a set, or null. */
+    static JSONObject lastStart(Board board, String userId, String set) throws JSONException {
+        JSONObject last = null;
+        for (JSONObject start : board.starts) {
+            if (start.getString("userId").equals(userId) && start.getString("testStcMapId").equals(set)) {
+                last = start;
+            }
+        }
+        return last;
+    }
+
+    /** Whether the user has finished the set (the finish request kept an attempt). */
+    static boolean finished(Board board, String userId, String set) throws JSONException {
+        for (JSONObject attempt : board.attempts) {
+            if (attempt.getString("userId").equals(userId) && attempt.getString("testStcMapId").equals(set)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A query filter sent as filter[name] or filters[name]. */
