@@ -21,6 +21,697 @@ class PracticeRoutes {
         youTeach(s);
         testPlanner(s);
         junior(s);
+        olympiad(s);
+        liveClasses(s);
+    }
+
+    // ---- Free live classes (job 25): a catalogue of classes, one free batch a subject of the course, generated at
+    // times relative to the server's start; the user's enrolments in the batches and attendance at the classes ----
+
+    static final int CLASSES_A_SUBJECT = 3;
+    static final int ATTENDEE_LIMIT = 100;
+
+    static void liveClasses(final StandInServer s) {
+        // The classes start 10 minutes before the server started (going on, an hour long), 3 hours after it, and a day after it
+        final long anchor = System.currentTimeMillis() / 60000L * 60000L;
+        // The enrolments: id (the smap id), userId, classId, batchId, attended
+        final List<JSONObject> smaps = new ArrayList<>();
+
+        // LiveClassManager.getUpComingFreemiumClasses (projection freemiumV2, "SESSION_DATA_BY_COURSEID"), and
+        // getFreemiumLiveClasses (projection freemium) -> LiveClassParser.parseFreemiumLiveClassResponse: the course's
+        // classes that have not ended by the day asked for (filter[dt], seconds), with the user's enrolment
+        // (Routes passes these on to here)
+        s.on("GET", "/etutorapi/v1/classes/?", call -> {
+            String projection = String.valueOf(call.param("projection"));
+            if (!projection.equals("freemium") && !projection.equals("freemiumV2")) {
+                return null;
+            }
+            JSONArray list = new JSONArray();
+            if (!matches(call.param("filter[course_id]"), String.valueOf(Routes.COURSE_ID))) {
+                return success(list);
+            }
+            long from = intOr(call.param("filter[dt]"), 0) * 1000L;
+            for (String[] subject : Routes.SUBJECTS) {
+                if (!matches(call.param("filter[subject_id]"), subject[0])) {
+                    continue;
+                }
+                for (int k = 1; k <= CLASSES_A_SUBJECT; k++) {
+                    JSONObject c = liveClass(s, smaps, anchor, Integer.parseInt(subject[0]) * 100 + k);
+                    if (c.getLong("end") >= from) {
+                        c.remove("end");
+                        list.put(c);
+                    }
+                }
+            }
+            return success(list);
+        });
+
+        // LiveClassManager.getLiveClassesDetail ("req_tag_live_class_details") -> parseFreemiumLiveClassResponse: one class
+        s.on("GET", "/etutorapi/v1/classes/(\\d+)", call -> {
+            if (!"freemium".equals(call.param("projection"))) {
+                return null;
+            }
+            JSONObject c = liveClass(s, smaps, anchor, Integer.parseInt(call.match.group(1)));
+            if (c == null) {
+                return StandInServer.error(404, "No such class");
+            }
+            c.remove("end");
+            return success(new JSONArray().put(c));
+        });
+
+        // LiveClassManager.getLiveClassTeacherProfile / getLiveClassDetailAndTeacherProfile
+        // ("req_tag_get_live_class_teacher_profile_V2" and "_v2_deteail") -> parseTeacherProfileResponse: the teacher
+        // of each subject's classes
+        s.on("GET", "/etutorapi/v2/professors", call -> {
+            JSONArray list = new JSONArray();
+            String ids = call.param("filters[prof_id]");
+            for (String id : empty(ids) ? new String[0] : ids.split(",")) {
+                String[] subject = olySubject(intOr(id, 0) - 900);
+                if (subject != null) {
+                    list.put(new JSONObject().put("prof_id", String.valueOf(900 + Integer.parseInt(subject[0])))
+                            .put("prof_name", subject[1] + " Teacher").put("prof_qualification", "M.Sc., B.Ed.")
+                            .put("prof_image_medium", "").put("prof_expert_in_subject", Integer.parseInt(subject[0]))
+                            .put("prof_about", "Teaches " + subject[1] + " to classes 6 to 12."));
+                }
+            }
+            return ok(list);
+        });
+
+        // LiveClassManager.enrollMe ("req_tag_enroll_me") -> parseEnrollMeApiResponse: the signed-in user joins the free
+        // batch of the class, and so every class of that batch
+        s.on("POST", "/etutorapi/v2/batches/(\\d+)/students/(\\d+)", call -> {
+            JSONObject user = s.store.signedIn;
+            if (user == null || !String.valueOf(user.optInt("uid")).equals(call.match.group(2))) {
+                return StandInServer.error(401, "Not signed in as this student");
+            }
+            int batch = Integer.parseInt(call.match.group(1));
+            JSONObject c = liveClass(s, smaps, anchor, intOr(call.param("class_id"), 0));
+            if (c == null || c.getInt("batch_id") != batch) {
+                return StandInServer.error(404, "No such class in this batch");
+            }
+            String uid = call.match.group(2);
+            synchronized (smaps) {
+                for (int k = 1; k <= CLASSES_A_SUBJECT; k++) {
+                    String classId = String.valueOf((batch - 500) * 100 + k);
+                    if (smap(smaps, uid, classId) == null) {
+                        smaps.add(new JSONObject().put("id", String.valueOf(smaps.size() + 1)).put("userId", uid)
+                                .put("classId", classId).put("batchId", batch).put("attended", "0"));
+                    }
+                }
+            }
+            return ok(new JSONObject().put("success", "Enrolled"));
+        });
+
+        // LiveClassManager.getMyEnrolledClasses ("GET_MY_ENROLLED_CLASSES") -> handleEnrolmentInformation: the user's
+        // enrolments among the classes asked for; and getEnrolledStudentsInClasses (projection total,
+        // "GET_ENROLLED_STUDENT_COUNT") -> handleEnrolledStudentCount: how many are enrolled in each class
+        s.on("GET", "/etutorapi/v1/student_maps", call -> {
+            if ("total".equals(call.param("projection"))) {
+                JSONObject counts = new JSONObject();
+                String ids = call.param("filter[class_id]");
+                for (String id : empty(ids) ? new String[0] : ids.split(",")) {
+                    counts.put(id.trim(), String.valueOf(enrolled(smaps, id.trim())));
+                }
+                return success(counts);
+            }
+            if (call.param("filter[smap_class_id]") == null) {
+                return null;
+            }
+            JSONArray list = new JSONArray();
+            String uid = ownerOf(s);
+            for (String id : call.param("filter[smap_class_id]").split(",")) {
+                JSONObject smap = smap(smaps, uid, id.trim());
+                if (smap != null) {
+                    list.put(new JSONObject().put("smap_id", smap.getString("id")).put("smap_class_id", id.trim())
+                            .put("smap_is_attended", smap.getString("attended")));
+                }
+            }
+            return success(list);
+        });
+
+        // InternalTrackingManager.sendOnlineTuitionAttendance ("SEND_ATTENDANCE_TRACKING", answer ignored): the user's
+        // enrolment in the class is marked attended
+        s.on("PUT", "/etutorapi/v1/classes/(\\d+)/student_maps/(\\d+)", call -> {
+            JSONObject smap = find(smaps, call.match.group(2));
+            if (smap == null || !smap.getString("classId").equals(call.match.group(1)) || !ownedBySignedIn(s, smap)) {
+                return StandInServer.error(404, "No such enrolment");
+            }
+            smap.put("attended", "1".equals(call.param("smap_is_attended")) ? "1" : smap.getString("attended"));
+            return success(new JSONObject().put("smap_id", smap.getString("id")));
+        });
+    }
+
+    static String success(Object data) throws JSONException {
+        return new JSONObject().put("status", "success").put("data", data).toString();
+    }
+
+    static JSONObject smap(List<JSONObject> smaps, String uid, String classId) throws JSONException {
+        synchronized (smaps) {
+            for (JSONObject smap : smaps) {
+                if (smap.getString("userId").equals(uid) && smap.getString("classId").equals(classId)) {
+                    return smap;
+                }
+            }
+        }
+        return null;
+    }
+
+    static int enrolled(List<JSONObject> smaps, String classId) throws JSONException {
+        int count = 0;
+        synchronized (smaps) {
+            for (JSONObject smap : smaps) {
+                if (smap.getString("classId").equals(classId)) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    /** Class subject * 100 + k of the catalogue, as the class lists give it (with "end", its end in milliseconds). */
+    static JSONObject liveClass(StandInServer s, List<JSONObject> smaps, long anchor, int classId) throws JSONException {
+        String[] subject = olySubject(classId / 100);
+        int k = classId % 100;
+        if (subject == null || k < 1 || k > CLASSES_A_SUBJECT) {
+            return null;
+        }
+        long start = anchor + (k == 1 ? -10 * 60000L : k == 2 ? 3 * 3600000L : 86400000L);
+        int duration = 60;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Calcutta"));
+        int chapter = Integer.parseInt(subject[2]) * 10 + k;
+        JSONObject smap = smap(smaps, ownerOf(s), String.valueOf(classId));
+        JSONObject c = new JSONObject().put("class_id", String.valueOf(classId)).put("batch_id", String.valueOf(500 + classId / 100))
+                .put("batch_name", subject[1] + " Free Batch").put("title", subject[1] + ": " + ContentRoutes.chapterName(chapter))
+                .put("duration", String.valueOf(duration)).put("start_time", format.format(new Date(start)))
+                .put("stime_info", format.format(new Date(System.currentTimeMillis()))).put("end", start + duration * 60000L)
+                .put("course_id", String.valueOf(Routes.COURSE_ID)).put("subject_id", subject[0])
+                .put("chapter_id", String.valueOf(chapter)).put("chapter_name", ContentRoutes.chapterName(chapter))
+                .put("description", "A free live class on " + ContentRoutes.chapterName(chapter) + ".")
+                .put("professor_id", String.valueOf(900 + classId / 100)).put("class_langs", "English")
+                .put("attendee_limit", ATTENDEE_LIMIT).put("interested_student_count", enrolled(smaps, String.valueOf(classId)))
+                .put("has_mn_recording", "false")
+                .put("smap_id", smap == null ? 0 : Integer.parseInt(smap.getString("id")));
+        if (smap != null) {
+            c.put("smap_class_id", String.valueOf(classId)).put("smap_is_attended", Integer.parseInt(smap.getString("attended")));
+        }
+        return c;
+    }
+
+    // ---- Olympiad and exam prep (job 19): the olympiad, pre-board, test series and paper tests of the user's
+    // course, their questions, the attempts the user makes at them (answers kept) and the reports of an attempt ----
+
+    /** The test features served here: live olympiad tests, solved and sample papers, pre-board, all-India series. */
+    static final int[] OLY_FEATURES = {2, 3, 5, 10, 17};
+    static final int OLY_BASE = 700000;
+    static final int OLY_TESTS_A_SUBJECT = 2;
+    static final int OLY_QUESTIONS = 5;
+    static final int OLY_MARKS = 4;
+    static final int OLY_NEGATIVE = 1;
+
+    /** A test's id: 700000 + feature * 1000 + subject * 10 + n; -1 parts when the id is not one of these tests. */
+    static int olyFeature(int id) {
+        int feature = (id - OLY_BASE) / 1000;
+        int subject = (id % 1000) / 10;
+        int n = id % 10;
+        if (id < OLY_BASE || id >= OLY_BASE + 100000 || n < 1 || n > OLY_TESTS_A_SUBJECT || olySubject(subject) == null) {
+            return -1;
+        }
+        for (int f : OLY_FEATURES) {
+            if (f == feature) {
+                return feature;
+            }
+        }
+        return -1;
+    }
+
+    static String[] olySubject(int subjectId) {
+        for (String[] subject : Routes.SUBJECTS) {
+            if (subject[0].equals(String.valueOf(subjectId))) {
+                return subject;
+            }
+        }
+        return null;
+    }
+
+    /** Whether every id of a comma list is one of the olympiad tests (and there is at least one). */
+    static boolean olyIds(String list) {
+        if (empty(list)) {
+            return false;
+        }
+        for (String id : list.split(",")) {
+            if (!id.trim().isEmpty() && olyFeature(intOr(id, 0)) < 0) {
+                return false;
+            }
+        }
+        return !list.replace(",", "").trim().isEmpty();
+    }
+
+    static String olyFeatureName(int feature) {
+        switch (feature) {
+            case 2: return "Olympiad Test";
+            case 3: return "Solved Paper";
+            case 5: return "Sample Paper";
+            case 10: return "Pre-Board Test";
+            default: return "All India Test";
+        }
+    }
+
+    /** One test of the catalogue. The first test of each subject and feature is open, the second is paid; the live
+     *  kinds (2, 10, 17) have their first test today (by the server's clock) and the second tomorrow. */
+    static JSONObject olyTest(int id, String examYear) throws JSONException {
+        int feature = olyFeature(id);
+        String[] subject = olySubject((id % 1000) / 10);
+        int n = id % 10;
+        boolean live = feature == 2 || feature == 10 || feature == 17;
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        String date = live ? day.format(new Date(System.currentTimeMillis() + (n - 1) * 86400000L)) : "2020-01-01";
+        String name = subject[1] + " " + olyFeatureName(feature) + " " + n;
+        int minutes = OLY_QUESTIONS * 2;
+        return new JSONObject().put("id", String.valueOf(id)).put("testStcMapId", String.valueOf(id))
+                .put("name", name).put("displayName", name).put("feature", String.valueOf(feature))
+                .put("stcMapData", new JSONArray().put(new JSONObject().put("feature", String.valueOf(feature))))
+                .put("type", "1").put("flow", n).put("subjectId", subject[0]).put("courseId", String.valueOf(Routes.COURSE_ID))
+                .put("noOfQuestions", String.valueOf(OLY_QUESTIONS)).put("marks", String.valueOf(OLY_QUESTIONS * OLY_MARKS))
+                .put("duration", String.valueOf(minutes)).put("duration_second", String.valueOf(minutes * 60))
+                .put("maxAttempt", "3").put("startDate", date + " 00:00:00").put("endDate", live ? date + " 23:59:59" : "")
+                .put("isPaid", n == 1 ? "0" : "1").put("hasAccess", n == 1 ? "1" : "0").put("testExpirationId", "0")
+                .put("ltsExamYear", examYear == null ? "" : examYear).put("ltsCourseType", "1");
+    }
+
+    /** Question q (1..5) of a test: a sum whose answer is one of four options; its chapter is one of two. */
+    static JSONObject olyQuestion(int testId, int q) throws JSONException {
+        int a = testId % 100 + q;
+        int answer = 1 + (a + q) % 4;
+        JSONObject question = new JSONObject().put("id", String.valueOf(testId * 10 + q))
+                .put("testQuestionId", String.valueOf(testId * 10 + q)).put("testStcMapId", String.valueOf(testId))
+                .put("testId", String.valueOf(testId)).put("testQuestionFlow", String.valueOf(q))
+                .put("testSectionId", "1").put("testPartId", "1").put("testPartSubjectId", String.valueOf((testId % 1000) / 10))
+                .put("question", "<p>What is " + a + " + " + q + "?</p>").put("solution", "<p>" + a + " + " + q + " = " + (a + q) + "</p>")
+                .put("type", "1").put("isActive", "1").put("testQuestionIsActive", "1").put("feature", String.valueOf(olyFeature(testId)))
+                .put("marks", String.valueOf(OLY_MARKS)).put("negativeMark", String.valueOf(OLY_NEGATIVE))
+                .put("answer", String.valueOf(answer));
+        for (int o = 1; o <= 4; o++) {
+            question.put("option" + o, "<p>" + (a + q + o - answer) + "</p>");
+        }
+        return question;
+    }
+
+    static String olyChapter(int q) {
+        return "Chapter " + (1 + (q - 1) % 2);
+    }
+
+    static void olympiad(final StandInServer s) {
+        // The attempts: id (the testUserId), testStcMapId, userId, attempt, status ("1" going on, "2" finished),
+        // timeLeft, currentQuestion, dates and the answers by question id
+        final List<JSONObject> attempts = new ArrayList<>();
+
+        // TestManager (olympiad) GETs on the tests path, told apart by their parameters; anything else is left to
+        // the other routes of the path:
+        s.on("GET", "/contentapi/v1/tests/?", call -> {
+            JSONObject user = s.store.signedIn;
+            String ids = call.param("filters[testStcMapId]");
+            // getInstructions ("request_tag_get_o_test_instructions") -> TestParser.parsetestInstructionData
+            if (call.param("projection") != null && olyIds(ids) && call.param("stats") == null) {
+                JSONObject test = olyTest(intOr(ids, 0), null);
+                if (!"1".equals(test.getString("hasAccess"))) {
+                    return new JSONObject().put("status", 0).put("response_code", 12002)
+                            .put("message", "This test is part of a paid pack").toString();
+                }
+                return new JSONObject().put("status", 1).put("data", new JSONArray().put(new JSONObject()
+                        .put("id", test.getString("id")).put("duration", test.getString("duration"))
+                        .put("noOfQuestions", test.getString("noOfQuestions"))
+                        .put("instructions", "<p>" + test.getString("noOfQuestions") + " questions, " + OLY_MARKS
+                                + " marks for a right answer, -" + OLY_NEGATIVE + " for a wrong one.</p>"))).toString();
+            }
+            // getTestUserStats ("get_o_test_stats_tag" -> getTestStatsList) and getAtemptHistory ("get_attempt_history"
+            // -> parseAttemptHistoryData): the signed-in user's attempts at the tests asked for
+            if (call.param("stats") != null && olyIds(ids)) {
+                if (user == null) {
+                    return StandInServer.error(401, "Not signed in");
+                }
+                String uid = String.valueOf(user.optInt("uid"));
+                JSONArray stats = new JSONArray();
+                for (String id : ids.split(",")) {
+                    if (id.trim().isEmpty()) {
+                        continue;
+                    }
+                    JSONObject test = olyTest(intOr(id, 0), null);
+                    JSONArray history = new JSONArray();
+                    synchronized (attempts) {
+                        for (JSONObject a : attempts) {
+                            if (a.getString("testStcMapId").equals(id.trim()) && a.getString("userId").equals(uid)) {
+                                history.put(olyAttemptJson(a));
+                            }
+                        }
+                    }
+                    stats.put(new JSONObject().put("testStcMapId", test.getString("id")).put("test_id", test.getString("id"))
+                            .put("test_name", test.getString("name")).put("max_marks", test.getString("marks"))
+                            .put("total_questions", test.getString("noOfQuestions")).put("max_time", test.getInt("duration") * 60)
+                            .put("maxAttempt", test.getString("maxAttempt")).put("is_attempted", history.length() > 0 ? 1 : 0)
+                            .put("attempt_history", history));
+                }
+                return new JSONObject().put("status", 1).put("data", new JSONArray()
+                        .put(new JSONObject().put("test_stats", stats))).toString();
+            }
+            // getExamPrepTestList ("get_o_test_list_tag", with an exam year), getTodaysTest (GET_TODAYS_PRE_BOARD_TEST,
+            // GET_TODAY_AITS_TEST, GET_TODAY_DAILY_DOSE: with a start date) -> getTestList / getDailyDoseData, and
+            // getTestList of the olympiad screens (with isAssigned and only these features) -> getTestList
+            String feature = call.param("filters[feature]");
+            boolean olyFeatures = !empty(feature);
+            if (olyFeatures) {
+                for (String f : feature.split(",")) {
+                    boolean known = false;
+                    for (int of : OLY_FEATURES) {
+                        known |= String.valueOf(of).equals(f.trim());
+                    }
+                    olyFeatures &= known;
+                }
+            }
+            if (call.param("stats") != null || call.param("entity") != null || ids != null
+                    || !(call.param("filters[ltsExamYear]") != null || call.param("filters[isAssigned]") != null && olyFeatures)
+                    || !empty(feature) && !olyFeatures) {
+                return null;
+            }
+            JSONArray tests = new JSONArray();
+            if (!matches(call.param("filters[courseId]"), String.valueOf(Routes.COURSE_ID))) {
+                return ok(tests);
+            }
+            for (int f : OLY_FEATURES) {
+                if (!matches(feature, String.valueOf(f))) {
+                    continue;
+                }
+                for (String[] subject : Routes.SUBJECTS) {
+                    if (!matches(call.param("filters[subjectId]"), subject[0])) {
+                        continue;
+                    }
+                    for (int n = 1; n <= OLY_TESTS_A_SUBJECT; n++) {
+                        JSONObject test = olyTest(OLY_BASE + f * 1000 + Integer.parseInt(subject[0]) * 10 + n,
+                                call.param("filters[ltsExamYear]"));
+                        String start = call.param("filters[startDate]");
+                        if (empty(start) || test.getString("startDate").startsWith(start)) {
+                            tests.put(test);
+                        }
+                    }
+                }
+            }
+            return ok(tests);
+        });
+
+        // TestManager.getTestQuestions ("request_tag_get_o_test_questions", the test and view-solution screens) and
+        // getTestQuestionsById ("request_tag_get_questions") -> TestParser.parseTestQuestions: the questions of the test
+        s.on("GET", "/contentapi/v1/questions", call -> {
+            JSONArray questions = new JSONArray();
+            if (olyIds(call.param("filters[testStcMapId]"))) {
+                int id = intOr(call.param("filters[testStcMapId]"), 0);
+                if (!"1".equals(olyTest(id, null).getString("hasAccess"))) {
+                    return StandInServer.error(12002, "This test is part of a paid pack");
+                }
+                for (int q = 1; q <= OLY_QUESTIONS; q++) {
+                    questions.put(olyQuestion(id, q));
+                }
+            } else if (!empty(call.param("filters[id]"))) {
+                for (String qid : call.param("filters[id]").split(",")) {
+                    int id = intOr(qid, 0);
+                    if (olyFeature(id / 10) < 0 || id % 10 < 1 || id % 10 > OLY_QUESTIONS) {
+                        return null;
+                    }
+                    questions.put(olyQuestion(id / 10, id % 10));
+                }
+            } else {
+                return null;
+            }
+            return ok(questions);
+        });
+
+        // TestManager (olympiad) POSTs on the tests path, told apart by their entity; only olympiad tests and
+        // attempts are answered here (the passed-through answers are read by the test screens):
+        s.on("POST", "/contentapi/v1/tests/?", call -> {
+            String entity = String.valueOf(call.param("entity"));
+            JSONObject user = s.store.signedIn;
+            String uid = user == null ? "" : String.valueOf(user.optInt("uid"));
+            // startTest ("request_tag_start_o_test", TestInstructionActivity.parseStartTestRespone): the attempt going
+            // on is picked up again, otherwise a new one is made while attempts are left
+            if (entity.equals("start_test") && olyIds(call.param("testStcMapId"))) {
+                if (user == null) {
+                    return StandInServer.error(401, "Not signed in");
+                }
+                JSONObject test = olyTest(intOr(call.param("testStcMapId"), 0), null);
+                if (!"1".equals(test.getString("hasAccess"))) {
+                    return new JSONObject().put("status", 0).put("message", "This test is part of a paid pack").toString();
+                }
+                JSONObject attempt = null;
+                int made = 0;
+                synchronized (attempts) {
+                    for (JSONObject a : attempts) {
+                        if (a.getString("testStcMapId").equals(test.getString("id")) && a.getString("userId").equals(uid)) {
+                            made++;
+                            if (a.getString("status").equals("1")) {
+                                attempt = a;
+                            }
+                        }
+                    }
+                    if (attempt == null) {
+                        if (made >= test.getInt("maxAttempt")) {
+                            return new JSONObject().put("status", 0).put("message", "No attempts left at this test").toString();
+                        }
+                        attempt = new JSONObject().put("id", String.valueOf(attempts.size() + 1))
+                                .put("testStcMapId", test.getString("id")).put("userId", uid).put("attempt", made + 1)
+                                .put("status", "1").put("timeLeft", test.getInt("duration") * 60).put("currentQuestion", 1)
+                                .put("created", now()).put("modified", now()).put("answers", new JSONObject());
+                        attempts.add(attempt);
+                    }
+                    attempt.put("modified", now());
+                }
+                return ok(new JSONObject().put("TestUser", new JSONObject().put("id", attempt.getString("id"))
+                        .put("timeLeft", String.valueOf(attempt.getInt("timeLeft")))
+                        .put("currentQuestion", String.valueOf(attempt.getInt("currentQuestion")))));
+            }
+            // postSaveQuestionResponse ("request_tag_save_o_test_questions", olympiad form): the answer is kept
+            if (entity.equals("question_response") && olyIds(call.param("testStcMapId"))
+                    && call.param("questionResponse[TestQuestionId]") != null) {
+                JSONObject attempt = olyAttempt(attempts, call.param("testUserId"), uid);
+                if (attempt == null || !attempt.getString("testStcMapId").equals(call.param("testStcMapId"))) {
+                    return StandInServer.error(404, "No such attempt");
+                }
+                if (!attempt.getString("status").equals("1")) {
+                    return StandInServer.error(400, "This attempt is finished");
+                }
+                String error = olyAnswer(attempt, call.param("questionResponse[TestQuestionId]"),
+                        call.param("questionResponse[TestQuestionAnswer]"), call.param("questionResponse[TestQuestionTimeTaken]"),
+                        call.param("questionResponse[TestQuestionisSkipped]"), call.param("isReview"));
+                if (error != null) {
+                    return StandInServer.error(400, error);
+                }
+                attempt.put("timeLeft", intOr(call.param("timeLeft"), attempt.getInt("timeLeft")))
+                        .put("currentQuestion", intOr(call.param("currentQuestion"), attempt.getInt("currentQuestion")))
+                        .put("modified", now());
+                return new JSONObject().put("status", 1).put("message", "Success").toString();
+            }
+            // finish_mcq_test_request ("request_tag_finish_o_mcq_test"): the answers sent with it are kept and the
+            // attempt is finished; finish_descriptive_test_request (same tag) finishes the user's attempt going on
+            boolean mcq = entity.equals("finish_mcq_test_response") && olyIds(call.param("testId"));
+            boolean descriptive = entity.equals("finish_descriptive_test_response") && olyIds(call.param("testId"));
+            if (mcq || descriptive) {
+                JSONObject attempt = null;
+                if (mcq) {
+                    attempt = olyAttempt(attempts, call.param("testUserId"), uid);
+                } else {
+                    synchronized (attempts) {
+                        for (JSONObject a : attempts) {
+                            if (a.getString("testStcMapId").equals(call.param("testId")) && a.getString("userId").equals(uid)
+                                    && a.getString("status").equals("1")) {
+                                attempt = a;
+                            }
+                        }
+                    }
+                }
+                if (attempt == null || !attempt.getString("testStcMapId").equals(call.param("testId"))) {
+                    return StandInServer.error(404, "No such attempt");
+                }
+                if (!empty(call.param("full_qestion_resp"))) {
+                    JSONObject all = new JSONObject(call.param("full_qestion_resp"));
+                    for (java.util.Iterator<String> it = all.keys(); it.hasNext(); ) {
+                        JSONObject one = all.getJSONObject(it.next());
+                        JSONObject r = one.getJSONObject("questionResponse");
+                        String error = olyAnswer(attempt, r.optString("TestQuestionId"), r.optString("TestQuestionAnswer"),
+                                r.optString("TestQuestionTimeTaken"), r.optString("TestQuestionisSkipped"), one.optString("isReview"));
+                        if (error != null) {
+                            return StandInServer.error(400, error);
+                        }
+                    }
+                }
+                attempt.put("status", "2").put("modified", now());
+                return new JSONObject().put("status", 1).put("message", "Success")
+                        .put("data", new JSONObject().put("marks_secured", olyMarks(attempt))).toString();
+            }
+            return null;
+        });
+
+        // TestManager.doTimewiseReport ("REQUEST_TAG_GET_TIMEREPORT") -> TestParser.parseTimeReportDate: the attempt's
+        // questions by right, wrong or skipped, and time taken under or over the average of all finished attempts
+        s.on("POST", "/online_test/OnlineTest/time_wise_report/?", call -> {
+            JSONObject attempt = olyAttempt(attempts, call.param("testUserId"), ownerOf(s));
+            if (attempt == null || !attempt.getString("testStcMapId").equals(call.param("testId"))) {
+                return StandInServer.error(404, "No such attempt");
+            }
+            JSONObject report = new JSONObject();
+            String[] keys = {"correctLessTimeTaken", "correctMoreTimeTaken", "wrongLessTimeTaken", "wrongMoreTimeTaken", "skippedQuestion"};
+            for (String key : keys) {
+                report.put(key, new JSONArray());
+            }
+            int testId = Integer.parseInt(attempt.getString("testStcMapId"));
+            for (int q = 1; q <= OLY_QUESTIONS; q++) {
+                String qid = String.valueOf(testId * 10 + q);
+                JSONObject a = attempt.getJSONObject("answers").optJSONObject(qid);
+                int taken = a == null ? 0 : a.getInt("timeTaken");
+                int total = 0;
+                int count = 0;
+                synchronized (attempts) {
+                    for (JSONObject other : attempts) {
+                        JSONObject oa = other.getJSONObject("answers").optJSONObject(qid);
+                        if (oa != null && "2".equals(other.getString("status"))) {
+                            total += oa.getInt("timeTaken");
+                            count++;
+                        }
+                    }
+                }
+                int avg = count == 0 ? taken : total / count;
+                String key;
+                if (a == null || a.getString("answer").isEmpty()) {
+                    key = "skippedQuestion";
+                } else {
+                    key = (a.getBoolean("correct") ? "correct" : "wrong") + (taken <= avg ? "LessTimeTaken" : "MoreTimeTaken");
+                }
+                report.getJSONArray(key).put(new JSONObject().put("flow", q).put("timeTaken", taken).put("avgTimeTaken", avg)
+                        .put("chapterName", olyChapter(q)).put("queHtml", olyQuestion(testId, q).getString("question")));
+            }
+            return report.toString();
+        });
+
+        // TestManager.doTopicWiseReport ("TOPIC_WISE_REPORT_TAG") -> TestParser.parseTopicReport: the attempt's
+        // chapters, weak (under half right) or strong
+        s.on("POST", "/online_test/OnlineTest/topic_wise_report/?", call -> {
+            JSONObject attempt = olyAttempt(attempts, call.param("testUserId"), ownerOf(s));
+            if (attempt == null || !attempt.getString("testStcMapId").equals(call.param("testId"))) {
+                return StandInServer.error(404, "No such attempt");
+            }
+            int testId = Integer.parseInt(attempt.getString("testStcMapId"));
+            Map<String, int[]> chapters = new LinkedHashMap<>();
+            Map<String, String> flows = new LinkedHashMap<>();
+            for (int q = 1; q <= OLY_QUESTIONS; q++) {
+                String chapter = olyChapter(q);
+                if (!chapters.containsKey(chapter)) {
+                    chapters.put(chapter, new int[3]);
+                    flows.put(chapter, "");
+                }
+                JSONObject a = attempt.getJSONObject("answers").optJSONObject(String.valueOf(testId * 10 + q));
+                int[] c = chapters.get(chapter);
+                c[0]++;
+                if (a != null && !a.getString("answer").isEmpty()) {
+                    c[1]++;
+                    if (a.getBoolean("correct")) {
+                        c[2]++;
+                    }
+                }
+                flows.put(chapter, flows.get(chapter).isEmpty() ? String.valueOf(q) : flows.get(chapter) + "," + q);
+            }
+            JSONArray weak = new JSONArray();
+            JSONArray strong = new JSONArray();
+            for (Map.Entry<String, int[]> e : chapters.entrySet()) {
+                int[] c = e.getValue();
+                double percentage = 100.0 * c[2] / c[0];
+                (percentage < 50 ? weak : strong).put(new JSONObject().put("chapterName", e.getKey())
+                        .put("noOfQuestion", c[0]).put("attempted", c[1]).put("correct", c[2])
+                        .put("percentage", percentage).put("quesFlows", flows.get(e.getKey())));
+            }
+            return new JSONObject().put("weekChapters", weak).put("strongChapters", strong).toString();
+        });
+    }
+
+    static String ownerOf(StandInServer s) {
+        JSONObject user = s.store.signedIn;
+        return user == null ? "" : String.valueOf(user.optInt("uid"));
+    }
+
+    /** The signed-in user's attempt of that id. */
+    static JSONObject olyAttempt(List<JSONObject> attempts, String id, String uid) throws JSONException {
+        JSONObject attempt = find(attempts, String.valueOf(id));
+        return attempt == null || !attempt.getString("userId").equals(uid) ? null : attempt;
+    }
+
+    /** Keeps an answer on the attempt, marked against the question; an error when the question is not the test's. */
+    static String olyAnswer(JSONObject attempt, String questionId, String answer, String timeTaken, String skipped,
+                            String review) throws JSONException {
+        int testId = Integer.parseInt(attempt.getString("testStcMapId"));
+        int qid = intOr(questionId, 0);
+        if (qid / 10 != testId || qid % 10 < 1 || qid % 10 > OLY_QUESTIONS) {
+            return "No such question in this test";
+        }
+        String chosen = answer == null ? "" : answer.trim();
+        boolean correct = !chosen.isEmpty() && chosen.equals(olyQuestion(testId, qid % 10).getString("answer"));
+        attempt.getJSONObject("answers").put(String.valueOf(qid), new JSONObject().put("answer", chosen)
+                .put("correct", correct).put("skipped", "1".equals(skipped) || chosen.isEmpty())
+                .put("review", "1".equals(review)).put("timeTaken", intOr(timeTaken, 0)).put("modified", now()));
+        return null;
+    }
+
+    static int olyMarks(JSONObject attempt) throws JSONException {
+        int marks = 0;
+        JSONObject answers = attempt.getJSONObject("answers");
+        for (java.util.Iterator<String> it = answers.keys(); it.hasNext(); ) {
+            JSONObject a = answers.getJSONObject(it.next());
+            if (!a.getString("answer").isEmpty()) {
+                marks += a.getBoolean("correct") ? OLY_MARKS : -OLY_NEGATIVE;
+            }
+        }
+        return marks;
+    }
+
+    /** An attempt as the attempt histories list it, with its answers. */
+    static JSONObject olyAttemptJson(JSONObject a) throws JSONException {
+        int testId = Integer.parseInt(a.getString("testStcMapId"));
+        int[] count = new int[3];
+        int[] time = new int[3];
+        JSONArray questions = new JSONArray();
+        JSONObject answers = a.getJSONObject("answers");
+        for (int q = 1; q <= OLY_QUESTIONS; q++) {
+            String qid = String.valueOf(testId * 10 + q);
+            JSONObject r = answers.optJSONObject(qid);
+            int kind = r == null || r.getString("answer").isEmpty() ? 2 : r.getBoolean("correct") ? 0 : 1;
+            count[kind]++;
+            time[kind] += r == null ? 0 : r.getInt("timeTaken");
+            if (r != null) {
+                questions.put(new JSONObject().put("testUserResponseId", a.getString("id") + q).put("testQuestionId", qid)
+                        .put("choosenOption", r.getString("answer")).put("isCorrect", kind == 0 ? "1" : "0")
+                        .put("isSkipped", kind == 2 ? "1" : "0")
+                        .put("marksObtained", String.valueOf(kind == 0 ? OLY_MARKS : 0))
+                        .put("negativeMarks", String.valueOf(kind == 1 ? OLY_NEGATIVE : 0))
+                        .put("review", r.getBoolean("review") ? "1" : "0").put("timeTaken", String.valueOf(r.getInt("timeTaken")))
+                        .put("modified", r.getString("modified")));
+            }
+        }
+        return new JSONObject().put("testUserId", a.getString("id")).put("status", a.getString("status"))
+                .put("attempt", String.valueOf(a.getInt("attempt"))).put("marks_secured", String.valueOf(olyMarks(a)))
+                .put("current_question", String.valueOf(a.getInt("currentQuestion"))).put("time_left", String.valueOf(a.getInt("timeLeft")))
+                .put("TotalQuesAttempt", count[0] + count[1]).put("incorrect_ques", String.valueOf(count[1]))
+                .put("skipped_ques", String.valueOf(count[2])).put("correct_time", String.valueOf(time[0]))
+                .put("inCorrect_time", String.valueOf(time[1])).put("skipped_time", String.valueOf(time[2]))
+                .put("attemp_date", a.getString("created")).put("modified_date", a.getString("modified"))
+                .put("question_history", questions);
+    }
+
+    /** Whether a filter value (absent, empty, "0", "all" or a comma list) lets the id through. */
+    static boolean matches(String filter, String id) {
+        if (filter == null || filter.isEmpty() || filter.equals("0") || filter.equals("all") || filter.equals("null")) {
+            return true;
+        }
+        for (String f : filter.split(",")) {
+            if (f.trim().equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- Test planner (job 20): the plans a user makes for a subject's test, with their chapters and tests ----

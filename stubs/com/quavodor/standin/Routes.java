@@ -192,9 +192,10 @@ class Routes {
         s.on("GET", "/etutorapi/v1/batch_student_maps", call -> new JSONObject().put("status", "success")
                 .put("data", new JSONArray()).toString());
 
-        // DashboardManager.fetchUpcomingClassesData -> DashboardParser.parseUpcomingClassResponse: no classes booked
-        s.on("GET", "/etutorapi/v1/classes/?", call -> new JSONObject().put("status", "success")
-                .put("data", new JSONArray()).toString());
+        // DashboardManager.fetchUpcomingClassesData -> DashboardParser.parseUpcomingClassResponse: no classes booked (the
+        // paid batches' classes); the free classes (projection freemium / freemiumV2) are PracticeRoutes' catalogue
+        s.on("GET", "/etutorapi/v1/classes/?", call -> String.valueOf(call.param("projection")).startsWith("freemium") ? null
+                : new JSONObject().put("status", "success").put("data", new JSONArray()).toString());
 
         // AccountManager.doBoardGradeCourseIds / getBoardGradeCourseMap / getCourseIds -> UserApiParser
         s.on("GET", "/contentapi/v1/courses", call -> {
