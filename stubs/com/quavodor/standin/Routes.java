@@ -56,6 +56,29 @@ class Routes {
             return new JSONObject().put("status", 1).put("data", "logged out").toString();
         });
 
+        // AuthManager.checkSession -> AuthParser.parseSessionCheckResponse: valid while a user is signed in
+        s.on("GET", "/userapi/v1/users/_check_shared_session", call -> new JSONObject().put("status", 1)
+                .put("data", new JSONObject().put("session_valid", store.signedIn != null)).toString());
+
+        // UserManager type=rewards -> UserParser.getRewardsAndBadges: the user's points, the rank among all users by
+        // points, and no badges won
+        s.on("GET", "/userapi/users/(\\d+)", call -> {
+            JSONObject user = user(store, call.match.group(1));
+            if (user == null || !"rewards".equals(call.param("type"))) {
+                return null;
+            }
+            int rank = 1;
+            for (JSONObject other : store.users.values()) {
+                rank += other.optInt("points") > user.optInt("points") ? 1 : 0;
+            }
+            JSONObject badges = new JSONObject();
+            for (String badge : new String[]{"DEDICATED", "STUDIOUS", "ENTHUSIAST", "FUN_LEARNER", "WELL_CONNECTED", "ENLIGHTENED", "AUTOBIOGRAPHER"}) {
+                badges.put(badge, new JSONObject().put("Gold", 0).put("Silver", 0).put("Bronze", 0));
+            }
+            return new JSONObject().put("rewards", new JSONObject().put("total_point", user.optInt("points"))
+                    .put("rank", rank).put("badges_count", badges)).toString();
+        });
+
         // AuthManager.getUserProfileData -> AuthParser.parseUserProfileResponse
         s.on("GET", "/userapi/users/(\\d+)", call -> {
             JSONObject user = user(store, call.match.group(1));
