@@ -38,7 +38,7 @@ class ContentRoutes {
                     }
                     chapters.put(new JSONObject().put("id", chapter).put("name", chapterName(chapter))
                             .put("chapterNo", n).put("hasAccess", n == 1 ? 1 : 0).put("isActive", 1).put("isExtra", 0)
-                            .put("hasLp", 1).put("hasRevisionNotes", 0).put("hasCurr", 0).put("noOfLessons", TOPICS)
+                            .put("hasLp", 1).put("hasRevisionNotes", 1).put("hasCurr", 1).put("noOfLessons", TOPICS)
                             .put("lpCount", TOPICS).put("lPVideoCount", TOPICS).put("noOfMCQTest", 1).put("chapterTestCount", 1)
                             .put("textbookDetails", new JSONArray().put(new JSONObject().put("textbookId", textbook)
                                     .put("chapterFlow", n).put("noOfMCQTest", 1)))
@@ -176,6 +176,255 @@ class ContentRoutes {
             }
             return new JSONObject().put("status", 1).put("data", progress).toString();
         });
+
+        // The study material of a topic, by entity (the dashboard's popular videos are left to Routes):
+        // - learning_piece: StudyModuleManager.fetchStudyMaterialHtmlContent ("study_material_content_request",
+        //   StudyMaterialActivity / FragmentConcept) -> StudyModuleParser.parseStudyHtmlContentResponse: the lesson of
+        //   each topic asked for (filters[slo_id], one id or a comma list); the parser reads the first.
+        // - revision_notes: StudyModuleManager.fetchRevNotesContent ("fetch_rev_notes_data", RevisionNoteActivity /
+        //   FragmentChapterRevisionNotes) -> StudyModuleParser.parseRevNotesDataResponse: one HTML note per topic.
+        // - fat_video: StudyModuleManager / SolutionManager / TestManager.fetchStudyContentVideos ("get_videos",
+        //   "get_videos_ncert", "get_videos_req_tag") -> StudyModuleParser.parseVideosResponse: the lesson videos
+        //   asked for by id (a video's id is its topic's id, as in fat_videos).
+        // - curr_question: SolutionManager.fetchSolutionModuleDataFromNw ("ncert_solutions_content_request",
+        //   "textbook_solutions_content_request") -> SolutionParser.parsedNcertTextbookSolData, and
+        //   SolutionManager.getQuestionsListing ("QUESTION_LISTING") -> SolutionParser.parseQuestionListResponse:
+        //   the textbook questions of the chapter (only the projected fields when a projection is asked for).
+        // Only the chapters the catalogue marks free (the first of each textbook) are open; the rest answer 11055.
+        s.on("GET", "/contentapi/v1/study_material", call -> {
+            String entity = String.valueOf(call.param("entity"));
+            switch (entity) {
+                case "learning_piece": {
+                    JSONArray lessons = new JSONArray();
+                    for (int slo : ids(call.param("filters[slo_id]"))) {
+                        int chapter = slo / 10;
+                        if (!inCatalogue(chapter) || slo % 10 < 1 || slo % 10 > TOPICS) {
+                            continue;
+                        }
+                        if (!open(chapter)) {
+                            return locked(chapter);
+                        }
+                        lessons.put(new JSONObject().put("slo_id", slo).put("lp_title", topicName(slo))
+                                .put("lp_html", "<h2>" + topicName(slo) + "</h2><p>The lesson of " + topicName(slo)
+                                        + ", part of " + chapterName(chapter) + ".</p>")
+                                .put("video_id", String.valueOf(slo)).put("lp_is_active", 1));
+                    }
+                    if (lessons.length() == 0) {
+                        return StandInServer.error(404, "No study material for topic " + call.param("filters[slo_id]"));
+                    }
+                    return success(lessons);
+                }
+                case "revision_notes": {
+                    int chapter = first(call.param("filters[chapter_id]"));
+                    if (!inCatalogue(chapter)) {
+                        return StandInServer.error(404, "No revision notes for chapter " + call.param("filters[chapter_id]"));
+                    }
+                    if (!open(chapter)) {
+                        return locked(chapter);
+                    }
+                    JSONArray notes = new JSONArray();
+                    for (int k = 1; k <= TOPICS; k++) {
+                        int slo = chapter * 10 + k;
+                        notes.put(new JSONObject().put("slo_id", String.valueOf(slo)).put("slo_flow", k)
+                                .put("rn_file_text", "<h3>" + topicName(slo) + "</h3><p>Revision notes of "
+                                        + topicName(slo) + ".</p>")
+                                .put("rn_file_name", "").put("rn_is_paid", "0").put("rn_is_active", "1"));
+                    }
+                    return success(notes);
+                }
+                case "fat_video": {
+                    if (call.param("filters[video_id]") == null) {
+                        return null;
+                    }
+                    JSONArray videos = new JSONArray();
+                    for (int slo : ids(call.param("filters[video_id]"))) {
+                        if (inCatalogue(slo / 10) && open(slo / 10) && slo % 10 >= 1 && slo % 10 <= TOPICS) {
+                            videos.put(new JSONObject().put("video_id", String.valueOf(slo)).put("video_type", "2")
+                                    .put("file_name", "video_" + slo + ".mp4").put("full_video_path", "/media/videos/")
+                                    .put("thumbnail", "video_" + slo + ".jpg").put("title", topicName(slo) + " video")
+                                    .put("width", 640).put("height", 360));
+                        }
+                    }
+                    return new JSONObject().put("status", "1").put("message", "Success").put("data", videos).toString();
+                }
+                case "curr_question": {
+                    int chapter = first(call.param("filters[chapterId]"));
+                    if (!inCatalogue(chapter) || !matches(call.param("filters[textbookId]"), String.valueOf(chapter / 10))) {
+                        return StandInServer.error(404, "No questions for chapter " + call.param("filters[chapterId]"));
+                    }
+                    if (!open(chapter)) {
+                        return locked(chapter);
+                    }
+                    JSONArray questions = new JSONArray();
+                    for (int e = 1; e <= EXERCISES; e++) {
+                        for (int q = 1; q <= EXERCISE_QUESTIONS; q++) {
+                            questions.put(project(textbookQuestion(chapter * 100 + e * 10 + q), call.param("projection")));
+                        }
+                    }
+                    return success(questions);
+                }
+                default:
+                    return null;
+            }
+        });
+
+        // SolutionManager.getQuetionDetail ("ALL_QUESTIONS_IN_CHAPTER", NewTextBookSolutionActivity and
+        // QuestionAnswerAdapter) -> SolutionParser.parseQuestionDetailListResponse: the textbook questions whose ids
+        // are in the path (comma list), each with its question and solution.
+        s.on("GET", "/contentapi/v1/study_material/([\\d,]+)", call -> {
+            JSONArray questions = new JSONArray();
+            for (int id : ids(call.match.group(1))) {
+                if (!isTextbookQuestion(id) || !matches(call.param("filters[textbookId]"), String.valueOf(id / 1000))) {
+                    continue;
+                }
+                if (!open(id / 100)) {
+                    return locked(id / 100);
+                }
+                questions.put(textbookQuestion(id));
+            }
+            if (questions.length() == 0) {
+                return StandInServer.error(404, "No such question " + call.match.group(1));
+            }
+            return success(questions);
+        });
+
+        // UserManager.getQuestionDetails ("GET_QUESTION_DETAILS", NcertActivity) -> UserParser.parseQuestionDetail:
+        // one textbook question with its solution.
+        s.on("GET", "/contentapi/v2/textbook_questions/(\\d+)", call -> {
+            int id = Integer.parseInt(call.match.group(1));
+            if (!isTextbookQuestion(id)) {
+                return StandInServer.error(404, "No such question " + id);
+            }
+            if (!open(id / 100)) {
+                return locked(id / 100);
+            }
+            return new JSONObject().put("status", 1).put("data", new JSONArray().put(textbookQuestion(id))).toString();
+        });
+
+        // Bookmarks of the signed-in user, by content type and id: ContentManager.bookmarkContent
+        // ("request_tag_bookmark_content": the answer is passed through) adds one (bm 1) or takes it away (ubm 1);
+        // ContentManager.getBookMarkedContent / getBookMarkedQuestionsStatus ("req_tag_get_bookmark_content")
+        // -> ContentParser.parseGetBookmarkContent lists them (id, ctype, isActive), filtered as asked.
+        final java.util.Map<String, JSONObject> bookmarks = new java.util.LinkedHashMap<>();
+        s.on("POST", "/trackingapi/v1/rate_content", call -> {
+            JSONObject user = store.signedIn;
+            if (user == null || !String.valueOf(user.optInt("uid")).equals(call.param("userId"))) {
+                return StandInServer.error(10002, "Please sign in");
+            }
+            if (!"bookmark_content".equals(call.param("activity")) || ids(call.param("contentId")).isEmpty()
+                    || ids(call.param("contentType")).isEmpty()) {
+                return StandInServer.error(400, "activity bookmark_content, contentId and contentType are required");
+            }
+            String key = call.param("userId") + "/" + call.param("contentType") + "/" + call.param("contentId");
+            synchronized (bookmarks) {
+                JSONObject bookmark = bookmarks.get(key);
+                if (bookmark == null) {
+                    bookmark = new JSONObject().put("id", ids(call.param("contentId")).get(0))
+                            .put("ctype", ids(call.param("contentType")).get(0)).put("userId", call.param("userId"));
+                    bookmarks.put(key, bookmark);
+                }
+                for (String field : new String[]{"courseId", "subjectId", "textbookId", "chapterId"}) {
+                    if (call.param(field) != null) {
+                        bookmark.put(field, call.param(field));
+                    }
+                }
+                if (call.param("sloMap") != null) {
+                    bookmark.put("sloId", call.param("sloMap"));
+                }
+                bookmark.put("isActive", "1".equals(call.param("bm")) ? 1 : 0);
+                return new JSONObject().put("status", 1).put("data", new JSONObject(bookmark.toString())).toString();
+            }
+        });
+        s.on("GET", "/trackingapi/v1/rate_content", call -> {
+            if (!"bookmark_content".equals(call.param("filters[otype]"))) {
+                return null;
+            }
+            JSONArray list = new JSONArray();
+            synchronized (bookmarks) {
+                for (JSONObject bookmark : bookmarks.values()) {
+                    boolean wanted = bookmark.optString("userId").equals(call.param("filters[user_id]"))
+                            && matches(call.param("filters[contentType]"), bookmark.optString("ctype"))
+                            && matches(call.param("filters[id]"), bookmark.optString("id"));
+                    for (String field : new String[]{"courseId", "subjectId", "textbookId", "chapterId", "sloId"}) {
+                        String filter = call.param("filters[" + field + "]");
+                        wanted &= filter == null || filter.equals("-1") || matches(filter, bookmark.optString(field));
+                    }
+                    if (wanted) {
+                        list.put(new JSONObject(bookmark.toString()));
+                    }
+                }
+            }
+            return new JSONObject().put("status", 1).put("data", list).toString();
+        });
+    }
+
+    /** Exercises per chapter and questions per exercise of the textbook solutions. */
+    static final int EXERCISES = 2;
+    static final int EXERCISE_QUESTIONS = 2;
+
+    /** Whether a chapter id is one of the catalogue's (textbook * 10 + 1 .. CHAPTERS). */
+    static boolean inCatalogue(int chapter) {
+        return subjectOfTextbook(chapter / 10) != null && chapter % 10 >= 1 && chapter % 10 <= CHAPTERS;
+    }
+
+    /** Only the first chapter of each textbook is free, as the chapter listing says (hasAccess); nothing is bought. */
+    static boolean open(int chapter) {
+        return chapter % 10 == 1;
+    }
+
+    static String locked(int chapter) {
+        return StandInServer.error(11055, chapterName(chapter) + " is not part of your free content");
+    }
+
+    static int first(String list) {
+        List<Integer> ids = ids(list);
+        return ids.isEmpty() ? 0 : ids.get(0);
+    }
+
+    static String success(JSONArray data) throws JSONException {
+        return new JSONObject().put("status", "1").put("response_code", "200").put("message", "Success")
+                .put("data", data).toString();
+    }
+
+    /** A textbook question's id is chapter * 100 + exercise * 10 + question number. */
+    static boolean isTextbookQuestion(int id) {
+        int e = id / 10 % 10;
+        int q = id % 10;
+        return inCatalogue(id / 100) && e >= 1 && e <= EXERCISES && q >= 1 && q <= EXERCISE_QUESTIONS;
+    }
+
+    /** One textbook question: on page chapterNo * 10 + exercise, about the exercise's topic, with that topic's video. */
+    static JSONObject textbookQuestion(int id) throws JSONException {
+        int chapter = id / 100;
+        int e = id / 10 % 10;
+        int q = id % 10;
+        int slo = chapter * 10 + Math.min(e, TOPICS);
+        int a = e * 10 + q;
+        return new JSONObject().put("id", String.valueOf(id)).put("chapterId", String.valueOf(chapter))
+                .put("textbookId", String.valueOf(chapter / 10)).put("exerciseId", String.valueOf(chapter * 10 + e))
+                .put("exerciseName", "Exercise " + (chapter % 10) + "." + e).put("exerciseFlow", String.valueOf(e))
+                .put("pageNo", String.valueOf(chapter % 10 * 10 + e)).put("pageFlow", String.valueOf(e))
+                .put("setNo", "1").put("questionNo", String.valueOf(q)).put("flow", String.valueOf((e - 1) * EXERCISE_QUESTIONS + q))
+                .put("tcMapId", String.valueOf(id)).put("edition", "1").put("isActive", "1")
+                .put("sloId", String.valueOf(slo)).put("sloMapIsActive", "1")
+                .put("questionHtml", "<p>" + chapterName(chapter) + ", exercise " + e + ", question " + q + ": what is "
+                        + a + " x 2?</p>")
+                .put("solutionHtml", "<p>" + a + " x 2 = " + (a * 2) + "</p>")
+                .put("hasVideo", 1).put("videoId", String.valueOf(slo)).put("video", topicName(slo) + " video");
+    }
+
+    /** The fields of a record named in a projection ("id,exerciseId,..."), or the whole record without one. */
+    static JSONObject project(JSONObject record, String projection) throws JSONException {
+        if (projection == null || projection.isEmpty()) {
+            return record;
+        }
+        JSONObject projected = new JSONObject();
+        for (String field : projection.split(",")) {
+            if (record.has(field.trim())) {
+                projected.put(field.trim(), record.get(field.trim()));
+            }
+        }
+        return projected;
     }
 
     /** One test of the listing: its questions are the topic questions of its chapter (or of its textbook). */

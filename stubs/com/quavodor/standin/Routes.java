@@ -207,9 +207,11 @@ class Routes {
         s.on("GET", "/mobileapi/unlock_content/(\\d+)", call -> new JSONObject().put("status", 1)
                 .put("data", new JSONObject().put("remaining", 0)).toString());
 
-        // DashboardManager.fetchPopularVideosFromNw -> DashboardParser.parsePopularVideosApiResponse
-        s.on("GET", "/contentapi/v1/study_material", call -> new JSONObject().put("status", "1")
-                .put("data", new JSONArray()).toString());
+        // DashboardManager.fetchPopularVideosFromNw -> DashboardParser.parsePopularVideosApiResponse (recognised by its
+        // filters video_type 2 and top_video 1); the other study material requests are ContentRoutes'
+        s.on("GET", "/contentapi/v1/study_material", call -> !"fat_video".equals(call.param("entity"))
+                || !"2".equals(call.param("filters[video_type]")) || !"1".equals(call.param("filters[top_video]")) ? null
+                : new JSONObject().put("status", "1").put("data", new JSONArray()).toString());
 
         // DashboardManager.getBatchStudentMap -> DashboardParser.parseStudentBatchMap: the user is in no batch
         s.on("GET", "/etutorapi/v1/batch_student_maps", call -> new JSONObject().put("status", "success")

@@ -132,7 +132,7 @@ public class MnEyeSloActivity extends AppCompatActivity {
         String slo_id_s = String.valueOf(slo_id);
         String chapter_id_s = String.valueOf(chapter_id);
         String textbook_id_s = String.valueOf(text_book_id);
-        studyModuleManager.fetchStudyMaterialHtmlContent(slo_id_s, chapter_id_s, textbook_id_s, "study_material_content_request");
+        studyModuleManager.fetchStudyMaterialHtmlContent(slo_id_s, chapter_id_s, textbook_id_s, "study_material_content_request", "");
     }
 
     private void loadDataOnWebView(MnLollipopWebView webView, String lesson_title, String lesson_content) {

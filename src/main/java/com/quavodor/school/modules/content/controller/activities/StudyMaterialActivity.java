@@ -570,7 +570,7 @@ public class StudyMaterialActivity extends BaseActivity implements MnActivityLif
     private void loadStudyHtmlData(String sloIds){
         StudyModuleParser studyModuleParser = new StudyModuleParser(this, mSubjectId, mChapterId, mTextBookId);
         studyModuleParser.setSloDataList(mSlosDataList);
-        new StudyModuleManager(studyModuleParser, this).fetchStudyMaterialHtmlContent(sloIds, String.valueOf(mChapterId) , String.valueOf(mTextBookId) , "study_material_content_request");
+        new StudyModuleManager(studyModuleParser, this).fetchStudyMaterialHtmlContent(sloIds, String.valueOf(mChapterId) , String.valueOf(mTextBookId) , "study_material_content_request", "");
     }
 
     /**
