@@ -15,6 +15,8 @@ class Routes {
     static final String[] BOARDS = {"", "CBSE", "ICSE"};
     static final String[][] SUBJECTS = {{"1", "Mathematics", "101", "Mathematics Textbook"}, {"2", "Science", "102", "Science Textbook"}};
     static final int COURSE_ID = 1;
+    /** A field of the older profile update API, sent as data[profile][name]. */
+    static final java.util.regex.Pattern PROFILE_FIELD = java.util.regex.Pattern.compile("data\\[profile\\]\\[(\\w+)\\]");
 
     static void register(final StandInServer s) {
         final StandInServer.Store store = s.store;
@@ -126,7 +128,7 @@ class Routes {
                 return new JSONObject().put("status", "succcess").toString();
             }
             for (java.util.Map.Entry<String, String> e : call.params.entrySet()) {
-                java.util.regex.Matcher field = java.util.regex.Pattern.compile("data\\[profile\\]\\[(\\w+)\\]").matcher(e.getKey());
+                java.util.regex.Matcher field = PROFILE_FIELD.matcher(e.getKey());
                 user.put(field.matches() ? field.group(1) : e.getKey(), e.getValue());
             }
             return new JSONObject().put("status", call.param("version") == null ? "succcess" : 1).toString();

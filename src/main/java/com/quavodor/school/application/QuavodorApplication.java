@@ -1329,8 +1329,8 @@ public class QuavodorApplication extends Application{
 				e.printStackTrace();
 			}
 		}
-		NewProfileData profile = getNewProfileData();
-		if (accountData == null && profile != null) {
+		NewProfileData profile = accountData == null ? getNewProfileData() : null;
+		if (profile != null) {
 			// A user signed in through AuthManager has no stored account row: the profile gives
 			// the ids and email that the older screens read.
 			accountData = new AccountData();
@@ -1363,8 +1363,8 @@ public class QuavodorApplication extends Application{
 	 * user's NewProfileData in the account screens' shape.
 	 */
 	public UserProfileData getUserProfileData() {
-		NewProfileData profile = getNewProfileData();
-		if (userProfileData == null && profile != null) {
+		NewProfileData profile = userProfileData == null ? getNewProfileData() : null;
+		if (profile != null) {
 			userProfileData = new UserProfileData();
 			userProfileData.setQuavodorUserID(profile.getUserId());
 			userProfileData.setFullName(profile.getFullName());

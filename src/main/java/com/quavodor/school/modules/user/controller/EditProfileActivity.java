@@ -2639,11 +2639,10 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 						// On success, the updated profile's email (UserParser writes it into the
 						// app's NewProfileData) is copied into the saved account data, when one is
 						// stored, so the stored login data follows an email change.
-						UserProfile userProfileData = new UserProfile(QuavodorApplication.getInstance().getNewProfileData());
 						AccountManager manager = new AccountManager(new UserApiParser(), EditProfileActivity.this);
 				    	AccountData accountData = manager.getAutoLoginDataFromAccount();
 				    	if (accountData != null) {
-				    	accountData.setEmail(userProfileData.getProfile().getEmail());
+				    	accountData.setEmail(QuavodorApplication.getInstance().getNewProfileData().getEmail());
 				    	QuavodorApplication.getInstance().setAccountData(accountData);
 				    	manager.saveDataorUpdate(accountData);
 				    	}
