@@ -1,0 +1,185 @@
+package com.quavodor.school;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quavodor.school.application.constants.CommonConstants;
+import com.quavodor.standin.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Test helper: the app run as its host runs it, against the stand-in server. A test class that uses it runs in a
+ * Robolectric sandbox of its own (a {@code @Config(instrumentedPackages = ...)} that names the class) with
+ * {@code @LazyApplication(LazyLoad.ON)}, since the app reads its server address once per process.
+ */
+public class AppSession {
+
+    public final StandInServer server = new StandInServer();
+    /** The texts of the visible views of the screen last shown. */
+    public final List<String> shown = new ArrayList<>();
+    public String address;
+
+    /**
+     * Starts the stand-in and points the app at it through the app's own server setting
+     * (SharedPrefUtils.getDomainNameConfig), written before the application is created.
+     */
+    public String start() throws Exception {
+        address = server.start();
+        File prefs = new File(RuntimeEnvironment.getTempDirectory()
+                .createIfNotExists("com.quavodor.school-dataDir").toFile(), "shared_prefs");
+        prefs.mkdirs();
+        Files.write(new File(prefs, "domain_name_config_prefs_name.xml").toPath(), ("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n"
+                + "<map><string name=\"domain_name_config_prefs_key\">" + address + "</string></map>\n").getBytes(StandardCharsets.UTF_8));
+        return address;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** A user that the stand-in knows, as if registered before: a class-8 CBSE student. */
+    public Map<String, String> addUser(String email, String password, String fullName) throws Exception {
+        Map<String, String> user = new HashMap<>();
+        user.put("email", email);
+        user.put("password", password);
+        user.put("fullname", fullName);
+        user.put("isd", "91");
+        user.put("mobile", "9876543210");
+        user.put("curriculumId", "1");
+        user.put("gradeId", "8");
+        user.put("is_mobile_verified", "1");
+        user.put("school_id", "7");
+        user.put("school_name", "Green Valley School");
+        server.store.addUser(user);
+        return user;
+    }
+
+    /** Opens the screen that the launcher's intent resolves to, as the device's launcher does. */
+    public Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcherInfo = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
+        launch.setClassName(app, launcherInfo.activityInfo.name);
+        return show(Robolectric.buildActivity(Class.forName(launcherInfo.activityInfo.name).asSubclass(Activity.class), launch)
+                .setup().get());
+    }
+
+    /** From the launcher through the intro to the app's sign-in screen. */
+    public Activity openSignIn() throws Exception {
+        Activity intro = next(launch());
+        tap(intro, "Login");
+        return next(intro);
+    }
+
+    /** Signs in through the app's own sign-in screen and returns the dashboard that follows. */
+    public Activity signIn(String email, String password) throws Exception {
+        Activity signIn = openSignIn();
+        ((EditText) signIn.findViewById(R.id.etLoginId)).setText(email);
+        ((EditText) signIn.findViewById(R.id.etPassword)).setText(password);
+        tap(signIn, "Login");
+        Activity screen = signIn;
+        while (screen.getClass() != CommonConstants.ON_POST_LOGIN_ACTIVITY) {
+            screen = next(screen);
+        }
+        return screen;
+    }
+
+    /** Waits while the app talks to the server, then opens the screen that the activity started. */
+    public Activity next(Activity from) throws Exception {
+        Intent started = null;
+        for (int i = 0; i < 300 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            started = shadowOf(from).getNextStartedActivity();
+            if (started == null) {
+                Thread.sleep(50);
+            }
+        }
+        assertNotNull(from.getClass().getSimpleName() + " started no screen; requests: " + server.log, started);
+        return open(started);
+    }
+
+    /** Opens the screen that an intent names, as the system does when the app starts it. */
+    public Activity open(Intent intent) throws Exception {
+        return show(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get());
+    }
+
+    /** Lets the screen's requests come back, then keeps and prints the texts of its visible views. */
+    public Activity show(Activity activity) throws Exception {
+        settle();
+        shown.clear();
+        collectTexts(activity.getWindow().getDecorView(), shown);
+        System.out.println("== " + activity.getClass().getSimpleName() + ": " + shown);
+        return activity;
+    }
+
+    /** Runs the main looper while the server's answers come back. */
+    public void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** Taps the visible view that shows the text. */
+    public void tap(Activity screen, String text) {
+        View view = viewWithText(screen.getWindow().getDecorView(), text);
+        assertNotNull("no view shows \"" + text + "\" on " + screen.getClass().getSimpleName(), view);
+        view.performClick();
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() == 0) {
+                text = ((TextView) view).getHint();
+            }
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    public static View viewWithText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
