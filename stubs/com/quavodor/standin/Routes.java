@@ -147,7 +147,7 @@ class Routes {
         s.on("GET", "/contentapi/v1/grades", call -> {
             JSONArray grades = new JSONArray();
             for (int id = 1; id < BOARDS.length; id++) {
-                if (call.param("filters[curriculumId]") != null && !call.param("filters[curriculumId]").equals(String.valueOf(id))) {
+                if (!ContentRoutes.matches(call.param("filters[curriculumId]"), String.valueOf(id))) {
                     continue;
                 }
                 for (int grade = 6; grade <= 12; grade++) {

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -13,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.app.JobIntentService;
+
 import com.quavodor.school.application.constants.CommonConstants;
 import com.quavodor.standin.StandInServer;
 
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -102,6 +108,24 @@ public class AppSession {
             screen = next(screen);
         }
         return screen;
+    }
+
+    /**
+     * Runs the background jobs that the app has scheduled (the launcher's metadata sync), as the system's job
+     * scheduler would: Robolectric's scheduler only keeps them. Each JobIntentService gets its work on this thread.
+     */
+    public void runScheduledJobs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
+            Class<?> service = Class.forName(job.getService().getClassName());
+            if (JobIntentService.class.isAssignableFrom(service)) {
+                Method work = service.getDeclaredMethod("onHandleWork", Intent.class);
+                work.setAccessible(true);
+                work.invoke(Robolectric.buildService(service.asSubclass(Service.class)).create().get(),
+                        new Intent().setComponent(job.getService()));
+            }
+        }
+        settle();
     }
 
     /** Waits while the app talks to the server, then opens the screen that the activity started. */

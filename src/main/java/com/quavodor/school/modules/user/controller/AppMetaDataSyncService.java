@@ -14,9 +14,13 @@ import com.quavodor.school.application.upgrade.model.manager.VersionUpgradeManag
 import com.quavodor.school.application.upgrade.model.parser.VersionUpgradeParser;
 import com.quavodor.school.application.utilities.Utils;
 import com.quavodor.school.common.MLog;
+import com.quavodor.school.common.SaveBoardGradeData;
+import com.quavodor.school.modules.account.model.data.Board;
+import com.quavodor.school.modules.account.model.data.Grade;
 import com.quavodor.school.modules.account.model.manager.AccountManager;
 import com.quavodor.school.modules.account.model.parser.UserApiParser;
 import com.quavodor.school.modules.app_init_auth.model.data.BoardData;
+import com.quavodor.school.modules.app_init_auth.model.data.GradeData;
 import com.quavodor.school.modules.app_init_auth.model.maneger.AuthManager;
 import com.quavodor.school.modules.app_init_auth.model.parser.AuthParser;
 import com.quavodor.school.modules.dashboard.ServerTimerHelper;
@@ -59,7 +63,10 @@ public class AppMetaDataSyncService extends JobIntentService implements OnAPIRes
     private void getBoardGradeData() {
 
         // The refresh is skipped while cached board data is less than a day old.
-        if (!getBoardGradeDataFetchStatus()) return;
+        if (!getBoardGradeDataFetchStatus()) {
+            keepBoardGradeData();
+            return;
+        }
 
         if (Utils.isInternetConnected(this)) {
             AuthManager authManager = new AuthManager(new AuthParser(), this);
@@ -120,6 +127,7 @@ public class AppMetaDataSyncService extends JobIntentService implements OnAPIRes
                             int size = gradeDataArray.size();
                         }
                     }
+                    keepBoardGradeData();
                     SharedPrefUtils.putBoardGradeDataFetched(true);
                 }
             }
@@ -142,6 +150,7 @@ public class AppMetaDataSyncService extends JobIntentService implements OnAPIRes
                         break;
 
                     case "YOUR_GRADE":
+                        keepBoardGradeData();
                         SharedPrefUtils.putBoardGradeDataFetched(true);
                         break;
 
@@ -214,6 +223,28 @@ public class AppMetaDataSyncService extends JobIntentService implements OnAPIRes
         if (tag == "YOUR_BOARD" || tag == "YOUR_GRADE") {
             fetchBoardGradeDataFromAssetFile();
         }
+    }
+
+    /**
+     * The boards and their grades that AuthManager keeps, as the application's board list
+     * (SaveBoardGradeData) that the filters and board pickers read.
+     */
+    private void keepBoardGradeData() {
+        ArrayList<Board> boards = new ArrayList<>();
+        for (BoardData boardData : new AuthManager().getAllBoardGradeData()) {
+            Board board = new Board();
+            board.setId(boardData.getBoardId());
+            board.setName(boardData.getBoardName());
+            board.setGradeList(new ArrayList<Grade>());
+            for (GradeData gradeData : boardData.getGradeList()) {
+                Grade grade = new Grade();
+                grade.setId(gradeData.getGradeId());
+                grade.setName(gradeData.getGradeName());
+                board.getGradeList().add(grade);
+            }
+            boards.add(board);
+        }
+        SaveBoardGradeData.writeBoardGradeData(this, boards);
     }
 
     /**
