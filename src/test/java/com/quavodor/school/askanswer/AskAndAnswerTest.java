@@ -1,0 +1,156 @@
+package com.quavodor.school.askanswer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.quavodor.school.AppSession;
+import com.quavodor.school.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+
+/**
+ * Job 16, as a signed-in user runs it: the Ask tab lists the questions asked, a question's thread takes an answer
+ * from its "Answer now" button and shows it, and My Q&A lists the user's questions and answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(instrumentedPackages = {"com.quavodor.standin", "com.quavodor.school.askanswer.AskAndAnswerTest"})
+public class AskAndAnswerTest {
+
+    private final AppSession session = new AppSession();
+
+    @After
+    public void stopServer() {
+        session.stop();
+    }
+
+    @Test
+    public void askTabThreadAndMyQnA() throws Exception {
+        session.start();
+        session.addUser("asha@example.com", "secret12", "Asha Rao");
+        session.addUser("ravi@example.com", "secret34", "Ravi Kumar");
+        // Asked before, from Ravi's app and from Asha's
+        ask("1002", "What is photosynthesis?");
+        ask("1001", "Why is the sky blue?");
+
+        Activity dashboard = session.signIn("asha@example.com", "secret12");
+        dashboard.findViewById(R.id.menu_ana).performClick();
+        session.show(dashboard);
+        assertTrue(session.shown.toString(), seen(dashboard, "What is photosynthesis?") && seen(dashboard, "Why is the sky blue?"));
+
+        touch(dashboard, "What is photosynthesis?");
+        Activity thread = session.next(dashboard);
+        assertTrue(session.shown.toString(), seen(thread, "What is photosynthesis?"));
+        thread.findViewById(R.id.cvFooter).findViewById(R.id.btnAnswerNow).performClick();
+        Activity answer = session.next(thread);
+        ((EditText) answer.findViewById(R.id.et_add_answer)).setText("Plants make food from sunlight");
+        touch(answer, "Submit");
+        session.settle();
+        // The answer screen closes with its result, which goes back to the thread
+        assertTrue(answer.isFinishing());
+        shadowOf(thread).receiveResult(answer.getIntent(), shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
+        Activity shownAgain = session.next(thread);
+        assertTrue(session.shown.toString(), seen(shownAgain, "Plants make food from sunlight"));
+
+        touch(dashboard, "My Q&A");
+        session.show(dashboard);
+        assertTrue(session.shown.toString(), seen(dashboard, "Why is the sky blue?") && !seen(dashboard, "What is photosynthesis?"));
+        touch(dashboard, "My Answers");
+        session.show(dashboard);
+        assertTrue(session.shown.toString(), seen(dashboard, "What is photosynthesis?") && !seen(dashboard, "Why is the sky blue?"));
+    }
+
+    /** Whether a view showing the text comes on the screen, with a size, once the user scrolls to it. */
+    static boolean seen(Activity screen, String text) {
+        return onScreen(screen, text) != null;
+    }
+
+    /** The view on the screen that shows the text, once the user scrolls to it. */
+    static View onScreen(Activity screen, String text) {
+        for (int scrolls = 0; scrolls < 5; scrolls++) {
+            View found = onScreen(screen.getWindow().getDecorView(), text);
+            if (found != null) {
+                return found;
+            }
+            scrollLists(screen.getWindow().getDecorView());
+        }
+        return null;
+    }
+
+    /** Touches the text on the screen: the touch goes to the first view under it that takes clicks. */
+    static void touch(Activity screen, String text) {
+        View view = onScreen(screen, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        // The screen draws while a page slides in (a pager's scroll moves as it draws)
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 30; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            screen.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    /** The user scrolls down the lists on the screen. */
+    private static void scrollLists(View view) {
+        Rect onScreen = new Rect();
+        if (view instanceof RecyclerView && view.getGlobalVisibleRect(onScreen)) {
+            view.scrollBy(0, view.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            scrollLists(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    private static View onScreen(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            Rect onScreen = new Rect();
+            return view.getGlobalVisibleRect(onScreen) && onScreen.height() > 0 ? view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = onScreen(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A question posted to the stand-in as the user's app posts it. */
+    private void ask(String userId, String html) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(session.address + "/mn_ask_answer/api/putQuestion").openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("userId=" + userId + "&curriculumId=1&gradeId=8&html=" + URLEncoder.encode(html, "UTF-8")).getBytes("UTF-8"));
+        }
+        assertTrue(post.getResponseCode() == 200);
+    }
+}
