@@ -76,7 +76,7 @@ class FeedRoutes {
                 post.section = param(call, "section", section(user));
                 post.oType = Integer.parseInt(param(call, "oType", "32"));
                 post.story = param(call, "story", "");
-                post.time = System.currentTimeMillis();
+                post.time = StandInServer.now();
                 for (Map.Entry<String, byte[]> file : call.files.entrySet()) {
                     if (file.getKey().startsWith("images")) {
                         post.images.add(file.getValue());
@@ -188,7 +188,7 @@ class FeedRoutes {
             synchronized (post) {
                 comment = new JSONObject().put("id", post.id + "-" + (post.comments.length() + 1)).put("uid", uid)
                         .put("comment", param(call, "comment", ""))
-                        .put("created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+                        .put("created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(StandInServer.now())));
                 post.comments.put(comment);
             }
             notify(notifications, post, uid, 3);
@@ -311,7 +311,7 @@ class FeedRoutes {
                     share.post = post;
                     share.from = from;
                     share.to = Integer.parseInt(e.getValue());
-                    share.time = System.currentTimeMillis();
+                    share.time = StandInServer.now();
                     synchronized (posts) {
                         share.order = ++lastOrder[0];
                     }
@@ -531,7 +531,7 @@ class FeedRoutes {
                 notifications.put(post.userId, list);
             }
             list.put(new JSONObject().put("id", String.valueOf(list.length() + 1)).put("userId", String.valueOf(actor))
-                    .put("story", post.story).put("image", "").put("activityTime", String.valueOf(System.currentTimeMillis()))
+                    .put("story", post.story).put("image", "").put("activityTime", String.valueOf(StandInServer.now()))
                     .put("oType", String.valueOf(post.oType)).put("itemId", String.valueOf(post.id))
                     .put("feature", 0).put("activity", activity).put("isRead", 0).put("notified", 0));
         }

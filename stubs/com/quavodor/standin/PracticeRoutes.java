@@ -33,7 +33,7 @@ class PracticeRoutes {
 
     static void liveClasses(final StandInServer s) {
         // The classes start 10 minutes before the server started (going on, an hour long), 3 hours after it, and a day after it
-        final long anchor = System.currentTimeMillis() / 60000L * 60000L;
+        final long anchor = StandInServer.now() / 60000L * 60000L;
         // The enrolments: id (the smap id), userId, classId, batchId, attended
         final List<JSONObject> smaps = new ArrayList<>();
 
@@ -204,7 +204,7 @@ class PracticeRoutes {
         JSONObject c = new JSONObject().put("class_id", String.valueOf(classId)).put("batch_id", String.valueOf(500 + classId / 100))
                 .put("batch_name", subject[1] + " Free Batch").put("title", subject[1] + ": " + ContentRoutes.chapterName(chapter))
                 .put("duration", String.valueOf(duration)).put("start_time", format.format(new Date(start)))
-                .put("stime_info", format.format(new Date(System.currentTimeMillis()))).put("end", start + duration * 60000L)
+                .put("stime_info", format.format(new Date(StandInServer.now()))).put("end", start + duration * 60000L)
                 .put("course_id", String.valueOf(Routes.COURSE_ID)).put("subject_id", subject[0])
                 .put("chapter_id", String.valueOf(chapter)).put("chapter_name", ContentRoutes.chapterName(chapter))
                 .put("description", "A free live class on " + ContentRoutes.chapterName(chapter) + ".")
@@ -285,7 +285,7 @@ class PracticeRoutes {
         int n = id % 10;
         boolean live = feature == 2 || feature == 10 || feature == 17;
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String date = live ? day.format(new Date(System.currentTimeMillis() + (n - 1) * 86400000L)) : "2020-01-01";
+        String date = live ? day.format(new Date(StandInServer.now() + (n - 1) * 86400000L)) : "2020-01-01";
         String name = subject[1] + " " + olyFeatureName(feature) + " " + n;
         int minutes = OLY_QUESTIONS * 2;
         return new JSONObject().put("id", String.valueOf(id)).put("testStcMapId", String.valueOf(id))
@@ -734,6 +734,7 @@ class PracticeRoutes {
             }
             JSONArray months = new JSONArray();
             java.util.Calendar month = java.util.Calendar.getInstance();
+            month.setTimeInMillis(StandInServer.now());
             for (int i = 0; i < 12; i++) {
                 months.put(new JSONObject().put("month", String.format(Locale.US, "%02d", month.get(java.util.Calendar.MONTH) + 1))
                         .put("monthName", month.getDisplayName(java.util.Calendar.MONTH, java.util.Calendar.LONG, Locale.US))
@@ -1370,7 +1371,7 @@ class PracticeRoutes {
     }
 
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(StandInServer.now()));
     }
 
     static JSONObject find(List<JSONObject> list, String id) {

@@ -179,7 +179,7 @@ class Routes {
 
         // DashboardManager.getCurrentTimeFromServer -> DashboardParser.parseServerTimeResponse
         s.on("GET", "/corephp/uf/get_server_time", call -> {
-            long now = System.currentTimeMillis();
+            long now = StandInServer.now();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             String local = format.format(new Date(now));
             format.setTimeZone(TimeZone.getTimeZone("UTC"));

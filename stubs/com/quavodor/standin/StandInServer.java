@@ -61,6 +61,14 @@ public class StandInServer {
         SearchRoutes.register(this);
     }
 
+    /**
+     * The server's wall-clock time, the one source of every time that the stand-in gives. Robolectric's sandbox
+     * rewrites System.currentTimeMillis() in the classes it loads, these too, but not java.time.
+     */
+    static long now() {
+        return java.time.Instant.now().toEpochMilli();
+    }
+
     public void on(String method, String pathRegex, Route route) {
         routes.add(new Object[]{method, Pattern.compile(pathRegex), route});
     }
