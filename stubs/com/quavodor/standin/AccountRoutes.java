@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the profile, friends, help, school and place, purchase and offline product requests, each in the shape that the app's parser for it reads.
+// Stand-in for the app's backend server: the profile, rewards, activities, MnEye's page search, friends, help, school and place, purchase and offline product requests, each in the shape that the app's parser for it reads.
 package com.quavodor.standin;
 
 import org.json.JSONArray;
@@ -14,8 +14,14 @@ import java.util.Set;
 
 class AccountRoutes {
 
-    /** The places the server knows: countries by id, their states (id = country * 100 + n), their cities (id = state * 100 + n). */
-    static final String[][] COUNTRIES = {{"99", "India"}, {"98", "Nepal"}, {"97", "Bhutan"}};
+    /** The badge kinds of the rewards answer (UserParser.getRewardsAndBadges reads each). */
+    static final String[] BADGES = {"DEDICATED", "STUDIOUS", "ENTHUSIAST", "FUN_LEARNER", "WELL_CONNECTED", "ENLIGHTENED", "AUTOBIOGRAPHER"};
+    /** Activity kinds of the profile page (UserParser.getActivitiesList lists only some otypes): a friend made, a school added. */
+    static final int FRIEND_ACTIVITY = 3;
+    static final int SCHOOL_ACTIVITY = 5;
+
+    /** The places the server knows (India is the app's country 1): countries by id, their states (id = country * 100 + n), their cities (id = state * 100 + n). */
+    static final String[][] COUNTRIES = {{"1", "India"}, {"2", "Nepal"}, {"3", "Bhutan"}};
     static final String[][] INDIA_STATES = {{"Karnataka", "Bengaluru", "Mysuru"}, {"Maharashtra", "Mumbai", "Pune"}, {"Delhi", "New Delhi"}};
 
     static void register(final StandInServer s) {
@@ -26,6 +32,109 @@ class AccountRoutes {
         final List<JSONObject> schools = new ArrayList<>();
         final List<JSONObject> addresses = new ArrayList<>();
         final List<JSONObject> orders = new ArrayList<>();
+        // What users did, newest last: uid, otype, title (a link, as the profile page opens it), description.
+        final List<JSONObject> activities = new ArrayList<>();
+
+        // UserManager.getRewardsAndBadges (type=rewards) -> UserParser.getRewardsAndBadges
+        s.on("GET", "/userapi/users/(\\d+)", call -> {
+            JSONObject user = Routes.user(store, call.match.group(1));
+            return user == null || !"rewards".equals(call.param("type")) ? null
+                    : new JSONObject().put("rewards", rewards(store, user)).put("badges", new JSONObject().put("image", "")
+                    .put("type", "").put("badge_type", "").put("boardId", String.valueOf(Routes.board(user)))
+                    .put("gradeId", String.valueOf(Routes.grade(user)))).toString();
+        });
+
+        // AuthManager.getUserProfileData -> AuthParser.parseUserProfileResponse (the signed-in user) and
+        // UserManager's other-user profile -> UserParser.parseOtherUserProfileData (GET_OTHER_USER_PROFILE_DATA),
+        // which reads every field: the kept user, the rewards, the friends and the school chosen
+        s.on("GET", "/userapi/users/(\\d+)", call -> {
+            JSONObject user = Routes.user(store, call.match.group(1));
+            if (user == null) {
+                return StandInServer.error(404, "No such user");
+            }
+            String name = user.optString("fullname", user.optString("name"));
+            int board = Routes.board(user);
+            JSONObject profile = new JSONObject();
+            for (String key : new String[]{"created", "email_verified", "alternate_email", "gender", "country_id", "state_id",
+                    "city_id", "address", "pincode", "mobile10", "dob", "picture", "md_picture", "sm_picture", "username",
+                    "last_name", "section", "country_name", "state_name", "city_name"}) {
+                profile.put(key, field(user, key));
+            }
+            profile.put("uid", user.getInt("uid")).put("user_type", user.optString("user_type", "0"))
+                    .put("email", user.optString("email")).put("name", name)
+                    .put("first_name", user.optString("first_name", name.split(" ")[0]))
+                    .put("mobile", user.optString("mobile")).put("isd", user.optString("isd", "91"))
+                    .put("is_mobile_verified", user.optString("is_mobile_verified", "0"))
+                    .put("curriculum_id", board).put("curriculum_name", board < Routes.BOARDS.length ? Routes.BOARDS[board] : "")
+                    .put("grade_id", Routes.grade(user)).put("grade_name", "Class " + Routes.grade(user));
+            JSONObject school = new JSONObject().put("id", field(user, "school_id")).put("name", field(user, "school_name"));
+            synchronized (schools) {
+                for (JSONObject kept : schools) {
+                    if (kept.getString("id").equals(field(user, "school_id"))) {
+                        school = new JSONObject(kept.toString());
+                    }
+                }
+            }
+            for (String key : new String[]{"address", "image", "country_id", "state_id", "city_id", "country_name", "state_name", "city_name"}) {
+                school.put(key, school.optString(key));
+            }
+            profile.put("school_id", school.getString("id")).put("school_name", school.getString("name"));
+            JSONObject parent = new JSONObject();
+            for (String key : new String[]{"mother_name", "father_name", "parent_mobile", "parent_email"}) {
+                parent.put(key, field(user, key));
+            }
+            int friendCount;
+            synchronized (friends) {
+                friendCount = get(friends, user.getInt("uid")).size();
+            }
+            return new JSONObject().put("profile", profile).put("rewards", rewards(store, user))
+                    .put("subscription", new JSONObject().put("paid", 0)).put("friend_count", friendCount)
+                    .put("school", school).put("parent", parent).toString();
+        });
+
+        // UserManager.getUserActivities -> UserParser.getActivitiesList (GET_USER_ACTIVITIES): what the user did here,
+        // newest first
+        s.on("GET", "/corephp/uf/activity\\.json/(\\d+)/\\d+", call -> {
+            JSONArray list = new JSONArray();
+            synchronized (activities) {
+                for (int i = activities.size() - 1; i >= 0; i--) {
+                    if (activities.get(i).getString("uid").equals(call.match.group(1))) {
+                        list.put(activities.get(i));
+                    }
+                }
+            }
+            return new JSONObject().put("activities", list).toString();
+        });
+
+        // MnEyeManager.getSloDetails (OCR_SLO_SEARCH) -> MnEyeActivity.SloSearchParser: the topics of the books held for
+        // the grade (filters[gradeId]) whose name's words all stand in the page text sent ("term"), with their videos
+        s.on("POST", "/contentapi/v2/book_content/_search", call -> {
+            String page = " " + str(call.param("term")).toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", " ") + " ";
+            String grade = str(call.param("filters[gradeId]"));
+            JSONObject me = store.signedIn;
+            JSONArray found = new JSONArray();
+            for (String[] subject : SearchRoutes.inCatalogue("1", grade) ? Routes.SUBJECTS : new String[0][]) {
+                int textbook = Integer.parseInt(subject[2]);
+                for (int chapter = textbook * 10 + 1; chapter <= textbook * 10 + ContentRoutes.CHAPTERS; chapter++) {
+                    for (int slo = chapter * 10 + 1; slo <= chapter * 10 + ContentRoutes.TOPICS; slo++) {
+                        boolean onPage = true;
+                        for (String word : ContentRoutes.topicName(slo).toLowerCase(Locale.ROOT).split(" ")) {
+                            onPage &= page.contains(" " + word + " ");
+                        }
+                        if (onPage) {
+                            found.put(new JSONObject().put("curriculumId", String.valueOf(me == null ? 1 : Routes.board(me)))
+                                    .put("gradeId", grade).put("subjectId", subject[0]).put("textbookId", subject[2])
+                                    .put("chapterId", String.valueOf(chapter)).put("sloId", String.valueOf(slo))
+                                    .put("sloTitle", ContentRoutes.topicName(slo))
+                                    .put("sloVideos", new JSONArray().put(new JSONObject().put("video_path", "/media/videos/")
+                                            .put("file_name", "video_" + slo + ".mp4").put("thumbnail", "video_" + slo + ".jpg")
+                                            .put("title", ContentRoutes.topicName(slo) + " video"))));
+                        }
+                    }
+                }
+            }
+            return new JSONObject().put("status", 1).put("data", found).toString();
+        });
 
         // UserManager.getThemeColorsList -> UserParser.parseTheme (GET_THEME_COLORLIST): the profile colours on offer
         s.on("GET", "/userapi/profilecolors", call -> {
@@ -119,6 +228,9 @@ class AccountRoutes {
                     }
                 }
                 schools.add(school);
+            }
+            if (store.signedIn != null) {
+                activity(activities, store.signedIn.getInt("uid"), SCHOOL_ACTIVITY, "school/" + school.getString("id"), name, "added the school");
             }
             return new JSONObject().put("status", 1).put("school_id", school.getString("id")).toString();
         });
@@ -253,6 +365,11 @@ class AccountRoutes {
                         get(requests, uid).remove(fid);
                         get(friends, uid).add(fid);
                         get(friends, fid).add(uid);
+                        for (int[] pair : new int[][]{{uid, fid}, {fid, uid}}) {
+                            JSONObject other = Routes.user(store, String.valueOf(pair[1]));
+                            activity(activities, pair[0], FRIEND_ACTIVITY, "profile/" + pair[1], other == null ? ""
+                                    : other.optString("fullname", other.optString("name")), "became friends with");
+                        }
                         state = "accepted";
                         break;
                     case "reject":
@@ -401,6 +518,40 @@ class AccountRoutes {
         // PurchaseManager.unScribeOldApi -> PurchaseParser.parseUnSubscribeResponse: the user has no subscription
         s.on("POST", "/purchaseapi/v1/unsubscribe/(\\d+)", call ->
                 StandInServer.error(404, "No active subscription for this product"));
+    }
+
+    /** Keeps what a user did, as the profile page lists it: its link (a path of four parts at least) and words. */
+    static void activity(List<JSONObject> activities, int uid, int otype, String path, String title, String description)
+            throws org.json.JSONException {
+        synchronized (activities) {
+            activities.add(new JSONObject().put("uid", String.valueOf(uid)).put("otype", otype).put("description", description)
+                    .put("title", "<a href=\"/user/activity/" + path + "\">" + title + "</a>"));
+        }
+    }
+
+    /** The user's points as kept, the rank among all users by points, and the medals (none are won here). */
+    static JSONObject rewards(StandInServer.Store store, JSONObject user) throws org.json.JSONException {
+        int rank = 1;
+        for (JSONObject other : store.users.values()) {
+            rank += other.optInt("points") > user.optInt("points") ? 1 : 0;
+        }
+        JSONObject badges = new JSONObject();
+        for (String badge : BADGES) {
+            badges.put(badge, new JSONObject().put("Gold", 0).put("Silver", 0).put("Bronze", 0));
+        }
+        badges.put("total_gold", 0).put("total_silver", 0).put("total_bronze", 0).put("total_points", user.optInt("points"))
+                .put("displayBadge", "").put("boardId", String.valueOf(Routes.board(user)))
+                .put("gradeId", String.valueOf(Routes.grade(user)));
+        return new JSONObject().put("total_point", user.optInt("points")).put("rank", rank).put("badges_count", badges);
+    }
+
+    /** The grades whose books MnEye can search (the config's MNEYE_ENABLED_GRADES): those of the catalogue. */
+    static String bookGrades() {
+        StringBuilder grades = new StringBuilder();
+        for (int grade = 6; grade <= 12; grade++) {
+            grades.append(grades.length() == 0 ? "" : ",").append(grade);
+        }
+        return grades.toString();
     }
 
     /** The states of a country by id: India's own, two provinces for the others. */

@@ -62,52 +62,7 @@ class Routes {
         s.on("GET", "/userapi/v1/users/_check_shared_session", call -> new JSONObject().put("status", 1)
                 .put("data", new JSONObject().put("session_valid", store.signedIn != null)).toString());
 
-        // UserManager type=rewards -> UserParser.getRewardsAndBadges: the user's points, the rank among all users by
-        // points, and no badges won
-        s.on("GET", "/userapi/users/(\\d+)", call -> {
-            JSONObject user = user(store, call.match.group(1));
-            if (user == null || !"rewards".equals(call.param("type"))) {
-                return null;
-            }
-            int rank = 1;
-            for (JSONObject other : store.users.values()) {
-                rank += other.optInt("points") > user.optInt("points") ? 1 : 0;
-            }
-            JSONObject badges = new JSONObject();
-            for (String badge : new String[]{"DEDICATED", "STUDIOUS", "ENTHUSIAST", "FUN_LEARNER", "WELL_CONNECTED", "ENLIGHTENED", "AUTOBIOGRAPHER"}) {
-                badges.put(badge, new JSONObject().put("Gold", 0).put("Silver", 0).put("Bronze", 0));
-            }
-            return new JSONObject().put("rewards", new JSONObject().put("total_point", user.optInt("points"))
-                    .put("rank", rank).put("badges_count", badges)).toString();
-        });
-
-        // AuthManager.getUserProfileData -> AuthParser.parseUserProfileResponse
-        s.on("GET", "/userapi/users/(\\d+)", call -> {
-            JSONObject user = user(store, call.match.group(1));
-            if (user == null) {
-                return StandInServer.error(404, "No such user");
-            }
-            JSONObject profile = new JSONObject()
-                    .put("uid", user.getInt("uid"))
-                    .put("email", user.optString("email"))
-                    .put("name", user.optString("fullname", user.optString("name")))
-                    .put("first_name", user.optString("fullname", user.optString("name")).split(" ")[0])
-                    .put("mobile", user.optString("mobile"))
-                    .put("isd", user.optString("isd", "91"))
-                    .put("is_mobile_verified", user.optString("is_mobile_verified", "0"))
-                    .put("curriculum_id", board(user))
-                    .put("curriculum_name", board(user) < BOARDS.length ? BOARDS[board(user)] : "")
-                    .put("grade_id", grade(user))
-                    .put("grade_name", "Class " + grade(user));
-            JSONObject answer = new JSONObject().put("profile", profile)
-                    .put("subscription", new JSONObject().put("paid", 0))
-                    .put("friend_count", 0);
-            if (user.has("school_id")) {
-                answer.put("school", new JSONObject().put("id", user.optString("school_id"))
-                        .put("name", user.optString("school_name")));
-            }
-            return answer.toString();
-        });
+        // GET /userapi/users/{id} (the profile and the rewards) is AccountRoutes', beside the friends and schools it names
 
         // AuthManager.updateEmail / saveParentContactInfo (version 2) -> AuthParser, status 1; without a version,
         // AuthManager.updateProfileValue and UserManager.UpadateProfile (fields as data[profile][name]) and
@@ -174,7 +129,7 @@ class Routes {
 
         // AccountManager.getCurrentCountryDetail -> UserApiParser.parseCurrentCountryResponse
         s.on("GET", "/userapi/location", call -> new JSONObject().put("status", 1).put("data", new JSONObject()
-                .put("ip", "127.0.0.1").put("country_id", "99").put("country_name", "India")
+                .put("ip", "127.0.0.1").put("country_id", "1").put("country_name", "India")
                 .put("country_code", "IN").put("is_active", "1").put("geoip_id", "1")).toString());
 
         // DashboardManager.getCurrentTimeFromServer -> DashboardParser.parseServerTimeResponse
@@ -194,7 +149,8 @@ class Routes {
 
         // AccountManager.syncMobileConfig / getConfig -> UserApiParser.parseConfigData
         s.on("GET", "/mobileapi/config", call -> new JSONObject().put("status", 1).put("data", new JSONObject()
-                .put("USER_DATA_PING_INTERVAL", "1").put("chatEnabledGrades", "{}")).toString());
+                .put("USER_DATA_PING_INTERVAL", "1").put("chatEnabledGrades", "{}")
+                .put("MNEYE_ENABLED_GRADES", AccountRoutes.bookGrades())).toString());
 
         // PurchaseManager.getAllMicroProducts -> PurchaseParser.parseNcertProducts: nothing on sale here
         // (also the single-chapter products, PurchaseParser.parseMicroProductApiReponse, same shape)

@@ -691,6 +691,11 @@ public class QuavodorApplication extends Application{
 			userProfile = null;
 			userProfileData = null;
 			accountData = null;
+		} else {
+			// The profile got at sign-in or on a profile fetch is what the older screens read from
+			// the cache (EditProfileActivity).
+			userProfile = new UserProfile(newProfileData);
+			SharedPrefUtils.writeProfileObject(userProfile, this);
 		}
 	}
 

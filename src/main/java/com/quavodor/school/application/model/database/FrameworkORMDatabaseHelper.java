@@ -195,6 +195,7 @@ public class FrameworkORMDatabaseHelper extends OrmLiteSqliteOpenHelper {
         TableUtils.createTableIfNotExists(connectionSource, GradeData.class);
         TableUtils.createTableIfNotExists(connectionSource, BoardGradeMappingData.class);
         TableUtils.createTableIfNotExists(connectionSource, NewProfileData.class);
+        TableUtils.createTableIfNotExists(connectionSource, AccountData.class);
         TableUtils.createTableIfNotExists(connectionSource, PurchaseDetailData.class);
         TableUtils.createTableIfNotExists(connectionSource, MicroProduct.class);
         TableUtils.createTableIfNotExists(connectionSource, ProductAccessData.class);

@@ -70,6 +70,10 @@ public class ProfileUserBadgesFragment extends Fragment {
 		bronzeCount.setText(badges.getDetailedBadges().getTotalBronze()
 				+ " Bronze");
 
+		// The rewards answer's points and rank, which the badges page is also for.
+		((TextView) view.findViewById(R.id.tv_points)).setText(badges.getTotalPoints() + " Points");
+		((TextView) view.findViewById(R.id.tv_rank)).setText("Rank #" + badges.getRank());
+
 		gridView = (GridView) view.findViewById(R.id.user_badges_gridView);
 
 		profileUserBadgesAdapter = new ProfileUserBadgesAdapter(getActivity(),
