@@ -1,46 +1,68 @@
 package com.quavodor.school.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.quavodor.school.AppSession;
 import com.quavodor.school.R;
-import com.quavodor.school.modules.app_init_auth.model.parser.AuthParser;
-import com.quavodor.school.modules.user.controller.FriendsActivity;
-import com.quavodor.school.modules.user.model.parser.FriendsParser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 30 on the friends screen: the received requests and the suggestions answer fill its two
- * lists.
+ * Job 30: a signed-in user's friends, listed once each (by name) from the profile page, each opening that friend's
+ * profile as the stand-in keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(instrumentedPackages = {"com.quavodor.standin", "com.quavodor.school.user.FriendsScreenTest"})
 public class FriendsScreenTest {
 
+    private final AppSession session = new AppSession();
+
+    @After
+    public void stopServer() {
+        session.stop();
+    }
+
     @Test
-    public void requestsAndSuggestionsAreListed() throws Exception {
-        new AuthParser().parseApiResponse("https://api.example/LOGIN",
-                "{\"status\":1,\"data\":{\"uid\":41,\"Board\":1,\"Grade\":9}}", "LOGIN");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendsActivity.class)
-                .putExtra("showFriends", true);
-        FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class, intent).setup().get();
-        String answer = "{\"received\":[{\"uid\":11,\"name\":\"Asha\",\"picture\":\"a.png\","
-                + "\"mutual_friends_count\":\"2\",\"school_name\":\"DPS\"}],"
-                + "\"suggestion\":[{\"uid\":12,\"name\":\"Ravi\",\"curriculum_name\":\"CBSE\",\"grade_name\":\"9\","
-                + "\"picture\":\"r.png\",\"mutual_friends_count\":\"5\",\"school_name\":\"KV\"},"
-                + "{\"uid\":13,\"name\":\"Mira\",\"curriculum_name\":\"ICSE\",\"grade_name\":\"8\","
-                + "\"picture\":\"m.png\",\"mutual_friends_count\":\"0\",\"school_name\":\"KV\"}]}";
+    public void eachFriendOpensTheirProfile() throws Exception {
+        String address = session.start();
+        session.addUser("asha@example.com", "secret12", "Asha Rao");
+        session.addUser("ravi@example.com", "secret12", "Ravi Kumar");
+        session.addUser("mira@example.com", "secret12", "Mira Das");
+        session.server.store.users.get("mira@example.com").put("school_name", "Hill Top School");
+        for (int friend : new int[]{1002, 1003}) {
+            ProfileScreenTest.post(address + "/userapi/users/" + friend + "/friends/1001?op_code=invite");
+            ProfileScreenTest.post(address + "/userapi/users/1001/friends/" + friend + "?op_code=accept");
+        }
 
-        activity.onAPIResponse(new FriendsParser().parseApiResponse("https://api.example/friends", answer,
-                "FRIENDS_REQUEST_RECEIVED_SUGGESTION"), "FRIENDS_REQUEST_RECEIVED_SUGGESTION");
+        Activity dashboard = session.signIn("asha@example.com", "secret12");
+        dashboard.findViewById(R.id.ivProfile).performClick();
+        Activity menu = session.next(dashboard);
+        menu.findViewById(R.id.llMyProfile).performClick();
+        Activity profile = session.next(menu);
+        profile.findViewById(R.id.user_profile_page_frnds_countr_edtv).performClick();
+        Activity friends = session.next(profile);
+        ListView list = friends.findViewById(R.id.lvFriends);
+        assertEquals(2, list.getAdapter().getCount());
 
-        assertEquals(1, ((ListView) activity.findViewById(R.id.frnd_accept_listview)).getAdapter().getCount());
-        assertEquals(2, ((ListView) activity.findViewById(R.id.frnd_add_listview)).getAdapter().getCount());
+        String[][] expected = {{"Mira Das", "Hill Top School"}, {"Ravi Kumar", "Green Valley School"}};
+        for (int i = 0; i < expected.length; i++) {
+            list.getAdapter().getView(i, null, list).performClick();
+            Activity friend = session.next(friends);
+            assertEquals(expected[i][0], ((TextView) friend.findViewById(R.id.tvUserName)).getText().toString());
+            assertTrue(((TextView) friend.findViewById(R.id.tvClassSchool)).getText().toString().endsWith(expected[i][1]));
+            assertEquals("1", ((TextView) friend.findViewById(R.id.tvFriendsCount)).getText().toString());
+        }
     }
 }

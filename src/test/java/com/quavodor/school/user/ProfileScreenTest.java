@@ -1,53 +1,86 @@
 package com.quavodor.school.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Bundle;
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quavodor.school.AppSession;
 import com.quavodor.school.R;
-import com.quavodor.school.application.QuavodorApplication;
-import com.quavodor.school.modules.app_init_auth.model.data.NewProfileData;
-import com.quavodor.school.modules.app_init_auth.model.maneger.AuthManager;
-import com.quavodor.school.modules.app_init_auth.model.parser.AuthParser;
-import com.quavodor.school.modules.profile.UserProfileActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
- * Job 29, the signed-in user's own profile opened as ProfileUtils opens it.
+ * Job 29, the profile as a signed-in user opens it: the activities that the stand-in kept, the badges page's points
+ * and rank, and Edit Profile opening on the user's values and saving a change.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(instrumentedPackages = {"com.quavodor.standin", "com.quavodor.school.user.ProfileScreenTest"})
 public class ProfileScreenTest {
 
+    private final AppSession session = new AppSession();
+
+    @After
+    public void stopServer() {
+        session.stop();
+    }
+
+    /** What another user's phone sends to the stand-in. */
+    static void post(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        assertEquals(200, connection.getResponseCode());
+    }
+
     @Test
-    public void ownProfileShowsNameClassAndFriendCount() throws Exception {
-        new AuthParser().parseApiResponse("https://api.example/LOGIN",
-                "{\"status\":1,\"data\":{\"uid\":21,\"Board\":1,\"Grade\":9}}", "LOGIN");
-        NewProfileData profile = QuavodorApplication.getInstance().getNewProfileData();
-        profile.setFullName("Asha Rao");
-        profile.setGradeName("9");
-        profile.setSchoolName("Kendriya Vidyalaya");
-        profile.setFriendCount(3);
-        new AuthManager().updateUserProfile(profile);
+    public void profileListsActivitiesBadgesPageShowsPointsAndEditProfileSaves() throws Exception {
+        String address = session.start();
+        session.addUser("asha@example.com", "secret12", "Asha Rao");
+        session.addUser("ravi@example.com", "secret12", "Ravi Kumar");
+        session.server.store.users.get("asha@example.com").put("points", 120);
+        session.server.store.users.get("ravi@example.com").put("points", 300);
+        post(address + "/userapi/users/1002/friends/1001?op_code=invite");
+        post(address + "/userapi/users/1001/friends/1002?op_code=accept");
 
-        Bundle extras = new Bundle();
-        extras.putInt("userId", 21);
-        extras.putBoolean("isLoggedInUser", true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtras(extras);
-        UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+        Activity dashboard = session.signIn("asha@example.com", "secret12");
+        dashboard.findViewById(R.id.ivProfile).performClick();
+        Activity menu = session.next(dashboard);
+        menu.findViewById(R.id.llMyProfile).performClick();
+        Activity profile = session.next(menu);
+        assertTrue(session.shown.toString(), session.shown.contains("Asha became friends with Ravi Kumar"));
 
-        assertEquals("Asha Rao", ((TextView) activity.findViewById(R.id.tvUserName)).getText().toString());
-        assertEquals("Class 9, Kendriya Vidyalaya", ((TextView) activity.findViewById(R.id.tvClassSchool)).getText().toString());
-        TextView friends = activity.findViewById(R.id.tvFriendsCount);
-        assertEquals("3", friends.getText().toString());
+        profile.findViewById(R.id.user_profile_page_badges_countr_edtv).performClick();
+        session.next(profile);
+        assertTrue(session.shown.toString(), session.shown.contains("120 Points") && session.shown.contains("Rank #2"));
 
-        activity.decrementFrndsCount();
-        assertEquals("2", friends.getText().toString());
+        menu.findViewById(R.id.llSettings).performClick();
+        Activity settings = session.next(menu);
+        ListView items = settings.findViewById(R.id.listview);
+        items.performItemClick(items.getChildAt(2), 2, 2);
+        Activity editProfile = session.next(settings);
+        assertEquals("Asha", ((TextView) editProfile.findViewById(R.id.name_edit_textView)).getText().toString());
+        assertEquals("asha@example.com", ((TextView) editProfile.findViewById(R.id.email_id__edit_textView)).getText().toString());
+
+        EditText lastName = editProfile.findViewById(R.id.last_name_edit_textView);
+        lastName.setText("Menon");
+        lastName.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        session.settle();
+        assertEquals("Menon", session.server.store.users.get("asha@example.com").getString("last_name"));
+        assertEquals("Profile updated successfully", ShadowToast.getTextOfLatestToast());
     }
 }

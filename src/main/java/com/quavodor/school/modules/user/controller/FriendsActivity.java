@@ -296,8 +296,8 @@ public class FriendsActivity extends ProfileBaseActivity implements
             e.printStackTrace();
             hideLoader();
         }
-        // This appends to listFriendsFiltered without clearing it first, then sorts it using
-        // User's natural ordering.
+        // The friends are listed again, sorted by User's natural ordering.
+        listFriendsFiltered.clear();
         listFriendsFiltered.addAll(listFriends);
         Collections.sort(listFriendsFiltered);
         lvFriendRequests.setAdapter(adptFriendRequests);

@@ -48,6 +48,7 @@ public class UserProfile implements Serializable {
 		profile.setIsActive(data.getIsEmailVerified() == 1 ? "1" : "2");
 		profile.setIsMobileVerified(String.valueOf(data.getIsMobileVerified()));
 		profile.setUserType(String.valueOf(data.getUserType()));
+		school = data.getSchoolId() == 0 ? null : new UserSchool(data);
 		parent = new Parent();
 		parent.setFatherName(data.getFatherName());
 		parent.setParentEmail(data.getParentEmailId());

@@ -2,6 +2,8 @@ package com.quavodor.school.modules.user.model.data;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.quavodor.school.modules.app_init_auth.model.data.NewProfileData;
+
 import java.io.Serializable;
 
 /**
@@ -27,6 +29,22 @@ public class UserSchool implements Serializable {
 	private String stateName;
 	@SerializedName("country_name")
 	private String countryName;
+
+	public UserSchool() {
+	}
+
+	/** The signed-in user's school as the profile holds it (UserProfile). */
+	UserSchool(NewProfileData data) {
+		id = String.valueOf(data.getSchoolId());
+		name = data.getSchoolName();
+		address = data.getSchoolAddress();
+		image = data.getSchoolImageUrl();
+		cityId = String.valueOf(data.getSchoolCityId());
+		stateId = String.valueOf(data.getSchoolStateId());
+		cityName = data.getSchoolCityName();
+		stateName = data.getSchoolStateName();
+		countryName = data.getSchoolCountryName();
+	}
 
 	public String getId() {
 		return id;
