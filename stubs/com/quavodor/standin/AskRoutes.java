@@ -21,6 +21,8 @@ class AskRoutes {
     static final String EXPERT_NAME = "Meera Iyer";
     /** Chapters of a textbook, generated from its id as the content routes do: textbookId * 10 + 1 .. CHAPTERS. */
     static final int CHAPTERS = 3;
+    /** Doubts a user may ask an expert free of charge. */
+    static final int FREE_DOUBTS = 3;
     /** A question or an answer flagged by this many users is closed and leaves the lists. */
     static final int FLAGS_TO_CLOSE = 3;
 
@@ -75,6 +77,7 @@ class AskRoutes {
                         .put("subjectId", orZero(call.param("subjectId"))).put("textbookId", orZero(call.param("textbookId")))
                         .put("chapterId", orZero(call.param("chapterId")))
                         .put("chat", "connectExpert".equals(call.param("sourceKey")))
+                        .put("doubt", "connectExpert".equals(call.param("sourceKey")))
                         .put("likedBy", new JSONObject()).put("followers", new JSONObject()).put("flags", new JSONObject())
                         .put("messages", new JSONArray());
                 board.questions.put(q.getInt("id"), q);
@@ -299,9 +302,19 @@ class AskRoutes {
         });
 
         // AnAManager.checkDOC_Freemium -> AskAnswerParser "CHECK_DOC_FREEMIUM" (parseChatAllowed: chatAllowed 1 is
-        // "enabled", the app's own paid check stays in force)
-        s.on("POST", "/askanswerapi/v2/chatallowed", call -> new JSONObject().put("chatAllowed", 1)
-                .put("userId", userId(store, call)).put("message", "").toString());
+        // "enabled", the app's own paid check stays in force; isAllowed and questionCount: the free doubts left of
+        // FREE_DOUBTS, less the doubts the user has asked)
+        s.on("POST", "/askanswerapi/v2/chatallowed", call -> {
+            synchronized (board) {
+                String me = userId(store, call);
+                int left = FREE_DOUBTS;
+                for (JSONObject q : board.questions.values()) {
+                    left -= q.optBoolean("doubt") && q.getString("userId").equals(me) ? 1 : 0;
+                }
+                return new JSONObject().put("chatAllowed", 1).put("userId", me).put("message", "")
+                        .put("isAllowed", left > 0).put("questionCount", Math.max(0, left)).toString();
+            }
+        });
 
         // AskAnswerManager.getConfig -> AskAnswerParser "req_tag_get_config" (parseConfig: chatWaitTime, chatMaxTime, seconds)
         s.on("GET", "/expertapi/v1/mnexpertconfig", call -> new JSONObject().put("data", new JSONObject()

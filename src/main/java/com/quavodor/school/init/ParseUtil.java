@@ -10,6 +10,7 @@ import com.quavodor.school.data.InstructionData;
 import com.quavodor.school.data.QuestionGroupData;
 import com.quavodor.school.data.QuestionPartData;
 import com.quavodor.school.data.TGChapterData;
+import com.quavodor.school.modules.account.model.data.ChapterData;
 import com.quavodor.school.data.TGChapterListData;
 import com.quavodor.school.data.TestProceedData;
 import com.quavodor.school.data.TestQuestionsDetailsData;
@@ -986,7 +987,7 @@ public class ParseUtil {
                   subjectdata.setSubjectId(subject.getInt("subjectId"));
                   Iterator<String> textbook = subject.keys();
                   while(textbook.hasNext()){
-                      List<Chapter> chapterList=new ArrayList<Chapter>();
+                      List<ChapterData> chapterList=new ArrayList<ChapterData>();
                       TextbookData textbookdata = new TextbookData();
                       key=textbook.next();
                       // The textbooks object mixes the subject's own id and name with textbook
@@ -1007,7 +1008,7 @@ public class ParseUtil {
                               // A malformed chapter is skipped without stopping the textbook or
                               // subject being parsed.
                               try{
-                                  Chapter chapterdata = new Chapter();
+                                  ChapterData chapterdata = new ChapterData();
                                   JSONObject chapterJson = chapter_data.getJSONObject(key);
                                   chapterdata.setChapterId(chapterJson.optInt("chapterId"));
                                   MLog.e(TAG, "chapterJson.getString(JsonConstants.CHAPTER_NAME)"+chapterJson.getString("chapterName"));
@@ -1018,6 +1019,7 @@ public class ParseUtil {
                                   je.printStackTrace();
                               } 
                           }
+                          textbookdata.setChapterDataList(chapterList);
                           textbookList.add(textbookdata);
                       }
                   }

@@ -108,7 +108,11 @@ public class AskAndAnswerTest {
             view = (View) view.getParent();
         }
         view.performClick();
-        // The screen draws while a page slides in (a pager's scroll moves as it draws)
+        frames(screen);
+    }
+
+    /** The screen lays out and draws for a while (a pager's page slides in as it draws). */
+    static void frames(Activity screen) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 30; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

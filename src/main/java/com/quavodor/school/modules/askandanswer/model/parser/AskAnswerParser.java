@@ -476,6 +476,7 @@ public class AskAnswerParser implements ApiParser {
         int state = json.optInt("chatAllowed", AnAConfigData.DOUBTS_ON_CHAT_STATE.ENABLED);
         SharedPrefUtils.updateDoubtsOnChatConfig(json.optString("userId", String.valueOf(
                 com.quavodor.school.modules.askandanswer.utils.Utils.getUserId())), state, json.optString(MESSAGE));
+        SharedPrefUtils.setDOCFreemiumConfig(json.optBoolean("isAllowed"), json.optInt("questionCount"));
         return appData.setData(json);
     }
 

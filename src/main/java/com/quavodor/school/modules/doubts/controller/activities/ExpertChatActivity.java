@@ -27,6 +27,7 @@ import com.quavodor.school.modules.doubts.controller.EndChatListener;
 import com.quavodor.school.modules.doubts.controller.FinishOldChatActivityListener;
 import com.quavodor.school.modules.doubts.controller.adapters.ClosedChatAdapter;
 import com.quavodor.school.modules.doubts.model.data.RateExpertTableData;
+import com.quavodor.school.utils.CommonUtils;
 import com.quavodor.school.utils.NetworkUtils;
 
 import org.json.JSONArray;
@@ -177,14 +178,16 @@ public class ExpertChatActivity extends BaseActivity implements OnAPIResponseLis
     private void showConversation(AskandAnswerExpertQuestionData questionData) {
         mList.clear();
         int myUserId = QuavodorApplication.getInstance().getLoggedInUserId();
-        addMessage(questionData.getHtml(), String.valueOf(myUserId).equals(questionData.getUserId()), 0);
+        addMessage(questionData.getHtml(), String.valueOf(myUserId).equals(questionData.getUserId()),
+                CommonUtils.formatDate(questionData.getLastAsked()));
         if (questionData.getAnswerData() != null) {
             answerId = questionData.getAnswerData().getId();
             try {
                 JSONArray replies = new JSONArray(questionData.getAnswerData().getHtml());
                 for (int index = 0; index < replies.length(); index++) {
                     JSONObject reply = replies.getJSONObject(index);
-                    addMessage(reply.optString("html"), reply.optInt("userId") == myUserId, 0);
+                    addMessage(reply.optString("html"), reply.optInt("userId") == myUserId,
+                            CommonUtils.formatDate(reply.optString("created")));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -1,0 +1,100 @@
+package com.quavodor.school.askanswer;
+
+import static com.quavodor.school.askanswer.AskAndAnswerTest.frames;
+import static com.quavodor.school.askanswer.AskAndAnswerTest.seen;
+import static com.quavodor.school.askanswer.AskAndAnswerTest.touch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quavodor.school.AppSession;
+import com.quavodor.school.R;
+import com.quavodor.school.modules.doubts.controller.activities.ExpertChatActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.Scanner;
+
+/**
+ * Job 17, as a signed-in user runs it: a free doubt is asked from the Doubts tab, its chat with the expert is dated
+ * by the server's time, and once ended the chat is listed under Closed Doubts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(instrumentedPackages = {"com.quavodor.standin", "com.quavodor.school.askanswer.DoubtsTest"})
+public class DoubtsTest {
+
+    private final AppSession session = new AppSession();
+
+    @After
+    public void stopServer() {
+        session.stop();
+    }
+
+    @Test
+    public void freeDoubtChatIsDatedByTheServerAndClosed() throws Exception {
+        session.start();
+        session.addUser("asha@example.com", "secret12", "Asha Rao");
+        Activity dashboard = session.signIn("asha@example.com", "secret12");
+        dashboard.findViewById(R.id.menu_chat).performClick();
+        session.show(dashboard);
+
+        dashboard.findViewById(R.id.fab).performClick();
+        Activity doubt = session.next(dashboard);
+        ((EditText) doubt.findViewById(R.id.et_add_answer)).setText("How do plants breathe at night?");
+        touch(doubt, "Submit");
+        Activity subjectAndChapter = session.next(doubt);
+        ((Spinner) subjectAndChapter.findViewById(R.id.spinnerSubject)).setSelection(1);
+        frames(subjectAndChapter);
+        ((Spinner) subjectAndChapter.findViewById(R.id.spinnerChapter)).setSelection(2);
+        frames(subjectAndChapter);
+        // the free doubts from the server let the doubt through (paid ones stay behind the unpaid billing)
+        touch(subjectAndChapter, "Connect to an expert");
+        assertTrue(subjectAndChapter.isFinishing());
+        shadowOf(doubt).receiveResult(subjectAndChapter.getIntent(), shadowOf(subjectAndChapter).getResultCode(),
+                shadowOf(subjectAndChapter).getResultIntent());
+        Activity connecting = session.next(doubt);
+        Activity chat = connecting instanceof ExpertChatActivity ? connecting : session.next(connecting);
+        assertTrue(session.shown.toString(), seen(chat, "How do plants breathe at night?"));
+
+        // The first message is dated with the time the server keeps for the question
+        String questionId = chat.getIntent().getExtras().get("questionId").toString();
+        String lastAsked;
+        try (InputStream in = new URL(session.address + "/expertapi/v1/question/" + questionId + "/_answers").openStream()) {
+            lastAsked = new JSONObject(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next()).getString("lastAsked");
+        }
+        String expected = new SimpleDateFormat("hh:mm aa", Locale.getDefault())
+                .format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(lastAsked));
+        RecyclerView messages = chat.findViewById(R.id.chatRecyclerView);
+        assertEquals(expected, ((TextView) messages.getChildAt(0).findViewById(R.id.textViewTime)).getText().toString());
+
+        shadowOf(chat).clickMenuItem(R.id.action_end_chat);
+        session.settle();
+        Activity rate = session.next(chat);
+        rate.finish();
+        dashboard.findViewById(R.id.menu_chat).performClick();
+        session.show(dashboard);
+        touch(dashboard, "Closed Doubts");
+        assertTrue(session.shown.toString(), seen(dashboard, "How do plants breathe at night?"));
+    }
+}
