@@ -24,7 +24,8 @@ class Routes {
         // AuthManager.doRegister -> AuthParser.parseRegistrationResponse
         s.on("POST", "/userapi/v1/register", call -> {
             if (call.param("email") != null && store.users.containsKey(call.param("email"))) {
-                return StandInServer.error(409, "This e-mail is already registered");
+                // 12005: the code that NewRegisterActivity reads as an account already registered
+                return StandInServer.error(12005, "This e-mail is already registered");
             }
             JSONObject user = store.addUser(call.params);
             store.signedIn = user;
@@ -52,10 +53,25 @@ class Routes {
                     .put("Grade", grade(user))).toString();
         });
 
-        // AuthManager.logout / UserManager.logout -> AuthParser.parseLogoutResponse
+        // AuthManager.forgotPassword (op_code=forgot_password) -> AuthParser.parseForgotPasswordResponse: the reset
+        // mail is kept for a registered address, an unknown one is answered with an error
+        s.on("POST", "/userapi/users", call -> {
+            if (!"forgot_password".equals(call.param("op_code"))) {
+                return null;
+            }
+            String email = String.valueOf(call.param("username"));
+            if (!store.users.containsKey(email)) {
+                return StandInServer.error(404, "No account is registered with " + email);
+            }
+            store.posted("password_resets").put(new JSONObject().put("email", email));
+            return new JSONObject().put("status", 1).put("message", "A link to reset your password has been sent to " + email).toString();
+        });
+
+        // AuthManager.logout / UserManager.logout / AccountManager.logout (op_code=logout) -> AuthParser.parseLogoutResponse,
+        // status "success": the user is signed out
         s.on("POST", "/userapi/users", call -> {
             store.signedIn = null;
-            return new JSONObject().put("status", 1).put("data", "logged out").toString();
+            return new JSONObject().put("status", "success").put("data", "logged out").toString();
         });
 
         // AuthManager.checkSession -> AuthParser.parseSessionCheckResponse: valid while a user is signed in

@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,6 +45,8 @@ public class AppSession {
     /** The texts of the visible views of the screen last shown. */
     public final List<String> shown = new ArrayList<>();
     public String address;
+    /** The screen that started each screen opened here. */
+    private final Map<Activity, Activity> startedBy = new HashMap<>();
 
     /**
      * Starts the stand-in and points the app at it through the app's own server setting
@@ -103,7 +106,11 @@ public class AppSession {
 
     /** Signs in through the app's own sign-in screen and returns the dashboard that follows. */
     public Activity signIn(String email, String password) throws Exception {
-        Activity signIn = openSignIn();
+        return signIn(openSignIn(), email, password);
+    }
+
+    /** Signs in on the sign-in screen given and returns the dashboard that follows. */
+    public Activity signIn(Activity signIn, String email, String password) throws Exception {
         ((EditText) signIn.findViewById(R.id.etLoginId)).setText(email);
         ((EditText) signIn.findViewById(R.id.etPassword)).setText(password);
         tap(signIn, "Login");
@@ -132,18 +139,27 @@ public class AppSession {
         settle();
     }
 
-    /** Waits while the app talks to the server, then opens the screen that the activity started. */
+    /**
+     * Waits while the app talks to the server, then opens the screen that the activity started. A screen that closes
+     * instead hands its result back to the screen that started it, which carries on.
+     */
     public Activity next(Activity from) throws Exception {
         Intent started = null;
         for (int i = 0; i < 300 && started == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             started = shadowOf(from).getNextStartedActivity();
-            if (started == null) {
+            if (started == null && from.isFinishing() && startedBy.containsKey(from)) {
+                Activity opener = startedBy.get(from);
+                shadowOf(opener).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+                from = opener;
+            } else if (started == null) {
                 Thread.sleep(50);
             }
         }
         assertNotNull(from.getClass().getSimpleName() + " started no screen; requests: " + server.log, started);
-        return open(started);
+        Activity opened = open(started);
+        startedBy.put(opened, from);
+        return opened;
     }
 
     /** Opens the screen that an intent names, as the system does when the app starts it. */
@@ -169,10 +185,23 @@ public class AppSession {
         }
     }
 
-    /** Taps the visible view that shows the text. */
+    /** Taps the visible view that shows the text; as a touch does, it reaches the nearest clickable view or list row around it. */
     public void tap(Activity screen, String text) {
-        View view = viewWithText(screen.getWindow().getDecorView(), text);
-        assertNotNull("no view shows \"" + text + "\" on " + screen.getClass().getSimpleName(), view);
+        tap(screen.getWindow().getDecorView(), text);
+    }
+
+    public static void tap(View root, String text) {
+        View view = viewWithText(root, text);
+        assertNotNull("no view shows \"" + text + "\"", view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            view = (View) view.getParent();
+        }
         view.performClick();
     }
 

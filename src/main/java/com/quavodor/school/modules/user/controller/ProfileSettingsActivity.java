@@ -21,8 +21,7 @@ public class ProfileSettingsActivity extends ProfileBaseActivity {
 	private int themeColor;
 
 	/**
-	 * lauchActivity switches on the list position, so the first four entries must stay in this
-	 * order.
+	 * lauchActivity switches on the list position, so the entries must stay in this order.
 	 */
 	private final String[] mSettingItems = {
 			"Account Settings",
@@ -78,7 +77,8 @@ public class ProfileSettingsActivity extends ProfileBaseActivity {
 	}
 
 	/**
-	 * Positions 0 to 3 open a screen. Positions from 4 up reach the default case and do nothing.
+	 * Positions 0 to 3 open a screen, Feedback shows the feedback sheet and Logout signs the user
+	 * out. Terms and Conditions reaches the default case and does nothing.
 	 */
 	private void lauchActivity(int position) {
 
@@ -107,6 +107,12 @@ public class ProfileSettingsActivity extends ProfileBaseActivity {
 			startActivity(profileAccountSettingsActivityIntent);
 		}
 		break;
+		case 4: //Feedback
+			FragmentFeedbackBottomSheet.newInstance().show(getSupportFragmentManager(), "feedback");
+			break;
+		case 6: //Logout
+			logoutUser();
+			break;
 
 		default:
 			break;
