@@ -221,6 +221,41 @@ class PracticeRoutes {
     // ---- Olympiad and exam prep (job 19): the olympiad, pre-board, test series and paper tests of the user's
     // course, their questions, the attempts the user makes at them (answers kept) and the reports of an attempt ----
 
+    /** The catalogue's olympiad course (CourseData: its name holds "Olympiad"), beside the main course: the same
+     *  subjects, its tests the olympiad ones asked for under its id, and the Olympiad test pack on sale for it. */
+    static final int OLYMPIAD_COURSE_ID = 2;
+    static final int OLYMPIAD_PACK_ID = 7001;
+
+    static JSONObject olympiadCourse(int board, int grade) throws JSONException {
+        return new JSONObject().put("id", String.valueOf(OLYMPIAD_COURSE_ID)).put("name", "Olympiad")
+                .put("urlName", "olympiad").put("displayName", "Olympiad").put("course_type", "olympiad").put("flow", 2)
+                .put("is_display", 1).put("course_tag", new JSONArray().put(new JSONObject().put("id", "31")))
+                .put("course_board_grade_mapping", new JSONArray().put(new JSONObject()
+                        .put("board", String.valueOf(board)).put("grade", String.valueOf(grade))));
+    }
+
+    /** PurchaseManager.getAllMicroProducts / getProductDetail -> PurchaseParser.parseNcertProducts: the Olympiad test
+     *  pack (tag OLYMPIAD, both subjects) when the filters ask for the olympiad tag or its id; the user has not paid
+     *  for it (orderSearch lists no order), so its tests beyond the first of each kind stay locked. */
+    static JSONArray olympiadProducts(String filters) throws JSONException {
+        String asked = filters == null ? "" : filters.toLowerCase(Locale.ROOT);
+        JSONArray products = new JSONArray();
+        if (asked.matches(".*tag:([a-z_]+,)*olympiad\\b.*") || asked.matches(".*product_id:" + OLYMPIAD_PACK_ID + "\\b.*")) {
+            StringBuilder subjects = new StringBuilder();
+            StringBuilder names = new StringBuilder();
+            for (String[] subject : Routes.SUBJECTS) {
+                subjects.append(subjects.length() == 0 ? "" : ",").append(subject[0]);
+                names.append(names.length() == 0 ? "" : ", ").append(subject[1]);
+            }
+            products.put(new JSONObject().put("id", OLYMPIAD_PACK_ID).put("product_name", "Olympiad Test Pack")
+                    .put("tags", "OLYMPIAD").put("subject_ids", subjects.toString()).put("price_with_tax", 499)
+                    .put("original_price", "999").put("subscription_type", "yearly")
+                    .put("feature_summary", "Olympiad tests in " + names)
+                    .put("description", "Every olympiad test, solved paper and sample paper of the Olympiad course."));
+        }
+        return products;
+    }
+
     /** The test features served here: live olympiad tests, solved and sample papers, pre-board, all-India series. */
     static final int[] OLY_FEATURES = {2, 3, 5, 10, 17};
     static final int OLY_BASE = 700000;
@@ -394,7 +429,8 @@ class PracticeRoutes {
                 return null;
             }
             JSONArray tests = new JSONArray();
-            if (!matches(call.param("filters[courseId]"), String.valueOf(Routes.COURSE_ID))) {
+            String course = call.param("filters[courseId]");
+            if (!matches(course, String.valueOf(Routes.COURSE_ID)) && !matches(course, String.valueOf(OLYMPIAD_COURSE_ID))) {
                 return ok(tests);
             }
             for (int f : OLY_FEATURES) {
@@ -410,7 +446,7 @@ class PracticeRoutes {
                                 call.param("filters[ltsExamYear]"));
                         String start = call.param("filters[startDate]");
                         if (empty(start) || test.getString("startDate").startsWith(start)) {
-                            tests.put(test);
+                            tests.put(empty(course) ? test : test.put("courseId", course));
                         }
                     }
                 }
@@ -678,10 +714,11 @@ class PracticeRoutes {
         for (int q = 1; q <= OLY_QUESTIONS; q++) {
             String qid = String.valueOf(testId * 10 + q);
             JSONObject r = answers.optJSONObject(qid);
+            // a question the user never reached has no response and counts nowhere
             int kind = r == null || r.getString("answer").isEmpty() ? 2 : r.getBoolean("correct") ? 0 : 1;
-            count[kind]++;
-            time[kind] += r == null ? 0 : r.getInt("timeTaken");
             if (r != null) {
+                count[kind]++;
+                time[kind] += r.getInt("timeTaken");
                 questions.put(new JSONObject().put("testUserResponseId", a.getString("id") + q).put("testQuestionId", qid)
                         .put("choosenOption", r.getString("answer")).put("isCorrect", kind == 0 ? "1" : "0")
                         .put("isSkipped", kind == 2 ? "1" : "0")
@@ -694,7 +731,7 @@ class PracticeRoutes {
         return new JSONObject().put("testUserId", a.getString("id")).put("status", a.getString("status"))
                 .put("attempt", String.valueOf(a.getInt("attempt"))).put("marks_secured", String.valueOf(olyMarks(a)))
                 .put("current_question", String.valueOf(a.getInt("currentQuestion"))).put("time_left", String.valueOf(a.getInt("timeLeft")))
-                .put("TotalQuesAttempt", count[0] + count[1]).put("incorrect_ques", String.valueOf(count[1]))
+                .put("TotalQuesAttempt", count[0] + count[1] + count[2]).put("incorrect_ques", String.valueOf(count[1]))
                 .put("skipped_ques", String.valueOf(count[2])).put("correct_time", String.valueOf(time[0]))
                 .put("inCorrect_time", String.valueOf(time[1])).put("skipped_time", String.valueOf(time[2]))
                 .put("attemp_date", a.getString("created")).put("modified_date", a.getString("modified"))
@@ -1079,6 +1116,30 @@ class PracticeRoutes {
     }
 
     // ---- YouTeach (job 22): the videos users post, with their likes, views, shares, votes, stars and comments ----
+
+    static final int YOUTEACH_TRIM_MINUTES = 2;
+    static final int YOUTEACH_MAX_MB = 100;
+
+    /** The "YOUTEACH" entry of the config answer (UserApiParser.handleYouTeachConfig): this month's contest, from the
+     *  first of this month to the end of the next by the server's clock, open to the catalogue's grades. */
+    static String youTeachConfig() throws JSONException {
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.set(start.get(java.util.Calendar.YEAR), start.get(java.util.Calendar.MONTH), 1, 0, 0, 0);
+        java.util.Calendar end = (java.util.Calendar) start.clone();
+        end.add(java.util.Calendar.MONTH, 2);
+        end.add(java.util.Calendar.SECOND, -1);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        JSONArray grades = new JSONArray();
+        for (int grade = 6; grade <= 12; grade++) {
+            grades.put(grade);
+        }
+        return new JSONObject().put("startDate", format.format(start.getTime())).put("endDate", format.format(end.getTime()))
+                .put("knowMoreUrl", "https://m.school-portal.example/youteach?grade=").put("adVideo", "").put("banner", "")
+                .put("stepsToUpload", "<p>Record a video of up to " + YOUTEACH_TRIM_MINUTES + " minutes that explains one topic.</p>"
+                        + "<p>Give it a title and a subject, and post it before " + format.format(end.getTime()).substring(0, 10) + ".</p>")
+                .put("minComSize", 10).put("trimLength", YOUTEACH_TRIM_MINUTES).put("maxFileSize", YOUTEACH_MAX_MB)
+                .put("grades", grades).toString();
+    }
 
     static void youTeach(final StandInServer s) {
         final List<JSONObject> videos = new ArrayList<>();

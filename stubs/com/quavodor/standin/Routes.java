@@ -166,12 +166,13 @@ class Routes {
         // AccountManager.syncMobileConfig / getConfig -> UserApiParser.parseConfigData
         s.on("GET", "/mobileapi/config", call -> new JSONObject().put("status", 1).put("data", new JSONObject()
                 .put("USER_DATA_PING_INTERVAL", "1").put("chatEnabledGrades", "{}")
-                .put("MNEYE_ENABLED_GRADES", AccountRoutes.bookGrades())).toString());
+                .put("MNEYE_ENABLED_GRADES", AccountRoutes.bookGrades())
+                .put("YOUTEACH", PracticeRoutes.youTeachConfig())).toString());
 
-        // PurchaseManager.getAllMicroProducts -> PurchaseParser.parseNcertProducts: nothing on sale here
-        // (also the single-chapter products, PurchaseParser.parseMicroProductApiReponse, same shape)
+        // PurchaseManager.getAllMicroProducts -> PurchaseParser.parseNcertProducts: only the Olympiad test pack is on
+        // sale here (also the single-chapter products, PurchaseParser.parseMicroProductApiReponse, same shape: none)
         s.on("GET", "/purchaseapi/v1/products/?", call -> new JSONObject().put("status_code", 200)
-                .put("data", new JSONObject().put("products", new JSONArray())).toString());
+                .put("data", new JSONObject().put("products", PracticeRoutes.olympiadProducts(call.param("filters")))).toString());
 
         // AccountManager.getPurchaseProduct / doPurchaseApiOrderSearch -> UserApiParser: the user has bought nothing
         s.on("POST", "/purchaseapi/v1/orderSearch", call -> new JSONObject().put("status_code", 200)
@@ -202,11 +203,13 @@ class Routes {
             JSONObject course = new JSONObject().put("id", String.valueOf(COURSE_ID)).put("name", "Learn")
                     .put("urlName", "learn").put("displayName", "Learn").put("course_type", "learn").put("flow", 1)
                     .put("is_display", 1)
-                    .put("course_tag", new JSONArray().put(new JSONObject().put("id", "21")).put(new JSONObject().put("id", "31")))
+                    .put("course_tag", new JSONArray().put(new JSONObject().put("id", "21")).put(new JSONObject().put("id", "31"))
+                            .put(new JSONObject().put("id", "37")))
                     .put("course_board_grade_mapping", new JSONArray().put(new JSONObject()
                             .put("board", String.valueOf(signedIn == null ? 1 : board(signedIn)))
                             .put("grade", String.valueOf(signedIn == null ? 8 : grade(signedIn)))));
-            return new JSONObject().put("status", 1).put("data", new JSONArray().put(course)).toString();
+            return new JSONObject().put("status", 1).put("data", new JSONArray().put(course).put(PracticeRoutes.olympiadCourse(
+                    signedIn == null ? 1 : board(signedIn), signedIn == null ? 8 : grade(signedIn)))).toString();
         });
 
         // AccountManager.doSubjectApiDataCall -> UserApiParser.parseAndSaveSubjectApiData
@@ -221,7 +224,9 @@ class Routes {
                         .put("curriculum_grade_textbooks", new JSONArray().put(new JSONObject()
                                 .put("textbookId", Integer.parseInt(subject[2])).put("name", subject[3])
                                 .put("title", subject[3]).put("courseId", COURSE_ID).put("flow", 1)
-                                .put("curriculum_id", String.valueOf(board)).put("grade_id", grade))));
+                                .put("curriculum_id", String.valueOf(board)).put("grade_id", grade)
+                                .put("map", new JSONArray().put(new JSONObject().put("course_id", COURSE_ID))
+                                        .put(new JSONObject().put("course_id", PracticeRoutes.OLYMPIAD_COURSE_ID))))));
             }
             return new JSONObject().put("status", "1").put("data", subjects).toString();
         });

@@ -191,14 +191,14 @@ public class TimeTakenReportActivity extends BaseActivity
             if (response.isSucceeded()) {
                 if ("REQUEST_TAG_GET_TIMEREPORT".equals(requestTag)) {
                     // The map is keyed 0 to 4: correct-fast, correct-slow, incorrect-fast,
-                    // incorrect-slow, then the full question list. get(0) autoboxes to an Integer,
+                    // incorrect-slow, then the skipped questions. get(0) autoboxes to an Integer,
                     // so it matches Integer keys.
                     HashMap TestTimeReportlist = (HashMap) response.getData();
                     correctLessTimeTakenList = (ArrayList<TestTimeReportData>) TestTimeReportlist.get(0);
                     correctMoreTimeTakenList = (ArrayList<TestTimeReportData>) TestTimeReportlist.get(1);
                     wrongLessTimeTakenList = (ArrayList<TestTimeReportData>) TestTimeReportlist.get(2);
                     wrongMoreTimeTakenList = (ArrayList<TestTimeReportData>) TestTimeReportlist.get(3);
-                    ArrayList studentQueToTestQuestionList = (ArrayList) TestTimeReportlist.get(4);
+                    ArrayList skippedList = (ArrayList) TestTimeReportlist.get(4);
                     // A missing or empty group adds nothing to the total and leaves its count text
                     // at the layout default.
                     if (correctLessTimeTakenList != null && correctLessTimeTakenList.size() > 0) {
@@ -218,8 +218,8 @@ public class TimeTakenReportActivity extends BaseActivity
                         tvinCorrectandslow.setText("" + wrongMoreTimeTakenList.size());
                     }
                     // Skipped when there are no questions, so the division never divides by zero.
-                    if (studentQueToTestQuestionList != null && studentQueToTestQuestionList.size() > 0) {
-                        float totalQuestion = studentQueToTestQuestionList.size();
+                    float totalQuestion = totalquestionSolved + (skippedList == null ? 0 : skippedList.size());
+                    if (totalQuestion > 0) {
                         // Example: groups of 3, 2, 1 and 0 against 10 questions give 6 / 10 = 0.6,
                         // so the progress is 60.
                         float ratio = totalquestionSolved / totalQuestion;
