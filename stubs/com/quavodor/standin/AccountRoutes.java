@@ -107,7 +107,8 @@ class AccountRoutes {
         });
 
         // MnEyeManager.getSloDetails (OCR_SLO_SEARCH) -> MnEyeActivity.SloSearchParser: the topics of the books held for
-        // the grade (filters[gradeId]) whose name's words all stand in the page text sent ("term"), with their videos
+        // the grade (filters[gradeId]) whose headings stand in the page text sent ("term"): the chapter's name and
+        // "Topic n", with their videos
         s.on("POST", "/contentapi/v2/book_content/_search", call -> {
             String page = " " + str(call.param("term")).toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", " ") + " ";
             String grade = str(call.param("filters[gradeId]"));
@@ -117,11 +118,8 @@ class AccountRoutes {
                 int textbook = Integer.parseInt(subject[2]);
                 for (int chapter = textbook * 10 + 1; chapter <= textbook * 10 + ContentRoutes.CHAPTERS; chapter++) {
                     for (int slo = chapter * 10 + 1; slo <= chapter * 10 + ContentRoutes.TOPICS; slo++) {
-                        boolean onPage = true;
-                        for (String word : ContentRoutes.topicName(slo).toLowerCase(Locale.ROOT).split(" ")) {
-                            onPage &= page.contains(" " + word + " ");
-                        }
-                        if (onPage) {
+                        if (page.contains(" " + ContentRoutes.chapterName(chapter).toLowerCase(Locale.ROOT) + " ")
+                                && page.contains(" topic " + (slo % 10) + " ")) {
                             found.put(new JSONObject().put("curriculumId", String.valueOf(me == null ? 1 : Routes.board(me)))
                                     .put("gradeId", grade).put("subjectId", subject[0]).put("textbookId", subject[2])
                                     .put("chapterId", String.valueOf(chapter)).put("sloId", String.valueOf(slo))
