@@ -51,6 +51,20 @@ class ContentRoutes {
             return new JSONObject().put("status", "1").put("data", chapters).toString();
         });
 
+        // DeeplinkManager.getChapterData (a chapter link, "GET_CHAPTER_DATA", projection id,hasAccess,...) -> DeeplinkParser:
+        // the linked chapter of the textbook as the chapter listing gives it; other requests are left to the other routes
+        s.on("GET", "/contentapi/v1/chapters", call -> {
+            int chapter = first(call.param("filters[id]"));
+            if (!String.valueOf(call.param("projection")).startsWith("id,hasAccess,") || !inCatalogue(chapter)
+                    || chapter / 10 != first(call.param("filters[textbookId]"))) {
+                return null;
+            }
+            return new JSONObject().put("status", 1).put("data", new JSONArray().put(new JSONObject()
+                    .put("id", String.valueOf(chapter)).put("hasAccess", open(chapter) ? "1" : "0").put("hasLp", "1")
+                    .put("noOfMCQTest", "1").put("noOfWrittenTest", "0").put("hasRevisionNotes", "1")
+                    .put("name", chapterName(chapter)).put("hasPuzzle", "0"))).toString();
+        });
+
         // ChapterVideoManager.getChapterVideoData ("fetch_chapter_video") -> ChapterVideoParser.parseChapterVideoListResponse:
         // one lesson video per topic of the chapter; its views are the times the app reported watching that topic.
         s.on("GET", "/contentapi/v2/fat_videos", call -> {

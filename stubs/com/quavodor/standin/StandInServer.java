@@ -35,6 +35,11 @@ public class StandInServer {
         /** The file parts of a multipart/form-data body, by part name: their bytes and their file names. */
         public Map<String, byte[]> files = new LinkedHashMap<>();
         public Map<String, String> fileNames = new LinkedHashMap<>();
+        /** This server's base URL as the app reached it, for the addresses an answer gives. */
+        public String base;
+        /** Headers that the route adds to its answer (a session cookie), and a binary answer (a file) in place of the text. */
+        public Map<String, String> answerHeaders = new LinkedHashMap<>();
+        public byte[] file;
 
         public String param(String name) {
             return params.get(name);
@@ -91,6 +96,7 @@ public class StandInServer {
         Call call = new Call();
         call.method = exchange.getRequestMethod();
         call.path = exchange.getRequestURI().getPath();
+        call.base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         parseForm(exchange.getRequestURI().getRawQuery(), call.params);
         byte[] raw = readBytes(exchange.getRequestBody());
         String body = new String(raw, StandardCharsets.UTF_8);
@@ -136,8 +142,11 @@ public class StandInServer {
             answer = error(404, "Not found: " + call.path);
         }
         log.add(call.method + " " + (status == 200 ? call.path : exchange.getRequestURI() + " -> " + status));
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = call.file != null && status == 200 ? call.file : answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", call.file != null && status == 200 ? "application/octet-stream" : "application/json; charset=utf-8");
+        for (Map.Entry<String, String> header : call.answerHeaders.entrySet()) {
+            exchange.getResponseHeaders().add(header.getKey(), header.getValue());
+        }
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -233,6 +242,11 @@ public class StandInServer {
         public final Map<String, JSONObject> users = new LinkedHashMap<>();
         public final Map<String, JSONArray> posts = new LinkedHashMap<>();
         public volatile JSONObject signedIn;
+        /** The app's releases that the server holds: the latest version code and the lowest one still supported. */
+        public volatile int latestVersionCode = 40;
+        public volatile int lowestSupportedVersionCode = 40;
+        /** The sessions that sign-in opened, by the value of their MNATION cookie: the user's uid. */
+        public final Map<String, Integer> sessions = new java.util.concurrent.ConcurrentHashMap<>();
 
         public synchronized JSONObject addUser(Map<String, String> form) throws JSONException {
             JSONObject user = new JSONObject();

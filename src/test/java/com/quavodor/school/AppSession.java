@@ -50,14 +50,10 @@ public class AppSession {
 
     /**
      * Starts the stand-in and points the app at it through the app's own server setting
-     * (SharedPrefUtils.getDomainNameConfig), written before the application is created. A test class whose tests
-     * share one sandbox (and so one server address) keeps one session and calls this before each test: the stand-in
-     * starts once.
+     * (SharedPrefUtils.getDomainNameConfig), written before the application is created.
      */
     public String start() throws Exception {
-        if (address == null) {
-            address = server.start();
-        }
+        address = server.start();
         File prefs = new File(RuntimeEnvironment.getTempDirectory()
                 .createIfNotExists("com.quavodor.school-dataDir").toFile(), "shared_prefs");
         prefs.mkdirs();
