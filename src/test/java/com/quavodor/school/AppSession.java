@@ -181,6 +181,22 @@ public class AppSession {
         }
     }
 
+    /** Scrolls the list down, as a user's swipes do, until a view on the screen shows the text; keeps all texts seen. */
+    public View scrollTo(Activity screen, androidx.recyclerview.widget.RecyclerView list, String text) throws Exception {
+        List<String> seen = new ArrayList<>();
+        View found = null;
+        for (int i = 0; i < 20 && found == null; i++) {
+            show(screen);
+            seen.addAll(shown);
+            found = viewWithText(screen.getWindow().getDecorView(), text);
+            list.scrollBy(0, 300);
+        }
+        shown.clear();
+        shown.addAll(seen);
+        assertNotNull("no view shows \"" + text + "\" on " + screen.getClass().getSimpleName() + ": " + seen, found);
+        return found;
+    }
+
     /** Taps the visible view that shows the text; as a touch does, it reaches the nearest clickable view or list row around it. */
     public void tap(Activity screen, String text) {
         tap(screen.getWindow().getDecorView(), text);

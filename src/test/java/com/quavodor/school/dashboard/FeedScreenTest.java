@@ -1,76 +1,74 @@
 package com.quavodor.school.dashboard;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.quavodor.school.AppSession;
 import com.quavodor.school.R;
+import com.quavodor.school.modules.feed.controller.PostRipplService;
 
-import com.quavodor.school.application.QuavodorApplication;
-import com.quavodor.school.modules.app_init_auth.model.data.NewProfileData;
-import com.quavodor.school.modules.dashboard.controller.fragments.FeedFragmentNew;
-import com.quavodor.school.modules.dashboard.controller.fragments.FeedPagerFragment;
-import com.quavodor.school.modules.doubts.controller.activities.NavigationFeedActivity;
-import com.quavodor.school.modules.user.model.parser.FeedParser;
-
-import java.util.ArrayList;
-import java.util.List;
-
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 21: the feed opened from the dashboard's social card shows its tabs, each page findable by
- * the tag the feed screen looks it up with.
+ * Job 21: from the feed that the dashboard's social card opens, a signed-in user posts to the school, sees the post, likes it
+ * and comments on it.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(instrumentedPackages = {"com.quavodor.standin", "com.quavodor.school.dashboard.FeedScreenTest"})
 public class FeedScreenTest {
 
-    @Test
-    public void feedOpensOnItsFirstPageAndShowsThePosts() throws Exception {
-        NewProfileData profile = new NewProfileData();
-        profile.setUserId(501);
-        profile.setGradeId(9);
-        QuavodorApplication.getInstance().setNewProfileData(profile);
-        NavigationFeedActivity activity = Robolectric.buildActivity(NavigationFeedActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        FeedFragmentNew feed = activity.getFeedFragment();
-        assertNotNull(feed);
-        assertTrue(feed.getFragment(0) instanceof FeedPagerFragment);
+    private final AppSession session = new AppSession();
 
-        FeedPagerFragment page = (FeedPagerFragment) feed.getFragment(0);
-        page.onAPIResponse(new FeedParser().parseApiResponse("https://api.example/feed", FEED, "GET_USER_FEED"), "GET_USER_FEED");
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView cards = page.getView().findViewById(R.id.rvFeed);
-        cards.measure(0, 0);
-        cards.layout(0, 0, 480, 4000);
-        assertTrue(texts(cards).toString(), texts(cards).contains("Hello school"));
+    @After
+    public void stopServer() {
+        session.stop();
     }
 
-    private static final String FEED = "{\"cards_count\":1,\"cards\":["
-            + "{\"oType\":33,\"mongoId\":[\"m3\"],\"userId\":[5],\"cacheName\":[\"c3\"],\"itemId\":33,\"timestamp\":100}],"
-            + "\"userDetails\":{\"5\":{\"id\":\"5\",\"name\":\"Asha\",\"userImage\":\"a.png\",\"isFriend\":\"1\"}},"
-            + "\"postDetails\":{\"33\":{\"UserPost\":{\"story\":{\"text\":\"Hello school\"}},"
-            + "\"UserObject\":{\"commentCount\":2,\"likeCount\":3,\"isLiked\":true}}}}";
+    @Test
+    public void postToSchoolThenLikeAndComment() throws Exception {
+        session.start();
+        session.addUser("asha@example.com", "secret12", "Asha Rao");
+        Activity dashboard = session.signIn("asha@example.com", "secret12");
+        session.scrollTo(dashboard, dashboard.findViewById(R.id.rvDashboard), "FEED");
+        session.tap(dashboard, "FEED");
+        Activity feed = session.next(dashboard);
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
+        feed.findViewById(R.id.tvPostStatus).performClick();
+        Activity post = session.next(feed);
+        ((EditText) post.findViewById(R.id.etText)).setText("Science fair on Friday");
+        post.findViewById(R.id.ivSend).performClick();
+        // The system runs the service that the post screen started.
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!service.getComponent().getClassName().equals(PostRipplService.class.getName()));
+        Robolectric.buildService(PostRipplService.class, service).create().startCommand(0, 1);
+        session.show(feed);
+        assertTrue(session.shown.toString(), session.shown.contains("Science fair on Friday"));
+        assertTrue(session.shown.toString(), session.shown.contains("0"));
+
+        feed.findViewById(R.id.ivLike).performClick();
+        session.show(feed);
+        assertTrue(session.shown.toString(), session.shown.contains("1"));
+
+        feed.findViewById(R.id.ivComment).performClick();
+        Activity comments = session.next(feed);
+        ((EditText) comments.findViewById(R.id.editTextComment)).setText("I will bring my volcano");
+        comments.findViewById(R.id.imgPostComment).performClick();
+        session.show(comments);
+        assertTrue(session.shown.toString(), session.shown.contains("I will bring my volcano"));
     }
 }

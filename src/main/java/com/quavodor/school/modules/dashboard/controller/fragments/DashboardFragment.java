@@ -676,6 +676,10 @@ public class DashboardFragment extends Fragment
             SocialData socialDataHeader = new SocialData();
             ArrayList<SocialData> socialDataArrayList = new ArrayList<>();
 
+            SocialData socialDataItemFeed = new SocialData();
+            socialDataItemFeed.setFeedAvailable(true);
+            socialDataArrayList.add(socialDataItemFeed);
+
             SocialData socialDataItemChallenge = new SocialData();
             socialDataItemChallenge.setChallangeavailable(true);
             socialDataArrayList.add(socialDataItemChallenge);
