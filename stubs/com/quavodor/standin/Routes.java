@@ -172,11 +172,6 @@ class Routes {
                 .put("MNEYE_ENABLED_GRADES", AccountRoutes.bookGrades())
                 .put("YOUTEACH", PracticeRoutes.youTeachConfig())).toString());
 
-        // PurchaseManager.getAllMicroProducts -> PurchaseParser.parseNcertProducts: only the Olympiad test pack is on
-        // sale here (also the single-chapter products, PurchaseParser.parseMicroProductApiReponse, same shape: none)
-        s.on("GET", "/purchaseapi/v1/products/?", call -> new JSONObject().put("status_code", 200)
-                .put("data", new JSONObject().put("products", PracticeRoutes.olympiadProducts(call.param("filters")))).toString());
-
         // AccountManager.getPurchaseProduct / doPurchaseApiOrderSearch -> UserApiParser: the user has bought nothing
         s.on("POST", "/purchaseapi/v1/orderSearch", call -> new JSONObject().put("status_code", 200)
                 .put("data", new JSONObject().put("orders", new JSONArray())).toString());

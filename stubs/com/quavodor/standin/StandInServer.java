@@ -58,6 +58,7 @@ public class StandInServer {
 
     public StandInServer() {
         Routes.register(this);
+        AuthRoutes.register(this);
         FeedRoutes.register(this);
         AskRoutes.register(this);
         PracticeRoutes.register(this);

@@ -145,9 +145,7 @@ public class AppSession {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             started = shadowOf(from).getNextStartedActivity();
             if (started == null && from.isFinishing() && startedBy.containsKey(from)) {
-                Activity opener = startedBy.get(from);
-                shadowOf(opener).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-                from = opener;
+                from = back(from);
             } else if (started == null) {
                 Thread.sleep(50);
             }
@@ -156,6 +154,13 @@ public class AppSession {
         Activity opened = open(started);
         startedBy.put(opened, from);
         return opened;
+    }
+
+    /** Hands the result of a screen that closed back to the screen that started it, and returns that screen. */
+    public Activity back(Activity closed) {
+        Activity opener = startedBy.get(closed);
+        shadowOf(opener).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+        return opener;
     }
 
     /** Opens the screen that an intent names, as the system does when the app starts it. */

@@ -1,6 +1,7 @@
 package com.quavodor.school.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,10 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 4 on the sign-in screen as the app opens it: the form is checked before anything is sent,
- * and the screen leads on to sign-up and to the forgotten password.
+ * and the screen leads on to sign-up and to the forgotten password, which offers the device's accounts when no
+ * address was typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
@@ -55,5 +59,14 @@ public class LoginScreenTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewForgotPasswordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("a@b.com", next.getStringExtra("email"));
+    }
+
+    @Test
+    public void forgotPasswordWithoutATypedMailAsksToReadTheAccounts() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewForgotPasswordActivity.class)
+                .putExtra("email", "");
+        Robolectric.buildActivity(NewForgotPasswordActivity.class, intent).setup();
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

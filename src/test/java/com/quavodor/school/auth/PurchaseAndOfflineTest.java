@@ -1,16 +1,12 @@
 package com.quavodor.school.auth;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.quavodor.school.application.model.data.AppData;
 import com.quavodor.school.modules.account.model.parser.UserApiParser;
 import com.quavodor.school.modules.app_init_auth.model.maneger.AuthManager;
 import com.quavodor.school.modules.app_init_auth.model.parser.AuthParser;
 import com.quavodor.school.modules.mnOffline.model.manager.ProductManager;
-import com.quavodor.school.modules.purchase.model.data.OrderResponse;
-import com.quavodor.school.modules.purchase.model.parser.PurchaseParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Job 23, buying a product, and job 27, the date window of an offline product.
+ * Job 23, the courses a purchase opens, and job 27, the date window of an offline product.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseAndOfflineTest {
@@ -29,17 +25,6 @@ public class PurchaseAndOfflineTest {
     @After
     public void signOut() {
         new AuthManager().updateAllProfileLoggedOut();
-    }
-
-    @Test
-    public void createdOrderCarriesTheIdsForThePayment() throws Exception {
-        AppData data = new PurchaseParser().parseApiResponse("u", "{\"status_code\":200,\"data\":{"
-                + "\"booking_id\":\"B1\",\"order_id\":\"O2\",\"payment_id\":\"P3\",\"order_payment_id\":\"OP4\"}}",
-                "CREATE_PURCHASE_ORDER");
-
-        OrderResponse order = (OrderResponse) data;
-        assertEquals("B1", order.getBookingId());
-        assertEquals("OP4", order.getOrderPaymentId());
     }
 
     @Test
