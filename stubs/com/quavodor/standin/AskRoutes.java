@@ -627,7 +627,8 @@ class AskRoutes {
         // LeaderBoardChallengerManager.getUserChallengesDataFromNw ("user_challenge_topic_data_tag") and
         // ChallengeNotificationManager.getChallengerScore / getChallengeeScore ("get_challenger_score_tag",
         // "challenge_score_tag") -> NotificationParser.parseUserChallenges: data [testStcMapId, name, totalWin,
-        // totalLoss, totalTie, score] of the user's sets (filter or filters), from the attempts and challenges kept
+        // totalLoss, totalTie, score] of the user's sets (filter or filters, one set or a list), from the attempts and
+        // challenges kept
         s.on("GET", "/challengeapi/v1/userchallenge/?", call -> {
             synchronized (board) {
                 String user = String.valueOf(toInt(either(call, "userId")));
@@ -636,7 +637,8 @@ class AskRoutes {
                 List<String> sets = new ArrayList<>();
                 for (JSONObject attempt : board.attempts) {
                     String set = attempt.getString("testStcMapId");
-                    if (attempt.getString("userId").equals(user) && !sets.contains(set) && (only == null || only.equals(set))) {
+                    if (attempt.getString("userId").equals(user) && !sets.contains(set)
+                            && (only == null || java.util.Arrays.asList(only.split(",")).contains(set))) {
                         sets.add(set);
                     }
                 }

@@ -8,8 +8,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,32 +93,59 @@ public class AskAndAnswerTest {
 
     /** The view on the screen that shows the text, once the user scrolls to it. */
     static View onScreen(Activity screen, String text) {
+        return onScreen(screen.getWindow().getDecorView(), text);
+    }
+
+    static View onScreen(View window, String text) {
         for (int scrolls = 0; scrolls < 5; scrolls++) {
-            View found = onScreen(screen.getWindow().getDecorView(), text);
+            View found = find(window, text);
             if (found != null) {
                 return found;
             }
-            scrollLists(screen.getWindow().getDecorView());
+            scrollLists(window);
         }
         return null;
     }
 
-    /** Touches the text on the screen: the touch goes to the first view under it that takes clicks. */
+    /** Touches the text on the screen, as a finger does at its middle. */
     static void touch(Activity screen, String text) {
-        View view = onScreen(screen, text);
-        while (!view.isClickable()) {
+        touch(screen.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * Touches the text in a window (a screen's or a dialog's): the touch goes to the first view under it that takes
+     * clicks, or to the list that holds it.
+     */
+    static void touch(View window, String text) {
+        View view = onScreen(window, text);
+        while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && !(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        frames(screen);
+        if (view.isClickable()) {
+            view.performClick();
+        } else if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            float x = view.getLeft() + view.getWidth() / 2f;
+            float y = view.getTop() + view.getHeight() / 2f;
+            ((View) view.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            ((View) view.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        frames(window);
     }
 
     /** The screen lays out and draws for a while (a pager's page slides in as it draws). */
     static void frames(Activity screen) {
+        frames(screen.getWindow().getDecorView());
+    }
+
+    static void frames(View window) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 30; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            screen.getWindow().getDecorView().draw(canvas);
+            window.draw(canvas);
         }
     }
 
@@ -132,7 +161,7 @@ public class AskAndAnswerTest {
         }
     }
 
-    private static View onScreen(View view, String text) {
+    private static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             shadowOf(Looper.getMainLooper()).idle();
@@ -140,7 +169,7 @@ public class AskAndAnswerTest {
             return view.getGlobalVisibleRect(onScreen) && onScreen.height() > 0 ? view : null;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = onScreen(((ViewGroup) view).getChildAt(i), text);
+            View found = find(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
