@@ -22,7 +22,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 8: the dashboard of a signed-in user shows its cards (the live classes, offers, the social and more cards), and a card does what it offers when its title is tapped.
+ * Job 8: the dashboard of a signed-in user shows its cards (the live classes, the course's subjects, offers, the
+ * social and more cards), and a card does what it offers when its title is tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -44,7 +45,7 @@ public class DashboardJourneyTest {
 
         session.scrollTo(dashboard, dashboard.findViewById(R.id.rvDashboard), "Share with Friends");
         assertTrue(session.shown.toString(), session.shown.containsAll(Arrays.asList("Trial Classes", "For Class Class 8",
-                "OFFERS AND MORE", "SOCIAL", "CHALLENGE", "MORE")));
+                "SUBJECTS", "Mathematics", "Science", "OFFERS AND MORE", "SOCIAL", "CHALLENGE", "MORE")));
 
         session.tap(dashboard, "Share with Friends");
         Intent share = shadowOf(dashboard).getNextStartedActivity();

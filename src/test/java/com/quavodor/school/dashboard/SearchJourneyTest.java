@@ -1,0 +1,84 @@
+package com.quavodor.school.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.SearchView;
+import android.widget.Spinner;
+
+import com.quavodor.school.AppSession;
+import com.quavodor.school.R;
+import com.quavodor.school.modules.account.model.data.Board;
+import com.quavodor.school.modules.account.model.data.SubjectData;
+import com.quavodor.school.modules.search.controller.AppSearchActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * Job 15: a signed-in user searches the content, opens the filter (its boards and grades are the ones the
+ * background sync fetched) and narrows the search by a subject, then by another.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(instrumentedPackages = {"com.quavodor.standin", "com.quavodor.school.dashboard.SearchJourneyTest"})
+public class SearchJourneyTest {
+
+    private final AppSession session = new AppSession();
+
+    @After
+    public void stopServer() {
+        session.stop();
+    }
+
+    @Test
+    public void searchNarrowedBySubjectShowsThatSubjectsResults() throws Exception {
+        session.start();
+        session.addUser("asha@example.com", "secret12", "Asha Rao");
+        Activity dashboard = session.signIn("asha@example.com", "secret12");
+        session.runScheduledJobs();
+
+        // The search that the feed's search icon opens.
+        Activity search = session.open(new Intent(dashboard, AppSearchActivity.class).putExtra("navigation_from", 0));
+        SearchView searchView = search.findViewById(R.id.searchView);
+        searchView.setQuery("chapter 2", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        searchView.setQuery("chapter 2", true);
+        session.show(search);
+        assertTrue(session.shown.toString(), session.shown.contains("Mathematics chapter 2") && session.shown.contains("Chapters"));
+
+        for (String subject : new String[]{"Science", "Mathematics"}) {
+            shadowOf(search).clickMenuItem(R.id.filter);
+            Activity filter = session.next(search);
+            Intent asked = shadowOf(search).getNextStartedActivityForResult().intent;
+            assertEquals("CBSE", ((Board) ((Spinner) filter.findViewById(R.id.s_filter_selectcategory_board_spinner)).getSelectedItem()).getName());
+            filter.findViewById(R.id.s_filter_selectcategory_changebutton).performClick();
+            session.show(filter);
+            assertTrue(session.shown.toString(), session.shown.contains("Class 8"));
+            Spinner subjects = filter.findViewById(R.id.s_filter_selectcategory_subject_spinner);
+            for (int i = 0; i < subjects.getCount(); i++) {
+                if (subject.equals(((SubjectData) subjects.getItemAtPosition(i)).getName())) {
+                    subjects.setSelection(i);
+                }
+            }
+            session.settle();
+            shadowOf(filter).clickMenuItem(R.id.start_resume);
+            shadowOf(search).receiveResult(asked, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+            session.show(search);
+            String other = subject.equals("Science") ? "Mathematics" : "Science";
+            assertTrue(session.shown.toString(), session.shown.contains(subject + " chapter 2")
+                    && !session.shown.toString().contains(other));
+        }
+    }
+}
