@@ -2,15 +2,19 @@ package com.quavodor.school.dashboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quavodor.school.AppSession;
 import com.quavodor.school.R;
 
 import com.quavodor.school.application.model.data.AppData;
@@ -26,8 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 24: the notice board lists its categories, and a notice's detail and documents reach the
- * document screen.
+ * Job 24: the notice board lists its categories, a tapped category opens its notices, and a notice's
+ * detail and documents reach the document screen. (Notices are for the batches of bought courses: the
+ * stand-in, which answers unpaid, has none, so the answers are given here.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeBoardTest {
@@ -73,6 +78,11 @@ public class NoticeBoardTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("2. Fees", ((TextView) list.getChildAt(1).findViewById(R.id.tvCategory)).getText().toString());
+
+        // Tapping a category's title opens its sheet of notices.
+        AppSession.tap(list, "2. Fees");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("bottomSheetDialog"));
     }
 
     @Test
