@@ -348,7 +348,10 @@ class Routes {
                                 .put("title", subject[3]).put("courseId", COURSE_ID).put("flow", 1)
                                 .put("curriculum_id", String.valueOf(board)).put("grade_id", grade)
                                 .put("map", new JSONArray().put(new JSONObject().put("course_id", COURSE_ID))
-                                        .put(new JSONObject().put("course_id", PracticeRoutes.OLYMPIAD_COURSE_ID))))));
+                                        .put(new JSONObject().put("course_id", PracticeRoutes.OLYMPIAD_COURSE_ID)))
+                                // what ContentRoutes serves for each textbook: lessons, notes, tests, solutions, board papers
+                                .put("chapterCount", ContentRoutes.CHAPTERS).put("hasLp", 1).put("hasRevisionNotes", 1)
+                                .put("hasChapterTest", 1).put("hasCurr", 1).put("hasTextbookSolution", 1).put("hasBoardTest", 1))));
             }
             return new JSONObject().put("status", "1").put("data", subjects).toString();
         });
