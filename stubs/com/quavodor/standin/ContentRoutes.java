@@ -76,7 +76,7 @@ class ContentRoutes {
                 for (int k = 1; k <= TOPICS; k++) {
                     int slo = chapter * 10 + k;
                     videos.put(new JSONObject().put("id", String.valueOf(slo)).put("video_id", String.valueOf(slo))
-                            .put("file_name", "video_" + slo + ".mp4").put("full_video_path", "/media/videos/")
+                            .put("file_name", "video_" + slo + ".mp4").put("full_video_path", s.address + "/media/videos/")
                             .put("thumbnail", "video_" + slo + ".jpg").put("title", topicName(slo) + " video")
                             .put("slo_id", String.valueOf(slo)).put("slo_title", topicName(slo)).put("slo_flow", String.valueOf(k))
                             .put("feature", "1").put("numberOfView", views(store, slo)));
@@ -254,7 +254,7 @@ class ContentRoutes {
                     for (int slo : ids(call.param("filters[video_id]"))) {
                         if (inCatalogue(slo / 10) && open(slo / 10) && slo % 10 >= 1 && slo % 10 <= TOPICS) {
                             videos.put(new JSONObject().put("video_id", String.valueOf(slo)).put("video_type", "2")
-                                    .put("file_name", "video_" + slo + ".mp4").put("full_video_path", "/media/videos/")
+                                    .put("file_name", "video_" + slo + ".mp4").put("full_video_path", s.address + "/media/videos/")
                                     .put("thumbnail", "video_" + slo + ".jpg").put("title", topicName(slo) + " video")
                                     .put("width", 640).put("height", 360));
                         }

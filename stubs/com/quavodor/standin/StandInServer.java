@@ -54,6 +54,8 @@ public class StandInServer {
     /** Every request the app made, in order: "METHOD path", or "METHOD path?query -> status" when not answered with 200. */
     public final List<String> log = new CopyOnWriteArrayList<>();
     public final Store store = new Store();
+    /** The base URL the server answers on, once started (the full address of what it serves). */
+    public volatile String address;
     private HttpServer server;
 
     public StandInServer() {
@@ -84,7 +86,8 @@ public class StandInServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        address = "http://127.0.0.1:" + server.getAddress().getPort();
+        return address;
     }
 
     public void stop() {

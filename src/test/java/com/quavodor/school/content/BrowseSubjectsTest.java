@@ -1,0 +1,71 @@
+package com.quavodor.school.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.quavodor.school.AppSession;
+import com.quavodor.school.R;
+import com.quavodor.school.modules.content.controller.activities.ChapterFeaturesActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * Job 10, as a signed-in student browses: the dashboard lists the course's subjects from the stand-in, a tap on a
+ * subject's tile opens its textbook and the sheet of its chapters, and a chapter's pages show their content at a
+ * phone's size.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(instrumentedPackages = {"com.quavodor.standin", "com.quavodor.school.content.BrowseSubjectsTest"})
+public class BrowseSubjectsTest {
+
+    private final AppSession session = new AppSession();
+    private final ContentWalk walk = new ContentWalk(session);
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    @Test
+    public void subjectsOpenTheirChaptersAndAChaptersPagesShow() throws Exception {
+        Activity dashboard = walk.dashboard();
+
+        View scienceChapters = walk.chapterSheet(walk.openSubject(dashboard, "Science"), "Science Textbook");
+        assertNotNull(AppSession.viewWithText(scienceChapters, "Science Chapter 3"));
+
+        Activity chapter = walk.chapter(dashboard, "Mathematics", "Mathematics Chapter 1");
+        assertEquals(ChapterFeaturesActivity.class, chapter.getClass());
+        TabLayout tabs = chapter.findViewById(R.id.tab_layout_chap_features);
+        tabs.getTabAt(0).select();
+        ContentWalk.wait(1000);
+        assertTrue("the videos page shows the chapter's videos", onScreen(AppSession.viewWithText(
+                chapter.findViewById(R.id.view_pager_chapter_features), "Mathematics Chapter 1 Topic 2 video")));
+        for (int t = 1; t < tabs.getTabCount(); t++) {
+            tabs.getTabAt(t).select();
+            ContentWalk.wait(1000);
+        }
+        View notes = chapter.findViewById(R.id.s_revnote_revisionnote_webview);
+        assertTrue("the revision notes fill their page", ((View) notes.getParent()).getHeight() > 100);
+        assertTrue(shadowOf((WebView) notes).getLastLoadDataWithBaseURL().data.contains("Revision notes of Mathematics Chapter 1 Topic 2"));
+    }
+
+    /** Whether the view takes room within the screen. */
+    static boolean onScreen(View view) {
+        return view != null && view.getGlobalVisibleRect(new Rect()) && view.getHeight() > 0;
+    }
+}
