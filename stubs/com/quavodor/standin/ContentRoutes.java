@@ -17,6 +17,8 @@ class ContentRoutes {
 
     static void register(final StandInServer s) {
         final StandInServer.Store store = s.store;
+        // The attempts at the chapter tests: testStcMapId, userId, testUserId, attempt, status, marks_secured
+        final List<JSONObject> attempts = new ArrayList<>();
 
         // AccountManager.getChapters / doSubjectData / getChapterDetailsWithoutProjection ("chapter_call_tagSS")
         // -> UserApiParser.getChapterDataOffline -> parseAndSaveChapterData: the chapters of the textbooks asked for.
@@ -132,8 +134,9 @@ class ContentRoutes {
 
         // TestManager.getTestList ("get_test_list_tag", ChapterListActivity and FragmentTest) -> TestParser.getTestList:
         // one MCQ chapter test (feature 1) per chapter and one board paper (feature 4) per textbook, filtered as asked.
-        // A test is open when its chapter is (the first of each textbook); the rest are paid. The other GETs on this
-        // path (instructions, stats, syllabus, questions of an attempt) are not answered here.
+        // A test is open when its chapter is (the first of each textbook); the rest are paid. The user's attempts at
+        // them are answered below; the other GETs on this path (instructions, syllabus, questions of an attempt) are
+        // not answered here.
         s.on("GET", "/contentapi/v1/tests", call -> {
             String feature = call.param("filters[feature]");
             if (feature == null || call.param("entity") != null || call.param("stats") != null || call.param("types") != null
@@ -160,6 +163,37 @@ class ContentRoutes {
                 }
             }
             return new JSONObject().put("status", 1).put("data", tests).toString();
+        });
+
+        // TestManager.getTestUserStats ("get_test_stats_tag", FragmentChapterTest) -> olympiad TestParser.getTestStatsList:
+        // the signed-in user's attempts at the listed chapter tests and board papers, as the attempts kept (none yet
+        // is an answer too).
+        s.on("GET", "/contentapi/v1/tests", call -> {
+            String tests = call.param("filters[testStcMapId]");
+            if (call.param("stats") == null || call.param("entity") != null || tests == null || ids(tests).isEmpty()) {
+                return null;
+            }
+            for (int id : ids(tests)) {
+                if (!isTest(id)) {
+                    return null;
+                }
+            }
+            JSONArray stats = new JSONArray();
+            for (int id : ids(tests)) {
+                JSONArray history = new JSONArray();
+                synchronized (attempts) {
+                    for (JSONObject attempt : attempts) {
+                        if (attempt.getInt("testStcMapId") == id && attempt.getString("userId").equals(call.param("user_id"))) {
+                            history.put(attempt);
+                        }
+                    }
+                }
+                // a test not yet attempted has no attempt history
+                stats.put(new JSONObject().put("testStcMapId", String.valueOf(id))
+                        .put("attempt_history", history.length() == 0 ? null : history));
+            }
+            return new JSONObject().put("status", 1).put("data", new JSONArray().put(new JSONObject().put("test_stats", stats)))
+                    .toString();
         });
 
         // StudyModuleManager.sendLessonProgressDataToServer / sendLPDataToServer (ConnectionService,
@@ -439,6 +473,11 @@ class ContentRoutes {
             }
         }
         return projected;
+    }
+
+    /** Whether an id is one of the listing's tests: a chapter's test (chapter * 100 + 1) or a textbook's board paper. */
+    static boolean isTest(int id) {
+        return id % 100 == 1 && inCatalogue(id / 100) || id % 100 == 4 && subjectOfTextbook(id / 100) != null;
     }
 
     /** One test of the listing: its questions are the topic questions of its chapter (or of its textbook). */

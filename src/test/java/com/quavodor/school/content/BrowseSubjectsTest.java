@@ -52,16 +52,17 @@ public class BrowseSubjectsTest {
         assertEquals(ChapterFeaturesActivity.class, chapter.getClass());
         TabLayout tabs = chapter.findViewById(R.id.tab_layout_chap_features);
         tabs.getTabAt(0).select();
-        ContentWalk.wait(1000);
+        walk.waitFor(() -> AppSession.viewWithText(chapter.getWindow().getDecorView(), "Mathematics Chapter 1 Topic 2 video") != null);
         assertTrue("the videos page shows the chapter's videos", onScreen(AppSession.viewWithText(
                 chapter.findViewById(R.id.view_pager_chapter_features), "Mathematics Chapter 1 Topic 2 video")));
         for (int t = 1; t < tabs.getTabCount(); t++) {
             tabs.getTabAt(t).select();
             ContentWalk.wait(1000);
         }
-        View notes = chapter.findViewById(R.id.s_revnote_revisionnote_webview);
+        WebView notes = chapter.findViewById(R.id.s_revnote_revisionnote_webview);
+        walk.waitFor(() -> shadowOf(notes).getLastLoadDataWithBaseURL() != null);
         assertTrue("the revision notes fill their page", ((View) notes.getParent()).getHeight() > 100);
-        assertTrue(shadowOf((WebView) notes).getLastLoadDataWithBaseURL().data.contains("Revision notes of Mathematics Chapter 1 Topic 2"));
+        assertTrue(shadowOf(notes).getLastLoadDataWithBaseURL().data.contains("Revision notes of Mathematics Chapter 1 Topic 2"));
     }
 
     /** Whether the view takes room within the screen. */

@@ -37,16 +37,11 @@ class ContentWalk {
         session.start();
         session.addUser("asha@example.com", "secret12", "Asha Rao");
         Activity dashboard = session.signIn("asha@example.com", "secret12");
-        // The drawer opens once by itself as a hint; the user closes it with a tap beside it. The drawer reads its
-        // state as it is drawn, so each frame is drawn.
+        // The drawer opens once by itself as a hint; the user closes it with a tap beside it.
         View screen = dashboard.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        screen.draw(canvas);
+        frames(screen, 100);
         touch(screen, screen.getWidth() - 10, screen.getHeight() / 2f);
-        for (int i = 0; i < 40; i++) {
-            wait(50);
-            screen.draw(canvas);
-        }
+        frames(screen, 2000);
         return dashboard;
     }
 
@@ -108,6 +103,27 @@ class ContentWalk {
         long now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Lets time pass while the app talks to the server, until the screen shows what is awaited (at most 15 s). */
+    void waitFor(java.util.function.BooleanSupplier shown) throws Exception {
+        for (int i = 0; i < 150 && !shown.getAsBoolean(); i++) {
+            wait(100);
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Lets time pass with the window drawn frame by frame, as a device's screen is: the views that scroll or slide
+     * (pagers, drawers) move as they are drawn.
+     */
+    static void frames(View window, int millis) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < millis; t += 50) {
+            window.draw(canvas);
+            wait(50);
+        }
+        window.draw(canvas);
     }
 
     static void wait(int millis) {

@@ -277,7 +277,7 @@ public class StudyModuleManager extends Manager {
 		// "1-8-3-12-45-7-", which keeps the trailing hyphen.
 		String url_data = loginData.getBoardId()+"-"+loginData.getGradeId()+"-"+mSubjectId + "-" + mTextbookId + "-" + mChapterId + "-" + mLessonId + "-";
 		Map<String, String> postParam = new HashMap<>();
-		postParam.put("testObjData[topicTestResult]", "");
+		postParam.put("testObjData[topicTestResult]", mHasLessonTest ? String.valueOf(mCorrectCount) : "");
 		postParam.put("urlData", url_data);
 		postParam.put("status", ""+mStatus);
 		postParam.put("lessons", ""+ mNoOfLessons);
