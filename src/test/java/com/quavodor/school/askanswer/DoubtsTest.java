@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -61,6 +62,11 @@ public class DoubtsTest {
 
         dashboard.findViewById(R.id.fab).performClick();
         Activity doubt = session.next(dashboard);
+        // The screen first offers the camera (its permission prompt); the user types the doubt instead
+        Intent prompt = shadowOf(doubt).peekNextStartedActivity();
+        if (prompt != null && prompt.getComponent() == null) {
+            shadowOf(doubt).getNextStartedActivity();
+        }
         ((EditText) doubt.findViewById(R.id.et_add_answer)).setText("How do plants breathe at night?");
         touch(doubt, "Submit");
         Activity subjectAndChapter = session.next(doubt);
