@@ -246,27 +246,26 @@ class Routes {
             return "";
         });
         s.on("GET", "/pq_layout.zip", call -> {
-            call.file = zip("pq_layout/js/", null, "pq_layout/index.html", PRACTICE_PAGE, "pq_layout/report.html", REPORT_PAGE);
+            call.file = zip("pq_layout/", null, "pq_layout/js/", null, "pq_layout/index.html", PRACTICE_PAGE, "pq_layout/report.html", REPORT_PAGE);
             return "";
         });
 
         // StudyModuleManager's lesson progress pull (QuavodorServices.reqLessonsProgressStatus through ConnectionService,
-        // "lp_progress_data_tag1", kept as it comes): the lesson progress that the user sent to content_consumption, as
-        // sent at once (urlData, status) or resent from the queue (ConnectionService: "urlData:", "status:"), the latest
-        // status of each lesson of the board and grade asked for
+        // "lp_progress_data_tag1", kept as it comes): the lesson progress that the user sent to content_consumption, at once
+        // or resent from the queue (ConnectionService), the latest status of each lesson of the board and grade asked for
         s.on("GET", "/contentapi/v1/progress/(\\d+)", call -> {
             java.util.Map<String, JSONObject> lessons = new java.util.LinkedHashMap<>();
             JSONArray sent = store.posted("content_consumption/study_material");
             for (int i = 0; i < sent.length(); i++) {
                 JSONObject record = sent.getJSONObject(i);
-                String[] ids = record.optString("urlData", record.optString("urlData:")).split("-");
-                if (ids.length < 6 || !call.match.group(1).equals(record.optString("userId", record.optString("userId:")))
+                String[] ids = record.optString("urlData").split("-");
+                if (ids.length < 6 || !call.match.group(1).equals(record.optString("userId"))
                         || !ids[0].equals(call.param("filters[boardId]")) || !ids[1].equals(call.param("filters[gradeId]"))) {
                     continue;
                 }
                 lessons.put(ids[5], new JSONObject().put("subjectId", ids[2]).put("textbookId", ids[3]).put("chapterId", ids[4])
-                        .put("lessonId", ids[5]).put("status", record.optString("status", record.optString("status:")))
-                        .put("lessons", record.optString("lessons", record.optString("lessons:"))));
+                        .put("lessonId", ids[5]).put("status", record.optString("status"))
+                        .put("lessons", record.optString("lessons")));
             }
             return new JSONObject().put("status", 1).put("data", new JSONArray(lessons.values())).toString();
         });
@@ -391,7 +390,7 @@ class Routes {
         JSONArray taken = store.posted("nuu_offer");
         for (int i = 0; i < taken.length(); i++) {
             if (imei.equals(taken.getJSONObject(i).getString("imei"))) {
-                return new JSONObject().put("verification", "2").put("message", "Class " + taken.getJSONObject(i).getInt("grade"));
+                return new JSONObject().put("verification", "2").put("message", String.valueOf(taken.getJSONObject(i).getInt("grade")));
             }
         }
         return new JSONObject().put("verification", "1").put("message", NUU_TRIAL_DAYS + " days");

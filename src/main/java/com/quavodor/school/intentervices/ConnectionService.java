@@ -74,8 +74,8 @@ public class ConnectionService extends JobIntentService implements OnAPIResponse
     }
 
     /**
-     * Keys keep their trailing colon both when read from the JSON and when sent. topicTestResult
-     * is always sent as an empty string. Missing keys become "" through optString.
+     * The keys are those that StudyModuleManager saved the post under. topicTestResult is always
+     * sent as an empty string. Missing keys become "" through optString.
      */
     private Map<String, String> parsePostParamJson(String postParamJsonStr) {
         Map<String, String> postData = null;
@@ -83,11 +83,11 @@ public class ConnectionService extends JobIntentService implements OnAPIResponse
             if (!TextUtils.isEmpty(postParamJsonStr)) {
                 JSONObject postParamJson = new JSONObject(postParamJsonStr);
                 postData = new HashMap<>();
-                postData.put("testObjData[topicTestResult]:", "");
-                postData.put("urlData:", postParamJson.optString("urlData:"));
-                postData.put("status:", postParamJson.optString("status:"));
-                postData.put("lessons:", postParamJson.optString("lessons:"));
-                postData.put("userId:", postParamJson.optString("userId:"));
+                postData.put("testObjData[topicTestResult]", "");
+                postData.put("urlData", postParamJson.optString("urlData"));
+                postData.put("status", postParamJson.optString("status"));
+                postData.put("lessons", postParamJson.optString("lessons"));
+                postData.put("userId", postParamJson.optString("userId"));
             } else {
                 MLog.d(TAG, "post param json string is null");
             }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavodor.school.AppSession;
 import com.quavodor.school.R;
+import com.quavodor.school.modules.live_class.freemium.controller.AllFreemimumLiveclassActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /**
  * Jobs 4 and 8, as a user meets them: the sign-in screen hands "Login with Facebook" to Facebook's
  * own screen, and the dashboard reached by signing in shows its offer cards (drawn by Glide) and the
- * free live class going on now by the stand-in's clock.
+ * free live class going on now by the stand-in's clock; "View all" lists the free live classes.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -58,5 +59,12 @@ public class SignInToDashboardTest {
         RecyclerView offerCards = cards.findViewHolderForAdapterPosition(offers).itemView.findViewById(R.id.innerRecyclerView);
         assertTrue(session.shown.contains("OFFERS AND MORE"));
         assertTrue(offerCards.getChildCount() > 0);
+
+        cards.scrollToPosition(0);
+        session.show(dashboard);
+        dashboard.findViewById(R.id.tvViewAll).performClick();
+        Activity liveClasses = session.next(dashboard);
+        assertEquals(AllFreemimumLiveclassActivity.class, liveClasses.getClass());
+        assertTrue(session.shown.toString(), session.shown.contains("A free live class on Mathematics Chapter 1."));
     }
 }

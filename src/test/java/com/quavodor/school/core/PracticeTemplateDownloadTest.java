@@ -1,0 +1,77 @@
+package com.quavodor.school.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.quavodor.school.AppSession;
+import com.quavodor.school.R;
+import com.quavodor.school.application.download.FileDownloaderService;
+import com.quavodor.school.modules.junior.controller.PracticeDownloadActivity;
+import com.quavodor.school.modules.junior.controller.PracticeTabActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * Jobs 14 and 26: a topic's practice, started before the practice pages are on the phone, sends the user to the
+ * download screen; the pages are downloaded from the server and unpacked, and the practice then shows the topic's
+ * questions in them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(instrumentedPackages = {"com.quavodor.standin", "com.quavodor.school.core.PracticeTemplateDownloadTest"})
+public class PracticeTemplateDownloadTest {
+
+    private final AppSession session = new AppSession();
+
+    @After
+    public void stopServer() {
+        session.stop();
+    }
+
+    @Test
+    public void practiceOpensOnceItsPagesAreDownloaded() throws Exception {
+        session.start();
+        session.addUser("tara@example.com", "secret12", "Tara Sen");
+        Activity dashboard = session.signIn("tara@example.com", "secret12");
+
+        // As the topic's practice tab starts a practice (JuniorPracticeTabFragment)
+        Activity first = session.open(new Intent(dashboard, PracticeTabActivity.class).putExtra("subjectId", "1")
+                .putExtra("textbookId", "101").putExtra("chapterId", 1011).putExtra("sloId", "10111").putExtra("zoneId", 1));
+        Activity download = session.next(first);
+        assertEquals(PracticeDownloadActivity.class, download.getClass());
+
+        // The system runs the download service that the screen started
+        Intent work = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!FileDownloaderService.class.getName().equals(work.getComponent().getClassName())) {
+            work = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Method handle = FileDownloaderService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(Robolectric.buildIntentService(FileDownloaderService.class, work).create().get(), work);
+
+        Activity practice = session.next(download);
+        assertEquals(PracticeTabActivity.class, practice.getClass());
+        String page = shadowOf((WebView) practice.findViewById(R.id.questionWebView)).getLastLoadedUrl();
+        assertTrue(page, new File(download.getExternalFilesDir(null), "junior/pq_layout/js").isDirectory());
+        String html = new String(Files.readAllBytes(new File(page.substring("file://".length())).toPath()), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("var questions = [{") && html.contains("What is "));
+    }
+}
