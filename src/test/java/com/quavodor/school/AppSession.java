@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
 import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -133,6 +134,17 @@ public class AppSession {
             }
         }
         settle();
+    }
+
+    /** Runs the work that the app last handed to a service of the class, as the system runs an IntentService's work. */
+    public void runStartedService(Class<? extends IntentService> service) throws Exception {
+        Intent work = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!service.getName().equals(work.getComponent().getClassName())) {
+            work = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Method handle = service.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(Robolectric.buildIntentService(service, work).create().get(), work);
     }
 
     /**

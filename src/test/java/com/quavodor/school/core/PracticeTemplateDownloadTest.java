@@ -17,15 +17,12 @@ import com.quavodor.school.modules.junior.controller.PracticeTabActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -58,15 +55,7 @@ public class PracticeTemplateDownloadTest {
         Activity download = session.next(first);
         assertEquals(PracticeDownloadActivity.class, download.getClass());
 
-        // The system runs the download service that the screen started
-        Intent work = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!FileDownloaderService.class.getName().equals(work.getComponent().getClassName())) {
-            work = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
-        Method handle = FileDownloaderService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        handle.invoke(Robolectric.buildIntentService(FileDownloaderService.class, work).create().get(), work);
-
+        session.runStartedService(FileDownloaderService.class);
         Activity practice = session.next(download);
         assertEquals(PracticeTabActivity.class, practice.getClass());
         String page = shadowOf((WebView) practice.findViewById(R.id.questionWebView)).getLastLoadedUrl();
