@@ -452,12 +452,12 @@ class Routes {
         return null;
     }
 
-    /** The user's board and grade, under the names that the registration forms send them. */
+    /** The user's board and grade: as the profile was last updated, else as the registration forms sent them. */
     static int board(JSONObject user) {
-        return Integer.parseInt(user.optString("curriculumId", user.optString("curriculum_id", user.optString("board", "0"))));
+        return Integer.parseInt(user.optString("curriculum_id", user.optString("curriculumId", user.optString("board", "0"))));
     }
 
     static int grade(JSONObject user) {
-        return Integer.parseInt(user.optString("gradeId", user.optString("grade_id", user.optString("grade", "0"))));
+        return Integer.parseInt(user.optString("grade_id", user.optString("gradeId", user.optString("grade", "0"))));
     }
 }
