@@ -1,7 +1,6 @@
 package com.quavodor.school.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -61,7 +60,7 @@ public class FriendsScreenTest {
             list.getAdapter().getView(i, null, list).performClick();
             Activity friend = session.next(friends);
             assertEquals(expected[i][0], ((TextView) friend.findViewById(R.id.tvUserName)).getText().toString());
-            assertTrue(((TextView) friend.findViewById(R.id.tvClassSchool)).getText().toString().endsWith(expected[i][1]));
+            assertEquals("Class 8, " + expected[i][1], ((TextView) friend.findViewById(R.id.tvClassSchool)).getText().toString());
             assertEquals("1", ((TextView) friend.findViewById(R.id.tvFriendsCount)).getText().toString());
         }
     }

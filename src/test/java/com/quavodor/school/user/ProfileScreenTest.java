@@ -1,6 +1,7 @@
 package com.quavodor.school.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -63,6 +64,8 @@ public class ProfileScreenTest {
         menu.findViewById(R.id.llMyProfile).performClick();
         Activity profile = session.next(menu);
         assertTrue(session.shown.toString(), session.shown.contains("Asha became friends with Ravi Kumar"));
+        // the mobile and email fields are the verification cards' own, not empty copies on the page
+        assertFalse(session.shown.toString(), session.shown.contains("Mobile number") || session.shown.contains("Email Id"));
 
         profile.findViewById(R.id.user_profile_page_badges_countr_edtv).performClick();
         session.next(profile);
@@ -75,6 +78,7 @@ public class ProfileScreenTest {
         Activity editProfile = session.next(settings);
         assertEquals("Asha", ((TextView) editProfile.findViewById(R.id.name_edit_textView)).getText().toString());
         assertEquals("asha@example.com", ((TextView) editProfile.findViewById(R.id.email_id__edit_textView)).getText().toString());
+        assertTrue(session.shown.toString(), session.shown.contains("9876543210"));
 
         EditText lastName = editProfile.findViewById(R.id.last_name_edit_textView);
         lastName.setText("Menon");

@@ -117,7 +117,8 @@ public class UserProfileActivity extends BaseActivity implements OnAPIResponseLi
             return;
         }
         tvUserName.setText(data.getFullName());
-        String classSchool = TextUtils.isEmpty(data.getGradeName()) ? "" : "Class " + data.getGradeName();
+        // The grade's name as the server gives it ("Class 8"), as the dashboard and the friends lists show it
+        String classSchool = TextUtils.isEmpty(data.getGradeName()) ? "" : data.getGradeName();
         if (!TextUtils.isEmpty(data.getSchoolName())) {
             classSchool = classSchool.isEmpty() ? data.getSchoolName() : classSchool + ", " + data.getSchoolName();
         }

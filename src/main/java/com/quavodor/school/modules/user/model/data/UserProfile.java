@@ -28,7 +28,8 @@ public class UserProfile implements Serializable {
 		profile.setName(data.getFullName());
 		profile.setUsername(data.getUsername());
 		profile.setFirstName(data.getFirstName());
-		profile.setLastName(data.getLastName());
+		// as the server's profile gives it: empty, not missing, when the user has none
+		profile.setLastName(data.getLastName() == null ? "" : data.getLastName());
 		profile.setEmail(data.getEmail());
 		profile.setAlternateEmail(data.getAlternateEmail());
 		profile.setMobile(data.getMobileNumber());
