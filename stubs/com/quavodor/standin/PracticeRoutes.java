@@ -30,6 +30,7 @@ class PracticeRoutes {
 
     static final int CLASSES_A_SUBJECT = 3;
     static final int ATTENDEE_LIMIT = 100;
+    static final String LIVE_CLASS_SERVICE = "https://live.school-portal.example/classes/";
 
     static void liveClasses(final StandInServer s) {
         // The classes start 10 minutes before the server started (going on, an hour long), 3 hours after it, and a day after it
@@ -66,36 +67,41 @@ class PracticeRoutes {
             return success(list);
         });
 
-        // LiveClassManager.getLiveClassesDetail ("req_tag_live_class_details") -> parseFreemiumLiveClassResponse: one class
+        // LiveClassManager.getLiveClassesDetail ("req_tag_live_class_details") -> parseFreemiumLiveClassResponse: one class;
+        // and TutionManager.getSessionDetailBySessionId (projection details, "SESSION_DATA_BY_COURSEID", the session
+        // summary) -> TutionParser.parseSessionDataByCourseId: the class with the user's enrolment, whose attendee link
+        // lets the user into the class
         s.on("GET", "/etutorapi/v1/classes/(\\d+)", call -> {
-            if (!"freemium".equals(call.param("projection"))) {
+            boolean details = "details".equals(call.param("projection"));
+            if (!details && !"freemium".equals(call.param("projection"))) {
                 return null;
             }
             JSONObject c = liveClass(s, smaps, anchor, Integer.parseInt(call.match.group(1)));
-            if (c == null) {
+            if (c == null || details && !matches(call.param("filter[course_id]"), c.getString("course_id"))) {
                 return StandInServer.error(404, "No such class");
             }
             c.remove("end");
+            if (details) {
+                String[] subject = olySubject(c.getInt("subject_id"));
+                c.put("is_free_class", "1").put("display_time_duration", c.getString("duration")).put("timezone", "Asia/Calcutta")
+                        .put("teacher_id", c.getString("professor_id")).put("teacher_display_name", subject[1] + " Teacher")
+                        .put("res_recording_url", "").put("mn_recording_url", "").put("notes_url", "");
+                if (c.getInt("smap_id") > 0) {
+                    c.put("smap_student_id", ownerOf(s));
+                }
+            }
             return success(new JSONArray().put(c));
         });
 
         // LiveClassManager.getLiveClassTeacherProfile / getLiveClassDetailAndTeacherProfile
         // ("req_tag_get_live_class_teacher_profile_V2" and "_v2_deteail") -> parseTeacherProfileResponse: the teacher
         // of each subject's classes
-        s.on("GET", "/etutorapi/v2/professors", call -> {
-            JSONArray list = new JSONArray();
-            String ids = call.param("filters[prof_id]");
-            for (String id : empty(ids) ? new String[0] : ids.split(",")) {
-                String[] subject = olySubject(intOr(id, 0) - 900);
-                if (subject != null) {
-                    list.put(new JSONObject().put("prof_id", String.valueOf(900 + Integer.parseInt(subject[0])))
-                            .put("prof_name", subject[1] + " Teacher").put("prof_qualification", "M.Sc., B.Ed.")
-                            .put("prof_image_medium", "").put("prof_expert_in_subject", Integer.parseInt(subject[0]))
-                            .put("prof_about", "Teaches " + subject[1] + " to classes 6 to 12."));
-                }
-            }
-            return ok(list);
-        });
+        s.on("GET", "/etutorapi/v2/professors", call -> ok(professors(call.param("filters[prof_id]"))));
+
+        // ContentManager.getLiveClassTeacherProfile ("req_tag_get_live_class_teacher_profile", the session summary)
+        // -> ContentParser.parseTeacherProfileResponse: the same teachers, one in the path or several in a filter
+        s.on("GET", "/etutorapi/v1/professors(?:/(\\d+))?", call -> success(professors(
+                call.match.group(1) != null ? call.match.group(1) : call.param("filter[prof_id]"))));
 
         // LiveClassManager.enrollMe ("req_tag_enroll_me") -> parseEnrollMeApiResponse: the signed-in user joins the free
         // batch of the class, and so every class of that batch
@@ -149,16 +155,35 @@ class PracticeRoutes {
             return success(list);
         });
 
-        // InternalTrackingManager.sendOnlineTuitionAttendance ("SEND_ATTENDANCE_TRACKING", answer ignored): the user's
+        // InternalTrackingManager.sendOnlineTuitionAttendance ("SEND_ATTENDANCE_TRACKING") and
+        // sendOnlineClassTimeSpentTracking ("SEND_ONLINE_CLASS_TIME", the class page), answers ignored: the user's
         // enrolment in the class is marked attended
         s.on("PUT", "/etutorapi/v1/classes/(\\d+)/student_maps/(\\d+)", call -> {
             JSONObject smap = find(smaps, call.match.group(2));
             if (smap == null || !smap.getString("classId").equals(call.match.group(1)) || !ownedBySignedIn(s, smap)) {
                 return StandInServer.error(404, "No such enrolment");
             }
-            smap.put("attended", "1".equals(call.param("smap_is_attended")) ? "1" : smap.getString("attended"));
+            // the class page reports the user's entering it (smap_start_time) and the time spent there
+            boolean entered = "1".equals(call.param("smap_is_attended")) || call.params.containsKey("smap_start_time");
+            smap.put("attended", entered ? "1" : smap.getString("attended"))
+                    .put("timeSpent", smap.optInt("timeSpent") + intOr(call.param("smap_time_spent"), 0));
             return success(new JSONObject().put("smap_id", smap.getString("id")));
         });
+    }
+
+    /** The teachers of a comma list of ids: teacher 900 + s teaches subject s. */
+    static JSONArray professors(String ids) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (String id : empty(ids) ? new String[0] : ids.split(",")) {
+            String[] subject = olySubject(intOr(id, 0) - 900);
+            if (subject != null) {
+                list.put(new JSONObject().put("prof_id", String.valueOf(900 + Integer.parseInt(subject[0])))
+                        .put("prof_name", subject[1] + " Teacher").put("prof_qualification", "M.Sc., B.Ed.")
+                        .put("prof_image_medium", "").put("prof_image", "").put("prof_expert_in_subject", Integer.parseInt(subject[0]))
+                        .put("prof_about", "Teaches " + subject[1] + " to classes 6 to 12."));
+            }
+        }
+        return list;
     }
 
     static String success(Object data) throws JSONException {
@@ -212,8 +237,12 @@ class PracticeRoutes {
                 .put("attendee_limit", ATTENDEE_LIMIT).put("interested_student_count", enrolled(smaps, String.valueOf(classId)))
                 .put("has_mn_recording", "false")
                 .put("smap_id", smap == null ? 0 : Integer.parseInt(smap.getString("id")));
+        // the class itself runs on a conferencing service: anyone may enter as a guest, an enrolled user by the
+        // link of the enrolment
+        c.put("guest_url", LIVE_CLASS_SERVICE + classId + "/guests");
         if (smap != null) {
-            c.put("smap_class_id", String.valueOf(classId)).put("smap_is_attended", Integer.parseInt(smap.getString("attended")));
+            c.put("smap_class_id", String.valueOf(classId)).put("smap_is_attended", Integer.parseInt(smap.getString("attended")))
+                    .put("smap_attendee_url", LIVE_CLASS_SERVICE + classId + "/attendees/" + smap.getString("id"));
         }
         return c;
     }
@@ -1124,6 +1153,7 @@ class PracticeRoutes {
      *  first of this month to the end of the next by the server's clock, open to the catalogue's grades. */
     static String youTeachConfig() throws JSONException {
         java.util.Calendar start = java.util.Calendar.getInstance();
+        start.setTimeInMillis(StandInServer.now());
         start.set(start.get(java.util.Calendar.YEAR), start.get(java.util.Calendar.MONTH), 1, 0, 0, 0);
         java.util.Calendar end = (java.util.Calendar) start.clone();
         end.add(java.util.Calendar.MONTH, 2);

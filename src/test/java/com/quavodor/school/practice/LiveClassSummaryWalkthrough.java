@@ -1,0 +1,73 @@
+package com.quavodor.school.practice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.quavodor.school.AppSession;
+import com.quavodor.school.modules.onlinetution.controller.SessionSummaryActivity;
+import com.quavodor.school.modules.onlinetution.controller.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * Job 25: a signed-in user enters the free class going on at the stand-in's time from the dashboard's live class
+ * card, which enrols the user in its batch; the summaries of two of the batch's classes (that one and the next) show
+ * the class, its teacher and what the user can do now, and entering the class from its summary opens it at the link
+ * of the user's enrolment, which the stand-in then counts as attended. The summary opens as the dashboard's class cards open it:
+ * those list only the classes of paid batches, a check that stays in force.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(instrumentedPackages = {"com.quavodor.standin", "com.quavodor.school.practice.LiveClassSummaryWalkthrough"})
+public class LiveClassSummaryWalkthrough {
+
+    private final AppSession session = new AppSession();
+
+    @After
+    public void stopServer() {
+        session.stop();
+    }
+
+    @Test
+    public void enrolledClassesShowTheirSummaryAndTheOngoingOneOpens() throws Exception {
+        session.start();
+        session.addUser("asha@example.com", "secret12", "Asha Rao");
+        Activity dashboard = session.signIn("asha@example.com", "secret12");
+        // Class 101 began 10 minutes before the stand-in started: its card lets the user in (and enrols the user in
+        // its free batch, with class 102, three hours later, and 103).
+        Screens.tap(session, dashboard, "Enter class");
+        Activity guest = session.next(dashboard);
+        assertEquals(WebViewActivity.class, guest.getClass());
+        assertTrue(guest.getIntent().getStringExtra("webUrl"), guest.getIntent().getStringExtra("webUrl").contains("/classes/101/"));
+        session.settle();
+        assertTrue(session.server.log.toString(), session.server.log.contains("POST /etutorapi/v2/batches/501/students/1001"));
+
+        summary(dashboard, 102);
+        assertTrue(session.shown.toString(), session.shown.contains("Mathematics Chapter 2")
+                && session.shown.contains("Mathematics Teacher") && !session.shown.contains("Enter class"));
+
+        Activity ongoing = summary(dashboard, 101);
+        assertTrue(session.shown.toString(), session.shown.contains("Mathematics Chapter 1")
+                && session.shown.contains("Your live class is in progress ") && session.shown.contains("Enter class"));
+        Screens.tap(session, ongoing, "Enter class");
+        Activity liveClass = session.next(ongoing);
+        assertEquals(WebViewActivity.class, liveClass.getClass());
+        String link = liveClass.getIntent().getStringExtra("webUrl");
+        assertTrue(link, link.contains("/classes/101/attendees/"));
+        assertTrue(session.server.log.toString(), session.server.log.stream().anyMatch(r -> r.startsWith("PUT /etutorapi/v1/classes/101/student_maps/")));
+    }
+
+    private Activity summary(Activity dashboard, int classId) throws Exception {
+        return session.open(new Intent(dashboard, SessionSummaryActivity.class)
+                .putExtra("passed_live_class_id", classId).putExtra("courseId", 1));
+    }
+}

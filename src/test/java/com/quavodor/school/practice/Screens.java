@@ -1,0 +1,108 @@
+package com.quavodor.school.practice;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quavodor.school.AppSession;
+
+/**
+ * Test helper for the practice screens: finds what a user sees on a screen, scrolling its lists down as a
+ * user does, and taps it where a finger would land (the nearest clickable view that holds it).
+ */
+class Screens {
+
+    /** What the screen showed while it was searched and scrolled. */
+    static final java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+
+    /** The visible view that shows the text, scrolling the screen's lists while it is not on screen. */
+    static View find(AppSession session, Activity screen, String text) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        seen.clear();
+        for (int i = 0; i < 30; i++) {
+            View view = onScreen(root, text);
+            if (view != null) {
+                return view;
+            }
+            session.show(screen);
+            seen.addAll(session.shown);
+            if (!scroll(root)) {
+                break;
+            }
+            session.settle();
+        }
+        return null;
+    }
+
+    /** Taps the text as a user does: the click goes to the nearest clickable view that holds it. */
+    static void tap(AppSession session, Activity screen, String text) throws Exception {
+        View view = find(session, screen, text);
+        assertNotNull("no view shows \"" + text + "\" on " + screen.getClass().getSimpleName() + ": " + seen, view);
+        AppSession.tap(view, text);
+        // lets animations run their course; a pager's page turn moves on as the screen is drawn
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View root = screen.getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                    android.graphics.Bitmap.Config.ARGB_8888)));
+        }
+        session.settle();
+    }
+
+    /** Taps a view without words (an icon button) by its id. */
+    static void tap(AppSession session, Activity screen, int id) throws Exception {
+        View view = screen.findViewById(id);
+        assertNotNull("no view " + screen.getResources().getResourceEntryName(id), view);
+        view.performClick();
+        session.settle();
+    }
+
+    /** The texts that the screen shows now. */
+    static String texts(AppSession session, Activity screen) throws Exception {
+        session.show(screen);
+        return String.valueOf(session.shown);
+    }
+
+    /** The view that shows the text within the screen's bounds (not on a pager's page beside the current one). */
+    static View onScreen(View view, String text) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = onScreen(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean scroll(View view) {
+        boolean scrolled = false;
+        if (view.isShown() && (view instanceof RecyclerView || view instanceof ScrollView) && view.canScrollVertically(1)) {
+            view.scrollBy(0, Math.max(1, view.getHeight() / 2));
+            scrolled = true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrolled |= scroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return scrolled;
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
