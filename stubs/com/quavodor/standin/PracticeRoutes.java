@@ -908,7 +908,7 @@ class PracticeRoutes {
             for (int i = 0; i < planChapters.length(); i++) {
                 JSONObject c = planChapters.getJSONObject(i);
                 int chapterId = c.getInt("chapterId");
-                chapters.put(new JSONObject().put("id", chapterId).put("name", "Chapter " + chapterId)
+                chapters.put(new JSONObject().put("id", chapterId).put("name", ContentRoutes.chapterName(chapterId))
                         .put("textbookId", c.getInt("textbookId"))
                         .put("tgTestStcMapId", plan.getJSONObject("practiceTests").optInt(String.valueOf(chapterId)))
                         .put("diagState", "0".equals(plan.getString("dTestId")) ? 0 : 1).put("hasAccess", 1));

@@ -21,7 +21,7 @@ class Screens {
     /** What the screen showed while it was searched and scrolled. */
     static final java.util.Set<String> seen = new java.util.LinkedHashSet<>();
 
-    /** The visible view that shows the text, scrolling the screen's lists while it is not on screen. */
+    /** The visible view that shows the text, scrolling the screen's lists (or waiting) while it is not on screen. */
     static View find(AppSession session, Activity screen, String text) throws Exception {
         View root = screen.getWindow().getDecorView();
         seen.clear();
@@ -32,9 +32,8 @@ class Screens {
             }
             session.show(screen);
             seen.addAll(session.shown);
-            if (!scroll(root)) {
-                break;
-            }
+            // scrolls on, or waits for what the screen is still loading
+            scroll(root);
             session.settle();
         }
         return null;
