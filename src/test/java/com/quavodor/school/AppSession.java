@@ -84,9 +84,16 @@ public class AppSession {
         return user;
     }
 
-    /** Opens the screen that the launcher's intent resolves to, as the device's launcher does. */
+    /**
+     * Opens the screen that the launcher's intent resolves to, as the device's launcher does. The device holds the
+     * offline product's memory card: a plain, empty folder where FileManager looks for it (offline_mn in the app's
+     * external files) and the one it then reads (Robolectric's external files folder lacks a device's "files" level).
+     */
     public Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        File external = app.getExternalFilesDir(null);
+        new File(external, "offline_mn").mkdirs();
+        new File(external.getPath().split("/Android")[0], "Android/data/" + app.getPackageName() + "/files/offline_mn").mkdirs();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcherInfo = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
         launch.setClassName(app, launcherInfo.activityInfo.name);
