@@ -119,6 +119,14 @@ public class AppSession {
         ((EditText) signIn.findViewById(R.id.etPassword)).setText(password);
         tap(signIn, "Login");
         Activity screen = signIn;
+        // opened for a result (as the splash screen opens it), the sign-in screen closes and hands it back
+        for (int i = 0; i < 300 && !signIn.isFinishing() && shadowOf(signIn).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        if (signIn.isFinishing() && shadowOf(signIn).peekNextStartedActivity() == null && startedBy.containsKey(signIn)) {
+            screen = back(signIn);
+        }
         while (screen.getClass() != CommonConstants.ON_POST_LOGIN_ACTIVITY) {
             screen = next(screen);
         }
@@ -154,18 +162,13 @@ public class AppSession {
         handle.invoke(Robolectric.buildIntentService(service, work).create().get(), work);
     }
 
-    /**
-     * Waits while the app talks to the server, then opens the screen that the activity started. A screen that closes
-     * instead hands its result back to the screen that started it, which carries on.
-     */
+    /** Waits while the app talks to the server, then opens the screen that the activity started. */
     public Activity next(Activity from) throws Exception {
         Intent started = null;
         for (int i = 0; i < 300 && started == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             started = shadowOf(from).getNextStartedActivity();
-            if (started == null && from.isFinishing() && startedBy.containsKey(from)) {
-                from = back(from);
-            } else if (started == null) {
+            if (started == null) {
                 Thread.sleep(50);
             }
         }
