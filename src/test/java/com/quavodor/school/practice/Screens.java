@@ -92,6 +92,9 @@ class Screens {
         if (view.isShown() && (view instanceof RecyclerView || view instanceof ScrollView) && view.canScrollVertically(1)) {
             view.scrollBy(0, Math.max(1, view.getHeight() / 2));
             scrolled = true;
+        } else if (view.isShown() && view instanceof RecyclerView && view.canScrollHorizontally(1)) {
+            view.scrollBy(Math.max(1, view.getWidth() / 2), 0);
+            scrolled = true;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -1,0 +1,123 @@
+package com.quavodor.school.practice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.quavodor.school.AppSession;
+import com.quavodor.school.R;
+import com.quavodor.school.modules.olympiad.Controller.AttemptHistoryActivity;
+import com.quavodor.school.modules.olympiad.Controller.OlympiadActivity;
+import com.quavodor.school.modules.olympiad.Controller.TestScreenActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Job 19: from the dashboard's Olympiad card, a signed-in user takes the open test of each subject of the
+ * stand-in's olympiad course (the pack itself is not bought), answers it with one wrong answer and one left
+ * blank, finishes it and reads its report, time-wise and topic-wise, made from the answers the app uploaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(instrumentedPackages = {"com.quavodor.standin", "com.quavodor.school.practice.OlympiadTestWalkthrough"})
+public class OlympiadTestWalkthrough {
+
+    private final AppSession session = new AppSession();
+
+    @After
+    public void stopServer() {
+        session.stop();
+    }
+
+    @Test
+    public void twoOlympiadTestsAreAnsweredFinishedAndReported() throws Exception {
+        session.start();
+        session.addUser("asha@example.com", "secret12", "Asha Rao");
+        Activity dashboard = session.signIn("asha@example.com", "secret12");
+
+        Screens.tap(session, dashboard, "OLYMPIAD\nTEST PACK");
+        Activity olympiad = session.next(dashboard);
+        assertEquals(OlympiadActivity.class, olympiad.getClass());
+
+        for (String subject : new String[]{"Mathematics", "Science"}) {
+            Screens.tap(session, olympiad, subject);
+            // The paid tests of the pack stay locked: only the first of each kind can be taken.
+            Screens.tap(session, olympiad, "Take Test");
+            Activity instructions = session.next(olympiad);
+            assertTrue(Screens.texts(session, instructions), session.shown.contains("5") && session.shown.contains("10 min "));
+            Screens.tap(session, instructions, "Start Test");
+            TestScreenActivity test = (TestScreenActivity) session.next(instructions);
+
+            // Questions 1, 4 and 5 right, 2 wrong, 3 left blank.
+            int[] plan = {1, 0, -1, 1, 1};
+            for (int q = 0; q < plan.length; q++) {
+                assertEquals(q, ((ViewPager) test.findViewById(R.id.viewpager)).getCurrentItem());
+                View page = test.getFragment(q).getView();
+                assertNotNull("question " + (q + 1) + " is not shown", page);
+                if (plan[q] >= 0) {
+                    page.findViewById(optionButton(page, plan[q] == 1)).performClick();
+                }
+                Screens.tap(session, test, q < plan.length - 1 ? R.id.imNext : R.id.fabFinish);
+            }
+            Activity report = session.next(test);
+            assertEquals(AttemptHistoryActivity.class, report.getClass());
+            String shown = Screens.texts(session, report);
+            // 3 right at 4 marks, 1 wrong at -1, of 5 questions.
+            assertEquals(shown, "3", Screens.text(report, R.id.tvCorrect));
+            assertEquals(shown, "1", Screens.text(report, R.id.tvIncorrect));
+            assertEquals(shown, "11", Screens.text(report, R.id.tvScore));
+            assertEquals(shown, "55%", Screens.text(report, R.id.tvPercentile));
+
+            Screens.tap(session, report, "Time taken report");
+            Activity timeReport = session.next(report);
+            session.show(timeReport);
+            assertEquals("4/5 Attempts", Screens.text(timeReport, R.id.tv_progress_bar_text));
+            assertEquals(3, Integer.parseInt(Screens.text(timeReport, R.id.tvCorrectFast))
+                    + Integer.parseInt(Screens.text(timeReport, R.id.tvCorrectandslow)));
+            assertEquals(1, Integer.parseInt(Screens.text(timeReport, R.id.tvinCorrectandfast))
+                    + Integer.parseInt(Screens.text(timeReport, R.id.tvinCorrectandslow)));
+
+            Screens.tap(session, report, "Topic wise report");
+            Activity topicReport = session.next(report);
+            // Chapter 1 holds questions 1, 3 and 5 (2 of 3 right), chapter 2 questions 2 and 4 (1 of 2).
+            assertTrue(Screens.texts(session, topicReport), session.shown.contains("Strong Topics (2)"));
+        }
+    }
+
+    /** The option button that holds the sum the question asks for, or one that does not. */
+    private static int optionButton(View page, boolean right) {
+        Matcher question = Pattern.compile("What is (\\d+) \\+ (\\d+)\\?").matcher(loaded(page, R.id.wvQuestion));
+        assertTrue(question.find());
+        int sum = Integer.parseInt(question.group(1)) + Integer.parseInt(question.group(2));
+        int[] options = {R.id.wvOption1, R.id.wvOption2, R.id.wvOption3, R.id.wvOption4};
+        int[] buttons = {R.id.btnOptionA, R.id.btnOptionB, R.id.btnOptionC, R.id.btnOptionD};
+        for (int i = 0; i < options.length; i++) {
+            Matcher option = Pattern.compile("<p>\\s*(-?\\d+)\\s*</p>").matcher(loaded(page, options[i]));
+            assertTrue(option.find());
+            if ((Integer.parseInt(option.group(1)) == sum) == right) {
+                return buttons[i];
+            }
+        }
+        throw new AssertionError("no option fits");
+    }
+
+    private static String loaded(View page, int webView) {
+        return shadowOf((WebView) page.findViewById(webView)).getLastLoadDataWithBaseURL().data;
+    }
+}
