@@ -18,8 +18,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
- * Job 25: a signed-in user enters the free class going on at the stand-in's time from the dashboard's live class
+ * Job 25: a signed-in user enters a free class going on at the stand-in's time from the dashboard's live class
  * card, which enrols the user in its batch; the summaries of two of the batch's classes (that one and the next) show
  * the class, its teacher and what the user can do now, and entering the class from its summary opens it at the link
  * of the user's enrolment, which the stand-in then counts as attended. The summary opens as the dashboard's class cards open it:
@@ -42,28 +45,32 @@ public class LiveClassSummaryWalkthrough {
         session.start();
         session.addUser("asha@example.com", "secret12", "Asha Rao");
         Activity dashboard = session.signIn("asha@example.com", "secret12");
-        // Class 101 began 10 minutes before the stand-in started: its card lets the user in (and enrols the user in
-        // its free batch, with class 102, three hours later, and 103).
+        // The first class of each subject (101 Mathematics, 201 Science) began 10 minutes before the stand-in started:
+        // its card lets the user in, and enrols the user in its free batch (with the class three hours later).
         Screens.tap(session, dashboard, "Enter class");
         Activity guest = session.next(dashboard);
         assertEquals(WebViewActivity.class, guest.getClass());
-        assertTrue(guest.getIntent().getStringExtra("webUrl"), guest.getIntent().getStringExtra("webUrl").contains("/classes/101/"));
+        Matcher entered = Pattern.compile("/classes/([12])01/guests").matcher(guest.getIntent().getStringExtra("webUrl"));
+        assertTrue(guest.getIntent().getStringExtra("webUrl"), entered.find());
+        int subject = Integer.parseInt(entered.group(1));
+        String name = subject == 1 ? "Mathematics" : "Science";
         session.settle();
-        assertTrue(session.server.log.toString(), session.server.log.contains("POST /etutorapi/v2/batches/501/students/1001"));
+        assertTrue(session.server.log.toString(), session.server.log.contains("POST /etutorapi/v2/batches/50" + subject + "/students/1001"));
 
-        summary(dashboard, 102);
-        assertTrue(session.shown.toString(), session.shown.contains("Mathematics Chapter 2")
-                && session.shown.contains("Mathematics Teacher") && !session.shown.contains("Enter class"));
+        summary(dashboard, subject * 100 + 2);
+        assertTrue(session.shown.toString(), session.shown.contains(name + " Chapter 2")
+                && session.shown.contains(name + " Teacher") && !session.shown.contains("Enter class"));
 
-        Activity ongoing = summary(dashboard, 101);
-        assertTrue(session.shown.toString(), session.shown.contains("Mathematics Chapter 1")
+        Activity ongoing = summary(dashboard, subject * 100 + 1);
+        assertTrue(session.shown.toString(), session.shown.contains(name + " Chapter 1")
                 && session.shown.contains("Your live class is in progress ") && session.shown.contains("Enter class"));
         Screens.tap(session, ongoing, "Enter class");
         Activity liveClass = session.next(ongoing);
         assertEquals(WebViewActivity.class, liveClass.getClass());
         String link = liveClass.getIntent().getStringExtra("webUrl");
-        assertTrue(link, link.contains("/classes/101/attendees/"));
-        assertTrue(session.server.log.toString(), session.server.log.stream().anyMatch(r -> r.startsWith("PUT /etutorapi/v1/classes/101/student_maps/")));
+        assertTrue(link, link.contains("/classes/" + subject + "01/attendees/"));
+        assertTrue(session.server.log.toString(), session.server.log.stream()
+                .anyMatch(r -> r.startsWith("PUT /etutorapi/v1/classes/" + subject + "01/student_maps/")));
     }
 
     private Activity summary(Activity dashboard, int classId) throws Exception {
