@@ -63,6 +63,25 @@ public class BrowseSubjectsTest {
         walk.waitFor(() -> shadowOf(notes).getLastLoadDataWithBaseURL() != null);
         assertTrue("the revision notes fill their page", ((View) notes.getParent()).getHeight() > 100);
         assertTrue(shadowOf(notes).getLastLoadDataWithBaseURL().data.contains("Revision notes of Mathematics Chapter 1 Topic 2"));
+
+        // A chapter not bought stays locked: its lessons page offers the course instead.
+        Activity locked = walk.chapter(dashboard, "Mathematics", "Mathematics Chapter 2");
+        ((TabLayout) locked.findViewById(R.id.tab_layout_chap_features)).getTabAt(1).select();
+        walk.waitFor(() -> AppSession.viewWithText(locked.getWindow().getDecorView(), "Buy course") != null);
+        assertNotNull(AppSession.viewWithText(locked.getWindow().getDecorView(), "Buy course"));
+    }
+
+    static void dump(View v, String indent) {
+        int[] loc = new int[2];
+        v.getLocationOnScreen(loc);
+        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
+        String id = v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        System.out.println(indent + v.getClass().getSimpleName() + " " + id + " " + loc[0] + "," + loc[1] + " " + v.getWidth() + "x" + v.getHeight() + (v.isShown() ? "" : " HIDDEN") + (v.hasOnClickListeners() ? " CLICK" : "") + t);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+            }
+        }
     }
 
     /** Whether the view takes room within the screen. */

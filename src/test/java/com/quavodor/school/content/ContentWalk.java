@@ -74,10 +74,15 @@ class ContentWalk {
 
     /** Scrolls the list, as a user does, until a row shows the text, and brings that row to the list's upper part. */
     View scrollTo(RecyclerView list, String text) throws Exception {
+        return scrollTo(list, text, View.NO_ID);
+    }
+
+    /** The same, for the row's view of that id that shows the text. */
+    View scrollTo(RecyclerView list, String text, int id) throws Exception {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             session.settle();
-            View found = AppSession.viewWithText(list, text);
+            View found = withText(list, text, id);
             if (found != null) {
                 int[] at = new int[2], top = new int[2];
                 found.getLocationInWindow(at);
@@ -88,6 +93,20 @@ class ContentWalk {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    static View withText(View view, String text, int id) {
+        View found = AppSession.viewWithText(view, text);
+        if (found == null || id == View.NO_ID || found.getId() == id) {
+            return found;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View inChild = withText(((android.view.ViewGroup) view).getChildAt(i), text, id);
+            if (inChild != null && inChild.getId() == id) {
+                return inChild;
+            }
+        }
+        return null;
     }
 
     /** A finger's tap on the middle of the view: it goes to whatever the window has there. */
@@ -123,7 +142,6 @@ class ContentWalk {
             window.draw(canvas);
             wait(50);
         }
-        window.draw(canvas);
     }
 
     static void wait(int millis) {

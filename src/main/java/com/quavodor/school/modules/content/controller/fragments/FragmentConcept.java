@@ -514,7 +514,7 @@ public class FragmentConcept extends Fragment implements OnAPIResponseListener {
             }
         };
         StudyModuleManager manager = new StudyModuleManager(parser, listener);
-        manager.sendLessonProgressDataToServer(getActivity(), mSubjectId, mTextBookId, mChapterId, sloId, 1, contentSize);
+        manager.sendLessonProgressDataToServer(context, mSubjectId, mTextBookId, mChapterId, sloId, 1, contentSize);
     }
 
     private void startTimerForLessonProgress(boolean isStartTimer) {
