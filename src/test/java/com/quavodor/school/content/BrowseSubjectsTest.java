@@ -71,19 +71,6 @@ public class BrowseSubjectsTest {
         assertNotNull(AppSession.viewWithText(locked.getWindow().getDecorView(), "Buy course"));
     }
 
-    static void dump(View v, String indent) {
-        int[] loc = new int[2];
-        v.getLocationOnScreen(loc);
-        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        String id = v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + " " + loc[0] + "," + loc[1] + " " + v.getWidth() + "x" + v.getHeight() + (v.isShown() ? "" : " HIDDEN") + (v.hasOnClickListeners() ? " CLICK" : "") + t);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
-    }
-
     /** Whether the view takes room within the screen. */
     static boolean onScreen(View view) {
         return view != null && view.getGlobalVisibleRect(new Rect()) && view.getHeight() > 0;

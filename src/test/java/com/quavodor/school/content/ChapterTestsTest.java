@@ -67,7 +67,7 @@ public class ChapterTestsTest {
         // The first question answered right, the second wrong, the last left: one right answer.
         for (int q = 0; q < 3; q++) {
             ContentWalk.frames(test.getWindow().getDecorView(), 1000);
-            ViewGroup options = visible(test.getWindow().getDecorView(), R.id.options_container);
+            ViewGroup options = (ViewGroup) ContentWalk.onScreen(test.getWindow().getDecorView(), v -> v.getId() == R.id.options_container);
             Matcher sum = Pattern.compile("what is (\\d+) \\+ (\\d+)").matcher(
                     shadowOf((WebView) ((View) options.getParent()).findViewById(R.id.question)).getLastLoadDataWithBaseURL().data);
             sum.find();
@@ -87,21 +87,5 @@ public class ChapterTestsTest {
         JSONArray sent = session.server.store.posted("content_consumption/study_material");
         JSONObject progress = sent.getJSONObject(sent.length() - 1);
         assertEquals("1", progress.getString("testObjData[topicTestResult]"));
-    }
-
-    /** The shown view of that id (the pager keeps its neighbours' pages too). */
-    static ViewGroup visible(View root, int id) {
-        if (root.getId() == id && root.getGlobalVisibleRect(new android.graphics.Rect())) {
-            return (ViewGroup) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                ViewGroup found = visible(((ViewGroup) root).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -109,6 +109,20 @@ class ContentWalk {
         return null;
     }
 
+    /** The view that lies within the screen and matches (a pager keeps its other pages beside the one shown). */
+    static View onScreen(View root, java.util.function.Predicate<View> which) {
+        if (which.test(root) && root.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View found = onScreen(((android.view.ViewGroup) root).getChildAt(i), which);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** A finger's tap on the middle of the view: it goes to whatever the window has there. */
     void tap(View view) throws Exception {
         assertNotNull(view);

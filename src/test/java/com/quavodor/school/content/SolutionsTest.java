@@ -1,7 +1,6 @@
 package com.quavodor.school.content;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +69,8 @@ public class SolutionsTest {
         Activity list = session.next(solutions);
         walk.tap(AppSession.viewWithText(list.getWindow().getDecorView(), "Page: 12"));
         ContentWalk.frames(list.getWindow().getDecorView(), 1000);
-        walk.tap(visibleText(list.getWindow().getDecorView(), "Q.1"));
+        walk.tap(ContentWalk.onScreen(list.getWindow().getDecorView(),
+                v -> v instanceof android.widget.TextView && "Q.1".contentEquals(((android.widget.TextView) v).getText())));
         assertEquals(solutions, session.back(list));
         ContentWalk.frames(solutions.getWindow().getDecorView(), 1000);
         List<String> shown = new ArrayList<>();
@@ -78,20 +78,5 @@ public class SolutionsTest {
             shown.add(html.replaceAll("(?s).*question (\\d): what is (\\d+) x 2\\?.*= (\\d+).*", "$1 $2 $3"));
         }
         assertTrue("the chosen question's solution: " + shown, shown.contains("1 21 42") && !shown.contains("1 11 22"));
-    }
-
-    /** The view showing the text that lies within the screen (a pager keeps its other pages beside it). */
-    static View visibleText(View root, String text) {
-        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())
-                && root.getGlobalVisibleRect(new android.graphics.Rect())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = visibleText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
