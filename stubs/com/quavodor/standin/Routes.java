@@ -14,7 +14,7 @@ class Routes {
 
     /** The catalogue the server holds: boards, grades 6 to 12 of each, one course and its subjects. */
     static final String[] BOARDS = {"", "CBSE", "ICSE"};
-    static final String[][] SUBJECTS = {{"1", "Mathematics", "101", "Mathematics Textbook"}, {"2", "Science", "102", "Science Textbook"}};
+    static final String[][] SUBJECTS = {{"1", "Math", "101", "Math Textbook"}, {"2", "Science", "102", "Science Textbook"}};
     static final int COURSE_ID = 1;
     /** A field of the older profile update API, sent as data[profile][name]. */
     static final java.util.regex.Pattern PROFILE_FIELD = java.util.regex.Pattern.compile("data\\[profile\\]\\[(\\w+)\\]");

@@ -48,13 +48,13 @@ public class BrowseSubjectsTest {
         View scienceChapters = walk.chapterSheet(walk.openSubject(dashboard, "Science"), "Science Textbook");
         assertNotNull(AppSession.viewWithText(scienceChapters, "Science Chapter 3"));
 
-        Activity chapter = walk.chapter(dashboard, "Mathematics", "Mathematics Chapter 1");
+        Activity chapter = walk.chapter(dashboard, "Math", "Math Chapter 1");
         assertEquals(ChapterFeaturesActivity.class, chapter.getClass());
         TabLayout tabs = chapter.findViewById(R.id.tab_layout_chap_features);
         tabs.getTabAt(0).select();
-        walk.waitFor(() -> AppSession.viewWithText(chapter.getWindow().getDecorView(), "Mathematics Chapter 1 Topic 2 video") != null);
+        walk.waitFor(() -> AppSession.viewWithText(chapter.getWindow().getDecorView(), "Math Chapter 1 Topic 2 video") != null);
         assertTrue("the videos page shows the chapter's videos", onScreen(AppSession.viewWithText(
-                chapter.findViewById(R.id.view_pager_chapter_features), "Mathematics Chapter 1 Topic 2 video")));
+                chapter.findViewById(R.id.view_pager_chapter_features), "Math Chapter 1 Topic 2 video")));
         for (int t = 1; t < tabs.getTabCount(); t++) {
             tabs.getTabAt(t).select();
             ContentWalk.wait(1000);
@@ -62,10 +62,10 @@ public class BrowseSubjectsTest {
         WebView notes = chapter.findViewById(R.id.s_revnote_revisionnote_webview);
         walk.waitFor(() -> shadowOf(notes).getLastLoadDataWithBaseURL() != null);
         assertTrue("the revision notes fill their page", ((View) notes.getParent()).getHeight() > 100);
-        assertTrue(shadowOf(notes).getLastLoadDataWithBaseURL().data.contains("Revision notes of Mathematics Chapter 1 Topic 2"));
+        assertTrue(shadowOf(notes).getLastLoadDataWithBaseURL().data.contains("Revision notes of Math Chapter 1 Topic 2"));
 
         // A chapter not bought stays locked: its lessons page offers the course instead.
-        Activity locked = walk.chapter(dashboard, "Mathematics", "Mathematics Chapter 2");
+        Activity locked = walk.chapter(dashboard, "Math", "Math Chapter 2");
         ((TabLayout) locked.findViewById(R.id.tab_layout_chap_features)).getTabAt(1).select();
         walk.waitFor(() -> AppSession.viewWithText(locked.getWindow().getDecorView(), "Buy course") != null);
         assertNotNull(AppSession.viewWithText(locked.getWindow().getDecorView(), "Buy course"));

@@ -47,7 +47,7 @@ public class ChapterTestsTest {
 
     @Test
     public void chapterTestIsListedAndATopicTestsResultIsSent() throws Exception {
-        Activity chapter = walk.chapter(walk.dashboard(), "Mathematics", "Mathematics Chapter 1");
+        Activity chapter = walk.chapter(walk.dashboard(), "Math", "Math Chapter 1");
         TabLayout tabs = chapter.findViewById(R.id.tab_layout_chap_features);
         View pages = chapter.findViewById(R.id.view_pager_chapter_features);
         tabs.getTabAt(3).select();

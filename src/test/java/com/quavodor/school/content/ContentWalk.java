@@ -55,7 +55,8 @@ class ContentWalk {
     }
 
     Activity openSubject(Activity dashboard, String subject) throws Exception {
-        tap(scrollTo(dashboard.findViewById(R.id.rvDashboard), subject));
+        // The subject's tile: the live class card above it names its subject too.
+        tap(scrollTo(dashboard.findViewById(R.id.rvDashboard), subject, R.id.subNamesTv));
         Activity subjectScreen = session.next(dashboard);
         wait(2000);
         return subjectScreen;

@@ -54,10 +54,10 @@ public class SolutionsTest {
 
     @Test
     public void textbookSolutionsShowTheChaptersSolvedQuestions() throws Exception {
-        Activity subject = walk.openSubject(walk.dashboard(), "Mathematics");
-        walk.tap(walk.scrollTo(subject.findViewById(R.id.subjectRecyclerView), "Mathematics Textbook", R.id.tvTextBookName));
+        Activity subject = walk.openSubject(walk.dashboard(), "Math");
+        walk.tap(walk.scrollTo(subject.findViewById(R.id.subjectRecyclerView), "Math Textbook", R.id.tvTextBookName));
         Activity chapters = session.next(subject);
-        walk.tap(AppSession.viewWithText(chapters.getWindow().getDecorView(), "Mathematics Chapter 1"));
+        walk.tap(AppSession.viewWithText(chapters.getWindow().getDecorView(), "Math Chapter 1"));
         Activity solutions = session.next(chapters);
         walk.waitFor(() -> !pages(solutions.getWindow().getDecorView(), new ArrayList<>()).isEmpty());
         ContentWalk.frames(solutions.getWindow().getDecorView(), 1000);

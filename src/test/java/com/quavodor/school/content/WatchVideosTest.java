@@ -37,16 +37,16 @@ public class WatchVideosTest {
 
     @Test
     public void aTappedVideoAndTheOneUpNextPlayFromTheirAddresses() throws Exception {
-        Activity chapter = walk.chapter(walk.dashboard(), "Mathematics", "Mathematics Chapter 1");
+        Activity chapter = walk.chapter(walk.dashboard(), "Math", "Math Chapter 1");
         ((TabLayout) chapter.findViewById(R.id.tab_layout_chap_features)).getTabAt(0).select();
-        walk.waitFor(() -> AppSession.viewWithText(chapter.getWindow().getDecorView(), "Mathematics Chapter 1 Topic 1 video") != null);
+        walk.waitFor(() -> AppSession.viewWithText(chapter.getWindow().getDecorView(), "Math Chapter 1 Topic 1 video") != null);
 
-        walk.tap(AppSession.viewWithText(chapter.findViewById(R.id.view_pager_chapter_features), "Mathematics Chapter 1 Topic 1 video"));
+        walk.tap(AppSession.viewWithText(chapter.findViewById(R.id.view_pager_chapter_features), "Math Chapter 1 Topic 1 video"));
         Activity player = session.next(chapter);
         VideoView video = player.findViewById(R.id.video_vw);
         assertEquals(session.address + "/media/videos/video_10111.mp4", shadowOf(video).getVideoURIString());
 
-        walk.tap(AppSession.viewWithText(player.findViewById(R.id.next_vdo_RV), "Mathematics Chapter 1 Topic 2 video"));
+        walk.tap(AppSession.viewWithText(player.findViewById(R.id.next_vdo_RV), "Math Chapter 1 Topic 2 video"));
         assertEquals(session.address + "/media/videos/video_10112.mp4", shadowOf(video).getVideoURIString());
     }
 }

@@ -54,7 +54,7 @@ public class DeepLinkTest {
 
         Activity chapter = session.next(linkScreen);
         assertEquals(ChapterFeaturesActivity.class, chapter.getClass());
-        assertEquals("Mathematics Chapter 1", chapter.getIntent().getStringExtra("chapterNameKey"));
+        assertEquals("Math Chapter 1", chapter.getIntent().getStringExtra("chapterNameKey"));
         List<String> features = chapter.getIntent().getStringArrayListExtra("chapterFeaturekey");
         assertTrue(features.toString(), features.contains("Study Material") && features.contains("TESTS")
                 && features.contains("Revision Notes"));

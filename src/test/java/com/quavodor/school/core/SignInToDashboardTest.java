@@ -65,6 +65,6 @@ public class SignInToDashboardTest {
         dashboard.findViewById(R.id.tvViewAll).performClick();
         Activity liveClasses = session.next(dashboard);
         assertEquals(AllFreemimumLiveclassActivity.class, liveClasses.getClass());
-        assertTrue(session.shown.toString(), session.shown.contains("A free live class on Mathematics Chapter 1."));
+        assertTrue(session.shown.toString(), session.shown.contains("A free live class on Math Chapter 1."));
     }
 }

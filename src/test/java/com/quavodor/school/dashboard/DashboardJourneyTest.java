@@ -8,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quavodor.school.AppSession;
 import com.quavodor.school.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,8 +28,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 8: the dashboard of a signed-in user shows its cards (the live classes, the course's subjects, offers, the
- * social and more cards), and a card does what it offers when its title is tapped.
+ * Job 8: the dashboard of a signed-in user scrolls through all its cards (the live classes, the course's subjects,
+ * offers, the on-demand, social and more cards), and a card does what it offers when its title is tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -43,9 +49,22 @@ public class DashboardJourneyTest {
         session.addUser("asha@example.com", "secret12", "Asha Rao");
         Activity dashboard = session.signIn("asha@example.com", "secret12");
 
-        session.scrollTo(dashboard, dashboard.findViewById(R.id.rvDashboard), "Share with Friends");
-        assertTrue(session.shown.toString(), session.shown.containsAll(Arrays.asList("Trial Classes", "For Class Class 8",
-                "SUBJECTS", "Mathematics", "Science", "OFFERS AND MORE", "SOCIAL", "CHALLENGE", "MORE")));
+        // Swiped from the top to the end of the list, every card is laid out on the screen in its turn.
+        RecyclerView cards = dashboard.findViewById(R.id.rvDashboard);
+        List<String> seen = new ArrayList<>();
+        Set<Integer> laidOut = new TreeSet<>();
+        for (boolean more = true; more; cards.scrollBy(0, 300)) {
+            session.show(dashboard);
+            seen.addAll(session.shown);
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                laidOut.add(cards.getChildAdapterPosition(cards.getChildAt(i)));
+            }
+            more = cards.canScrollVertically(1);
+        }
+        assertEquals(cards.getAdapter().getItemCount(), laidOut.size());
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("Trial Classes", "For Class Class 8", "SUBJECTS",
+                "Math", "Science", "OFFERS AND MORE", "On Demand Features", "SOCIAL", "FEED", "CHALLENGE", "MORE",
+                "Rate us 5 Star on Playstore")));
 
         session.tap(dashboard, "Share with Friends");
         Intent share = shadowOf(dashboard).getNextStartedActivity();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.SearchView;
 import android.widget.Spinner;
 
@@ -17,6 +18,7 @@ import com.quavodor.school.modules.account.model.data.SubjectData;
 import com.quavodor.school.modules.search.controller.AppSearchActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,8 +29,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 15: a signed-in user searches the content, opens the filter (its boards and grades are the ones the
- * background sync fetched) and narrows the search by a subject, then by another.
+ * Job 15: a signed-in user searches the content (a search that finds nothing suggests the course's subjects), opens
+ * the filter (its boards and grades are the ones the background sync fetched) and narrows the search by a subject,
+ * then by another.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -52,13 +55,18 @@ public class SearchJourneyTest {
         // The search that the feed's search icon opens.
         Activity search = session.open(new Intent(dashboard, AppSearchActivity.class).putExtra("navigation_from", 0));
         SearchView searchView = search.findViewById(R.id.searchView);
-        searchView.setQuery("chapter 2", false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        searchView.setQuery("chapter 2", true);
+        // A search that finds nothing suggests the course's subjects, each with its picture.
+        submit(searchView, "photosynthesis");
         session.show(search);
-        assertTrue(session.shown.toString(), session.shown.contains("Mathematics chapter 2") && session.shown.contains("Chapters"));
+        assertTrue(session.shown.toString(), session.shown.containsAll(Arrays.asList(
+                "We could not find any result for \"photosynthesis\".", "Math", "Science")));
+        assertEquals(2, ((ViewGroup) search.findViewById(R.id.layout_container_img)).getChildCount());
 
-        for (String subject : new String[]{"Science", "Mathematics"}) {
+        submit(searchView, "chapter 2");
+        session.show(search);
+        assertTrue(session.shown.toString(), session.shown.contains("Math chapter 2") && session.shown.contains("Chapters"));
+
+        for (String subject : new String[]{"Science", "Math"}) {
             shadowOf(search).clickMenuItem(R.id.filter);
             Activity filter = session.next(search);
             Intent asked = shadowOf(search).getNextStartedActivityForResult().intent;
@@ -76,9 +84,16 @@ public class SearchJourneyTest {
             shadowOf(filter).clickMenuItem(R.id.start_resume);
             shadowOf(search).receiveResult(asked, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
             session.show(search);
-            String other = subject.equals("Science") ? "Mathematics" : "Science";
+            String other = subject.equals("Science") ? "Math" : "Science";
             assertTrue(session.shown.toString(), session.shown.contains(subject + " chapter 2")
                     && !session.shown.toString().contains(other));
         }
+    }
+
+    /** Types the query, lets the typing's search go out, then submits it. */
+    private static void submit(SearchView searchView, String query) {
+        searchView.setQuery(query, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        searchView.setQuery(query, true);
     }
 }

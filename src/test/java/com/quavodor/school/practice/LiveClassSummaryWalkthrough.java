@@ -45,7 +45,7 @@ public class LiveClassSummaryWalkthrough {
         session.start();
         session.addUser("asha@example.com", "secret12", "Asha Rao");
         Activity dashboard = session.signIn("asha@example.com", "secret12");
-        // The first class of each subject (101 Mathematics, 201 Science) began 10 minutes before the stand-in started:
+        // The first class of each subject (101 Math, 201 Science) began 10 minutes before the stand-in started:
         // its card lets the user in, and enrols the user in its free batch (with the class three hours later).
         Screens.tap(session, dashboard, "Enter class");
         Activity guest = session.next(dashboard);
@@ -53,7 +53,7 @@ public class LiveClassSummaryWalkthrough {
         Matcher entered = Pattern.compile("/classes/([12])01/guests").matcher(guest.getIntent().getStringExtra("webUrl"));
         assertTrue(guest.getIntent().getStringExtra("webUrl"), entered.find());
         int subject = Integer.parseInt(entered.group(1));
-        String name = subject == 1 ? "Mathematics" : "Science";
+        String name = subject == 1 ? "Math" : "Science";
         session.settle();
         assertTrue(session.server.log.toString(), session.server.log.contains("POST /etutorapi/v2/batches/50" + subject + "/students/1001"));
 

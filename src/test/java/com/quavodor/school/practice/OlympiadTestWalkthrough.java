@@ -55,7 +55,7 @@ public class OlympiadTestWalkthrough {
         Activity olympiad = session.next(dashboard);
         assertEquals(OlympiadActivity.class, olympiad.getClass());
 
-        for (String subject : new String[]{"Mathematics", "Science"}) {
+        for (String subject : new String[]{"Math", "Science"}) {
             Screens.tap(session, olympiad, subject);
             // The paid tests of the pack stay locked: only the first of each kind can be taken.
             Screens.tap(session, olympiad, "Take Test");

@@ -53,7 +53,7 @@ public class TestPlannerWalkthrough {
         Screens.tap(session, dashboard, "Planner");
         Screens.tap(session, dashboard, R.id.fabNextButton);
         Activity addEvent = session.next(dashboard);
-        Screens.tap(session, addEvent, "Mathematics");
+        Screens.tap(session, addEvent, "Math");
         Screens.tap(session, addEvent, "Unit Test");
         Screens.tap(session, addEvent, R.id.edtSelectDate);
         Calendar exam = Calendar.getInstance();
@@ -65,8 +65,8 @@ public class TestPlannerWalkthrough {
         Screens.tap(session, addEvent, R.id.fabNextButton);
 
         Activity chapters = session.next(addEvent);
-        Screens.tap(session, chapters, "Mathematics Chapter 2");
-        Screens.tap(session, chapters, "Mathematics Chapter 3");
+        Screens.tap(session, chapters, "Math Chapter 2");
+        Screens.tap(session, chapters, "Math Chapter 3");
         Screens.tap(session, chapters, R.id.fabStartTest);
 
         Activity diagnostic = session.next(chapters);
@@ -89,6 +89,6 @@ public class TestPlannerWalkthrough {
 
         assertTrue(session.server.log.toString(), session.server.log.contains("POST /plannerapi/planner"));
         Screens.texts(session, report);
-        assertTrue(session.shown.toString(), session.shown.contains("Chapters to Focus: Mathematics Chapter 2, Mathematics Chapter 3"));
+        assertTrue(session.shown.toString(), session.shown.contains("Chapters to Focus: Math Chapter 2, Math Chapter 3"));
     }
 }
