@@ -36,7 +36,9 @@ class ContentRoutes {
                     for (int k = 1; k <= TOPICS; k++) {
                         slos.put(new JSONObject().put("sloId", String.valueOf(chapter * 10 + k))
                                 .put("title", topicName(chapter * 10 + k)).put("flow", k).put("noOfVideo", 1)
-                                .put("noOfLogInQuestion", QUESTIONS).put("noOfLogedOutQuestion", 0));
+                                .put("noOfLogInQuestion", QUESTIONS).put("noOfLogedOutQuestion", 0)
+                                // every topic has junior practice questions (PracticeRoutes.junior)
+                                .put("hasPracticeQuestion", 1));
                     }
                     chapters.put(new JSONObject().put("id", chapter).put("name", chapterName(chapter))
                             .put("chapterNo", n).put("hasAccess", n == 1 ? 1 : 0).put("isActive", 1).put("isExtra", 0)

@@ -54,6 +54,12 @@ class Screens {
         session.settle();
     }
 
+    /** Taps the text on the dialog that the screen shows last. */
+    static void tapOnDialog(AppSession session, String text) throws Exception {
+        AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        session.settle();
+    }
+
     /** Taps a view without words (an icon button) by its id. */
     static void tap(AppSession session, Activity screen, int id) throws Exception {
         View view = screen.findViewById(id);
