@@ -51,6 +51,7 @@ public class JuniorPracticeWalkthrough {
     @Test
     public void aClassThreeUserTakesAPracticeTestAndSeesItsReport() throws Exception {
         session.start();
+        Screens.pauseScreensBehind();
         Map<String, String> user = session.addUser("ravi@example.com", "secret12", "Ravi Kumar");
         user.put("gradeId", "3");
         session.server.store.addUser(user);

@@ -43,6 +43,7 @@ public class LiveClassSummaryWalkthrough {
     @Test
     public void enrolledClassesShowTheirSummaryAndTheOngoingOneOpens() throws Exception {
         session.start();
+        Screens.pauseScreensBehind();
         session.addUser("asha@example.com", "secret12", "Asha Rao");
         Activity dashboard = session.signIn("asha@example.com", "secret12");
         // The first class of each subject (101 Math, 201 Science) began 10 minutes before the stand-in started:

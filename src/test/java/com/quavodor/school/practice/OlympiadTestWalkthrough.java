@@ -48,6 +48,7 @@ public class OlympiadTestWalkthrough {
     @Test
     public void twoOlympiadTestsAreAnsweredFinishedAndReported() throws Exception {
         session.start();
+        Screens.pauseScreensBehind();
         session.addUser("asha@example.com", "secret12", "Asha Rao");
         Activity dashboard = session.signIn("asha@example.com", "secret12");
 

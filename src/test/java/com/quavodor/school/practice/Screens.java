@@ -21,6 +21,60 @@ class Screens {
     /** What the screen showed while it was searched and scrolled. */
     static final java.util.Set<String> seen = new java.util.LinkedHashSet<>();
 
+    /**
+     * Plays the system's part that the sandbox leaves out: a screen that comes to the front pauses the screens behind
+     * it (so their animations stop, as the sign-in's loader animation does in onPause; left running, each frame moves
+     * the sandbox's clock on, and the dashboard's class timers run out at once),
+     */
+    static void pauseScreensBehind() throws Exception {
+        // and the phone runs with its animations off (a setting of the phone's, which Lottie and the animators
+        // follow): an endless animation would move that clock on as well
+        android.provider.Settings.Global.putFloat(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
+        android.animation.ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
+        final java.util.List<Activity> resumed = new java.util.ArrayList<>();
+        final java.util.List<Activity> created = new java.util.ArrayList<>();
+        org.robolectric.RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new EmptyCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, android.os.Bundle state) {
+                created.add(activity);
+            }
+
+            @Override
+            public void onActivityResumed(Activity front) {
+                for (Activity behind : new java.util.ArrayList<>(resumed)) {
+                    if (behind != front) {
+                        resumed.remove(behind);
+                        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(behind);
+                    }
+                }
+                resumed.add(front);
+                // a screen that has closed goes, with its window
+                for (Activity closed : new java.util.ArrayList<>(created)) {
+                    if (closed.isFinishing() && closed != front) {
+                        created.remove(closed);
+                        closed.getWindowManager().removeViewImmediate(closed.getWindow().getDecorView());
+                    }
+                }
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                resumed.remove(activity);
+            }
+        });
+    }
+
+    private static class EmptyCallbacks implements android.app.Application.ActivityLifecycleCallbacks {
+        public void onActivityCreated(Activity a, android.os.Bundle b) { }
+        public void onActivityStarted(Activity a) { }
+        public void onActivityResumed(Activity a) { }
+        public void onActivityPaused(Activity a) { }
+        public void onActivityStopped(Activity a) { }
+        public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) { }
+        public void onActivityDestroyed(Activity a) { }
+    }
+
     /** The visible view that shows the text, scrolling the screen's lists (or waiting) while it is not on screen. */
     static View find(AppSession session, Activity screen, String text) throws Exception {
         View root = screen.getWindow().getDecorView();

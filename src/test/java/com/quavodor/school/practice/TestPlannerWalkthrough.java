@@ -47,6 +47,7 @@ public class TestPlannerWalkthrough {
     @Test
     public void thePlannerPlansTwoChaptersForAnExam() throws Exception {
         session.start();
+        Screens.pauseScreensBehind();
         session.addUser("asha@example.com", "secret12", "Asha Rao");
         Activity dashboard = session.signIn("asha@example.com", "secret12");
 

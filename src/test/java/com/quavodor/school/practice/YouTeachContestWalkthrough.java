@@ -39,6 +39,7 @@ public class YouTeachContestWalkthrough {
     @Test
     public void youTeachShowsTheContestDatesOfTheConfig() throws Exception {
         session.start();
+        Screens.pauseScreensBehind();
         session.addUser("asha@example.com", "secret12", "Asha Rao");
         Activity dashboard = session.signIn("asha@example.com", "secret12");
 
