@@ -56,9 +56,9 @@ public class JuniorPracticeWalkthrough {
         user.put("gradeId", "3");
         session.server.store.addUser(user);
         Activity dashboard = session.signIn("ravi@example.com", "secret12");
-        Screens.tap(session, dashboard, "Mathematics");
+        Screens.tap(session, dashboard, "Math");
         Activity subject = session.next(dashboard);
-        Screens.tap(session, subject, "Mathematics Chapter 1 Topic 1");
+        Screens.tap(session, subject, "Math Chapter 1 Topic 1");
         Activity topic = session.next(subject);
         Screens.tap(session, topic, "PRACTICE");
         Screens.tap(session, topic, "Practice");
@@ -76,7 +76,7 @@ public class JuniorPracticeWalkthrough {
         Screens.tapOnDialog(session, "Yes");
         assertTrue(practice.isFinishing());
         // back on the subject's topics, the user opens the topic again and its practice tab offers the review
-        Screens.tap(session, subject, "Mathematics Chapter 1 Topic 1");
+        Screens.tap(session, subject, "Math Chapter 1 Topic 1");
         topic = session.next(subject);
         Screens.tap(session, topic, "PRACTICE");
         Screens.tap(session, topic, "Review");
