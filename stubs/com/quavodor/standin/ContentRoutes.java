@@ -44,6 +44,7 @@ class ContentRoutes {
                             .put("chapterNo", n).put("hasAccess", n == 1 ? 1 : 0).put("isActive", 1).put("isExtra", 0)
                             .put("hasLp", 1).put("hasRevisionNotes", 1).put("hasCurr", 1).put("noOfLessons", TOPICS)
                             .put("lpCount", TOPICS).put("lPVideoCount", TOPICS).put("noOfMCQTest", 1).put("chapterTestCount", 1)
+                            .put("hashtmlActivity", "1")
                             .put("textbookDetails", new JSONArray().put(new JSONObject().put("textbookId", textbook)
                                     .put("chapterFlow", n).put("noOfMCQTest", 1)))
                             .put("slo", slos));
@@ -132,6 +133,29 @@ class ContentRoutes {
                 }
             }
             return new JSONObject().put("status", "1").put("data", questions).toString();
+        });
+
+        // StudyModuleManager.fetchPuzzlesForChapterAndSlos ("fetch_slos_puzzles", the chapter's Activities page)
+        // -> StudyModuleParser.parsePuzzleResponse: one activity per topic asked for of the chapter, drawn with the
+        // templates' library (html_templates.zip, served by Routes) of version TEMPLATES_VERSION.
+        s.on("GET", "/contentapi/v1-test-api/study_material", call -> {
+            int chapter = first(call.param("filters[chapterId]"));
+            if (!"activity".equals(call.param("entity")) || !inCatalogue(chapter)) {
+                return StandInServer.error(404, "No activities for chapter " + call.param("filters[chapterId]"));
+            }
+            if (!open(chapter)) {
+                return locked(chapter);
+            }
+            JSONArray activities = new JSONArray();
+            for (int slo : ids(call.param("filters[sloId]"))) {
+                if (slo / 10 == chapter && slo % 10 >= 1 && slo % 10 <= TOPICS) {
+                    activities.put(new JSONObject().put("activityId", String.valueOf(slo))
+                            .put("title", topicName(slo) + " activity").put("sloId", String.valueOf(slo)).put("thumbnail", "")
+                            .put("templateFileName", "puzzle.html?v=" + TEMPLATES_VERSION)
+                            .put("templatePath", call.base + "/img/study_content/html_templates/puzzle.html"));
+                }
+            }
+            return new JSONObject().put("status", 1).put("data", activities).toString();
         });
 
         // TestManager.getTestList ("get_test_list_tag", ChapterListActivity and FragmentTest) -> TestParser.getTestList:
@@ -407,6 +431,9 @@ class ContentRoutes {
             return new JSONObject().put("status", 1).put("data", list).toString();
         });
     }
+
+    /** The version of the activities' template library. */
+    static final String TEMPLATES_VERSION = "1";
 
     /** Exercises per chapter and questions per exercise of the textbook solutions. */
     static final int EXERCISES = 2;

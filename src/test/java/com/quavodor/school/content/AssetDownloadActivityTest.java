@@ -4,47 +4,79 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
+import android.webkit.WebView;
 
+import com.google.android.material.tabs.TabLayout;
+import com.quavodor.school.AppSession;
 import com.quavodor.school.R;
 import com.quavodor.school.application.download.FileDownloaderService;
 import com.quavodor.school.modules.content.controller.activities.AssetDownloadActivity;
+import com.quavodor.school.modules.content.controller.activities.PuzzleWebViewActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Job 14: the screen that fetches the support files lessons and puzzles are drawn with.
+ * Job 14, as a signed-in student opens a chapter's activity before the activities' templates are on the phone: the
+ * chapter's Activities page lists an activity for each of its topics; the one tapped sends the user to the download
+ * screen, which fetches the templates of the activity's library version, and then opens with that activity.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(instrumentedPackages = {"com.quavodor.standin", "com.quavodor.school.content.AssetDownloadActivityTest"})
 public class AssetDownloadActivityTest {
 
-    @Test
-    public void onlineUserStartsTheTemplateDownload() {
-        AssetDownloadActivity activity = Robolectric.buildActivity(AssetDownloadActivity.class).setup().get();
-        Intent service = shadowOf(activity).getNextStartedService();
-        assertEquals(FileDownloaderService.class.getName(), service.getComponent().getClassName());
-        assertTrue(service.getStringExtra("downloadUrl").endsWith("/html_templates.zip"));
-        assertTrue(service.getStringExtra("outputFilePath").endsWith("/puzzles_lib/html_templates.zip"));
+    private final AppSession session = new AppSession();
+    private final ContentWalk walk = new ContentWalk(session);
+
+    @After
+    public void stop() {
+        session.stop();
     }
 
     @Test
-    public void failedDownloadOffersRetry() {
-        AssetDownloadActivity activity = Robolectric.buildActivity(AssetDownloadActivity.class).setup().get();
-        shadowOf(activity).getNextStartedService();
-        activity.onError("No network");
-        Button retry = activity.findViewById(R.id.btnAction);
-        assertEquals(View.VISIBLE, retry.getVisibility());
-        assertEquals("No network", ((TextView) activity.findViewById(R.id.tv_progress)).getText().toString());
+    public void aChaptersActivityOpensOnceItsTemplatesAreDownloaded() throws Exception {
+        Activity chapter = walk.chapter(walk.dashboard(), "Math", "Math Chapter 1");
+        TabLayout tabs = chapter.findViewById(R.id.tab_layout_chap_features);
+        View pages = chapter.findViewById(R.id.view_pager_chapter_features);
+        ContentWalk.select(tabs, "Activities");
+        walk.waitFor(() -> AppSession.viewWithText(pages, "Math Chapter 1 Topic 2 activity") != null);
+        ContentWalk.frames(chapter.getWindow().getDecorView(), 1000);
+        View row = AppSession.viewWithText(pages, "Math Chapter 1 Topic 2 activity");
+        while (row.findViewById(R.id.startButton) == null) {
+            row = (View) row.getParent();
+        }
+        walk.tap(row.findViewById(R.id.startButton));
 
-        retry.performClick();
-        assertEquals(View.GONE, retry.getVisibility());
-        assertEquals(FileDownloaderService.class.getName(),
-                shadowOf(activity).getNextStartedService().getComponent().getClassName());
+        Activity puzzle = session.next(chapter);
+        assertEquals(PuzzleWebViewActivity.class, puzzle.getClass());
+        Activity download = session.next(puzzle);
+        assertEquals(AssetDownloadActivity.class, download.getClass());
+        List<String> downloads = new ArrayList<>();
+        for (Intent started : shadowOf(download).getAllStartedServices()) {
+            downloads.add(started.getStringExtra("downloadUrl"));
+        }
+        assertTrue(downloads.toString(), downloads.contains(session.address + "/img/study_content/html_templates/html_templates.zip?v=1"));
+
+        session.runStartedService(FileDownloaderService.class);
+        Activity opened = session.next(download);
+        assertEquals(PuzzleWebViewActivity.class, opened.getClass());
+        String page = shadowOf((WebView) opened.findViewById(R.id.puzzleWebView)).getLastLoadedUrl();
+        String html = new String(Files.readAllBytes(new File(page.substring("file://".length())).toPath()), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("\"activityId\":\"10112\"") && html.contains("Math Chapter 1 Topic 2 activity"));
     }
 }

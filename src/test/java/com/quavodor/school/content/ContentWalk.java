@@ -73,6 +73,17 @@ class ContentWalk {
         return sheet.getDialog().getWindow().getDecorView();
     }
 
+    /** Selects the tab of that title, as a user taps it. */
+    static void select(com.google.android.material.tabs.TabLayout tabs, String title) {
+        for (int t = 0; t < tabs.getTabCount(); t++) {
+            if (title.contentEquals(tabs.getTabAt(t).getText())) {
+                tabs.getTabAt(t).select();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
     /** Scrolls the list, as a user does, until a row shows the text, and brings that row to the list's upper part. */
     View scrollTo(RecyclerView list, String text) throws Exception {
         return scrollTo(list, text, View.NO_ID);
