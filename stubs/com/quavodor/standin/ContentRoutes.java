@@ -17,8 +17,6 @@ class ContentRoutes {
 
     static void register(final StandInServer s) {
         final StandInServer.Store store = s.store;
-        // The attempts at the chapter tests: testStcMapId, userId, testUserId, attempt, status, marks_secured
-        final List<JSONObject> attempts = new ArrayList<>();
 
         // AccountManager.getChapters / doSubjectData / getChapterDetailsWithoutProjection ("chapter_call_tagSS")
         // -> UserApiParser.getChapterDataOffline -> parseAndSaveChapterData: the chapters of the textbooks asked for.
@@ -121,15 +119,7 @@ class ContentRoutes {
                     continue;
                 }
                 for (int q = 1; q <= QUESTIONS && questions.length() < limit; q++) {
-                    int a = slo % 100 + q;
-                    JSONObject question = new JSONObject().put("id", slo * 10 + q)
-                            .put("question", "<p>" + topicName(slo) + ": what is " + a + " + " + q + "?</p>")
-                            .put("solution", "<p>" + a + " + " + q + " = " + (a + q) + "</p>");
-                    int answer = 1 + (a + q) % 4;
-                    for (int o = 1; o <= 5; o++) {
-                        question.put("option" + o, o == 5 ? "" : "<p>" + (a + q + o - answer) + "</p>");
-                    }
-                    questions.put(question.put("answer", answer));
+                    questions.put(topicQuestion(slo, q).put("id", slo * 10 + q));
                 }
             }
             return new JSONObject().put("status", "1").put("data", questions).toString();
@@ -160,9 +150,9 @@ class ContentRoutes {
 
         // TestManager.getTestList ("get_test_list_tag", ChapterListActivity and FragmentTest) -> TestParser.getTestList:
         // one MCQ chapter test (feature 1) per chapter and one board paper (feature 4) per textbook, filtered as asked.
-        // A test is open when its chapter is (the first of each textbook); the rest are paid. The user's attempts at
-        // them are answered below; the other GETs on this path (instructions, syllabus, questions of an attempt) are
-        // not answered here.
+        // A test is open when its chapter is (the first of each textbook); the rest are paid. The chapter tests are
+        // taken through the olympiad tests' engine (PracticeRoutes: instructions, the user's attempts, questions,
+        // answers, finish and reports), which asks chapterTest and chapterTestQuestion for them.
         s.on("GET", "/contentapi/v1/tests", call -> {
             String feature = call.param("filters[feature]");
             if (feature == null || call.param("entity") != null || call.param("stats") != null || call.param("types") != null
@@ -180,7 +170,7 @@ class ContentRoutes {
                     for (int n = 1; n <= CHAPTERS; n++) {
                         int chapter = textbook * 10 + n;
                         if (matches(call.param("filters[chapterId]"), String.valueOf(chapter))) {
-                            tests.put(test(chapter * 100 + 1, chapterName(chapter) + " Test", 1, n, n == 1));
+                            tests.put(chapterTest(chapter * 100 + 1));
                         }
                     }
                 }
@@ -189,37 +179,6 @@ class ContentRoutes {
                 }
             }
             return new JSONObject().put("status", 1).put("data", tests).toString();
-        });
-
-        // TestManager.getTestUserStats ("get_test_stats_tag", FragmentChapterTest) -> olympiad TestParser.getTestStatsList:
-        // the signed-in user's attempts at the listed chapter tests and board papers, as the attempts kept (none yet
-        // is an answer too).
-        s.on("GET", "/contentapi/v1/tests", call -> {
-            String tests = call.param("filters[testStcMapId]");
-            if (call.param("stats") == null || call.param("entity") != null || tests == null || ids(tests).isEmpty()) {
-                return null;
-            }
-            for (int id : ids(tests)) {
-                if (!isTest(id)) {
-                    return null;
-                }
-            }
-            JSONArray stats = new JSONArray();
-            for (int id : ids(tests)) {
-                JSONArray history = new JSONArray();
-                synchronized (attempts) {
-                    for (JSONObject attempt : attempts) {
-                        if (attempt.getInt("testStcMapId") == id && attempt.getString("userId").equals(call.param("user_id"))) {
-                            history.put(attempt);
-                        }
-                    }
-                }
-                // a test not yet attempted has no attempt history
-                stats.put(new JSONObject().put("testStcMapId", String.valueOf(id))
-                        .put("attempt_history", history.length() == 0 ? null : history));
-            }
-            return new JSONObject().put("status", 1).put("data", new JSONArray().put(new JSONObject().put("test_stats", stats)))
-                    .toString();
         });
 
         // StudyModuleManager.sendLessonProgressDataToServer / sendLPDataToServer (ConnectionService,
@@ -504,18 +463,48 @@ class ContentRoutes {
         return projected;
     }
 
-    /** Whether an id is one of the listing's tests: a chapter's test (chapter * 100 + 1) or a textbook's board paper. */
-    static boolean isTest(int id) {
-        return id % 100 == 1 && inCatalogue(id / 100) || id % 100 == 4 && subjectOfTextbook(id / 100) != null;
+    /** Whether an id is a chapter's test (chapter * 100 + 1) of the listing. */
+    static boolean isChapterTest(int id) {
+        return id % 100 == 1 && inCatalogue(id / 100);
     }
 
-    /** One test of the listing: its questions are the topic questions of its chapter (or of its textbook). */
+    /** A chapter's test as the listing gives it, for the test engine. */
+    static JSONObject chapterTest(int id) throws JSONException {
+        int chapter = id / 100;
+        return test(id, chapterName(chapter) + " Test", 1, chapter % 10, open(chapter));
+    }
+
+    /** The test engine's question k of a chapter test given the k-th topic question of its chapter, topic by topic. */
+    static JSONObject chapterTestQuestion(JSONObject question, int testId, int k) throws JSONException {
+        JSONObject topic = topicQuestion(testId / 100 * 10 + 1 + (k - 1) / QUESTIONS, 1 + (k - 1) % QUESTIONS);
+        for (String field : new String[]{"question", "solution", "option1", "option2", "option3", "option4"}) {
+            question.put(field, topic.get(field));
+        }
+        return question.put("answer", topic.getString("answer")).put("feature", "1")
+                .put("testPartSubjectId", subjectOfTextbook(testId / 1000)[0]);
+    }
+
+    /** Question q of a topic's test: a sum whose answer is one of four options. */
+    static JSONObject topicQuestion(int slo, int q) throws JSONException {
+        int a = slo % 100 + q;
+        JSONObject question = new JSONObject()
+                .put("question", "<p>" + topicName(slo) + ": what is " + a + " + " + q + "?</p>")
+                .put("solution", "<p>" + a + " + " + q + " = " + (a + q) + "</p>");
+        int answer = 1 + (a + q) % 4;
+        for (int o = 1; o <= 5; o++) {
+            question.put("option" + o, o == 5 ? "" : "<p>" + (a + q + o - answer) + "</p>");
+        }
+        return question.put("answer", answer);
+    }
+
+    /** One test of the listing: its questions are the topic questions of its chapter (or of its textbook), one minute
+     *  and the test engine's marks each. */
     static JSONObject test(int id, String name, int feature, int flow, boolean open) throws JSONException {
         int questions = feature == 4 ? CHAPTERS * TOPICS * QUESTIONS : TOPICS * QUESTIONS;
-        return new JSONObject().put("testStcMapId", String.valueOf(id)).put("name", name).put("displayName", name)
-                .put("feature", String.valueOf(feature)).put("type", "1").put("flow", flow)
-                .put("noOfQuestions", String.valueOf(questions)).put("marks", String.valueOf(questions))
-                .put("duration", String.valueOf(questions * 60)).put("maxAttempt", "3")
+        return new JSONObject().put("id", String.valueOf(id)).put("testStcMapId", String.valueOf(id)).put("name", name)
+                .put("displayName", name).put("feature", String.valueOf(feature)).put("type", "1").put("flow", flow)
+                .put("noOfQuestions", String.valueOf(questions)).put("marks", String.valueOf(questions * PracticeRoutes.OLY_MARKS))
+                .put("duration", String.valueOf(questions)).put("maxAttempt", "3")
                 .put("startDate", "2020-01-01 00:00:00").put("endDate", "")
                 .put("isPaid", open ? "0" : "1").put("hasAccess", open ? "1" : "0").put("testExpirationId", "0");
     }

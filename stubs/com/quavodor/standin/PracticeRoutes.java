@@ -318,13 +318,14 @@ class PracticeRoutes {
         return null;
     }
 
-    /** Whether every id of a comma list is one of the olympiad tests (and there is at least one). */
+    /** Whether every id of a comma list is one of the tests run here (and there is at least one): the olympiad ones
+     *  and the chapter tests that ContentRoutes lists. */
     static boolean olyIds(String list) {
         if (empty(list)) {
             return false;
         }
         for (String id : list.split(",")) {
-            if (!id.trim().isEmpty() && olyFeature(intOr(id, 0)) < 0) {
+            if (!id.trim().isEmpty() && olyFeature(intOr(id, 0)) < 0 && !ContentRoutes.isChapterTest(intOr(id, 0))) {
                 return false;
             }
         }
@@ -345,6 +346,9 @@ class PracticeRoutes {
      *  kinds (2, 10, 17) have their first test today (by the server's clock) and the second tomorrow. */
     static JSONObject olyTest(int id, String examYear) throws JSONException {
         int feature = olyFeature(id);
+        if (feature < 0) {
+            return ContentRoutes.chapterTest(id);
+        }
         String[] subject = olySubject((id % 1000) / 10);
         int n = id % 10;
         boolean live = feature == 2 || feature == 10 || feature == 17;
@@ -378,11 +382,17 @@ class PracticeRoutes {
         for (int o = 1; o <= 4; o++) {
             question.put("option" + o, "<p>" + (a + q + o - answer) + "</p>");
         }
-        return question;
+        return olyFeature(testId) < 0 ? ContentRoutes.chapterTestQuestion(question, testId, q) : question;
     }
 
-    static String olyChapter(int q) {
-        return "Chapter " + (1 + (q - 1) % 2);
+    static String olyChapter(int testId, int q) {
+        return olyFeature(testId) < 0 ? ContentRoutes.topicName(testId / 100 * 10 + 1 + (q - 1) / ContentRoutes.QUESTIONS)
+                : "Chapter " + (1 + (q - 1) % 2);
+    }
+
+    /** How many questions the test has. */
+    static int olyQuestions(int testId) throws JSONException {
+        return olyTest(testId, null).getInt("noOfQuestions");
     }
 
     static void olympiad(final StandInServer s) {
@@ -433,7 +443,7 @@ class PracticeRoutes {
                             .put("test_name", test.getString("name")).put("max_marks", test.getString("marks"))
                             .put("total_questions", test.getString("noOfQuestions")).put("max_time", test.getInt("duration") * 60)
                             .put("maxAttempt", test.getString("maxAttempt")).put("is_attempted", history.length() > 0 ? 1 : 0)
-                            .put("attempt_history", history));
+                            .put("attempt_history", history.length() == 0 ? null : history)); // none yet: no history
                 }
                 return new JSONObject().put("status", 1).put("data", new JSONArray()
                         .put(new JSONObject().put("test_stats", stats))).toString();
@@ -492,13 +502,13 @@ class PracticeRoutes {
                 if (!"1".equals(olyTest(id, null).getString("hasAccess"))) {
                     return StandInServer.error(12002, "This test is part of a paid pack");
                 }
-                for (int q = 1; q <= OLY_QUESTIONS; q++) {
+                for (int q = 1; q <= olyQuestions(id); q++) {
                     questions.put(olyQuestion(id, q));
                 }
             } else if (!empty(call.param("filters[id]"))) {
                 for (String qid : call.param("filters[id]").split(",")) {
                     int id = intOr(qid, 0);
-                    if (olyFeature(id / 10) < 0 || id % 10 < 1 || id % 10 > OLY_QUESTIONS) {
+                    if (!olyIds(String.valueOf(id / 10)) || id % 10 < 1 || id % 10 > olyQuestions(id / 10)) {
                         return null;
                     }
                     questions.put(olyQuestion(id / 10, id % 10));
@@ -626,7 +636,7 @@ class PracticeRoutes {
                 report.put(key, new JSONArray());
             }
             int testId = Integer.parseInt(attempt.getString("testStcMapId"));
-            for (int q = 1; q <= OLY_QUESTIONS; q++) {
+            for (int q = 1; q <= olyQuestions(testId); q++) {
                 String qid = String.valueOf(testId * 10 + q);
                 JSONObject a = attempt.getJSONObject("answers").optJSONObject(qid);
                 int taken = a == null ? 0 : a.getInt("timeTaken");
@@ -649,7 +659,7 @@ class PracticeRoutes {
                     key = (a.getBoolean("correct") ? "correct" : "wrong") + (taken <= avg ? "LessTimeTaken" : "MoreTimeTaken");
                 }
                 report.getJSONArray(key).put(new JSONObject().put("flow", q).put("timeTaken", taken).put("avgTimeTaken", avg)
-                        .put("chapterName", olyChapter(q)).put("queHtml", olyQuestion(testId, q).getString("question")));
+                        .put("chapterName", olyChapter(testId, q)).put("queHtml", olyQuestion(testId, q).getString("question")));
             }
             return report.toString();
         });
@@ -664,8 +674,8 @@ class PracticeRoutes {
             int testId = Integer.parseInt(attempt.getString("testStcMapId"));
             Map<String, int[]> chapters = new LinkedHashMap<>();
             Map<String, String> flows = new LinkedHashMap<>();
-            for (int q = 1; q <= OLY_QUESTIONS; q++) {
-                String chapter = olyChapter(q);
+            for (int q = 1; q <= olyQuestions(testId); q++) {
+                String chapter = olyChapter(testId, q);
                 if (!chapters.containsKey(chapter)) {
                     chapters.put(chapter, new int[3]);
                     flows.put(chapter, "");
@@ -710,7 +720,7 @@ class PracticeRoutes {
                             String review) throws JSONException {
         int testId = Integer.parseInt(attempt.getString("testStcMapId"));
         int qid = intOr(questionId, 0);
-        if (qid / 10 != testId || qid % 10 < 1 || qid % 10 > OLY_QUESTIONS) {
+        if (qid / 10 != testId || qid % 10 < 1 || qid % 10 > olyQuestions(testId)) {
             return "No such question in this test";
         }
         String chosen = answer == null ? "" : answer.trim();
@@ -740,7 +750,7 @@ class PracticeRoutes {
         int[] time = new int[3];
         JSONArray questions = new JSONArray();
         JSONObject answers = a.getJSONObject("answers");
-        for (int q = 1; q <= OLY_QUESTIONS; q++) {
+        for (int q = 1; q <= olyQuestions(testId); q++) {
             String qid = String.valueOf(testId * 10 + q);
             JSONObject r = answers.optJSONObject(qid);
             // a question the user never reached has no response and counts nowhere

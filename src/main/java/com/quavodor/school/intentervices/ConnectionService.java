@@ -74,8 +74,8 @@ public class ConnectionService extends JobIntentService implements OnAPIResponse
     }
 
     /**
-     * The keys are those that StudyModuleManager saved the post under. topicTestResult is always
-     * sent as an empty string. Missing keys become "" through optString.
+     * The keys are those that StudyModuleManager saved the post under. Missing keys become "" through
+     * optString.
      */
     private Map<String, String> parsePostParamJson(String postParamJsonStr) {
         Map<String, String> postData = null;
@@ -83,7 +83,7 @@ public class ConnectionService extends JobIntentService implements OnAPIResponse
             if (!TextUtils.isEmpty(postParamJsonStr)) {
                 JSONObject postParamJson = new JSONObject(postParamJsonStr);
                 postData = new HashMap<>();
-                postData.put("testObjData[topicTestResult]", "");
+                postData.put("testObjData[topicTestResult]", postParamJson.optString("testObjData[topicTestResult]"));
                 postData.put("urlData", postParamJson.optString("urlData"));
                 postData.put("status", postParamJson.optString("status"));
                 postData.put("lessons", postParamJson.optString("lessons"));
