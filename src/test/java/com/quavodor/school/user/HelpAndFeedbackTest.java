@@ -1,82 +1,82 @@
 package com.quavodor.school.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
 
+import com.quavodor.school.AppSession;
 import com.quavodor.school.R;
-import com.quavodor.school.application.QuavodorApplication;
-import com.quavodor.school.data.HelpSectionData;
-import com.quavodor.school.modules.user.controller.HelpAnswerActivity;
-import com.quavodor.school.modules.user.controller.HelpSectionListingActivity;
-import com.quavodor.school.modules.user.controller.MyActivities.FeedbackActivity;
 
+import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-
 /**
- * Job 31: the help topics lead to their answers, and the feedback form opened from the feedback
- * sheet.
+ * Job 31 as a signed-in user sends feedback from the profile's settings: a general one (first sent empty, which is
+ * refused) and one on a content category; the stand-in keeps each with its kind and the user's e-mail. (The help
+ * section list stays unopened, as the first commit has it.)
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(instrumentedPackages = {"com.quavodor.standin", "com.quavodor.school.user.HelpAndFeedbackTest"})
 public class HelpAndFeedbackTest {
 
-    private static HelpSectionData topic(String question, String header) {
-        HelpSectionData data = new HelpSectionData();
-        data.setQuestion(question);
-        data.setHeader(header);
-        data.setAnswer("<p>" + question + "</p>");
-        return data;
+    private final AppSession session = new AppSession();
+
+    @After
+    public void stopServer() {
+        session.stop();
     }
 
     @Test
-    public void helpTopicOpensItsAnswer() {
-        List<HelpSectionData> topics = new ArrayList<>();
-        topics.add(topic("How do I change my class?", "Change class"));
-        topics.add(topic("How do I add my school?", "Add school"));
-        QuavodorApplication.getInstance().setHelpsectionList(topics);
-        HelpSectionListingActivity activity = Robolectric.buildActivity(HelpSectionListingActivity.class).setup().get();
-        ListView list = activity.findViewById(R.id.s_helpsectionlistview);
-        assertEquals(2, list.getAdapter().getCount());
+    public void feedbackFromSettingsReachesTheServer() throws Exception {
+        session.start();
+        session.addUser("asha@example.com", "secret12", "Asha Rao");
+        Activity dashboard = session.signIn("asha@example.com", "secret12");
+        dashboard.findViewById(R.id.ivProfile).performClick();
+        Activity menu = session.next(dashboard);
+        session.tap(menu, "Settings");
+        Activity settings = session.next(menu);
 
-        list.performItemClick(null, 1, 1);
+        String[][] sent = {{"General Feedback", "I like the tests"}, {"Test", "Question 3 has two right answers"}};
+        for (String[] feedback : sent) {
+            session.tap(settings, "Feedback");
+            session.settle();
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            if (!feedback[0].equals("General Feedback")) {
+                AppSession.tap(sheet, "Error in content");
+                session.settle();
+            }
+            AppSession.tap(sheet, feedback[0]);
+            Activity form = session.next(settings);
+            assertNotNull(AppSession.viewWithText(form.findViewById(R.id.tvFeedbackHeading), feedback[0]));
+            if (feedback[0].equals("General Feedback")) {
+                form.findViewById(R.id.tvSubmit).performClick();
+                assertEquals("Please write your feedback", ShadowToast.getTextOfLatestToast());
+            }
+            ((EditText) form.findViewById(R.id.etFeedback)).setText(feedback[1]);
+            form.findViewById(R.id.tvSubmit).performClick();
+            for (int i = 0; i < 20 && !form.isFinishing(); i++) {
+                session.settle();
+            }
+            assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
+        }
 
-        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(HelpAnswerActivity.class.getName(), next.getComponent().getClassName());
-        HelpAnswerActivity answer = Robolectric.buildActivity(HelpAnswerActivity.class, next).setup().get();
-        assertEquals("Add school", answer.getSupportActionBar().getTitle().toString());
-    }
-
-    @Test
-    public void helpWithoutTopicsCloses() {
-        QuavodorApplication.getInstance().setHelpsectionList(null);
-        HelpSectionListingActivity activity = Robolectric.buildActivity(HelpSectionListingActivity.class).setup().get();
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void feedbackNeedsATextBeforeItIsSent() {
-        HashMap<String, String> type = new HashMap<>();
-        type.put("heading", "General Feedback");
-        type.put("detail", "Tell us how we can make your experience better");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)
-                .putExtra("featureTypekey", type);
-        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
-
-        assertEquals("General Feedback", ((TextView) activity.findViewById(R.id.tvFeedbackHeading)).getText().toString());
-        activity.findViewById(R.id.tvSubmit).performClick();
-        assertEquals("Please write your feedback", ShadowToast.getTextOfLatestToast());
+        JSONArray kept = session.server.store.posted("feedback");
+        assertEquals(sent.length, kept.length());
+        for (int i = 0; i < sent.length; i++) {
+            assertEquals(sent[i][0] + ": " + sent[i][1] + " from asha@example.com", kept.getJSONObject(i).getString("metadata")
+                    + ": " + kept.getJSONObject(i).getString("comment") + " from " + kept.getJSONObject(i).getString("email"));
+        }
     }
 }
