@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.quavodor.school.R;
@@ -22,8 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 4 on the sign-in screen as the app opens it: the form is checked before anything is sent,
- * and the screen leads on to sign-up and to the forgotten password, which offers the device's accounts when no
- * address was typed.
+ * and the screen leads on to sign-up; the forgotten password offers the device's accounts when no address was typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
@@ -47,18 +45,6 @@ public class LoginScreenTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectBoardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("flow_type", -1));
-    }
-
-    @Test
-    public void forgotPasswordTakesTheTypedEmail() {
-        NewLoginActivity activity = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.etLoginId)).setText("a@b.com");
-
-        activity.findViewById(R.id.tvForgotPassword).performClick();
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NewForgotPasswordActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("a@b.com", next.getStringExtra("email"));
     }
 
     @Test

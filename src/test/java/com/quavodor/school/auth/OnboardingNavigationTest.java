@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.quavodor.school.application.QuavodorApplication;
 import com.quavodor.school.modules.app_init_auth.controller.AskForEmailActivity;
-import com.quavodor.school.modules.app_init_auth.controller.AskForSchoolActivity;
 import com.quavodor.school.modules.app_init_auth.controller.AskToActivateAppActivity;
 import com.quavodor.school.modules.app_init_auth.controller.NewPostAuthActivity;
-import com.quavodor.school.modules.app_init_auth.controller.VerifyMobileActivity;
 import com.quavodor.school.modules.app_init_auth.model.data.NewProfileData;
 import com.quavodor.school.modules.app_init_auth.model.maneger.AppNavigationManager;
 import com.quavodor.school.utils.SharedPrefUtils;
@@ -51,20 +49,5 @@ public class OnboardingNavigationTest {
         NewProfileData profile = fetchedProfile();
         profile.setEmail("null");
         assertEquals(AskForEmailActivity.class.getName(), nextScreen(profile, true));
-    }
-
-    @Test
-    public void indianUserMustVerifyTheMobile() {
-        NewProfileData profile = fetchedProfile();
-        profile.setEmail("a@b.com");
-        assertEquals(VerifyMobileActivity.class.getName(), nextScreen(profile, true));
-    }
-
-    @Test
-    public void verifiedUserWithoutSchoolIsAskedForIt() {
-        NewProfileData profile = fetchedProfile();
-        profile.setEmail("a@b.com");
-        profile.setIsMobileVerified(1);
-        assertEquals(AskForSchoolActivity.class.getName(), nextScreen(profile, true));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.quavodor.school.AppSession;
 import com.quavodor.school.R;
 import com.quavodor.school.modules.app_init_auth.controller.NewForgotPasswordActivity;
+import com.quavodor.school.modules.app_init_auth.controller.VerifyMobileActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,8 +24,9 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3: a new user signs up from the launcher, picking a board and a grade on their lists; an e-mail
- * that is already registered is offered log-in and password recovery instead.
+ * Jobs 3 and 7: a new user signs up from the launcher, picking a board and a grade on their lists, and onboarding
+ * goes on to verify the mobile given; an e-mail that is already registered is offered log-in and password recovery
+ * instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -78,10 +80,13 @@ public class RegisterScreenTest {
 
         form = form(boards, "ICSE", "Class 11");
         fill(form, "Meera Iyer", "meera@example.com");
-        session.next(form);
+        Activity verify = session.next(session.next(form));
         JSONObject meera = session.server.store.users.get("meera@example.com");
         assertEquals("2", meera.getString("curriculumId"));
         assertEquals("11", meera.getString("gradeId"));
         assertEquals("Meera Iyer", meera.getString("fullname"));
+        // Onboarding goes on with the mobile number of the form, to which the stand-in sent the OTP.
+        assertEquals(VerifyMobileActivity.class, verify.getClass());
+        assertEquals("9812345678", session.server.store.posted("sms").getJSONObject(0).getString("mobile"));
     }
 }

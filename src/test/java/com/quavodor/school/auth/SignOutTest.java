@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
 
 import com.quavodor.school.AppSession;
 import com.quavodor.school.R;
@@ -21,10 +22,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 4: a signed-in user finds the feedback sheet and signs out in the profile's settings; the app starts again at the sign-in screen, where
- * another user signs in and sees their own dashboard.
+ * a wrong password is refused and another user signs in and sees their own dashboard.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -61,6 +63,16 @@ public class SignOutTest {
         }
         assertNull(session.server.store.signedIn);
         assertFalse(new AuthManager().isUserLoggedIn());
+
+        // A wrong password is refused by the stand-in and keeps the sign-in screen.
+        ((EditText) screen.findViewById(R.id.etLoginId)).setText("vikram@example.com");
+        ((EditText) screen.findViewById(R.id.etPassword)).setText("pass0000");
+        session.tap(screen, "Login");
+        for (int i = 0; i < 30 && !"Invalid username or password".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            session.settle();
+        }
+        assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast());
+        assertNull(session.server.store.signedIn);
 
         dashboard = session.signIn(screen, "vikram@example.com", "pass9876");
         dashboard.findViewById(R.id.ivProfile).performClick();
