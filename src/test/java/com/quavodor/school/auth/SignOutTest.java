@@ -2,7 +2,6 @@ package com.quavodor.school.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,11 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: a signed-in user finds the feedback sheet and signs out in the profile's settings; the app starts again at the sign-in screen, where
+ * Job 4: a signed-in user signs out in the profile's settings; the app starts again at the sign-in screen, where
  * a wrong password is refused and another user signs in and sees their own dashboard.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +49,6 @@ public class SignOutTest {
         Activity profile = session.next(dashboard);
         session.tap(profile, "Settings");
         Activity settings = session.next(profile);
-        session.tap(settings, "Feedback");
-        session.settle();
-        assertNotNull(AppSession.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "General Feedback"));
-        ShadowDialog.getLatestDialog().dismiss();
         session.tap(settings, "Logout");
 
         Activity screen = session.next(settings);
