@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.quavodor.school.AppSession;
+import com.quavodor.school.modules.live_class.freemium.controller.LiveClassTeacherProfileDetailActivity;
 import com.quavodor.school.modules.onlinetution.controller.SessionSummaryActivity;
 import com.quavodor.school.modules.onlinetution.controller.WebViewActivity;
 
@@ -25,7 +26,8 @@ import java.util.regex.Pattern;
  * Job 25: a signed-in user enters a free class going on at the stand-in's time from the dashboard's live class
  * card, which enrols the user in its batch; the summaries of two of the batch's classes (that one and the next) show
  * the class, its teacher and what the user can do now, and entering the class from its summary opens it at the link
- * of the user's enrolment, which the stand-in then counts as attended. The summary opens as the dashboard's class cards open it:
+ * of the user's enrolment, which the stand-in then counts as attended. "View all" lists the free classes, and a class's
+ * card opens its page (the class, the user's enrolment in its batch, its teacher), whose live card enters it. The summary opens as the dashboard's class cards open it:
  * those list only the classes of paid batches, a check that stays in force.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,18 @@ public class LiveClassSummaryWalkthrough {
         assertTrue(link, link.contains("/classes/" + subject + "01/attendees/"));
         assertTrue(session.server.log.toString(), session.server.log.stream()
                 .anyMatch(r -> r.startsWith("PUT /etutorapi/v1/classes/" + subject + "01/student_maps/")));
+
+        // all the free classes, and a class's own page with its teacher, from which the class is entered
+        Screens.tap(session, dashboard, "View all");
+        Activity all = session.next(dashboard);
+        Screens.tap(session, all, "A free live class on " + name + " Chapter 1.");
+        Activity page = session.next(all);
+        assertEquals(LiveClassTeacherProfileDetailActivity.class, page.getClass());
+        assertTrue(Screens.find(session, page, "Enrolled") != null);
+        Screens.tap(session, page, "Your class is live now");
+        link = session.next(page).getIntent().getStringExtra("webUrl");
+        assertTrue(link, link.contains("/classes/" + subject + "01/guests"));
+        assertTrue(Screens.seen.toString(), Screens.find(session, page, "Teaches " + name + " to classes 6 to 12.") != null);
     }
 
     private Activity summary(Activity dashboard, int classId) throws Exception {
