@@ -56,6 +56,8 @@ public class StandInServer {
     public final Store store = new Store();
     /** The base URL the server answers on, once started (the full address of what it serves). */
     public volatile String address;
+    /** How many requests the server is answering now (the test helper waits for none). */
+    public final java.util.concurrent.atomic.AtomicInteger answering = new java.util.concurrent.atomic.AtomicInteger();
     private HttpServer server;
 
     public StandInServer() {
@@ -84,7 +86,14 @@ public class StandInServer {
     /** Starts on a free port of the loopback address and returns the base URL to give the app. */
     public String start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
+        server.createContext("/", exchange -> {
+            answering.incrementAndGet();
+            try {
+                handle(exchange);
+            } finally {
+                answering.decrementAndGet();
+            }
+        });
         server.start();
         address = "http://127.0.0.1:" + server.getAddress().getPort();
         return address;

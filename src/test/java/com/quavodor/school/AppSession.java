@@ -1,6 +1,7 @@
 package com.quavodor.school;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,9 @@ import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,20 +23,29 @@ import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.quavodor.school.application.QuavodorApplication;
 import com.quavodor.school.application.constants.CommonConstants;
 import com.quavodor.standin.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Test helper: the app run as its host runs it, against the stand-in server. A test class that uses it runs in a
@@ -162,6 +174,30 @@ public class AppSession {
         handle.invoke(Robolectric.buildIntentService(service, work).create().get(), work);
     }
 
+    /**
+     * Answers the permission prompt that the screen raised last as a user who allows it: the system grants the
+     * permissions that the app's manifest declares and refuses the others.
+     */
+    public void allowPermissions(Activity screen) throws Exception {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        Intent prompt = shadowOf(screen).peekNextStartedActivity();
+        if (prompt != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(prompt.getAction())) {
+            shadowOf(screen).getNextStartedActivity(); // the system's prompt, answered here
+        }
+        List<String> declared = Arrays.asList(screen.getPackageManager()
+                .getPackageInfo(screen.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            if (declared.contains(asked.requestedPermissions[i])) {
+                shadowOf(screen.getApplication()).grantPermissions(asked.requestedPermissions[i]);
+            } else {
+                results[i] = PackageManager.PERMISSION_DENIED;
+            }
+        }
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        settle();
+    }
+
     /** Waits while the app talks to the server, then opens the screen that the activity started. */
     public Activity next(Activity from) throws Exception {
         Intent started = null;
@@ -200,12 +236,52 @@ public class AppSession {
         return activity;
     }
 
-    /** Runs the main looper while the server's answers come back. */
+    /**
+     * Runs the main looper while the server's answers come back: until, five checks in a row, nothing is due on it and
+     * no request to the stand-in is under way (being answered, or held by the app's Volley queue or an AsyncTask);
+     * at most about five seconds.
+     */
     public void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int quiet = 0, i = 0; quiet < 5 && i < 250; i++) {
+            main.idle();
+            quiet = busy() || !main.isIdle() ? 0 : quiet + 1;
+            Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until the condition holds, as a user waits for a screen to show something (at most 10 s). */
+    public void waitFor(String what, java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("waited for " + what, condition.getAsBoolean());
+    }
+
+    private boolean busy() throws Exception {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        if (server.answering.get() > 0 || tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) {
+            return true;
+        }
+        Field queueField = QuavodorApplication.class.getDeclaredField("mRequestQueue");
+        queueField.setAccessible(true);
+        QuavodorApplication app = QuavodorApplication.getInstance();
+        RequestQueue queue = app == null ? null : (RequestQueue) queueField.get(app);
+        if (queue == null) {
+            return false;
+        }
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        Set<?> requests = (Set<?>) current.get(queue);
+        synchronized (requests) {
+            for (Object request : requests) {
+                if (((Request<?>) request).getUrl().startsWith(address)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Scrolls the list down, as a user's swipes do, until a view on the screen shows the text; keeps all texts seen. */

@@ -1,8 +1,12 @@
 package com.quavodor.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import com.airbnb.lottie.LottieAnimationView;
 import com.quavodor.school.application.constants.CommonConstants;
 
 import org.junit.After;
@@ -16,7 +20,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * Starts the app as its host does, against the stand-in server: the launcher from the manifest (the
- * splash), the intro, the sign-in screen and, once a registered user signs in there, the dashboard. Prints the
+ * splash), the intro with its animation, the sign-in screen and, once a registered user signs in there, the dashboard. Prints the
  * texts that each screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +47,13 @@ public class LauncherWalkthrough {
         RuntimeEnvironment.getApplication();
         assertEquals(address, CommonConstants.MN_DOMAIN_NAME);
 
-        session.signIn("asha@example.com", "secret12");
+        Activity intro = session.next(session.launch());
+        // The intro's animation, a placeholder, has a shape to show once loaded
+        LottieAnimationView animation = intro.findViewById(R.id.animation_view);
+        session.waitFor("the intro's animation", () -> animation.getComposition() != null);
+        assertFalse(animation.getComposition().getLayers().isEmpty());
+        session.tap(intro, "Login");
+        session.signIn(session.next(intro), "asha@example.com", "secret12");
 
         // The user's name and the course come from the stand-in server's answers.
         assertTrue("the dashboard shows the signed-in user and the course from the server: " + session.shown,

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.telephony.TelephonyManager;
@@ -47,9 +46,11 @@ public class NuuOfferTest {
         session.signIn("ravi@example.com", "secret12");
         TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setDeviceId("490154203237518");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 
         Activity offer = session.show(Robolectric.buildActivity(NUUOfferActivity.class).setup().get());
+        session.tap(offer, "Give Permission");
+        session.allowPermissions(offer);
+        session.show(offer);
         assertTrue(session.shown.toString(), session.shown.contains("You are eligible for 30 days FREE Quavodor Subscription*"));
 
         session.tap(offer, "Activate");
