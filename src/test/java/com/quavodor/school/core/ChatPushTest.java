@@ -27,8 +27,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 34: a chat message's push is marked delivered at the server, and tapping it opens the chat page, logged in
- * with the session that the sign-in opened.
+ * Jobs 34 and 37: a chat message's push is marked delivered at the server, and tapping it opens the chat page, a web
+ * page inside the app, logged in with the session that the sign-in opened.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
