@@ -16,6 +16,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.quavodor.school.modules.account.model.data.SubjectData;
 
 import com.quavodor.school.AppSession;
 import com.quavodor.school.R;
@@ -56,34 +61,68 @@ public class AskAndAnswerTest {
         session.addUser("asha@example.com", "secret12", "Asha Rao");
         session.addUser("ravi@example.com", "secret34", "Ravi Kumar");
         // Asked before, from Ravi's app and from Asha's
-        ask("1002", "What is photosynthesis?");
-        ask("1001", "Why is the sky blue?");
+        ask("1002", "What is photosynthesis?", "2");
+        ask("1001", "Why is the sky blue?", "0");
 
         Activity dashboard = session.signIn("asha@example.com", "secret12");
         dashboard.findViewById(R.id.menu_ana).performClick();
-        session.show(dashboard);
-        assertTrue(session.shown.toString(), seen(dashboard, "What is photosynthesis?") && seen(dashboard, "Why is the sky blue?"));
+        session.waitFor("the two questions asked", () -> seen(dashboard, "What is photosynthesis?") && seen(dashboard, "Why is the sky blue?"));
 
         touch(dashboard, "What is photosynthesis?");
         Activity thread = session.next(dashboard);
-        assertTrue(session.shown.toString(), seen(thread, "What is photosynthesis?"));
+        session.waitFor("the question's thread", () -> seen(thread, "What is photosynthesis?"));
         thread.findViewById(R.id.cvFooter).findViewById(R.id.btnAnswerNow).performClick();
         Activity answer = session.next(thread);
         ((EditText) answer.findViewById(R.id.et_add_answer)).setText("Plants make food from sunlight");
         touch(answer, "Submit");
-        session.settle();
         // The answer screen closes with its result, which goes back to the thread
-        assertTrue(answer.isFinishing());
+        session.waitFor("the answer screen to close", answer::isFinishing);
         shadowOf(thread).receiveResult(answer.getIntent(), shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
         Activity shownAgain = session.next(thread);
-        assertTrue(session.shown.toString(), seen(shownAgain, "Plants make food from sunlight"));
+        session.waitFor("the answer in the thread", () -> seen(shownAgain, "Plants make food from sunlight"));
+        // the answer's card names its question's subject (it showed "null, just now")
+        session.show(shownAgain);
+        assertTrue(session.shown.toString(), session.shown.toString().contains("Science, ") && !session.shown.toString().contains("null,"));
 
         touch(dashboard, "My Q&A");
-        session.show(dashboard);
-        assertTrue(session.shown.toString(), seen(dashboard, "Why is the sky blue?") && !seen(dashboard, "What is photosynthesis?"));
+        session.waitFor("the user's question", () -> seen(dashboard, "Why is the sky blue?"));
+        assertTrue(session.show(dashboard) + ": " + session.shown, !seen(dashboard, "What is photosynthesis?"));
         touch(dashboard, "My Answers");
-        session.show(dashboard);
-        assertTrue(session.shown.toString(), seen(dashboard, "What is photosynthesis?") && !seen(dashboard, "Why is the sky blue?"));
+        session.waitFor("the question the user answered", () -> seen(dashboard, "What is photosynthesis?"));
+        assertTrue(session.show(dashboard) + ": " + session.shown, !seen(dashboard, "Why is the sky blue?"));
+
+        // The Latest tab's filter narrows its list to a subject's questions
+        touch(dashboard, "Latest");
+        seenWith(dashboard.getWindow().getDecorView(), R.id.ivAnAFilter).performClick();
+        Activity filter = session.next(dashboard);
+        Spinner subjects = filter.findViewById(R.id.spinnerSubject);
+        session.waitFor("the subjects", () -> subjects.getCount() > 2);
+        for (int i = 0; i < subjects.getCount(); i++) {
+            if ("Science".equals(((SubjectData) subjects.getItemAtPosition(i)).getName())) {
+                subjects.setSelection(i);
+            }
+        }
+        frames(filter);
+        ((Toolbar) filter.findViewById(R.id.anaFilterToolBar)).getMenu().performIdentifierAction(R.id.applyFilter, 0);
+        assertTrue(filter.isFinishing());
+        shadowOf(dashboard).receiveResult(shadowOf(dashboard).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(),
+                shadowOf(filter).getResultIntent());
+        session.waitFor("the other subject's question to leave", () -> !seen(dashboard, "Why is the sky blue?"));
+        assertTrue(session.show(dashboard) + ": " + session.shown, seen(dashboard, "What is photosynthesis?"));
+    }
+
+    /** The view of that id that the user sees (each of a pager's pages has its own). */
+    static View seenWith(View view, int id) {
+        if (view.getId() == id && view.getGlobalVisibleRect(new Rect())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = seenWith(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Whether a view showing the text comes on the screen, with a size, once the user scrolls to it. */
@@ -178,11 +217,11 @@ public class AskAndAnswerTest {
     }
 
     /** A question posted to the stand-in as the user's app posts it. */
-    private void ask(String userId, String html) throws Exception {
+    private void ask(String userId, String html, String subjectId) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL(session.address + "/mn_ask_answer/api/putQuestion").openConnection();
         post.setDoOutput(true);
         try (OutputStream out = post.getOutputStream()) {
-            out.write(("userId=" + userId + "&curriculumId=1&gradeId=8&html=" + URLEncoder.encode(html, "UTF-8")).getBytes("UTF-8"));
+            out.write(("userId=" + userId + "&curriculumId=1&gradeId=8&subjectId=" + subjectId + "&html=" + URLEncoder.encode(html, "UTF-8")).getBytes("UTF-8"));
         }
         assertTrue(post.getResponseCode() == 200);
     }

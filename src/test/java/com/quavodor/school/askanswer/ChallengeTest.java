@@ -4,7 +4,6 @@ import static com.quavodor.school.askanswer.AskAndAnswerTest.frames;
 import static com.quavodor.school.askanswer.AskAndAnswerTest.onScreen;
 import static com.quavodor.school.askanswer.AskAndAnswerTest.seen;
 import static com.quavodor.school.askanswer.AskAndAnswerTest.touch;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +55,7 @@ public class ChallengeTest {
         Activity dashboard = session.signIn("asha@example.com", "secret12");
         touch(dashboard, "Challenges");
         Activity home = session.next(dashboard);
-        assertTrue(session.shown.toString(), seen(home, "ADDITION"));
+        session.waitFor("the topics", () -> seen(home, "ADDITION"));
 
         touch(home, "ADDITION");
         Activity timer = session.next(home);
@@ -85,16 +84,17 @@ public class ChallengeTest {
         home.findViewById(R.id.fabButton).performClick();
         Activity challenges = session.next(home);
         touch(challenges, "My Challenges");
-        session.show(challenges);
+        session.waitFor("the set played", () -> seen(challenges, "Set 1"));
         touch(challenges, "Set 1");
         // The set's friends to challenge: Ravi has not played it, so he can be reminded
         session.settle();
         View friends = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        frames(friends);
-        assertTrue(onScreen(friends, "Ravi Kumar") != null);
-        assertEquals("the score was published to the friends", 1, events());
+        session.waitFor("the friend to challenge", () -> {
+            frames(friends);
+            return onScreen(friends, "Ravi Kumar") != null;
+        });
+        session.waitFor("the score published to the friends", () -> events() == 1);
         touch(friends, "Remind");
-        session.settle();
-        assertEquals("the reminder went to the server", 2, events());
+        session.waitFor("the reminder sent to the server", () -> events() == 2);
     }
 }

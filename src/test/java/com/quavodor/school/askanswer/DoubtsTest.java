@@ -70,7 +70,9 @@ public class DoubtsTest {
         ((EditText) doubt.findViewById(R.id.et_add_answer)).setText("How do plants breathe at night?");
         touch(doubt, "Submit");
         Activity subjectAndChapter = session.next(doubt);
-        ((Spinner) subjectAndChapter.findViewById(R.id.spinnerSubject)).setSelection(1);
+        Spinner subjects = subjectAndChapter.findViewById(R.id.spinnerSubject);
+        session.waitFor("the subjects", () -> subjects.getCount() > 1);
+        subjects.setSelection(1);
         frames(subjectAndChapter);
         ((Spinner) subjectAndChapter.findViewById(R.id.spinnerChapter)).setSelection(2);
         frames(subjectAndChapter);
@@ -81,7 +83,7 @@ public class DoubtsTest {
                 shadowOf(subjectAndChapter).getResultIntent());
         Activity connecting = session.next(doubt);
         Activity chat = connecting instanceof ExpertChatActivity ? connecting : session.next(connecting);
-        assertTrue(session.shown.toString(), seen(chat, "How do plants breathe at night?"));
+        session.waitFor("the doubt in its chat", () -> seen(chat, "How do plants breathe at night?"));
 
         // The first message is dated with the time the server keeps for the question
         String questionId = chat.getIntent().getExtras().get("questionId").toString();
@@ -101,6 +103,6 @@ public class DoubtsTest {
         dashboard.findViewById(R.id.menu_chat).performClick();
         session.show(dashboard);
         touch(dashboard, "Closed Doubts");
-        assertTrue(session.shown.toString(), seen(dashboard, "How do plants breathe at night?"));
+        session.waitFor("the closed doubt", () -> seen(dashboard, "How do plants breathe at night?"));
     }
 }

@@ -63,6 +63,8 @@ public class AnaDashboardTabFragment extends Fragment implements OnAPIResponseLi
      * use offset 0, then 10, 20 and so on. Every reset must set it back to -10, not 0.
      */
     private int offset = -10;
+    /** The My Q&A sub-tab (its status) whose list was asked for last: its requests are tagged with it. */
+    private String myQnAStatus;
     private View filterIndicator;
     private AnAFilterData anAFilterData = new AnAFilterData();
     private LottieAnimationView lottieAnimationView;
@@ -222,13 +224,14 @@ public class AnaDashboardTabFragment extends Fragment implements OnAPIResponseLi
      */
     private void getMyQuesAndAns(String schoolMQAMy) {
         offset = offset + 10;
+        myQnAStatus = schoolMQAMy;
 
         AskAnswerManager askandAnswerManager = new AskAnswerManager(new AskAnswerParser(schoolMQAMy), this);
         Bundle _bundle = new Bundle();
         _bundle.putString("questionStatus", String.valueOf(schoolMQAMy));
         _bundle.putString("limit", String.valueOf(10));
         _bundle.putString("offset", String.valueOf(offset));
-        askandAnswerManager.muQuestionAnswerData("MY_QUESTION_ANSWER_TAG",
+        askandAnswerManager.muQuestionAnswerData(schoolMQAMy,
                 _bundle);
     }
 
@@ -269,8 +272,8 @@ public class AnaDashboardTabFragment extends Fragment implements OnAPIResponseLi
     }
 
     /**
-     * Each fetch method sends its own tag. All four tags return an AskandAnswerInitData and share
-     * one list path. An unknown tag only stops the spinners.
+     * Each fetch method sends its own tag (My QnA its sub-tab's status). All return an
+     * AskandAnswerInitData and share one list path. Any other tag only stops the spinners.
      */
     @Override
     public void onAPIResponse(AppData appData, String tag) {
@@ -279,12 +282,16 @@ public class AnaDashboardTabFragment extends Fragment implements OnAPIResponseLi
         if (appData != null && appData.isSucceeded()) {
             switch (tag) {
                 case "ASK_AND_ANSWER_TAG":
-                case "MY_QUESTION_ANSWER_TAG":
                 case "POST_OPEN_QUESTION_TAG":
                 case "ASK_AND_ANSWER_RECOMMENDED_TAG":
                     addQuestionsInList((AskandAnswerInitData) appData);
                     break;
-
+                default:
+                    // A late page of a sub-tab left since (its load-more, which a short list sends by itself)
+                    // would replace the chosen sub-tab's list: only the chosen one's pages are shown.
+                    if (tag.equals(myQnAStatus)) {
+                        addQuestionsInList((AskandAnswerInitData) appData);
+                    }
             }
         } else {
             // Offset above 0 means the failed request was a load-more, so a null placeholder sits

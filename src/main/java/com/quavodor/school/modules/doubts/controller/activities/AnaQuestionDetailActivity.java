@@ -157,6 +157,8 @@ public class AnaQuestionDetailActivity extends BaseActivity implements OnAPIResp
             for (int i = 0; i < answersList.size(); i++) {
                 AskandAnswerExpertAnswerData expertAnswersList = answersList.get(i);
                 expertAnswersList.seCardType(new AnswerCard(AnaCardType.ANSWER));
+                // an answer's card is dated under its question's subject
+                expertAnswersList.setSubjectName(questionData.getSubjectName());
                 questionDetailDataList.add(expertAnswersList);
                 // Only the first answer shows the section header.
                 expertAnswersList.setShowHeader(i == 0);
