@@ -67,6 +67,8 @@ public class SolutionsTest {
         // The question list: the first question of page 12 opens with its solution, in place of the first page's.
         walk.tap(solutions.findViewById(R.id.fab));
         Activity list = session.next(solutions);
+        ContentWalk.frames(list.getWindow().getDecorView(), 1000);
+        assertTrue("the page tabs sit above the questions", list.findViewById(R.id.tabs).getBottom() <= list.findViewById(R.id.vpPagerTabs).getTop());
         walk.tap(AppSession.viewWithText(list.getWindow().getDecorView(), "Page: 12"));
         ContentWalk.frames(list.getWindow().getDecorView(), 1000);
         walk.tap(ContentWalk.onScreen(list.getWindow().getDecorView(),
