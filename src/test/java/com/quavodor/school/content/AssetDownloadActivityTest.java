@@ -75,6 +75,9 @@ public class AssetDownloadActivityTest {
         session.runStartedService(FileDownloaderService.class);
         Activity opened = session.next(download);
         assertEquals(PuzzleWebViewActivity.class, opened.getClass());
+        ContentWalk.frames(opened.getWindow().getDecorView(), 500);
+        // (the sandbox's WebView is measured but not laid out)
+        assertTrue("the activity's page fills the screen", opened.findViewById(R.id.puzzleWebView).getMeasuredHeight() > 200);
         String page = shadowOf((WebView) opened.findViewById(R.id.puzzleWebView)).getLastLoadedUrl();
         String html = new String(Files.readAllBytes(new File(page.substring("file://".length())).toPath()), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("\"activityId\":\"10112\"") && html.contains("Math Chapter 1 Topic 2 activity"));

@@ -63,6 +63,11 @@ public class BrowseSubjectsTest {
         walk.waitFor(() -> shadowOf(notes).getLastLoadDataWithBaseURL() != null);
         assertTrue("the revision notes fill their page", ((View) notes.getParent()).getHeight() > 100);
         assertTrue(shadowOf(notes).getLastLoadDataWithBaseURL().data.contains("Revision notes of Math Chapter 1 Topic 2"));
+        ContentWalk.select(tabs, "POPULAR QUESTIONS");
+        ContentWalk.frames(chapter.getWindow().getDecorView(), 1000);
+        // no one has asked about the chapter yet: the page says so
+        walk.waitFor(() -> onScreen(AppSession.viewWithText(chapter.findViewById(R.id.view_pager_chapter_features), "No questions yet")));
+        assertTrue(onScreen(AppSession.viewWithText(chapter.findViewById(R.id.view_pager_chapter_features), "No questions yet")));
 
         // A chapter not bought stays locked: its lessons page offers the course instead.
         Activity locked = walk.chapter(dashboard, "Math", "Math Chapter 2");
