@@ -80,7 +80,8 @@ class AccountRoutes {
             }
             profile.put("school_id", school.getString("id")).put("school_name", school.getString("name"));
             JSONObject parent = new JSONObject();
-            for (String key : new String[]{"mother_name", "father_name", "parent_mobile", "parent_email"}) {
+            for (String key : new String[]{"mother_name", "father_name", "parent_mobile", "parent_email", "father_email",
+                    "father_mobile", "mother_email", "mother_mobile", "guardian_name", "guardian_mobile", "guardian_email"}) {
                 parent.put(key, field(user, key));
             }
             int friendCount;

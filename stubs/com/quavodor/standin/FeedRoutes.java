@@ -388,26 +388,80 @@ class FeedRoutes {
     }
 
     /**
-     * The notice board: notices are published to the batches of the courses that a user has bought, and the
-     * server's orders hold none (Routes' orderSearch answers that the user has bought nothing), so the lists hold
-     * no notice and a notice's detail is refused.
+     * The notice board: a school publishes notices to the batches of a course (a test's own call keeps them in
+     * store.posted("notices"): title, shortDescription, categoryName, subCategoryName, contentType, courseId), and a
+     * user reads those of the courses bought (kept in store.posted("courses bought") only by a test's own call:
+     * email, course_id; the billing stand-in sells none). Each bought course's batch bears the course's id.
      */
     static void registerNoticeBoard(final StandInServer s) {
-        // NoticeBoardManager.getNoticeBoardCategory / getNoticeBoardSubcat / getCatSubcatNoticeList (NoticeBoardActivity,
-        // NoticeBoardBottomSheetFragment, the detail screens; sent only for bought courses) -> NoticeBoardParser
-        // "GET_NOTICE_BOARD_CATEGORY" / "GET_NOTICE_BOARD_SUB_CATEGORY": data.categories
-        s.on("POST", "/noticeboardapi/v1/categorylist", call -> new JSONObject().put("status", 1)
-                .put("data", new JSONObject().put("categories", new JSONArray())).toString());
+        final StandInServer.Store store = s.store;
+        // DashboardManager.getBatchStudentMap (filter course_id) -> DashboardParser "batch_student_map_tag": the
+        // signed-in user's batches
+        s.on("GET", "/etutorapi/v1/batch_student_maps", call -> {
+            JSONArray batches = new JSONArray();
+            for (String course : bought(store, store.signedIn)) {
+                if (ContentRoutes.matches(call.param("filter[course_id]"), course)) {
+                    batches.put(new JSONObject().put("batch_id", course).put("course_id", course));
+                }
+            }
+            return new JSONObject().put("status", "success").put("data", batches).toString();
+        });
 
         // NoticeBoardManager.getRecentNoticeBoardData (DashboardFragment) -> NoticeBoardParser
-        // "GET_RECENT_NOTICE_BOARD_LIST": data.notices
-        s.on("POST", "/noticeboardapi/v1/notice/_list", call -> new JSONObject().put("status", 1)
-                .put("data", new JSONObject().put("notices", new JSONArray())).toString());
+        // "GET_RECENT_NOTICE_BOARD_LIST": data.notices, the newest first
+        s.on("POST", "/noticeboardapi/v1/notice/_list", call -> {
+            JSONArray notices = new JSONArray();
+            List<JSONObject> published = notices(store, call);
+            for (int i = published.size() - 1; i >= 0; i--) {
+                notices.put(published.get(i));
+            }
+            return new JSONObject().put("status", 1).put("data", new JSONObject().put("notices", notices)).toString();
+        });
+
+        // NoticeBoardManager.getNoticeBoardCategory / getNoticeBoardSubcat / getCatSubcatNoticeList (NoticeBoardActivity,
+        // NoticeBoardBottomSheetFragment, the detail screens) -> NoticeBoardParser "GET_NOTICE_BOARD_CATEGORY" (the
+        // categories), "GET_NOTICE_BOARD_SUB_CATEGORY" and "req_tag_get_cat_subcat_notice_list" (a category's
+        // sub-categories, each with its notices; the sheet pages them by offset, from 1, and limit)
+        s.on("POST", "/noticeboardapi/v1/categorylist", call -> {
+            Map<String, JSONObject> categories = new LinkedHashMap<>();
+            int from = Math.max(1, SearchRoutes.number(call.param("offset"), 1));
+            int limit = SearchRoutes.number(call.param("limit"), Integer.MAX_VALUE);
+            int n = 0;
+            for (JSONObject notice : notices(store, call)) {
+                String id = notice.getString("categoryId");
+                if (call.param("filters[categoryId]") == null) {
+                    categories.put(id, new JSONObject().put("categoryId", id).put("subCategoryId", "0")
+                            .put("categoryName", notice.getString("categoryName")));
+                } else if (id.equals(call.param("filters[categoryId]")) && ContentRoutes.matches(
+                        call.param("filters[subCategoryId]"), notice.getString("subCategoryId"))
+                        && ++n >= from && n - from < limit) {
+                    String sub = notice.getString("subCategoryId");
+                    if (!categories.containsKey(sub)) {
+                        categories.put(sub, new JSONObject().put("id", sub).put("name", notice.getString("subCetegoryName"))
+                                .put("noticeboardList", new JSONArray()));
+                    }
+                    categories.get(sub).getJSONArray("noticeboardList").put(notice);
+                }
+            }
+            JSONArray list = new JSONArray(categories.values());
+            if (call.param("filters[categoryId]") != null) {
+                list = new JSONArray().put(new JSONObject().put("subCategories", list));
+            }
+            return new JSONObject().put("status", 1).put("data", new JSONObject().put("categories", list)).toString();
+        });
 
         // NoticeBoardManager.getNoticeBoardDetail (NoticeBoardDetailActivity, ImageTypeNoticeBoardActivity,
-        // YouTubeNoticeActivity, DeepLinkActivity) -> NoticeBoardParser "req_tag_get_notice_detail": error.code/message
-        s.on("GET", "/noticeboardapi/v1/detail", call -> StandInServer.error(403,
-                "This notice is for the batches of a course that you haven't bought"));
+        // YouTubeNoticeActivity, DeepLinkActivity) -> NoticeBoardParser "req_tag_get_notice_detail": a notice of a
+        // bought course, or error.code/message
+        s.on("GET", "/noticeboardapi/v1/detail", call -> {
+            for (JSONObject notice : notices(store, call)) {
+                if (notice.getString("id").equals(call.param("filters[noticeboardId]"))) {
+                    return new JSONObject().put("status", 1).put("data", new JSONObject(notice.toString())
+                            .put("subCategoryName", notice.getString("subCetegoryName"))).toString();
+                }
+            }
+            return StandInServer.error(403, "This notice is for the batches of a course that you haven't bought");
+        });
 
         // NoticeBoardManager.getUploadItemDetail (PDFTypeNoticeBoardFrag) -> NoticeBoardParser "req_tag_get_upload_detail"
         s.on("GET", "/noticeboardapi/v1/uploaditemdetail", call -> StandInServer.error(403,
@@ -415,6 +469,77 @@ class FeedRoutes {
 
         // Search (AppSearchActivity, SearchFilterActivity, SearchChapterDialogActivity): SearchManager sends its
         // requests to a fixed host of its own (www.learnhub.example), not to the app's server, so none come here.
+    }
+
+    /** The course ids that the user bought (a test's own call keeps them), as the orders list them. */
+    static List<String> bought(StandInServer.Store store, JSONObject user) throws JSONException {
+        List<String> courses = new ArrayList<>();
+        JSONArray kept = store.posted("courses bought");
+        for (int i = 0; user != null && i < kept.length(); i++) {
+            if (kept.getJSONObject(i).getString("email").equals(user.optString("email"))) {
+                courses.add(kept.getJSONObject(i).getString("course_id"));
+            }
+        }
+        return courses;
+    }
+
+    /**
+     * AccountManager.doPurchaseApiOrderSearch / getPurchaseProduct -> UserApiParser, AccountManager: one paid order a
+     * bought course (for a year from now, as the machine's clock tells), with its access.
+     */
+    static JSONArray orders(StandInServer.Store store, String userId) throws JSONException {
+        JSONArray orders = new JSONArray();
+        JSONObject user = Routes.user(store, userId);
+        java.time.LocalDateTime today = java.time.LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(StandInServer.now()),
+                java.time.ZoneOffset.UTC);
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        for (String course : bought(store, user)) {
+            orders.put(new JSONObject().put("product_id", course).put("user_id", userId).put("grade_id", Routes.grade(user))
+                    .put("product_name", "Class " + Routes.grade(user)).put("product_description", "Class " + Routes.grade(user))
+                    .put("product_curriculum", Routes.board(user)).put("product_curriculum_id", Routes.board(user))
+                    .put("category_id", "").put("product_start_date", today.format(format))
+                    .put("product_end_date", today.plusYears(1).format(format)).put("is_upgraded", "0")
+                    .put("order_details_id", course).put("upgradable_products", "0").put("tags", new JSONArray())
+                    .put("course_ids", new JSONArray().put(course)).put("device_type", 0)
+                    .put("access", new JSONArray().put(new JSONObject().put("course_id", course)
+                            .put("curriculum_id", Routes.board(user)).put("subject_id", 0).put("is_live", "0"))));
+        }
+        return orders;
+    }
+
+    /**
+     * The notices published to the signed-in user's bought courses that the request's course filter names, each with
+     * its ids (the order published, and its category's and sub-category's by name) and every field the parser reads.
+     */
+    static List<JSONObject> notices(StandInServer.Store store, StandInServer.Call call) throws JSONException {
+        List<JSONObject> notices = new ArrayList<>();
+        List<String> courses = bought(store, store.signedIn);
+        List<String> names = new ArrayList<>();
+        JSONArray kept = store.posted("notices");
+        for (int i = 0; i < kept.length(); i++) {
+            JSONObject n = kept.getJSONObject(i);
+            for (String name : new String[]{n.getString("categoryName"), n.getString("subCategoryName")}) {
+                if (!names.contains(name)) {
+                    names.add(name);
+                }
+            }
+            String course = n.getString("courseId");
+            if (!courses.contains(course) || !ContentRoutes.matches(call.param("filters[courseId]"), course)) {
+                continue;
+            }
+            if (!n.has("id")) {
+                n.put("id", String.valueOf(i + 1)).put("created", String.valueOf(StandInServer.now() / 1000));
+            }
+            notices.add(new JSONObject().put("id", n.getString("id")).put("title", n.getString("title"))
+                    .put("shortDescription", n.optString("shortDescription")).put("flow", "1").put("contentId", "0")
+                    .put("categoryId", String.valueOf(names.indexOf(n.getString("categoryName")) + 1))
+                    .put("categoryName", n.getString("categoryName"))
+                    .put("subCategoryId", String.valueOf(names.indexOf(n.getString("subCategoryName")) + 1))
+                    .put("subCetegoryName", n.getString("subCategoryName"))
+                    .put("contentType", n.optString("contentType", "1")).put("isDownloadable", "0")
+                    .put("subjectId", "0").put("created", n.getString("created")).put("uploadItems", new JSONArray()));
+        }
+        return notices;
     }
 
     /** A feed answer (parseUserActivity): the posts' cards, newest first, with their posts and users. */

@@ -172,9 +172,11 @@ class Routes {
                 .put("MNEYE_ENABLED_GRADES", AccountRoutes.bookGrades())
                 .put("YOUTEACH", PracticeRoutes.youTeachConfig())).toString());
 
-        // AccountManager.getPurchaseProduct / doPurchaseApiOrderSearch -> UserApiParser: the user has bought nothing
+        // AccountManager.getPurchaseProduct / doPurchaseApiOrderSearch -> UserApiParser: the courses a test's own call
+        // says the user bought (FeedRoutes.orders), else nothing
         s.on("POST", "/purchaseapi/v1/orderSearch", call -> new JSONObject().put("status_code", 200)
-                .put("data", new JSONObject().put("orders", new JSONArray())).toString());
+                .put("data", new JSONObject().put("orders", FeedRoutes.orders(store,
+                        call.param("data[data][filters][user_id]")))).toString());
 
         // NuuMobileManager.checkNuuOffer (entity imei, "CHECK_NUU_OFFER") -> NuuMobileParser: the phone's IMEI is checked
         // (a valid one, not yet used for the offer, gets the trial period; one used before, the class it was used for);

@@ -1,6 +1,7 @@
 package com.quavodor.school.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,10 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quavodor.school.AppSession;
 import com.quavodor.school.R;
+import com.quavodor.school.modules.dashboard.controller.activities.BottomTabParentActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,6 +51,10 @@ public class DashboardJourneyTest {
         session.start();
         session.addUser("asha@example.com", "secret12", "Asha Rao");
         Activity dashboard = session.signIn("asha@example.com", "secret12");
+        // It opens on the Study tab; the profile is no tab of its own.
+        BottomNavigationView tabs = ((BottomTabParentActivity) dashboard).getBottomNavTab();
+        assertEquals(R.id.menu_study, tabs.getSelectedItemId());
+        assertNull(tabs.getMenu().findItem(R.id.menu_profile));
 
         // Swiped from the top to the end of the list, every card is laid out on the screen in its turn.
         RecyclerView cards = dashboard.findViewById(R.id.rvDashboard);

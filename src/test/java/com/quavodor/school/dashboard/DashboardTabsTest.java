@@ -2,14 +2,12 @@ package com.quavodor.school.dashboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quavodor.school.R;
 import com.quavodor.school.application.QuavodorApplication;
 import com.quavodor.school.modules.account.model.data.CourseData;
@@ -23,8 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 8: the dashboard opens on the Study tab with the user's course, and the tab asked for in
- * "current_tab_index" is the one shown.
+ * Job 8: the tab asked for in "current_tab_index" (as the doubts, planner and deep-link screens ask) is the one shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTabsTest {
@@ -51,16 +48,6 @@ public class DashboardTabsTest {
         BottomTabParentActivity activity = Robolectric.buildActivity(BottomTabParentActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    @Test
-    public void dashboardOpensOnTheStudyTab() {
-        BottomTabParentActivity activity = open(new Intent());
-
-        BottomNavigationView tabs = activity.getBottomNavTab();
-        assertEquals(R.id.menu_study, tabs.getSelectedItemId());
-        assertNotNull(activity.getDashboardFragment());
-        assertNull(tabs.getMenu().findItem(R.id.menu_profile));
     }
 
     @Test

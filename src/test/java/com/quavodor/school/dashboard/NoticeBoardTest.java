@@ -4,14 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
-import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavodor.school.AppSession;
@@ -24,18 +24,33 @@ import com.quavodor.school.modules.noticeboard.model.NoticeBoardParser;
 import com.quavodor.school.modules.noticeboard.model.data.NoticeBoardDetailData;
 import com.quavodor.school.modules.noticeboard.model.data.NoticeBoardUploadItems;
 
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 24: the notice board lists its categories, a tapped category opens its notices, and a notice's
- * detail and documents reach the document screen. (Notices are for the batches of bought courses: the
- * stand-in, which answers unpaid, has none, so the answers are given here.)
+ * Job 24: a user who bought a course sees the notices published to it on the dashboard, opens one, and the
+ * notice board lists their categories, a tapped category its notices; a notice's documents reach the document
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(instrumentedPackages = {"com.quavodor.standin", "com.quavodor.school.dashboard.NoticeBoardTest"})
 public class NoticeBoardTest {
+
+    private final AppSession session = new AppSession();
+
+    @After
+    public void stopServer() {
+        session.stop();
+    }
 
     private static final String DETAIL = "{\"status\":1,\"data\":{\"id\":\"42\",\"categoryId\":\"3\","
             + "\"categoryName\":\"Exams\",\"title\":\"Time table\",\"contentType\":\"2\",\"isDownloadable\":\"1\","
@@ -65,24 +80,48 @@ public class NoticeBoardTest {
     }
 
     @Test
-    public void categoriesAnswerIsListedOnTheNoticeBoard() throws Exception {
-        NoticeBoardActivity activity = Robolectric.buildActivity(NoticeBoardActivity.class).setup().get();
-        AppData categories = new NoticeBoardParser().parseApiResponse("u", "{\"status\":1,\"data\":{\"categories\":["
-                + "{\"categoryId\":\"3\",\"subCategoryId\":\"0\",\"categoryName\":\"Exams\"},"
-                + "{\"categoryId\":\"4\",\"subCategoryId\":\"0\",\"categoryName\":\"Fees\"}]}}", "GET_NOTICE_BOARD_CATEGORY");
-        activity.onAPIResponse(categories, "GET_NOTICE_BOARD_CATEGORY");
+    public void noticesOfABoughtCourseFromTheDashboard() throws Exception {
+        session.start();
+        session.addUser("asha@example.com", "secret12", "Asha Rao");
+        // A subscriber's parent details were given before (else the app asks for them first).
+        session.server.store.users.get("asha@example.com").put("father_name", "Ravi Rao")
+                .put("father_mobile", "9876500000").put("father_email", "ravi@example.com");
+        // The user has bought the course (only a test's own call says so) and the school published a notice to its batches.
+        session.server.store.posted("courses bought").put(new JSONObject().put("email", "asha@example.com").put("course_id", "1"));
+        session.server.store.posted("notices").put(new JSONObject().put("title", "Time table for Term 1")
+                .put("shortDescription", "Exams begin on 5 March").put("categoryName", "Exams")
+                .put("subCategoryName", "Term 1").put("courseId", "1"));
+        Activity dashboard = session.signIn("asha@example.com", "secret12");
 
-        RecyclerView list = activity.findViewById(R.id.rvCategoryList);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("2. Fees", ((TextView) list.getChildAt(1).findViewById(R.id.tvCategory)).getText().toString());
+        // The dashboard's notice card opens the notice.
+        RecyclerView cards = dashboard.findViewById(R.id.rvDashboard);
+        scrollTo(dashboard, cards, "Time table for Term 1");
+        session.tap(dashboard, "Time table for Term 1");
+        session.next(dashboard);
+        assertTrue(session.shown.toString(), session.shown.containsAll(Arrays.asList(
+                "Exams - Term 1", "Time table for Term 1", "Exams begin on 5 March")));
 
-        // Tapping a category's title opens its sheet of notices.
-        AppSession.tap(list, "2. Fees");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("bottomSheetDialog"));
+        // The card's VIEW ALL lists the categories; a category's sheet lists its notices.
+        scrollTo(dashboard, cards, "VIEW ALL");
+        session.tap(dashboard, "VIEW ALL");
+        NoticeBoardActivity board = (NoticeBoardActivity) session.next(dashboard);
+        assertTrue(session.shown.toString(), session.shown.contains("1. Exams"));
+        session.tap(board, "1. Exams");
+        session.settle();
+        View sheet = ((DialogFragment) board.getSupportFragmentManager().findFragmentByTag("bottomSheetDialog"))
+                .getDialog().getWindow().getDecorView();
+        for (int i = 0; i < 100 && AppSession.viewWithText(sheet, "Time table for Term 1") == null; i++) {
+            session.settle();
+        }
+        assertNotNull(AppSession.viewWithText(sheet, "1.1 EXAMS - Term 1"));
+        assertNotNull(AppSession.viewWithText(sheet, "Time table for Term 1"));
+    }
+
+    /** Swipes down to the text, then back by the one swipe that AppSession.scrollTo takes past it. */
+    private void scrollTo(Activity screen, RecyclerView list, String text) throws Exception {
+        session.scrollTo(screen, list, text);
+        list.scrollBy(0, -300);
+        session.show(screen);
     }
 
     @Test
