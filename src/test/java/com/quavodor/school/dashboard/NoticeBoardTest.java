@@ -110,11 +110,8 @@ public class NoticeBoardTest {
         session.settle();
         View sheet = ((DialogFragment) board.getSupportFragmentManager().findFragmentByTag("bottomSheetDialog"))
                 .getDialog().getWindow().getDecorView();
-        for (int i = 0; i < 100 && AppSession.viewWithText(sheet, "Time table for Term 1") == null; i++) {
-            session.settle();
-        }
+        session.waitFor("the category's notices", () -> AppSession.viewWithText(sheet, "Time table for Term 1") != null);
         assertNotNull(AppSession.viewWithText(sheet, "1.1 EXAMS - Term 1"));
-        assertNotNull(AppSession.viewWithText(sheet, "Time table for Term 1"));
     }
 
     /** Swipes down to the text, then back by the one swipe that AppSession.scrollTo takes past it. */
