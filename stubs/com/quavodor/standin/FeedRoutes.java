@@ -463,9 +463,38 @@ class FeedRoutes {
             return StandInServer.error(403, "This notice is for the batches of a course that you haven't bought");
         });
 
-        // NoticeBoardManager.getUploadItemDetail (PDFTypeNoticeBoardFrag) -> NoticeBoardParser "req_tag_get_upload_detail"
-        s.on("GET", "/noticeboardapi/v1/uploaditemdetail", call -> StandInServer.error(403,
-                "This document is for the batches of a course that you haven't bought"));
+        // NoticeBoardManager.getUploadItemDetail (PDFTypeNoticeBoardFrag) -> NoticeBoardParser "req_tag_get_upload_detail":
+        // where a document of a bought course's notice is (its name and extension apart), or error.code/message
+        s.on("GET", "/noticeboardapi/v1/uploaditemdetail", call -> {
+            for (JSONObject notice : notices(store, call)) {
+                JSONArray items = notice.getJSONArray("uploadItems");
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject item = items.getJSONObject(i);
+                    String name = item.getString("uploadFileName");
+                    if (item.getString("uploadId").equals(call.param("filters[id]"))) {
+                        return new JSONObject().put("status", 1).put("data", new JSONObject().put("filePath", item.getString("url"))
+                                .put("fileName", name.substring(0, name.lastIndexOf('.')))
+                                .put("ext", name.substring(name.lastIndexOf('.') + 1))).toString();
+                    }
+                }
+            }
+            return StandInServer.error(403, "This document is for the batches of a course that you haven't bought");
+        });
+
+        // A notice's document, as the school uploaded it (the download and document screens fetch it)
+        s.on("GET", "/noticeboardapi/v1/files/(\\d+)/.*", call -> {
+            JSONArray kept = store.posted("notices");
+            for (int i = 0; i < kept.length(); i++) {
+                JSONArray documents = kept.getJSONObject(i).optJSONArray("documents");
+                for (int k = 0; documents != null && k < documents.length(); k++) {
+                    if (String.valueOf((i + 1) * 100 + k + 1).equals(call.match.group(1))) {
+                        call.file = documents.getJSONObject(k).getString("text").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                        return "";
+                    }
+                }
+            }
+            return StandInServer.error(404, "No such document");
+        });
 
         // Search (AppSearchActivity, SearchFilterActivity, SearchChapterDialogActivity): SearchManager sends its
         // requests to a fixed host of its own (www.learnhub.example), not to the app's server, so none come here.
@@ -536,10 +565,24 @@ class FeedRoutes {
                     .put("categoryName", n.getString("categoryName"))
                     .put("subCategoryId", String.valueOf(names.indexOf(n.getString("subCategoryName")) + 1))
                     .put("subCetegoryName", n.getString("subCategoryName"))
-                    .put("contentType", n.optString("contentType", "1")).put("isDownloadable", "0")
-                    .put("subjectId", "0").put("created", n.getString("created")).put("uploadItems", new JSONArray()));
+                    .put("contentType", n.optString("contentType", "1")).put("isDownloadable", n.has("documents") ? "1" : "0")
+                    .put("subjectId", "0").put("created", n.getString("created")).put("uploadItems", documents(n, i, call)));
         }
         return notices;
+    }
+
+    /** The documents that the school uploaded with the notice kept at the index, as the detail's upload items. */
+    static JSONArray documents(JSONObject notice, int index, StandInServer.Call call) throws JSONException {
+        JSONArray items = new JSONArray();
+        JSONArray documents = notice.optJSONArray("documents");
+        for (int k = 0; documents != null && k < documents.length(); k++) {
+            JSONObject document = documents.getJSONObject(k);
+            String id = String.valueOf((index + 1) * 100 + k + 1);
+            items.put(new JSONObject().put("flow", String.valueOf(k + 1)).put("title", document.getString("title"))
+                    .put("uploadId", id).put("uploadFileName", document.getString("fileName"))
+                    .put("url", call.base + "/noticeboardapi/v1/files/" + id + "/" + document.getString("fileName")));
+        }
+        return items;
     }
 
     /** A feed answer (parseUserActivity): the posts' cards, newest first, with their posts and users. */

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.quavodor.school.AppSession;
 import com.quavodor.school.R;
 
 import com.quavodor.school.application.model.data.AppData;
+import com.quavodor.school.modules.noticeboard.NoticeBoardDownloadService;
 import com.quavodor.school.modules.noticeboard.controller.NoticeBoardActivity;
 import com.quavodor.school.modules.noticeboard.fragments.PDFTypeNoticeBoardFrag;
 import com.quavodor.school.modules.noticeboard.model.NoticeBoardParser;
@@ -26,19 +29,21 @@ import com.quavodor.school.modules.noticeboard.model.data.NoticeBoardUploadItems
 
 import java.util.Arrays;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 24: a user who bought a course sees the notices published to it on the dashboard, opens one, and the
- * notice board lists their categories, a tapped category its notices; a notice's documents reach the document
- * screen.
+ * Job 24: a user who bought a course sees the notices published to it on the dashboard, opens one and downloads
+ * its document, and the notice board lists their categories, a tapped category its notices; a notice's documents
+ * reach the document screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -90,16 +95,27 @@ public class NoticeBoardTest {
         session.server.store.posted("courses bought").put(new JSONObject().put("email", "asha@example.com").put("course_id", "1"));
         session.server.store.posted("notices").put(new JSONObject().put("title", "Time table for Term 1")
                 .put("shortDescription", "Exams begin on 5 March").put("categoryName", "Exams")
-                .put("subCategoryName", "Term 1").put("courseId", "1"));
+                .put("subCategoryName", "Term 1").put("courseId", "1").put("documents", new JSONArray().put(new JSONObject()
+                        .put("title", "Term 1 dates").put("fileName", "timetable.pdf").put("text", "Maths: 5 March"))));
         Activity dashboard = session.signIn("asha@example.com", "secret12");
 
         // The dashboard's notice card opens the notice.
         RecyclerView cards = dashboard.findViewById(R.id.rvDashboard);
         scrollTo(dashboard, cards, "Time table for Term 1");
         session.tap(dashboard, "Time table for Term 1");
-        session.next(dashboard);
+        Activity notice = session.next(dashboard);
         assertTrue(session.shown.toString(), session.shown.containsAll(Arrays.asList(
                 "Exams - Term 1", "Time table for Term 1", "Exams begin on 5 March")));
+        // Its document downloads, once the user allows the storage, from where the school uploaded it.
+        notice.findViewById(R.id.btnDownload).performClick();
+        session.allowPermissions(notice);
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (download != null && !download.getComponent().getClassName().equals(NoticeBoardDownloadService.class.getName())) {
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull("the download service was not started", download);
+        assertEquals(session.address + "/noticeboardapi/v1/files/101/timetable.pdf", download.getStringExtra("downloadPath"));
+        assertEquals("timetable.pdf", download.getStringExtra("uploadFileName"));
 
         // The card's VIEW ALL lists the categories; a category's sheet lists its notices.
         scrollTo(dashboard, cards, "VIEW ALL");
