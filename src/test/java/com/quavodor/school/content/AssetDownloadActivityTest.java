@@ -79,6 +79,8 @@ public class AssetDownloadActivityTest {
         // (the sandbox's WebView is measured but not laid out)
         assertTrue("the activity's page fills the screen", opened.findViewById(R.id.puzzleWebView).getMeasuredHeight() > 200);
         String page = shadowOf((WebView) opened.findViewById(R.id.puzzleWebView)).getLastLoadedUrl();
+        // the templates were unpacked where the page is built from
+        assertTrue(page, new File(download.getExternalFilesDir(null), "puzzles_lib/img").isDirectory());
         String html = new String(Files.readAllBytes(new File(page.substring("file://".length())).toPath()), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("\"activityId\":\"10112\"") && html.contains("Math Chapter 1 Topic 2 activity"));
     }
