@@ -179,14 +179,15 @@ class Routes {
                         call.param("data[data][filters][user_id]")))).toString());
 
         // NuuMobileManager.checkNuuOffer (entity imei, "CHECK_NUU_OFFER") -> NuuMobileParser: the phone's IMEI is checked
-        // (a valid one, not yet used for the offer, gets the trial period; one used before, the class it was used for);
+        // (one sold with the offer, not yet used for it, gets the trial period; one used before, the class it was used
+        // for; any other phone is not eligible);
         // otherwise ContentManager.getChapterUnlockCount -> ContentParser.parseChapterUnclockCountResponse: no free unlocks
         s.on("GET", "/mobileapi/unlock_content/(\\d+)", call -> new JSONObject().put("status", 1)
                 .put("data", "imei".equals(call.param("entity")) ? nuuOffer(store, call.param("value"))
                         : new JSONObject().put("remaining", 0)).toString());
 
         // NuuMobileManager.activateFreeTrial ("ACTIVATE_NUU_OFFER") -> NuuMobileParser: a phone that may take the offer
-        // gets the trial of the courses sent and a coupon, and is kept as having taken it
+        // gets the trial of the courses sent and a coupon, and is kept as having taken it; any other gets neither
         s.on("POST", "/mobileapi/unlock_content/(\\d+)", call -> {
             JSONObject user = user(store, call.match.group(1));
             JSONObject offer = nuuOffer(store, call.param("imei"));
@@ -377,16 +378,17 @@ class Routes {
     static final int NUU_TRIAL_DAYS = 30;
 
     /**
-     * The NUU offer for a phone: verification 0 when the IMEI is no valid one (15 digits with the Luhn check digit), 2
-     * with the class it was taken for when the phone has taken the offer, else 1 with the trial period.
+     * The NUU offer for a phone: verification 0 unless the IMEI is one of the phones sold with the offer (kept in
+     * store.posted("nuu phones sold") only by a test's own call: imei), 2 with the class it was taken for when the
+     * phone has taken the offer, else 1 with the trial period.
      */
     static JSONObject nuuOffer(StandInServer.Store store, String imei) throws JSONException {
-        int sum = 0;
-        for (int i = 0; imei != null && imei.matches("\\d{15}") && i < 15; i++) {
-            int digit = (imei.charAt(14 - i) - '0') * (i % 2 == 1 ? 2 : 1);
-            sum += digit > 9 ? digit - 9 : digit;
+        JSONArray sold = store.posted("nuu phones sold");
+        boolean eligible = false;
+        for (int i = 0; i < sold.length(); i++) {
+            eligible |= sold.getJSONObject(i).getString("imei").equals(imei);
         }
-        if (imei == null || !imei.matches("\\d{15}") || sum % 10 != 0) {
+        if (!eligible) {
             return new JSONObject().put("verification", "0").put("message", "This phone is not eligible for the offer");
         }
         JSONArray taken = store.posted("nuu_offer");

@@ -24,8 +24,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * Job 33: the NUU offer screen (which nothing in this build opens: it is built here as a NUU phone's build would show
- * it) checks the phone's IMEI with the server, shows the trial that the server gives, and activates it; the phone
- * then counts as having taken the offer for the user's class.
+ * it) checks the phone's IMEI with the server: a phone not sold with the offer is not eligible; one sold with it gets
+ * the trial, activates it, and then counts as having taken the offer for the user's class.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -45,12 +45,17 @@ public class NuuOfferTest {
         session.addUser("ravi@example.com", "secret12", "Ravi Kumar");
         session.signIn("ravi@example.com", "secret12");
         TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(phone).setDeviceId("490154203237518");
+        shadowOf(phone).setDeviceId("356938035643809");
 
         Activity offer = session.show(Robolectric.buildActivity(NUUOfferActivity.class).setup().get());
         session.tap(offer, "Give Permission");
         session.allowPermissions(offer);
         session.show(offer);
+        assertTrue(session.shown.toString(), session.shown.contains("Free Trial available only for Nuu Mobile Users.\n\nFor details call 011-55501234"));
+
+        session.server.store.posted("nuu phones sold").put(new JSONObject().put("imei", "490154203237518"));
+        shadowOf(phone).setDeviceId("490154203237518");
+        offer = session.show(Robolectric.buildActivity(NUUOfferActivity.class).setup().get());
         assertTrue(session.shown.toString(), session.shown.contains("You are eligible for 30 days FREE Quavodor Subscription*"));
 
         session.tap(offer, "Activate");
