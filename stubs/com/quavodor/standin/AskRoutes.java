@@ -21,8 +21,6 @@ class AskRoutes {
     static final String EXPERT_NAME = "Meera Iyer";
     /** Chapters of a textbook, generated from its id as the content routes do: textbookId * 10 + 1 .. CHAPTERS. */
     static final int CHAPTERS = 3;
-    /** Doubts a user may ask an expert free of charge. */
-    static final int FREE_DOUBTS = 3;
     /** A question or an answer flagged by this many users is closed and leaves the lists. */
     static final int FLAGS_TO_CLOSE = 3;
 
@@ -302,12 +300,18 @@ class AskRoutes {
         });
 
         // AnAManager.checkDOC_Freemium -> AskAnswerParser "CHECK_DOC_FREEMIUM" (parseChatAllowed: chatAllowed 1 is
-        // "enabled", the app's own paid check stays in force; isAllowed and questionCount: the free doubts left of
-        // FREE_DOUBTS, less the doubts the user has asked)
+        // "enabled", the app's own paid check stays in force; isAllowed and questionCount: the free doubts granted to the
+        // user, kept in store.posted("free doubts") (email, doubts) only by a test's own call, less the doubts asked)
         s.on("POST", "/askanswerapi/v2/chatallowed", call -> {
             synchronized (board) {
                 String me = userId(store, call);
-                int left = FREE_DOUBTS;
+                JSONObject user = Routes.user(store, me);
+                JSONArray granted = store.posted("free doubts");
+                int left = 0;
+                for (int i = 0; user != null && i < granted.length(); i++) {
+                    JSONObject grant = granted.getJSONObject(i);
+                    left += grant.getString("email").equals(user.optString("email")) ? grant.getInt("doubts") : 0;
+                }
                 for (JSONObject q : board.questions.values()) {
                     left -= q.optBoolean("doubt") && q.getString("userId").equals(me) ? 1 : 0;
                 }

@@ -4,6 +4,8 @@ import static com.quavodor.school.askanswer.AskAndAnswerTest.frames;
 import static com.quavodor.school.askanswer.AskAndAnswerTest.seen;
 import static com.quavodor.school.askanswer.AskAndAnswerTest.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavodor.school.AppSession;
@@ -37,8 +40,9 @@ import java.util.Locale;
 import java.util.Scanner;
 
 /**
- * Job 17, as a signed-in user runs it: a free doubt is asked from the Doubts tab, its chat with the expert is dated
- * by the server's time, and once ended the chat is listed under Closed Doubts.
+ * Job 17, as a signed-in user runs it: a doubt is held at the paid alert until the user is granted a free one, which is
+ * asked from the Doubts tab, its chat with the expert is dated by the server's time, and once ended the chat is listed
+ * under Closed Doubts.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -57,27 +61,18 @@ public class DoubtsTest {
         session.start();
         session.addUser("asha@example.com", "secret12", "Asha Rao");
         Activity dashboard = session.signIn("asha@example.com", "secret12");
-        dashboard.findViewById(R.id.menu_chat).performClick();
-        session.show(dashboard);
+        // No free doubt granted, no pack paid: the doubt is held at the paid alert
+        Activity[] held = askDoubt(dashboard);
+        assertFalse(held[1].isFinishing());
+        assertNotNull(((FragmentActivity) held[1]).getSupportFragmentManager().findFragmentByTag("paidBottomSheetwithChat"));
+        held[1].finish();
+        held[0].finish();
 
-        dashboard.findViewById(R.id.fab).performClick();
-        Activity doubt = session.next(dashboard);
-        // The screen first offers the camera (its permission prompt); the user types the doubt instead
-        Intent prompt = shadowOf(doubt).peekNextStartedActivity();
-        if (prompt != null && prompt.getComponent() == null) {
-            shadowOf(doubt).getNextStartedActivity();
-        }
-        ((EditText) doubt.findViewById(R.id.et_add_answer)).setText("How do plants breathe at night?");
-        touch(doubt, "Submit");
-        Activity subjectAndChapter = session.next(doubt);
-        Spinner subjects = subjectAndChapter.findViewById(R.id.spinnerSubject);
-        session.waitFor("the subjects", () -> subjects.getCount() > 1);
-        subjects.setSelection(1);
-        frames(subjectAndChapter);
-        ((Spinner) subjectAndChapter.findViewById(R.id.spinnerChapter)).setSelection(2);
-        frames(subjectAndChapter);
-        // the free doubts from the server let the doubt through (paid ones stay behind the unpaid billing)
-        touch(subjectAndChapter, "Connect to an expert");
+        // the free doubt that only a test's own call grants lets the doubt through (paid ones stay behind the unpaid billing)
+        session.server.store.posted("free doubts").put(new JSONObject().put("email", "asha@example.com").put("doubts", 1));
+        Activity[] asked = askDoubt(dashboard);
+        Activity doubt = asked[0];
+        Activity subjectAndChapter = asked[1];
         assertTrue(subjectAndChapter.isFinishing());
         shadowOf(doubt).receiveResult(subjectAndChapter.getIntent(), shadowOf(subjectAndChapter).getResultCode(),
                 shadowOf(subjectAndChapter).getResultIntent());
@@ -104,5 +99,30 @@ public class DoubtsTest {
         session.show(dashboard);
         touch(dashboard, "Closed Doubts");
         session.waitFor("the closed doubt", () -> seen(dashboard, "How do plants breathe at night?"));
+    }
+
+    /** From the Doubts tab, a doubt typed and sent to an expert on a subject's chapter: its screen and the chapter's picker. */
+    private Activity[] askDoubt(Activity dashboard) throws Exception {
+        dashboard.findViewById(R.id.menu_chat).performClick();
+        session.show(dashboard);
+
+        dashboard.findViewById(R.id.fab).performClick();
+        Activity doubt = session.next(dashboard);
+        // The screen first offers the camera (its permission prompt); the user types the doubt instead
+        Intent prompt = shadowOf(doubt).peekNextStartedActivity();
+        if (prompt != null && prompt.getComponent() == null) {
+            shadowOf(doubt).getNextStartedActivity();
+        }
+        ((EditText) doubt.findViewById(R.id.et_add_answer)).setText("How do plants breathe at night?");
+        touch(doubt, "Submit");
+        Activity subjectAndChapter = session.next(doubt);
+        Spinner subjects = subjectAndChapter.findViewById(R.id.spinnerSubject);
+        session.waitFor("the subjects", () -> subjects.getCount() > 1);
+        subjects.setSelection(1);
+        frames(subjectAndChapter);
+        ((Spinner) subjectAndChapter.findViewById(R.id.spinnerChapter)).setSelection(2);
+        frames(subjectAndChapter);
+        touch(subjectAndChapter, "Connect to an expert");
+        return new Activity[]{doubt, subjectAndChapter};
     }
 }
