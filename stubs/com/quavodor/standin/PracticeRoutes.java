@@ -364,7 +364,8 @@ class PracticeRoutes {
                 .put("duration", String.valueOf(minutes)).put("duration_second", String.valueOf(minutes * 60))
                 .put("maxAttempt", "3").put("startDate", date + " 00:00:00").put("endDate", live ? date + " 23:59:59" : "")
                 .put("isPaid", n == 1 ? "0" : "1").put("hasAccess", n == 1 ? "1" : "0").put("testExpirationId", "0")
-                .put("ltsExamYear", examYear == null ? "" : examYear).put("ltsCourseType", "1");
+                .put("ltsExamYear", examYear == null ? "" : examYear).put("ltsCourseType", "1")
+                .put("preNotes", "<p>" + name + ": sums of two numbers, Chapter 1 and Chapter 2.</p>");
     }
 
     /** Question q (1..5) of a test: a sum whose answer is one of four options; its chapter is one of two. */

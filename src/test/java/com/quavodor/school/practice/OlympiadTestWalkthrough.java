@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -13,18 +15,24 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.quavodor.school.AppSession;
 import com.quavodor.school.R;
+import com.quavodor.school.application.webengage.DeepLinkActivity;
 import com.quavodor.school.modules.olympiad.Controller.AttemptHistoryActivity;
 import com.quavodor.school.modules.olympiad.Controller.OlympiadActivity;
+import com.quavodor.school.modules.olympiad.Controller.TestInstructionActivity;
+import com.quavodor.school.modules.olympiad.Controller.TestRefresherActivity;
 import com.quavodor.school.modules.olympiad.Controller.TestScreenActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -99,6 +107,45 @@ public class OlympiadTestWalkthrough {
             // Chapter 1 holds questions 1, 3 and 5 (2 of 3 right), chapter 2 questions 2 and 4 (1 of 2).
             assertTrue(Screens.texts(session, topicReport), session.shown.contains("Strong Topics (2)"));
         }
+    }
+
+    /**
+     * Job 19 from the app's exam_prep link: an exam prep test's page lists its revision and take-test sections; an
+     * open test's "Take Test" leads to its instructions, an upcoming one shows its start and opens its revision notes.
+     */
+    @Test
+    // a sandbox of its own: the app reads its server address once per sandbox
+    @Config(instrumentedPackages = "com.quavodor.school.practice.examPrepTestPages")
+    public void examPrepTestPagesShowTheirSections() throws Exception {
+        session.start();
+        Screens.pauseScreensBehind();
+        session.addUser("ravi@example.com", "secret12", "Ravi Das");
+        session.signIn("ravi@example.com", "secret12");
+        Activity examPrep = session.next(session.open(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("mndoubts://exam_prep?testFeature=17&courseName=Learn&isAitsTab=1"))
+                .setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class)));
+
+        // Open today, tomorrow's test is upcoming.
+        Screens.tap(session, examPrep, "Science Olympiad Test 1");
+        Activity open = session.next(examPrep);
+        assertTrue(Screens.texts(session, open), session.shown.contains("Revision tests") && session.shown.contains("Take tests"));
+        Screens.tap(session, open, "Take Test");
+        Activity instructions = session.next(open);
+        assertEquals(TestInstructionActivity.class, instructions.getClass());
+        assertTrue(Screens.texts(session, instructions), session.shown.contains("10 min ") && session.shown.contains("Start Test"));
+
+        Screens.tap(session, examPrep, "Science Olympiad Test 2");
+        Activity upcoming = session.next(examPrep);
+        // the stand-in's day, by the machine's clock
+        String tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd MMM yyyy"));
+        assertTrue(Screens.texts(session, upcoming), session.shown.contains("Date: " + tomorrow) && !session.shown.contains("Take Test"));
+        Screens.tap(session, upcoming, "Solved Questions");
+        Activity refresher = session.next(upcoming);
+        assertEquals(TestRefresherActivity.class, refresher.getClass());
+        session.waitFor("the revision notes", () -> shadowOf((WebView) refresher.findViewById(R.id.s_revnote_revisionnote_webview))
+                .getLastLoadDataWithBaseURL() != null);
+        assertTrue(loaded(refresher.getWindow().getDecorView(), R.id.s_revnote_revisionnote_webview)
+                .contains("Science Olympiad Test 2: sums of two numbers"));
     }
 
     /** The option button that holds the sum the question asks for, or one that does not. */
