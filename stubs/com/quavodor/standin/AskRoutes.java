@@ -337,7 +337,8 @@ class AskRoutes {
                 }
                 if (!q.has("expertId")) {
                     q.put("expertId", EXPERT_ID);
-                    q.put("chatAnswerId", addAnswer(board, q, String.valueOf(EXPERT_ID), "", "1").getInt("id"));
+                    // the expert's chat answer: sealed (expertSeal) once the chat ends
+                    q.put("chatAnswerId", addAnswer(board, q, String.valueOf(EXPERT_ID), "", "1").put("expertSeal", "0").getInt("id"));
                 }
                 return new JSONObject().put("data", new JSONObject().put("questionId", String.valueOf(q.getInt("id")))
                         .put("userId", String.valueOf(EXPERT_ID)).put("displayName", EXPERT_NAME).put("profileImageUrl", "")
@@ -367,7 +368,7 @@ class AskRoutes {
 
         // AskAnswerManager.getAnswerInfo -> "req_tag_get_ans_info" (parseAnswerInfo: the question's fields at the top and its
         // "Answer" by id; the chat screens read the chat from the answer's html) and "req_tag_get_expertid" (the keys of
-        // "Answer"); expertSeal=1 gives only the expert's answers
+        // "Answer"); expertSeal=1 gives only the expert's sealed answers (a chat once ended)
         s.on("GET", "/expertapi/v1/question/(\\d+)/_answers", call -> {
             synchronized (board) {
                 JSONObject q = board.questions.get(toInt(call.match.group(1)));
@@ -378,7 +379,7 @@ class AskRoutes {
             }
         });
 
-        // AskAnswerManager.endChat -> "req_tag_end_chat" (parseJsonObject): the chat is closed
+        // AskAnswerManager.endChat -> "req_tag_end_chat" (parseJsonObject): the chat is closed, the expert's answer sealed
         s.on("POST", "/expertapi/v1/end_chat", call -> {
             synchronized (board) {
                 JSONObject q = board.questions.get(toInt(call.param("questionId")));
@@ -386,6 +387,9 @@ class AskRoutes {
                     return StandInServer.error(404, "No such chat");
                 }
                 q.put("ended", true);
+                if (q.has("chatAnswerId")) {
+                    board.answers.get(q.getInt("chatAnswerId")).put("expertSeal", "1");
+                }
                 return new JSONObject().put("status", "success").toString();
             }
         });

@@ -41,8 +41,8 @@ import java.util.Scanner;
 
 /**
  * Job 17, as a signed-in user runs it: a doubt is held at the paid alert until the user is granted a free one, which is
- * asked from the Doubts tab, its chat with the expert is dated by the server's time, and once ended the chat is listed
- * under Closed Doubts.
+ * asked from the Doubts tab, its chat with the expert is dated by the server's time, taken up again from Open Doubts,
+ * and once ended the chat is listed under Closed Doubts and opens there as it was written.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -91,14 +91,27 @@ public class DoubtsTest {
         RecyclerView messages = chat.findViewById(R.id.chatRecyclerView);
         assertEquals(expected, ((TextView) messages.getChildAt(0).findViewById(R.id.textViewTime)).getText().toString());
 
-        shadowOf(chat).clickMenuItem(R.id.action_end_chat);
+        // Left, the chat is taken up again from Open Doubts, written to and ended
+        chat.finish();
+        dashboard.findViewById(R.id.menu_chat).performClick();
+        session.waitFor("the open doubt", () -> seen(dashboard, "How do plants breathe at night?"));
+        touch(dashboard, "How do plants breathe at night?");
+        Activity reopened = session.next(dashboard);
+        ((EditText) reopened.findViewById(R.id.etChatMessage)).setText("Is it respiration?");
+        reopened.findViewById(R.id.ivSendMessage).performClick();
         session.settle();
-        Activity rate = session.next(chat);
+        shadowOf(reopened).clickMenuItem(R.id.action_end_chat);
+        session.settle();
+        Activity rate = session.next(reopened);
         rate.finish();
         dashboard.findViewById(R.id.menu_chat).performClick();
         session.show(dashboard);
         touch(dashboard, "Closed Doubts");
         session.waitFor("the closed doubt", () -> seen(dashboard, "How do plants breathe at night?"));
+        // the closed doubt opens its chat as it was written
+        touch(dashboard, "How do plants breathe at night?");
+        Activity closed = session.next(dashboard);
+        session.waitFor("the closed chat's message", () -> seen(closed, "Is it respiration?"));
     }
 
     /** From the Doubts tab, a doubt typed and sent to an expert on a subject's chapter: its screen and the chapter's picker. */

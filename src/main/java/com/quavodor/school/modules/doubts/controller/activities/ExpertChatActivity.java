@@ -182,6 +182,8 @@ public class ExpertChatActivity extends BaseActivity implements OnAPIResponseLis
                 CommonUtils.formatDate(questionData.getLastAsked()));
         if (questionData.getAnswerData() != null) {
             answerId = questionData.getAnswerData().getId();
+            // opened from the doubts list, the screen learns its expert from the chat's answer
+            expertId = expertId == null ? questionData.getAnswerData().getUserId() : expertId;
             try {
                 JSONArray replies = new JSONArray(questionData.getAnswerData().getHtml());
                 for (int index = 0; index < replies.length(); index++) {

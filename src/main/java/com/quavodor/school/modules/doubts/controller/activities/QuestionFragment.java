@@ -26,7 +26,7 @@ import com.quavodor.school.modules.askandanswer.model.data.AskandAnswerInitData;
 import com.quavodor.school.modules.askandanswer.model.manager.AskAnswerManager;
 import com.quavodor.school.modules.askandanswer.model.parser.AskAnswerParser;
 import com.quavodor.school.modules.doubts.controller.OnLoadMoreListener;
-import com.quavodor.school.modules.ana.adapters.AnADashboardRecyclerViewAdapter;
+import com.quavodor.school.modules.doubts.controller.adapters.AnADashboardRecyclerViewAdapter;
 import com.quavodor.school.utils.SharedPrefUtils;
 
 import java.util.ArrayList;
