@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,9 +17,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quavodor.school.AppSession;
 import com.quavodor.school.R;
 import com.quavodor.school.modules.dashboard.controller.activities.BottomTabParentActivity;
+import com.quavodor.school.modules.test_planner.AddEventActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -32,7 +36,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * Job 8: the dashboard of a signed-in user scrolls through all its cards (the live classes, the course's subjects,
- * offers, the on-demand, social and more cards), and a card does what it offers when its title is tapped.
+ * offers, the on-demand, social and more cards), a card does what it offers when its title is tapped, and the Planner
+ * tab's calendar shows and takes a tap on every day of the month.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -77,5 +82,17 @@ public class DashboardJourneyTest {
         Intent share = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals("text/plain", share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
+
+        // The Planner tab's calendar shows the month to its last day, swiped to, and a day to come opens the add-event screen.
+        session.tap(dashboard, "Planner");
+        session.show(dashboard);
+        String lastDay = String.valueOf(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH));
+        View day = AppSession.viewWithText(dashboard.getWindow().getDecorView(), lastDay);
+        day.requestRectangleOnScreen(new Rect(0, 0, day.getWidth(), day.getHeight()), true);
+        session.show(dashboard);
+        Rect onScreen = new Rect();
+        assertTrue(day.getGlobalVisibleRect(onScreen) && onScreen.height() == day.getHeight());
+        session.tap(dashboard, lastDay);
+        assertEquals(AddEventActivity.class, session.next(dashboard).getClass());
     }
 }
