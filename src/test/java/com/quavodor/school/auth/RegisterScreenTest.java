@@ -54,6 +54,8 @@ public class RegisterScreenTest {
         ((EditText) form.findViewById(R.id.etMobileNo)).setText("9812345678");
         ((EditText) form.findViewById(R.id.etPassword)).setText("secret12");
         form.findViewById(R.id.cbTAndC).performClick();
+        // the form scrolls, so its button has room to be tapped at a phone's size
+        assertTrue(AppSession.viewWithText(form.getWindow().getDecorView(), "Sign up").getHeight() > 0);
         session.tap(form, "Sign up");
     }
 

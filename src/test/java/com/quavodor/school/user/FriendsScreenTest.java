@@ -1,8 +1,11 @@
 package com.quavodor.school.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * Job 30: a signed-in user's friends, listed once each (by name) from the profile page, each opening that friend's
- * profile as the stand-in keeps it.
+ * profile as the stand-in keeps it, and that friend's own friends list.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -56,12 +59,19 @@ public class FriendsScreenTest {
         assertEquals(2, list.getAdapter().getCount());
 
         String[][] expected = {{"Mira Das", "Hill Top School"}, {"Ravi Kumar", "Green Valley School"}};
+        Activity friend = null;
         for (int i = 0; i < expected.length; i++) {
             list.getAdapter().getView(i, null, list).performClick();
-            Activity friend = session.next(friends);
+            friend = session.next(friends);
             assertEquals(expected[i][0], ((TextView) friend.findViewById(R.id.tvUserName)).getText().toString());
             assertEquals("Class 8, " + expected[i][1], ((TextView) friend.findViewById(R.id.tvClassSchool)).getText().toString());
             assertEquals("1", ((TextView) friend.findViewById(R.id.tvFriendsCount)).getText().toString());
         }
+
+        // Ravi's friends, from his profile: their list shows Asha on the screen
+        friend.findViewById(R.id.llFriends).performClick();
+        Activity theirFriends = session.next(friend);
+        View asha = AppSession.viewWithText(theirFriends.getWindow().getDecorView(), "Asha Rao");
+        assertTrue(session.shown.toString(), asha != null && asha.getGlobalVisibleRect(new Rect()));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -48,6 +49,13 @@ public class ProfileScreenTest {
         assertEquals(200, connection.getResponseCode());
     }
 
+    /** Taps the words as a user does: they are on the page, with room to be tapped (scrolled to). */
+    private void tapShown(Activity screen, String text) {
+        View view = AppSession.viewWithText(screen.getWindow().getDecorView(), text);
+        assertTrue("no room to tap \"" + text + "\": " + session.shown, view != null && view.getHeight() > 0);
+        session.tap(screen, text);
+    }
+
     @Test
     public void profileListsActivitiesBadgesPageShowsPointsAndEditProfileSaves() throws Exception {
         String address = session.start();
@@ -67,7 +75,9 @@ public class ProfileScreenTest {
         // the mobile and email fields are the verification cards' own, not empty copies on the page
         assertFalse(session.shown.toString(), session.shown.contains("Mobile number") || session.shown.contains("Email Id"));
 
-        profile.findViewById(R.id.user_profile_page_badges_countr_edtv).performClick();
+        // the rank and school pager has room on the page
+        assertTrue(AppSession.viewWithText(profile.getWindow().getDecorView(), "Rank in class").getHeight() > 0);
+        tapShown(profile, "Badges");
         session.next(profile);
         assertTrue(session.shown.toString(), session.shown.contains("120 Points") && session.shown.contains("Rank #2"));
 
@@ -80,6 +90,7 @@ public class ProfileScreenTest {
         assertEquals("asha@example.com", ((TextView) editProfile.findViewById(R.id.email_id__edit_textView)).getText().toString());
         assertTrue(session.shown.toString(), session.shown.contains("9876543210"));
 
+        tapShown(editProfile, "Last name");
         EditText lastName = editProfile.findViewById(R.id.last_name_edit_textView);
         lastName.setText("Menon");
         lastName.onEditorAction(EditorInfo.IME_ACTION_DONE);
