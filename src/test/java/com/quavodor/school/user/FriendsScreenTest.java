@@ -57,6 +57,10 @@ public class FriendsScreenTest {
         Activity friends = session.next(profile);
         ListView list = friends.findViewById(R.id.lvFriends);
         assertEquals(2, list.getAdapter().getCount());
+        // the page scrolls to the second friend's row, below the first
+        View second = list.getChildAt(1);
+        second.requestRectangleOnScreen(new Rect(0, 0, second.getWidth(), second.getHeight()), true);
+        assertTrue(second.getGlobalVisibleRect(new Rect()));
 
         String[][] expected = {{"Mira Das", "Hill Top School"}, {"Ravi Kumar", "Green Valley School"}};
         Activity friend = null;
