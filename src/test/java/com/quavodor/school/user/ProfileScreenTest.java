@@ -3,12 +3,15 @@ package com.quavodor.school.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.quavodor.school.AppSession;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -28,7 +32,7 @@ import java.net.URL;
 
 /**
  * Job 29, the profile as a signed-in user opens it: the activities that the stand-in kept, the badges page's points
- * and rank, and Edit Profile opening on the user's values and saving a change.
+ * and rank, the three-dots menu's Change Class, and Edit Profile opening on the user's values and saving a change.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -80,6 +84,20 @@ public class ProfileScreenTest {
         tapShown(profile, "Badges");
         session.next(profile);
         assertTrue(session.shown.toString(), session.shown.contains("120 Points") && session.shown.contains("Rank #2"));
+
+        // the top bar's three-dots button opens its menu, whose Change Class opens Edit Profile's class editor
+        tapShown(profile, "More");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem changeClass = null;
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            if ("Change Class".contentEquals(popup.getMenu().getItem(i).getTitle())) {
+                changeClass = popup.getMenu().getItem(i);
+            }
+        }
+        assertTrue("the menu has no Change Class", changeClass != null);
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(changeClass);
+        session.next(profile);
+        assertTrue(session.shown.toString(), session.shown.contains("Edit class"));
 
         menu.findViewById(R.id.llSettings).performClick();
         Activity settings = session.next(menu);
