@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 12, as a signed-in student reads solutions: the subject's textbook solutions open a chapter's solved textbook
- * questions, and the question list opens another question's solution.
+ * Job 12, as a signed-in student reads solutions: the subject's board paper solutions list its paper, its textbook
+ * solutions open a chapter's solved textbook questions, and the question list opens another question's solution.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -55,6 +55,14 @@ public class SolutionsTest {
     @Test
     public void textbookSolutionsShowTheChaptersSolvedQuestions() throws Exception {
         Activity subject = walk.openSubject(walk.dashboard(), "Math");
+        // The subject's board paper solutions: the card opens the list of its papers.
+        walk.scrollTo(subject.findViewById(R.id.subjectRecyclerView), "Board Paper Solutions");
+        session.tap(subject, "Board Paper Solutions");
+        Activity papers = session.next(subject);
+        assertTrue("the subject's board paper is listed", BrowseSubjectsTest.onScreen(
+                AppSession.viewWithText(papers.getWindow().getDecorView(), "Math Board Paper")));
+        session.back(papers);
+
         walk.tap(walk.scrollTo(subject.findViewById(R.id.subjectRecyclerView), "Math Textbook", R.id.tvTextBookName));
         Activity chapters = session.next(subject);
         walk.tap(AppSession.viewWithText(chapters.getWindow().getDecorView(), "Math Chapter 1"));
