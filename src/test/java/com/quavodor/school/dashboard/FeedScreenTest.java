@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.quavodor.school.AppSession;
 import com.quavodor.school.R;
@@ -20,10 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
 /**
  * Job 21: from the feed that the dashboard's social card opens, a signed-in user posts to the school, sees the post, likes it
- * and comments on it.
+ * and comments on it, then shares it with two of the user's friends in the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -38,9 +44,15 @@ public class FeedScreenTest {
     }
 
     @Test
-    public void postToSchoolThenLikeAndComment() throws Exception {
-        session.start();
+    public void postToSchoolThenLikeCommentAndShare() throws Exception {
+        String address = session.start();
         session.addUser("asha@example.com", "secret12", "Asha Rao");
+        session.addUser("ravi@example.com", "secret12", "Ravi Kumar");
+        session.addUser("mira@example.com", "secret12", "Mira Das");
+        for (int friend : new int[]{1002, 1003}) {
+            request("POST", address + "/userapi/users/" + friend + "/friends/1001?op_code=invite");
+            request("POST", address + "/userapi/users/1001/friends/" + friend + "?op_code=accept");
+        }
         Activity dashboard = session.signIn("asha@example.com", "secret12");
         session.scrollTo(dashboard, dashboard.findViewById(R.id.rvDashboard), "FEED");
         session.tap(dashboard, "FEED");
@@ -70,5 +82,24 @@ public class FeedScreenTest {
         comments.findViewById(R.id.imgPostComment).performClick();
         session.show(comments);
         assertTrue(session.shown.toString(), session.shown.contains("I will bring my volcano"));
+
+        feed.findViewById(R.id.ivShare).performClick();
+        AppSession.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Share with friends");
+        Activity share = session.next(feed);
+        GridView friends = share.findViewById(R.id.feed_gridView);
+        for (int i = 0; i < 2; i++) {
+            friends.getChildAt(i).findViewById(R.id.img_icon).performClick();
+        }
+        session.tap(share, "Share with selected");
+        session.settle();
+        for (int friend : new int[]{1002, 1003}) {
+            assertTrue("friend " + friend, request("GET", address + "/corephp/uf/feed.json/" + friend + "/0").contains("shared a post"));
+        }
+    }
+
+    private static String request(String method, String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 }

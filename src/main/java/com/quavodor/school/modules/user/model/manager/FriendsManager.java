@@ -221,7 +221,7 @@ public class FriendsManager extends Manager {
         params.put("userId", userid);
 
         for(int i = 0;i < friendIds.size(); i++) {
-            params.put("friendIds[]", String.valueOf(friendIds.get(i).getId()));
+            params.put("friendIds[" + i + "]", String.valueOf(friendIds.get(i).getId()));
         }
         params.put("cardJson",cardJson);
 
