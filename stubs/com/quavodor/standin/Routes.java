@@ -312,10 +312,6 @@ class Routes {
                 || !"2".equals(call.param("filters[video_type]")) || !"1".equals(call.param("filters[top_video]")) ? null
                 : new JSONObject().put("status", "1").put("data", new JSONArray()).toString());
 
-        // DashboardManager.getBatchStudentMap -> DashboardParser.parseStudentBatchMap: the user is in no batch
-        s.on("GET", "/etutorapi/v1/batch_student_maps", call -> new JSONObject().put("status", "success")
-                .put("data", new JSONArray()).toString());
-
         // DashboardManager.fetchUpcomingClassesData -> DashboardParser.parseUpcomingClassResponse: no classes booked (the
         // paid batches' classes); the free classes (projection freemium / freemiumV2) are PracticeRoutes' catalogue
         s.on("GET", "/etutorapi/v1/classes/?", call -> String.valueOf(call.param("projection")).startsWith("freemium") ? null
