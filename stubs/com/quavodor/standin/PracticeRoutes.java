@@ -908,7 +908,8 @@ class PracticeRoutes {
         });
 
         // TestPlannerManager.getPlannerProgressReportDetail ("TEST_PLANNER_DETAIL_REPORT_TAG") -> parsePlannerReportResponse:
-        // the plan's chapters, with the practice test mapped to each, and its mock tests
+        // the plan's chapters, with the practice test mapped to each (open only as the chapter listing says: nothing is
+        // bought), and its mock tests
         s.on("GET", "/plannerapi/planner/(\\d+)/progress", call -> {
             JSONObject plan = find(planners, call.match.group(1));
             if (plan == null) {
@@ -922,7 +923,7 @@ class PracticeRoutes {
                 chapters.put(new JSONObject().put("id", chapterId).put("name", ContentRoutes.chapterName(chapterId))
                         .put("textbookId", c.getInt("textbookId"))
                         .put("tgTestStcMapId", plan.getJSONObject("practiceTests").optInt(String.valueOf(chapterId)))
-                        .put("diagState", "0".equals(plan.getString("dTestId")) ? 0 : 1).put("hasAccess", 1));
+                        .put("diagState", "0".equals(plan.getString("dTestId")) ? 0 : 1).put("hasAccess", ContentRoutes.open(chapterId) ? 1 : 0));
             }
             JSONArray mocks = new JSONArray();
             JSONObject mockTests = plan.getJSONObject("mockTests");

@@ -101,6 +101,8 @@ public class OlympiadTestWalkthrough {
                     + Integer.parseInt(Screens.text(timeReport, R.id.tvCorrectandslow)));
             assertEquals(1, Integer.parseInt(Screens.text(timeReport, R.id.tvinCorrectandfast))
                     + Integer.parseInt(Screens.text(timeReport, R.id.tvinCorrectandslow)));
+            // its last row has room at a phone's size
+            assertNotNull(Screens.texts(session, timeReport), Screens.find(session, timeReport, "Incorrect and Slow"));
 
             Screens.tap(session, report, "Topic wise report");
             Activity topicReport = session.next(report);

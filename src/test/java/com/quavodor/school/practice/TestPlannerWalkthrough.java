@@ -30,7 +30,8 @@ import java.util.Calendar;
 /**
  * Job 20: from the planner tab a signed-in user adds an exam (subject, kind of test, date), picks two chapters for it
  * and schedules its diagnostic test; the plan that the stand-in keeps holds those two chapters and its report opens.
- * Scheduling is for paid users: that check stops the unpaid user, and the test goes on behind it.
+ * Scheduling is for paid users: that check stops the unpaid user, and the test goes on behind it; a chapter of the
+ * report that the user has not bought stays behind the paid check.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -91,5 +92,9 @@ public class TestPlannerWalkthrough {
         assertTrue(session.server.log.toString(), session.server.log.contains("POST /plannerapi/planner"));
         Screens.texts(session, report);
         assertTrue(session.shown.toString(), session.shown.contains("Chapters to Focus: Math Chapter 2, Math Chapter 3"));
+        // the report's chapter that the user has not bought (only a textbook's first is free) opens behind the paid check
+        Screens.tap(session, report, "Math Chapter 2");
+        Activity chapter = session.next(report);
+        assertTrue(Screens.texts(session, chapter), session.shown.contains("Buy the course to unlock it"));
     }
 }
