@@ -147,18 +147,25 @@ class Screens {
         return null;
     }
 
+    /** Swipes on as a user does: a row sideways while all of it is in view, else the screen's lists down. */
     private static boolean scroll(View view) {
+        return scroll(view, true) || scroll(view, false);
+    }
+
+    private static boolean scroll(View view, boolean sideways) {
         boolean scrolled = false;
-        if (view.isShown() && (view instanceof RecyclerView || view instanceof ScrollView) && view.canScrollVertically(1)) {
+        android.graphics.Rect inView = new android.graphics.Rect();
+        if (!sideways && view.isShown() && (view instanceof RecyclerView || view instanceof ScrollView) && view.canScrollVertically(1)) {
             view.scrollBy(0, Math.max(1, view.getHeight() / 2));
             scrolled = true;
-        } else if (view.isShown() && view instanceof RecyclerView && view.canScrollHorizontally(1)) {
+        } else if (sideways && view.isShown() && view instanceof RecyclerView && view.canScrollHorizontally(1)
+                && view.getGlobalVisibleRect(inView) && inView.height() == view.getHeight()) {
             view.scrollBy(Math.max(1, view.getWidth() / 2), 0);
             scrolled = true;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scrolled |= scroll(((ViewGroup) view).getChildAt(i));
+                scrolled |= scroll(((ViewGroup) view).getChildAt(i), sideways);
             }
         }
         return scrolled;
