@@ -1,5 +1,6 @@
 package com.quavodor.school;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -94,6 +97,18 @@ public class AppSession {
         user.put("school_name", "Green Valley School");
         server.store.addUser(user);
         return user;
+    }
+
+    /** Makes the users friends as their phones do: each friend invites the user, who accepts. */
+    public void befriend(int user, int... friends) throws Exception {
+        for (int friend : friends) {
+            for (String url : new String[]{"/userapi/users/" + friend + "/friends/" + user + "?op_code=invite",
+                    "/userapi/users/" + user + "/friends/" + friend + "?op_code=accept"}) {
+                HttpURLConnection connection = (HttpURLConnection) new URL(address + url).openConnection();
+                connection.setRequestMethod("POST");
+                assertEquals(200, connection.getResponseCode());
+            }
+        }
     }
 
     /**

@@ -23,7 +23,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -49,10 +48,7 @@ public class FeedScreenTest {
         session.addUser("asha@example.com", "secret12", "Asha Rao");
         session.addUser("ravi@example.com", "secret12", "Ravi Kumar");
         session.addUser("mira@example.com", "secret12", "Mira Das");
-        for (int friend : new int[]{1002, 1003}) {
-            request("POST", address + "/userapi/users/" + friend + "/friends/1001?op_code=invite");
-            request("POST", address + "/userapi/users/1001/friends/" + friend + "?op_code=accept");
-        }
+        session.befriend(1001, 1002, 1003);
         Activity dashboard = session.signIn("asha@example.com", "secret12");
         session.scrollTo(dashboard, dashboard.findViewById(R.id.rvDashboard), "FEED");
         session.tap(dashboard, "FEED");
@@ -93,13 +89,11 @@ public class FeedScreenTest {
         session.tap(share, "Share with selected");
         session.settle();
         for (int friend : new int[]{1002, 1003}) {
-            assertTrue("friend " + friend, request("GET", address + "/corephp/uf/feed.json/" + friend + "/0").contains("shared a post"));
+            assertTrue("friend " + friend, get(address + "/corephp/uf/feed.json/" + friend + "/0").contains("shared a post"));
         }
     }
 
-    private static String request(String method, String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod(method);
-        return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    private static String get(String url) throws Exception {
+        return new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
     }
 }

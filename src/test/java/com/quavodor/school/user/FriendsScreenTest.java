@@ -38,15 +38,12 @@ public class FriendsScreenTest {
 
     @Test
     public void eachFriendOpensTheirProfile() throws Exception {
-        String address = session.start();
+        session.start();
         session.addUser("asha@example.com", "secret12", "Asha Rao");
         session.addUser("ravi@example.com", "secret12", "Ravi Kumar");
         session.addUser("mira@example.com", "secret12", "Mira Das");
         session.server.store.users.get("mira@example.com").put("school_name", "Hill Top School");
-        for (int friend : new int[]{1002, 1003}) {
-            ProfileScreenTest.post(address + "/userapi/users/" + friend + "/friends/1001?op_code=invite");
-            ProfileScreenTest.post(address + "/userapi/users/1001/friends/" + friend + "?op_code=accept");
-        }
+        session.befriend(1001, 1002, 1003);
 
         Activity dashboard = session.signIn("asha@example.com", "secret12");
         dashboard.findViewById(R.id.ivProfile).performClick();

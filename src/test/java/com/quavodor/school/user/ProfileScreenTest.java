@@ -27,8 +27,6 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Job 29, the profile as a signed-in user opens it: the activities that the stand-in kept, the badges page's points
@@ -46,13 +44,6 @@ public class ProfileScreenTest {
         session.stop();
     }
 
-    /** What another user's phone sends to the stand-in. */
-    static void post(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod("POST");
-        assertEquals(200, connection.getResponseCode());
-    }
-
     /** Taps the words as a user does: they are on the page, with room to be tapped (scrolled to). */
     private void tapShown(Activity screen, String text) {
         View view = AppSession.viewWithText(screen.getWindow().getDecorView(), text);
@@ -62,13 +53,12 @@ public class ProfileScreenTest {
 
     @Test
     public void profileListsActivitiesBadgesPageShowsPointsAndEditProfileSaves() throws Exception {
-        String address = session.start();
+        session.start();
         session.addUser("asha@example.com", "secret12", "Asha Rao");
         session.addUser("ravi@example.com", "secret12", "Ravi Kumar");
         session.server.store.users.get("asha@example.com").put("points", 120);
         session.server.store.users.get("ravi@example.com").put("points", 300);
-        post(address + "/userapi/users/1002/friends/1001?op_code=invite");
-        post(address + "/userapi/users/1001/friends/1002?op_code=accept");
+        session.befriend(1001, 1002);
 
         Activity dashboard = session.signIn("asha@example.com", "secret12");
         dashboard.findViewById(R.id.ivProfile).performClick();
