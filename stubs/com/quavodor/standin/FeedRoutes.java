@@ -487,7 +487,7 @@ class FeedRoutes {
             for (int i = 0; i < kept.length(); i++) {
                 JSONArray documents = kept.getJSONObject(i).optJSONArray("documents");
                 for (int k = 0; documents != null && k < documents.length(); k++) {
-                    if (String.valueOf((i + 1) * 100 + k + 1).equals(call.match.group(1))) {
+                    if (documentId(i, k).equals(call.match.group(1))) {
                         call.file = documents.getJSONObject(k).getString("text").getBytes(java.nio.charset.StandardCharsets.UTF_8);
                         return "";
                     }
@@ -571,13 +571,18 @@ class FeedRoutes {
         return notices;
     }
 
+    /** The id of the notice's document k (from 0), the notice kept at the index: its upload id and file address. */
+    static String documentId(int index, int k) {
+        return String.valueOf((index + 1) * 100 + k + 1);
+    }
+
     /** The documents that the school uploaded with the notice kept at the index, as the detail's upload items. */
     static JSONArray documents(JSONObject notice, int index, StandInServer.Call call) throws JSONException {
         JSONArray items = new JSONArray();
         JSONArray documents = notice.optJSONArray("documents");
         for (int k = 0; documents != null && k < documents.length(); k++) {
             JSONObject document = documents.getJSONObject(k);
-            String id = String.valueOf((index + 1) * 100 + k + 1);
+            String id = documentId(index, k);
             items.put(new JSONObject().put("flow", String.valueOf(k + 1)).put("title", document.getString("title"))
                     .put("uploadId", id).put("uploadFileName", document.getString("fileName"))
                     .put("url", call.base + "/noticeboardapi/v1/files/" + id + "/" + document.getString("fileName")));
