@@ -78,8 +78,8 @@ public class MnActivityLifecycleCallbacks implements Application.ActivityLifecyc
             handler = new Handler();
         }
 
-        // Never cancelled, so it still runs if the activity stops within the delay. The page view
-        // is sent with the old referrerName before it is replaced by this title.
+        // Cancelled in onActivityPaused, so it does not run if the activity leaves within the delay.
+        // The page view is sent with the old referrerName before it is replaced by this title.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -96,7 +96,9 @@ public class MnActivityLifecycleCallbacks implements Application.ActivityLifecyc
 
     @Override
     public void onActivityPaused(Activity activity) {
-
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
