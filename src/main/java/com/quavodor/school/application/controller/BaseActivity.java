@@ -515,9 +515,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseCon
                     QuavodorApplication.getInstance().deleteUser();
                     openActivityClearTask(SplashActivity.class, null);
 
-                    // This is the overridden finish(), so deep-link extras on this intent can
-                    // start a second cleared task after the splash one.
-                    finish();
+                    // The base finish() is called directly, so deep-link extras on this intent do
+                    // not start a second cleared task after the splash one.
+                    super.finish();
                     Bundle bundle = new Bundle();
                     bundle.putInt("Error Code", appData.getErrorCode());
                     sendFireBaseAnalyticsEvent("Session Expired", bundle);
@@ -535,7 +535,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseCon
                     showLongToast(appData.getErrorMessage());
                     QuavodorApplication.getInstance().deleteUser();
                     openActivityClearTask(SplashActivity.class, null);
-                    finish();
+                    super.finish();
                     Bundle errorBundle = new Bundle();
                     errorBundle.putInt("Error Code", appData.getErrorCode());
                     sendFireBaseAnalyticsEvent("Session Expired", errorBundle);
