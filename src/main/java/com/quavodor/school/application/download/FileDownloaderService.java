@@ -104,6 +104,8 @@ public class FileDownloaderService extends IntentService {
         DownloadState downloadState = getDownloadState(downloadUrl);
         long downloadedBytesSoFar = downloadState.getDownloadedBytesSoFar();
         long totalBytes = downloadState.getTotalBytes();
+        if (downloadedBytesSoFar > 0)
+            get.addHeader("Range", "bytes=" + downloadedBytesSoFar + "-");
         FCMNotificationHandling.setSilentNotificationChannel(notificationManager);
         publishDownloadPercentToNotification(downloadUrl, downloadedBytesSoFar, totalBytes, notificationManager, builder, "");
         onPreparingDownload(downloadedBytesSoFar, totalBytes);
@@ -125,6 +127,9 @@ public class FileDownloaderService extends IntentService {
                 updateDownloadState(downloadState);
                 publishErrorOnNotification(downloadState, errorMessage, notificationManager, builder, notificationTitle);
                 return;
+            }
+            if (response.getStatusLine().getStatusCode() != 206) {
+                downloadedBytesSoFar = 0;
             }
             if (totalBytes == 0) {
                 totalBytes = response.getEntity().getContentLength();
@@ -291,7 +296,7 @@ public class FileDownloaderService extends IntentService {
         retryIntent.putExtra("outputFilePath", downloadState.getDownloadFilePath());
         retryIntent.putExtra("notificationTitle", notificationTitle);
         retryIntent.setAction(ACTION.RETRY_ACTION);
-        builder.addAction(R.drawable.ic_refresh_white_24dp, "Retry", PendingIntent.getService(FileDownloaderService.this, 0, retryIntent, Utils.getImmutableFlag(PendingIntent.FLAG_CANCEL_CURRENT)));
+        builder.addAction(R.drawable.ic_refresh_white_24dp, "Retry", PendingIntent.getService(FileDownloaderService.this, downloadState.getDownloadUrl().hashCode(), retryIntent, Utils.getImmutableFlag(PendingIntent.FLAG_CANCEL_CURRENT)));
 
         Intent cancelIntent = new Intent(FileDownloaderService.this, FileDownloaderService.class);
         cancelIntent.setAction(ACTION.CANCEL_ACTION);
