@@ -152,11 +152,14 @@ public class FileDownloaderService extends IntentService implements OnAPIRespons
 				publishErrorOnNotification(downloadState,errorMessage,mNotifyMgr,mBuilder,notificationTitle);
 				return;
 			}
+			// A 200 reply carries the whole file, so writing starts again from the beginning.
+			if(statusCode==200)
+				soFarDownloadedFileSize=0;
 			// check storage if file size unknown to compare
 			if(totalFileSize==0)
-				totalFileSize = response.getEntity().getContentLength();
+				totalFileSize = Math.max(0, response.getEntity().getContentLength());
 			// On resume the stored total is reused. When it is unknown, it comes from
-			// Content-Length, which Apache reports as negative when absent, so the check then
+			// Content-Length, which Apache reports as negative when absent (kept as 0), so the check then
 			// passes. The whole file size is compared, not only the bytes still to fetch. Example:
 			// 300 MB total with 100 MB free reports "200 MB more space required".
 			if(totalFileSize>=availableSizeToSdcardinBytes){
@@ -199,6 +202,8 @@ public class FileDownloaderService extends IntentService implements OnAPIRespons
 			downloadState.setDownloadState(FILE_DOWNLOAD_LIFE_CYCLE_STATE.COMPLETED);
 			downloadState.setDownloadFilePath(outputFilePath);
 			updateDownloadState(downloadState);
+			// A failure from here on makes a retry download the file again from the beginning.
+			soFarDownloadedFileSize=0;
 			mBuilder.setContentText("Download complete")
 					.setProgress(0, 0, false)
 					.setOngoing(false)
