@@ -49,7 +49,8 @@ public class UnzipFilesUtils {
             // Check if the entry is a directory
             if (!entry.isDirectory()) {
 
-                // Extract the file
+                // Create any missing parent directories, then extract the file
+                new File(filePath).getParentFile().mkdirs();
                 extractFile(zipIn, filePath);
 
             } else {
