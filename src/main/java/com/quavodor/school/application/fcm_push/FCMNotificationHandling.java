@@ -134,6 +134,9 @@ public class FCMNotificationHandling implements OnAPIResponseListener {
                         // post the notification here or handle it itself.
                         case 3:
                             final String androidURL = pushBundleMap.get(ANDROID_URL);
+                            if (androidURL == null) {
+                                break;
+                            }
                             Intent finalIntent;
                             finalIntent = new Intent(android.content.Intent.ACTION_VIEW,
                                     Uri.parse(androidURL));
