@@ -168,7 +168,8 @@ public class TriggerScheduledNotificationJob extends Job {
 
         Context appContext = QuavodorApplication.getInstance().getApplicationContext();
 
-        Intent curIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(actionUrl));
+        Intent curIntent = actionUrl != null ? new Intent(Intent.ACTION_VIEW, Uri.parse(actionUrl))
+                : appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
         curIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (curIntent.getAction() == null) {
             curIntent.setAction(Long.toString(System.currentTimeMillis()));
