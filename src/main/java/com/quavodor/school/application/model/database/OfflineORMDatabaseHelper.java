@@ -190,8 +190,11 @@ public class OfflineORMDatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void close() {
         // Earlier closes do nothing; only the close that brings the count to zero closes the
         // connection.
-        if (usageCounter.decrementAndGet() == 0) {
-            super.close();
+        synchronized (OfflineORMDatabaseHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                super.close();
+                offlineORMDatabaseHelper = null;
+            }
         }
 
     }
