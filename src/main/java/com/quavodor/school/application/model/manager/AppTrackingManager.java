@@ -153,10 +153,10 @@ public class AppTrackingManager extends Manager {
 			mJsonObject.put("TestQuestionId", quesId);
 		}
 		if (!TextUtils.isEmpty(testUserId)) {
-			mJsonObject.put("testId", testUserId);
+			mJsonObject.put("testUserId", testUserId);
 		}
 		if (!TextUtils.isEmpty(testId)) {
-			mJsonObject.put("testUserId", testId);
+			mJsonObject.put("testId", testId);
 		}
 		if (!TextUtils.isEmpty(textName)) {
 			mJsonObject.put("textName", textName);
