@@ -258,9 +258,9 @@ class WebService implements WebServiceRules, ParsingExceptionCallback, SuperTabT
 		case "JUNIOR_SUBJECT_STATS":
 		case "JUNIOR_SUBJECT_SLO_STATS":
 		case "req_tag_get_already_attempted_questions":
-			m.getDBData(apiUrl,response.getOfflineDataFilePath());
+			m.getDBData(response.getMnRequest().getApiUrl(),response.getOfflineDataFilePath());
 			break;
-		default:m.getData(apiUrl, response.getOfflineDataFilePath());
+		default:m.getData(response.getMnRequest().getApiUrl(), response.getOfflineDataFilePath());
 			break;
 		}
 	}
