@@ -118,7 +118,8 @@ public class UpgradeVersionPagerActivity extends BaseActivity {
         if (message != null)
             tvMessage.setText(message);
         viewPager.setAdapter(new ScreenPagerAdapter(this, appData));
-        createPageIndicators(imageList);
+        if (imageList != null)
+            createPageIndicators(imageList);
         // Selecting page 0 does not fire onPageSelected when it is already current, so the first
         // dot is filled by hand.
         viewPager.setCurrentItem(0);
