@@ -195,7 +195,7 @@ public class Utils {
      * Anything that is not such a JSON object is not an expired session.
      */
     public static boolean isSessionExpired(String response) {
-        if (TextUtils.isEmpty(response) || response.trim().charAt(0) != '{') {
+        if (TextUtils.isEmpty(response) || !response.trim().startsWith("{")) {
             return false;
         }
         try {
