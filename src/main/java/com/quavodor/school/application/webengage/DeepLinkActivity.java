@@ -409,7 +409,7 @@ public class DeepLinkActivity extends BaseActivity implements OnAPIResponseListe
                     // All three parameters must be non-empty. Otherwise no notice screen opens,
                     // but the activity still finishes.
                     if (!TextUtils.isEmpty(contentType) && !TextUtils.isEmpty(noticeId) && !TextUtils.isEmpty(batchIds)) {
-                        bundle.putInt("noticeId", Integer.valueOf(noticeId));
+                        bundle.putInt("noticeId", Utils.parseInt(noticeId, 0));
                         bundle.putString("batchIds", batchIds);
                         // Content type "4" opens the YouTube screen and "2" the image screen;
                         // anything else opens the detail screen. This is the same mapping as the
