@@ -46,6 +46,11 @@ public class TextbookAdapter extends ArrayAdapter<String> {
 			// Must stay in step with textBooks, because ArrayAdapter's own storage is empty here.
 			return textBooks.size();
 		}
+
+	 @Override
+		public String getItem(int position) {
+			return textBooks.get(position);
+		}
 	
 	@Override
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {
