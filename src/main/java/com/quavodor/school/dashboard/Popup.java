@@ -147,7 +147,6 @@ public class Popup {
 			}
 			tv.setText(item.getTitleTextSecond());
 			tv.setTextColor(Color.rgb(128,128, 128));
-			linearLayout.removeView(tv);
 		}else{
 			if (tv.getVisibility()==View.VISIBLE) {
 				tv.setVisibility(View.GONE);	
