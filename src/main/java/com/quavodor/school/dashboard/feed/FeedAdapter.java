@@ -95,6 +95,11 @@ public class FeedAdapter extends ArrayAdapter<AskandAnswerExpertQuestionList> im
     public static int height;
 
     @Override
+    public int getViewTypeCount() {
+        return TYPE_MAX_COUNT;
+    }
+
+    @Override
     public int getItemViewType(int position) {
         Card card = cardList.get(position);
         // The check ignores case. Only "systemcard" maps to TYPE_SEPARATOR, and every other card
