@@ -77,8 +77,8 @@ public class FeedDashBoardActivity extends BaseActivity implements FbUtils.Quavo
 
 
     /**
-     * The friend list is requested in pages of FRIEND_LIST_LIMIT. The offset grows by 99 after
-     * each parsed page: 0, 99, 198.
+     * The friend list is requested in pages of FRIEND_LIST_LIMIT. Each share starts at offset 0,
+     * and the offset grows by 99 after each parsed page.
      */
     private int mOffset = 0;
     private int FRIEND_LIST_LIMIT = 99;
@@ -271,6 +271,7 @@ public class FeedDashBoardActivity extends BaseActivity implements FbUtils.Quavo
     private void shareWithQuavodorFriends() {
         if (NetworkUtils.isConnected(this)) {
             CommonUtils.showProgress(this, true);
+            mOffset = 0;
             new FriendsManager(new FriendsParser(), this).getFriends("GET_FRIENDS", Integer.parseInt(ProfileUtils.getUserId()), mOffset, FRIEND_LIST_LIMIT);
         } else {
             CommonUtils.showProgress(this, false);
@@ -434,12 +435,13 @@ public class FeedDashBoardActivity extends BaseActivity implements FbUtils.Quavo
     }
 
     /**
-     * Appends every friend in the "friends" array to mFriendsList. A JSON error is only logged,
+     * Replaces mFriendsList with the friends in the "friends" array. A JSON error is only logged,
      * and friends added before it still receive the share. Card must already be set by
      * shareWithFb, because its JSON is sent.
      */
     private void parseFriends(String result) {
         JSONArray friends = null;
+        mFriendsList.clear();
         try {
             System.out.println("kpfriends-->\t" + result);
             JSONObject jsonObject = new JSONObject(result);
@@ -459,6 +461,7 @@ public class FeedDashBoardActivity extends BaseActivity implements FbUtils.Quavo
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        mFriendsFilteredList.clear();
         mFriendsFilteredList.addAll(mFriendsList);
         CommonUtils.showProgress(this, false);
         mOffset = mOffset + FRIEND_LIST_LIMIT;
