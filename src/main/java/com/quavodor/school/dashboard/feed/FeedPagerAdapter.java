@@ -129,6 +129,9 @@ public class FeedPagerAdapter extends PagerAdapter implements CustomFeed.LoadMor
      * 10–11. A load-more page follows each window except the last.
      */
     public void createPagesList() {
+        if (messageList == null) {
+            return;
+        }
         //every 5 card in list
         if (messageList.size() <= 5) {
             messageListUsed = messageList;
