@@ -339,6 +339,9 @@ public class FeedShareWithMNFriendsActivity extends BaseActivity implements OnAP
         }
         // Runs for every outcome, including a null response, so the progress bar never stays
         // visible after a reply.
+        if(dialog != null && dialog.isShowing()){
+            dialog.dismiss();
+        }
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
@@ -348,6 +351,9 @@ public class FeedShareWithMNFriendsActivity extends BaseActivity implements OnAP
      */
     @Override
     public void onInternalServerError(String errorMessage, String responseTag) {
+        if(dialog != null && dialog.isShowing()){
+            dialog.dismiss();
+        }
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
@@ -356,6 +362,9 @@ public class FeedShareWithMNFriendsActivity extends BaseActivity implements OnAP
 
     @Override
     public void onAPIParsingException(JSONException parsingException, String responseTag) {
+        if(dialog != null && dialog.isShowing()){
+            dialog.dismiss();
+        }
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
