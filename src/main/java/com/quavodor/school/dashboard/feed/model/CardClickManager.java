@@ -118,7 +118,6 @@ public class CardClickManager extends Manager {
                 mPostEventsMap.put("cardData[" + pos + "][deviceType]", "2");
                 mPostEventsMap.put("cardData[" + pos + "][board]", Integer.toString(QuavodorApplication.getInstance().getAccountData().getBoardId()));
                 mPostEventsMap.put("cardData[" + pos + "][isLiveCard]", "0");
-                postDataOnServer(mPostEventsMap);
             }else{
                 mPostEventsMap.put("cardData[" + pos + "][oType]", Integer.toString(feedData.getCards().get(pos).getOType()));
                 // Non-system cards need at least one mongo id and a non-null timestamp, for the
@@ -137,10 +136,12 @@ public class CardClickManager extends Manager {
                 mPostEventsMap.put("cardData[" + pos + "][deviceType]", "2");
                 mPostEventsMap.put("cardData[" + pos + "][board]", Integer.toString(QuavodorApplication.getInstance().getAccountData().getBoardId()));
                 mPostEventsMap.put("cardData[" + pos + "][isLiveCard]", "0");
-                postDataOnServer(mPostEventsMap);
             }
 
 
+        }
+        if (!mPostEventsMap.isEmpty()) {
+            postDataOnServer(mPostEventsMap);
         }
     }
 }
