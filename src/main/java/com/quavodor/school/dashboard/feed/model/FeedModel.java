@@ -270,6 +270,9 @@ public class FeedModel extends Model implements Model.TaskListener {
 	public BadgeDetail parseBadgesData(JSONObject userJsonObject, Gson gson) {
 		JSONObject jsonObject = userJsonObject.optJSONObject("badgeDetails");
 		BadgeDetail badgeDetail = new BadgeDetail();
+		if (jsonObject == null) {
+			return badgeDetail;
+		}
 		// get current rank
 		badgeDetail.setCurrentRank(jsonObject.optInt("currentRank"));
 		// get total points
