@@ -142,8 +142,9 @@ public class LikeModel extends Model {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("like",String.valueOf(ratingId)));
 		nameValuePairs.add(new BasicNameValuePair("itemId",String.valueOf(messageId)));
-		System.out.println("like__ncert_url__responsee=="+HttpUtils.executeHttpPost(url, nameValuePairs));
-		return HttpUtils.executeHttpPost(url, nameValuePairs);
+		String response = HttpUtils.executeHttpPost(url, nameValuePairs);
+		System.out.println("like__ncert_url__responsee=="+response);
+		return response;
 	}
 
 	/**
