@@ -142,6 +142,7 @@ public class LessionProgressConsumptionDao extends
 
 		}
 
+		cursor.close();
 		return lessionProgressDatas;
 	}
 
@@ -171,6 +172,7 @@ public class LessionProgressConsumptionDao extends
 
 		}
 
+		cursor.close();
 		return status;
 	}
 
