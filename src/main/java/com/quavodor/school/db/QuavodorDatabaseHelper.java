@@ -1,6 +1,7 @@
 package com.quavodor.school.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -128,20 +129,29 @@ public class QuavodorDatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL(uoTable);
 		}
 		
-		// These column additions sit outside the version checks, so they run on every upgrade,
-		// whatever oldVersion is. Existing rows get the DEFAULT value, or null where none is
-		// given.
+		// These column additions sit outside the version checks and run on any upgrade,
+		// whatever oldVersion is, but each column is added only when it is missing. Existing rows
+		// get the DEFAULT value, or null where none is given.
 		String upTable ="ALTER TABLE mn_user_profile_table"+" ADD COLUMN user_profile_schoolName text ";
-		 db.execSQL(upTable);
+		 if (!hasColumn(db, "mn_user_profile_table", "user_profile_schoolName")) db.execSQL(upTable);
 		 upTable ="ALTER TABLE mn_user_profile_table"+" ADD COLUMN user_profile_friendCount  INTEGER DEFAULT 0 ";
-		 db.execSQL(upTable);
+		 if (!hasColumn(db, "mn_user_profile_table", "user_profile_friendCount")) db.execSQL(upTable);
 		 upTable ="ALTER TABLE mn_user_profile_table"+" ADD COLUMN user_profile_badgepoints  INTEGER DEFAULT 0 ";
-		 db.execSQL(upTable);
+		 if (!hasColumn(db, "mn_user_profile_table", "user_profile_badgepoints")) db.execSQL(upTable);
 		 upTable ="ALTER TABLE mn_user_profile_table"+" ADD COLUMN user_profile_badgeRank  INTEGER DEFAULT 0";
-		 db.execSQL(upTable);
+		 if (!hasColumn(db, "mn_user_profile_table", "user_profile_badgeRank")) db.execSQL(upTable);
 		 upTable ="ALTER TABLE mn_user_profile_table"+" ADD COLUMN user_profile_badgecount  INTEGER DEFAULT 0";
-		 db.execSQL(upTable);
+		 if (!hasColumn(db, "mn_user_profile_table", "user_profile_badgecount")) db.execSQL(upTable);
 
+	}
+
+	private static boolean hasColumn(SQLiteDatabase db, String table, String column) {
+		Cursor c = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null);
+		try {
+			return c.getColumnIndex(column) != -1;
+		} finally {
+			c.close();
+		}
 	}
 
 	/**
