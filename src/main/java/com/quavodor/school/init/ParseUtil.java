@@ -217,10 +217,12 @@ public class ParseUtil {
                 textbook.setHasRevisionNotes(textbookJson.optInt("hasRevisionNotes"));
                 textbook.setHasTestGenerator(textbookJson.optInt("hasTestGenerator"));
                 textbook.setHasTranslation(textbookJson.optInt("hasTranslation"));
-                // This overwrites the subject-level value on every textbook, so after the loop the
-                // subject carries the last parsed textbook's hasTextbookSolution (0 when absent).
-                // The subject filter in parseSubjectDetails reads that last value.
-                subject.setHasTextBookSolutions(textbookJson.optInt("hasTextbookSolution"));
+                // The subject-level value is set only by textbooks with a nonzero
+                // hasTextbookSolution, so one such textbook is enough for the subject filter in
+                // parseSubjectDetails.
+                int hasTextbookSolution = textbookJson.optInt("hasTextbookSolution");
+                if(hasTextbookSolution != 0)
+                    subject.setHasTextBookSolutions(hasTextbookSolution);
                 if(textbookJson.has("hasAccess")){
                     textbook.setHasAccess(textbookJson.optInt("hasAccess"));
                 }
@@ -231,10 +233,9 @@ public class ParseUtil {
                     subject.setHasBoardPaper(1);
                     MLog.e("DEBUG123-" + TAG, "board paper solution");
                 }
-                // This reads the value stored just above from this same textbook, so
-                // textbookSolutions gets exactly those textbooks whose own hasTextbookSolution is
-                // nonzero.
-                if(subject.getHasTextBookSolutions() != 0){
+                // This reads the value from this same textbook, so textbookSolutions gets exactly
+                // those textbooks whose own hasTextbookSolution is nonzero.
+                if(hasTextbookSolution != 0){
                    textbookSolutions.add(textbook);
                 }  
                 // Chapter parse errors are handled inside getParsedChapters, so they never stop
