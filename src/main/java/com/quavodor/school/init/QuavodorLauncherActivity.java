@@ -144,7 +144,7 @@ public class QuavodorLauncherActivity extends BaseActivity implements
 	private void getLiveClassControl() {
 		
 		// The response arrives under GET_LIVE_CLASS_CONTROL, which onAPIResponse ignores. A
-		// failure still reaches onInternalServerError, which clears the session.
+		// failure still reaches onInternalServerError, which keeps the session for this tag.
 		new Thread(new Runnable() {
 			
 			@Override
@@ -274,7 +274,7 @@ public class QuavodorLauncherActivity extends BaseActivity implements
 					manager.setSubjectData();
 					OfflineUtils.startNavigation(this);
 					finish();
-				} else if(SharedPrefUtils.getLoggedInUser() == accountData.getQuavodorUserID()) {
+				} else {
 					// Grade ids below 6 are rejected. The toast names the supported range as VI to
 					// XII.
 					if (accountData.getGradeId() >= 6) {
@@ -462,9 +462,10 @@ public class QuavodorLauncherActivity extends BaseActivity implements
 			hideProgressDialog();
 		}
 		else {
-			// A failed device-info request must not wipe the session. Every other tag logs the
-			// user out locally.
-			if (!requestTag.equals("device_info_task")) {
+			// A failed device-info or live-class-control request must not wipe the session. Every
+			// other tag logs the user out locally.
+			if (!requestTag.equals("device_info_task")
+					&& !requestTag.equals("GET_LIVE_CLASS_CONTROL")) {
 				showLongToast(message);
 				hideProgressDialog();
 				if (manager == null) {
