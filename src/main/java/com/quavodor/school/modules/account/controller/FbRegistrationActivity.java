@@ -558,6 +558,8 @@ public class FbRegistrationActivity extends BaseActivity implements OnAPIRespons
 				Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(mClassTv.getWindowToken(), 0);
 		classNameList = new ArrayList<String>();
+		clickedClassTvPos = -1;
+		mClassTv.setText("");
 		for (GradeRegistration grade: gradeList) {
 			classNameList.add(grade.getGradeName());
 		}
@@ -615,7 +617,7 @@ public class FbRegistrationActivity extends BaseActivity implements OnAPIRespons
 	{
 		// The checks run in order, board, class and then phone, and stop at the first failure.
 		if ( ValidateUtils.validateBoard(FbRegistrationActivity.this, mBoardTv) &&
-				ValidateUtils.validateClass(FbRegistrationActivity.this, mClassTv) &&
+				ValidateUtils.validateClass(FbRegistrationActivity.this, mClassTv) && clickedClassTvPos >= 0 &&
 				ValidateUtils.validatePhoneNumber(FbRegistrationActivity.this, mMobileNoEt)) {
 			// For India the pin code must pass the validate_pincode request before register()
 			// runs. Any other current country registers at once, and there the pin code is
@@ -733,7 +735,9 @@ public class FbRegistrationActivity extends BaseActivity implements OnAPIRespons
 			// This branch also covers a failed validate_pincode response, so the loader is always
 			// dismissed.
 			hideProgressDialog();
-			showLongToast(appData.getErrorMessage());
+			if (null != appData) {
+				showLongToast(appData.getErrorMessage());
+			}
 		}
 	}
 
