@@ -397,11 +397,13 @@ public class FbconnectActivity extends BaseActivity implements OnAPIResponseList
     @Override
     public void onAPIResponse(AppData appData, String requestTag) {
         // Only a successful response whose state is "connected", in any case, moves on to
-        // PostAuthActivity. Other states leave this screen as it is.
+        // PostAuthActivity. Other states only hide the progress dialog and leave this screen open.
         if (requestTag.equals("fb_register_quavodor_link") && appData != null && appData.isSucceeded()) {
             FB_Connect fbdata = (FB_Connect) appData;
             if (fbdata.getState() != null && fbdata.getState().equalsIgnoreCase("connected")) {
                 startPostAuthActivity("quavodor_me");
+            } else {
+                hideProgressDialog();
             }
         } else if(requestTag.equals("forgot_password_tag") && appData != null){
 
