@@ -118,6 +118,8 @@ public class ForgotPwdActivity extends BaseActivity implements OnAPIResponseList
                                 // Request code 3 must match the case 3 branches in the permission
                                 // callbacks below.
                                 requestPermission(ForgotPwdActivity.this, Manifest.permission.GET_ACCOUNTS, 3, "This app wants to access your accounts. Please allow it to access");
+                                // the permission callbacks below close the screen
+                                return;
                             } else {
                                 CommonUtils.openMailBrowser(ForgotPwdActivity.this, mForgotEmail);
                             }
@@ -127,7 +129,7 @@ public class ForgotPwdActivity extends BaseActivity implements OnAPIResponseList
                 }
             }
         }
-        // The screen closes 2000 ms after every response, whatever the outcome, even while a
+        // The screen closes 2000 ms after every response, whatever the outcome, except while a
         // permission request is pending.
         findViewById(R.id.btnSubmit).postDelayed(new Runnable() {
             @Override
