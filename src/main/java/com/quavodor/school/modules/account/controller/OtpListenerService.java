@@ -137,6 +137,7 @@ public class OtpListenerService extends Service implements OnAPIResponseListener
 
 
     private void registerSMSReceivers() {
+        unregisterSMSReceivers();
         IntentFilter filter = new IntentFilter();
         bReceiversRegistered = true;
         filter.addAction("android.provider.Telephony.SMS_RECEIVED");
