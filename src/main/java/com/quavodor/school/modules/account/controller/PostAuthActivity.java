@@ -254,9 +254,9 @@ public class PostAuthActivity extends BaseActivity implements OnAPIResponseListe
 		CommonUtils.setBottomTabSelectedPos(0);	
 		// The comparison ignores case. "profile" skips the rewards step; any other tag starts with
 		// the me request.
-		if(requestTag.equalsIgnoreCase("REWARDS_AND_BADGES")){
+		if("REWARDS_AND_BADGES".equalsIgnoreCase(requestTag)){
 			getProfileData();			
-		}else if(requestTag.equalsIgnoreCase("profile")){
+		}else if("profile".equalsIgnoreCase(requestTag)){
 			getPurchaseOrderHistory();
 		} else {
 			getMeData();
