@@ -94,6 +94,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
     private boolean bReceiversRegistered = false;
     private boolean isCurrentCountryIndia = false;
     private int clickedBoardTvPos = -1, clickedClassTvPos = -1;
+    private CharSequence classTvDefaultText;
     private CountryDetails selectedCountry = new CountryDetails("India", "+91", "IN");
     private final int PICK_COUNTRY = 2585;
     private boolean isRequestSent = false;
@@ -310,6 +311,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         mBoardTv.setTag(BOARD_TV_TAG);
         mBoardFlexboxLayout = (FlexboxLayout) findViewById(R.id.flexBoxLayoutBoards);
         mClassTv = (TextView) findViewById(R.id.tvClass);
+        classTvDefaultText = mClassTv.getText();
         mBgTvClass = (View) findViewById(R.id.bgTvClass);
         mClassTv.setVisibility(View.GONE);
         mBgTvClass.setVisibility(View.GONE);
@@ -500,6 +502,8 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         }
         mClassTv.setVisibility(View.VISIBLE);
         mBgTvClass.setVisibility(View.VISIBLE);
+        clickedClassTvPos = -1;
+        mClassTv.setText(classTvDefaultText);
         mClassFlexboxLayout.removeAllViews();
         for (int i = 0; i < classNameList.size(); i++) {
             final TextView textView = prepareTVForClassBoardValue();
