@@ -1577,9 +1577,10 @@ public class AccountManager extends Manager {
         MLog.d("courseList", "courseList" + courseList);
         for (CourseData course : courseList) {
             if (course.isPaidCourse()) {
-                // The key is null for a course tagged only #13#, so all such paid courses share
-                // one null key in this map.
-                isTestPrepCourseIdList.put(getCourseTagData(course), course);
+                // A course with neither #14# nor #15# has a null key and is not entered in this
+                // map, so it shadows no other course.
+                if (getCourseTagData(course) != null)
+                    isTestPrepCourseIdList.put(getCourseTagData(course), course);
                 // Utils.parseInt with default 0 means non-numeric course ids all land on key 0,
                 // and the last one put wins.
                 filteredCourseIdList.put(Utils.parseInt(course.getCourseId(), 0), course);
