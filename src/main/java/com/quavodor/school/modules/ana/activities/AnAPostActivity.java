@@ -93,6 +93,7 @@ public class AnAPostActivity extends BaseActivity implements
     private NetworkImageView IvQues;
     private RelativeLayout que_image_container;
     private String quesImagPath;
+    private String attachedImagePath;
     private String questionId;
     private String questionAskerId;
     private Toolbar toolbar;
@@ -203,9 +204,8 @@ public class AnAPostActivity extends BaseActivity implements
             HashMap<String, File> imageMap = null;
             if(hasImage(ivImage)){
                 imageMap = new HashMap<String, File>();
-                // The upload always sends the file at getTempFile(), whatever path the preview was
-                // decoded from.
-                String path = getTempFile().getPath();
+                // The upload sends the file the preview was last decoded from.
+                String path = attachedImagePath;
                 imageMap.put("image[0]",new File(path));
                 // With an image and no text, a default text is used so the two-character check
                 // below passes.
@@ -325,6 +325,7 @@ public class AnAPostActivity extends BaseActivity implements
                         Utils.hideKeyboardOnLoadingScreen(this);
                         // In ask mode an image path from the caller is shown as already attached.
                         Bitmap img = BitmapFactory.decodeFile(imgUri);
+                        attachedImagePath = imgUri;
                         ivImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         ivImage.setImageBitmap(null);
                         ivImage.setImageBitmap(img);
@@ -444,6 +445,7 @@ public class AnAPostActivity extends BaseActivity implements
                     // The camera wrote to the temp file passed as EXTRA_OUTPUT, so the result
                     // intent carries no image and is not read.
                     Bitmap img = BitmapFactory.decodeFile(getTempFile().getPath());
+                    attachedImagePath = getTempFile().getPath();
                     ivImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     ivImage.setImageBitmap(null);
                     ivImage.setImageBitmap(img);
@@ -473,12 +475,13 @@ public class AnAPostActivity extends BaseActivity implements
                             Toast.makeText(this, "Only jpg, jpeg, png are allowed",Toast.LENGTH_LONG).show();
                             return;
                         }
-                        else if(hasImage(ivImage) && getImageUri(ivImage).equals(uri)){
+                        else if(hasImage(ivImage) && path.equals(attachedImagePath)){
                             Toast.makeText(this, "Please select a different image other than the one already attached",Toast.LENGTH_LONG).show();
                             return;
                         }
 
                         Bitmap img = BitmapFactory.decodeFile(path);
+                        attachedImagePath = path;
                         ivImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         ivImage.setImageBitmap(img);
                         ivImage.setVisibility(View.VISIBLE);
@@ -532,6 +535,7 @@ public class AnAPostActivity extends BaseActivity implements
                     boolean save = data.getBooleanExtra("Result", false);
                     if (save) {
                         Bitmap img = BitmapFactory.decodeFile(getTempFile().getPath());
+                        attachedImagePath = getTempFile().getPath();
                         ivImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         ivImage.setImageBitmap(null);
                         ivImage.setImageBitmap(img);
@@ -745,7 +749,7 @@ public class AnAPostActivity extends BaseActivity implements
         String question = etAddQuesAns.getText().toString().trim().replaceAll("\n", " <br/>");
         if(hasImage(ivImage)){
             imageMap = new HashMap<String, File>();
-            String path = getTempFile().getPath();
+            String path = attachedImagePath;
             imageMap.put("image[0]",new File(path));
             // Same defaulting as submit, so a question with only an image still has text.
             if(TextUtils.isEmpty(question)){
