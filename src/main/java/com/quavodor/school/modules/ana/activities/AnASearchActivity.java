@@ -279,10 +279,14 @@ public class AnASearchActivity extends BaseActivity implements OnAPIResponseList
         if (cursor == null) {
             path = contentUri.getPath();
         } else {
-            cursor.moveToFirst();
-            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            path = cursor.getString(column_index);
-            cursor.close();
+            try {
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (cursor.moveToFirst() && column_index >= 0) {
+                    path = cursor.getString(column_index);
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return path;
     }
@@ -323,18 +327,22 @@ public class AnASearchActivity extends BaseActivity implements OnAPIResponseList
         performQuickSearch(runningText, isKeyboardIconClicked);
     }
 
+    private Runnable pendingSearch;
+
     private void performQuickSearch(String runningText, boolean isKeyboardIconClicked) {
         changeSearchState(SEARCH_STATE.RESULTS);
-        // Cancelling by tag stops only requests already sent. Runnables posted by earlier calls
-        // are not removed, so each call still issues its own search 400 ms later.
+        // Cancelling by tag stops requests already sent, and the runnable posted by the previous
+        // call is removed, so only the latest text is searched 400 ms later.
         askAnswerManager.cancelRequestByTag("ASKANSWER_ASK_QUESTION_TAG");
-        progressBar.postDelayed(new Runnable() {
+        progressBar.removeCallbacks(pendingSearch);
+        pendingSearch = new Runnable() {
             @Override
             public void run() {
                 showProgressBar(progressBar);
                 startInstantSearchSearch(runningText, isKeyboardIconClicked);
             }
-        }, 400);
+        };
+        progressBar.postDelayed(pendingSearch, 400);
     }
 
     /**
