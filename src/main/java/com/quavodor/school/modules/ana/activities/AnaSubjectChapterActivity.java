@@ -72,8 +72,8 @@ public class AnaSubjectChapterActivity extends BaseActivity implements OnAPIResp
      * onAPIResponse under the tag "ASK_AND_ANSWER_SUBJECT".
      */
     private void getSubjectList() {
-        showProgressDialog(this);
         if (QuavodorApplication.getInstance().getNewProfileData()!= null) {
+            showProgressDialog(this);
             AskAnswerManager askAndAnswerManager = new AskAnswerManager(new AskAnswerParser(), this);
             askAndAnswerManager.getAnaSubjects("ASK_AND_ANSWER_SUBJECT");
         }
@@ -228,6 +228,7 @@ public class AnaSubjectChapterActivity extends BaseActivity implements OnAPIResp
                     // Each chapter carries its textbook's id so that selecting it reports the
                     // textbook as well.
                     chapterData1.setTextbookId(responseData2.get(i).getTextbookId());
+                    chapterData1.setTextBookName(responseData2.get(i).getName());
                     chapterDataList.add(chapterData1);
                 }
             }
