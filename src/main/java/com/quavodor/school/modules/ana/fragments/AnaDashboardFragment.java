@@ -65,7 +65,7 @@ public class AnaDashboardFragment extends Fragment {
         tabLayout.addTab(tabLayout.newTab().setText("Expert Answers"));
 
         viewPager = view.findViewById(R.id.viewpager);
-        final ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount());
+        final ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // Together with the tab listener below, this keeps both in step: a swipe selects the tab,
         // and a tap moves the pager.
