@@ -298,6 +298,7 @@ public class AnaDashboardTabFragment extends Fragment implements OnAPIResponseLi
             // at the end and must be removed.
             if (offset > 0) {
                 removeLoadMoreLoader();
+                offset = offset - 10;
             }
             if (getActivity() != null) {
                 ((BaseActivity) getActivity()).handleCommonErrors(appData);
