@@ -134,10 +134,14 @@ public class PopularQuestionsFragment extends Fragment implements OnAPIResponseL
                     break;
             }
         } else {
-            // A failed page after the first leaves the loader row in place, so it is removed here.
+            // A failed page after the first leaves the loader row in place, so it is removed here,
+            // and the offset goes back so the next load-more asks for that page again.
             // A failed first page has no loader row.
-            if (offset > 0)
+            if (offset > 0) {
                 removeLoadMoreLoader();
+                offset -= 10;
+            } else
+                quesAdapter.setLoaded();
             if (getActivity() != null) {
                 ((BaseActivity) getActivity()).handleCommonErrors(appData);
             }
@@ -149,6 +153,10 @@ public class PopularQuestionsFragment extends Fragment implements OnAPIResponseL
         showProgressBar(false);
         swipeRefreshLayout.setRefreshing(false);
         // setLoaded is called on every response path, as on the success path.
+        if (offset > 0) {
+            removeLoadMoreLoader();
+            offset -= 10;
+        }
         quesAdapter.setLoaded();
         if (getActivity() != null) {
             ((BaseActivity) getActivity()).showLongToast(s);
@@ -159,6 +167,10 @@ public class PopularQuestionsFragment extends Fragment implements OnAPIResponseL
     public void onAPIParsingException(JSONException e, String s) {
         showProgressBar(false);
         swipeRefreshLayout.setRefreshing(false);
+        if (offset > 0) {
+            removeLoadMoreLoader();
+            offset -= 10;
+        }
         quesAdapter.setLoaded();
         if (getActivity() != null) {
             ((BaseActivity) getActivity()).showLongToast(e.getMessage());
@@ -193,7 +205,7 @@ public class PopularQuestionsFragment extends Fragment implements OnAPIResponseL
             quesAdapter.notifyItemRemoved(questionsList.size());
             for (int i = 0; i < data.getQuestionList().size(); i++) {
                 questionsList.add(data.getQuestionList().get(i));
-                quesAdapter.notifyItemInserted(questionsList.size());
+                quesAdapter.notifyItemInserted(questionsList.size() - 1);
             }
         }
         quesAdapter.setLoaded();
