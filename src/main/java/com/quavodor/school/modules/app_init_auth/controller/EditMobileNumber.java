@@ -120,6 +120,8 @@ public class EditMobileNumber extends BaseActivity implements OnAPIResponseListe
             String countryName = findCountryNameByIsdCode(isdCode);
             tvCountry.setText(countryName);
             tvIsd.setText(isdCode);
+            // The stored code may come without its "+", e.g. "91"; the dial code sent keeps the "+".
+            selectedCountry = new CountryDetails(countryName, isdCode.startsWith("+") ? isdCode : "+" + isdCode, "");
             // Recorded so saveMobile can tell whether the code changed.
             previousIsdCode = isdCode;
         } else {
