@@ -80,7 +80,7 @@ class GradeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private void setGradeColor(ImageView ivShadow, GradeData gradeData) {
         try {
-            Drawable drawable = ivShadow.getBackground();
+            Drawable drawable = ivShadow.getBackground().mutate();
 
             // Grades with no entry of their own use the color stored under id 0.
             Integer boardColor = AuthConstant.gradeColorMap.get(gradeData.getGradeId());
