@@ -251,6 +251,8 @@ public class NewPostAuthActivity extends BaseActivity implements OnAPIResponseLi
 
     private void prepareCourseData() {
         NewProfileData newProfileData = QuavodorApplication.getInstance().getNewProfileData();
+        missingCourseIdsList.clear();
+        missingCourseIds = ",";
         // Grades up to 10 skip the check, so missingCourseIds stays "," and the list stays empty.
         if (newProfileData.getGradeId() <= 10) {
             return;
@@ -323,6 +325,10 @@ public class NewPostAuthActivity extends BaseActivity implements OnAPIResponseLi
     public void onAPIParsingException(JSONException ex, String apiTag) {
         hideProgressDialog();
         showLongToast(ex.getMessage());
+        animationView.cancelAnimation();
+        animationView.setVisibility(View.GONE);
+        btnRetry.setVisibility(View.VISIBLE);
+        llNoResultFound.setVisibility(View.VISIBLE);
         btnRetry.setClickable(true);
     }
 
