@@ -100,7 +100,7 @@ public class NewRegisterActivity extends BaseActivity implements OnAPIResponseLi
     private TextView tv_country_code, tvTermsAndCondition, tvSubText,tvAddProfile;
     private CountryDetails selectedCountry = new CountryDetails("India","+91","IN");
     private final int PICK_COUNTRY = 2585;
-    private boolean isCurrentCountryIndia = false;
+    private boolean isCurrentCountryIndia = true;
     private Bitmap userSelectedBitmap;
     private ImageCropHelper imageCropHelper;
     private String className = "";
@@ -369,8 +369,8 @@ public class NewRegisterActivity extends BaseActivity implements OnAPIResponseLi
                     // The password comes from the field, so the field must keep its value until
                     // this response arrives.
                     profileData.setPassword(etPassword.getText().toString().trim());
-                    // Depends on the country detection or the phone hint having set the India
-                    // flag. It starts out false.
+                    // Depends on the country detection, the country picker or the phone hint
+                    // having set the India flag. It starts out true, matching the India default.
                     profileData.setInternationalUser(!isCurrentCountryIndia);
                     new AuthManager().updateUserProfile(profileData);
                     new AuthManager(new AuthParser(),NewRegisterActivity.this).sendDeviceDetails(NewRegisterActivity.this);
@@ -551,6 +551,7 @@ public class NewRegisterActivity extends BaseActivity implements OnAPIResponseLi
                     // A RESULT_OK from the country picker is expected to carry "selected_country".
                     CountryDetails countryDetails = (CountryDetails) data.getSerializableExtra("selected_country");
                     selectedCountry = countryDetails;
+                    isCurrentCountryIndia = "IN".equalsIgnoreCase(countryDetails.getCountryCode());
                     fillCountry(selectedCountry);
                 }
                 break;
