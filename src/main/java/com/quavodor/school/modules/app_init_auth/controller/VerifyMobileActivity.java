@@ -73,6 +73,7 @@ public class VerifyMobileActivity extends BaseActivity implements BaseActivity.P
 
 
     private boolean bReceiversRegistered = false;
+    private boolean bOtpSendPending = false;
     private final int TIMER_WILL_STOP_IN_SECONDS = 30;
     final int EDIT_MOBILE_NUMBER_REQUEST_CODE = 100;
 
@@ -361,8 +362,17 @@ public class VerifyMobileActivity extends BaseActivity implements BaseActivity.P
             else
                 otpManager.sendOtp("SEND_OTP_SMS_FOR_AUTH", mobileNumber);
 
-            // Resend stays disabled until a successful send response restarts the countdown.
+            // Resend stays disabled until a send response, successful or not, restarts the countdown.
             tvResend.setOnClickListener(null);
+            bOtpSendPending = true;
+        }
+    }
+
+    private void restartResendAfterFailedSend() {
+        if (bOtpSendPending) {
+            bOtpSendPending = false;
+            stopTimerToAutoRedirectOnOTPScreen();
+            startTimerToAutoRedirectOnOTPScreen();
         }
     }
 
@@ -426,6 +436,7 @@ public class VerifyMobileActivity extends BaseActivity implements BaseActivity.P
                     // This persisted flag is what makes a reopened screen skip the send at
                     // onCreate.
                     SharedPrefUtils.otpSentOnce(true);
+                    bOtpSendPending = false;
                     showLongToast("OTP sent to your mobile number");
                     stopTimerToAutoRedirectOnOTPScreen();
                     startTimerToAutoRedirectOnOTPScreen();
@@ -457,6 +468,7 @@ public class VerifyMobileActivity extends BaseActivity implements BaseActivity.P
             // A null or unsuccessful response for either request tag goes to the shared error
             // handling.
             handleCommonErrors(data);
+            if ("SEND_OTP_SMS_FOR_AUTH".equals(requestTag)) restartResendAfterFailedSend();
         }
     }
 
@@ -465,12 +477,14 @@ public class VerifyMobileActivity extends BaseActivity implements BaseActivity.P
         hideProgressDialog();
         // The toast shows the error code, not the error message.
         showLongToast(errorCode);
+        restartResendAfterFailedSend();
     }
 
     @Override
     public void onAPIParsingException(JSONException jsonErrorObject, String requestTag) {
         hideProgressDialog();
         showLongToast(jsonErrorObject.getMessage());
+        if ("SEND_OTP_SMS_FOR_AUTH".equals(requestTag)) restartResendAfterFailedSend();
     }
 
 }
