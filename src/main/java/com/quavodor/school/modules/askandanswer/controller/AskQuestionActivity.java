@@ -802,7 +802,7 @@ public class AskQuestionActivity extends BaseActivity implements
             if (response != null && ((AskandAnswerInitData) response).isStatus()) {
                 success(((AskandAnswerInitData) response).getMessage());
             } else {
-                failure(((AskandAnswerInitData) response).getMessage());
+                failure(response != null ? ((AskandAnswerInitData) response).getMessage() : "Unable to add answer. Please try again.");
             }
         }
     }
