@@ -717,8 +717,9 @@ public class AskquestionSelectActivity extends BaseActivity implements
 
 			// A size of 1 means only the placeholder is present. Otherwise the chapter passed in
 			// the intent is looked up. With no "chapter1d" extra, mChapterId is 0 and matches the
-			// placeholder at index 0. If no chapter matches, askanswerchapterselectObj keeps its
-			// previous value.
+			// placeholder at index 0. If no chapter matches, askanswerchapterselectObj stays on
+			// the placeholder.
+			askanswerchapterselectObj = chapterData.get(0);
 			if (chapterData.size() != 1) {
 				for (int i = 0; i < chapterData.size(); i++) {
 					if (chapterData.get(i).getChapterId() == mChapterId) {
@@ -798,7 +799,7 @@ public class AskquestionSelectActivity extends BaseActivity implements
 						data.setTextBook(false);
 						data.setChapterId(chapter.getChapterId());
 						data.setChapterName(chapter.getChapterName());
-						data.setTextbookId(textbook.getSubjectId());
+						data.setTextbookId(textbook.getTextbookId());
 						askAnswerChapterlist.add(data);
 					}
 
@@ -855,11 +856,11 @@ public class AskquestionSelectActivity extends BaseActivity implements
 
 	/**
 	 * Fills the subject spinner from the server response and resets the chapter to its
-	 * placeholder. A non-empty list gets the placeholder at index 0 if it is not already there.
+	 * placeholder. The list gets the placeholder at index 0 if it is not already there.
 	 */
 	public void subjects(List<SubjectData> list) {
 
-        if( list.size() >0 && ! list.get(0).getName().equals("Select Subject")){
+        if( list.size() == 0 || ! list.get(0).getName().equals("Select Subject")){
             SubjectData subject = new SubjectData();
             subject.setName("Select Subject");
             subject.setSubjectId(0);
