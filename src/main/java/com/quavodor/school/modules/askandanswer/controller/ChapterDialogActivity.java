@@ -258,7 +258,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
                             data.setTextBook(false);
                             data.setChapterId(cdobj.getChapterId());
                             data.setChapterName(cdobj.getChapterName());
-                            data.setTextbookId(listTextbook.get(0).getSubjectId());
+                            data.setTextbookId(listTextbook.get(j).getTextbookId());
                             askAnswerChapterList.add(data);
                         }
 
@@ -299,11 +299,11 @@ public boolean onOptionsItemSelected(MenuItem item) {
             textBookIdsList.add(textbookData.getTextbookId());
         }
 
-        // If the chapters for every textbook of the subject are already downloaded, the list is
-        // rebuilt from local data. Otherwise they are requested from the server and the response
-        // rebuilds it.
+        // If the chapters for every textbook of the subject are already downloaded, there is
+        // nothing more to load, so the loader is closed. Otherwise they are requested from the
+        // server and the response rebuilds it.
         if (manager.getChapterDownloadStatus(textBookIdsList)) {
-            fetchChapters(subject);
+            loginLoaderWaitDialog.dismiss();
         } else {
             AccountManager accountManager = new AccountManager(new UserApiParser(), this);
             // Drops the trailing comma left by the loop, so textbook ids 12 and 15 give "12,15,"
@@ -319,23 +319,25 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
     @Override
     public void onAPIResponse(AppData appData, String requestTag) {
-        // Only a successful reply to the chapter request rebuilds the list. Any other tag or a
-        // failed reply leaves the loader showing.
+        // Only a successful reply to the chapter request rebuilds the list. A failed reply closes
+        // the loader.
         if (requestTag.equals("chapter_call_tagSS")) {
             if (appData != null && appData.isSucceeded()) {
                 fetchChapters(subject);
+            } else {
+                loginLoaderWaitDialog.dismiss();
             }
         }
     }
 
     @Override
     public void onInternalServerError(String responseMessage, String requestTag) {
-
+        loginLoaderWaitDialog.dismiss();
     }
 
     @Override
     public void onAPIParsingException(JSONException ex, String requestTag) {
-
+        loginLoaderWaitDialog.dismiss();
     }
 
     class ChapterSelector extends BaseAdapter {
