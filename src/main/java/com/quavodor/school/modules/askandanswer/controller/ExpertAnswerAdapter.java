@@ -370,9 +370,8 @@ public class ExpertAnswerAdapter extends ArrayAdapter<AskandAnswerExpertQuestion
 				.openStream(), "src name");
 				// Scales by screen density, then trims 20 px from each side. A 100x50 image at
 				// density 2 becomes 200x100, then 180x80. finalHeight always equals currentHeight,
-				// since finalWidth equals currentwidth. A scaled width of exactly 20 divides by
-				// zero; the catch below handles it, and the drawable is returned unsized and
-				// uncached.
+				// since finalWidth equals currentwidth. A scaled width of exactly 20 gives a zero
+				// width.
 				float density = context.getResources()
 						.getDisplayMetrics().density;
 				int currentwidth = (int) (drawable
@@ -384,8 +383,7 @@ public class ExpertAnswerAdapter extends ArrayAdapter<AskandAnswerExpertQuestion
 				currentHeight = currentHeight - 20;
 
 				int finalWidth = currentwidth;
-				int finalHeight = (currentHeight * finalWidth)
-						/ currentwidth;
+				int finalHeight = currentHeight;
 				drawable.setBounds(0, 0, finalWidth, finalHeight);
 				// Cached only after the bounds are set.
 				hashMapImages.put(source, drawable);
@@ -412,14 +410,14 @@ public class ExpertAnswerAdapter extends ArrayAdapter<AskandAnswerExpertQuestion
 			if(progressBar.getVisibility()==View.VISIBLE){
 				progressBar.setVisibility(View.GONE);
 			}
-			if(result!=null){
+			if(result!=null && Integer.valueOf(position).equals(textView.getTag(R.id.answerViewId))){
 
 				String data1 = null;
 
-				// The suffix adds the "(more)" marker. Any non-null tag makes
+				// The suffix adds the "(more)" marker. A tag equal to this row's position makes
 				// setAnswerElippsedData append the same suffix.
-				data1 = data+ ELLIPSIS2;
-				textView.setTag("flagged");
+				data1 = data.endsWith(ELLIPSIS2) ? data : data+ ELLIPSIS2;
+				textView.setTag(position);
 
 				// A fresh getter; on this pass the drawable just cached is found.
 				Html.ImageGetter imageGetter=getImageHTML(data1, position,textView,progressBar);
@@ -435,6 +433,7 @@ public class ExpertAnswerAdapter extends ArrayAdapter<AskandAnswerExpertQuestion
 	public void setAnswerElippsedData(AQuery aQuery, final int position,
 			AskandAnswerExpertAnswerData askandAnswerExpertAnswerData) {
 		aQuery.id(R.id.answerViewId).getTextView().setMovementMethod(LinkMovementMethod.getInstance());
+		aQuery.id(R.id.answerViewId).getTextView().setTag(R.id.answerViewId, position);
 		if(hashMapElicpseText.get(position)!=null){
 			Spanned data = hashMapElicpseText.get(position);
 			((AQuery) aQuery.id(R.id.answerViewId)).text(data);			
@@ -446,7 +445,7 @@ public class ExpertAnswerAdapter extends ArrayAdapter<AskandAnswerExpertQuestion
 			if(position>280){
 				MLog.d(MTAG, "original__data===" + data);
 			}
-			if(aQuery.id(R.id.answerViewId).getTextView().getTag()!=null){
+			if(Integer.valueOf(position).equals(aQuery.id(R.id.answerViewId).getTextView().getTag())){
 				data = data+ELLIPSIS2;
 
 			}
