@@ -287,12 +287,13 @@ public class FilterActivity extends BaseActivity implements
 
     /**
      * Returns the chosen board, grade, subject and chapter under the same keys this screen reads
-     * in setInitialFilter. The caller can therefore pass them straight back next time. The subject
-     * spinner must already have a selected item.
+     * in setInitialFilter. The caller can therefore pass them straight back next time. With no
+     * selected subject item, subject id 0 is returned.
      */
     private void onApply() {
         MLog.e(TAG, "" + askanswerchapterselectObj);
-        MLog.e(TAG, "" + ((SubjectData) subjectSelector.getSelectedItem()).getSubjectId());
+        SubjectData selectedSubject = (SubjectData) subjectSelector.getSelectedItem();
+        MLog.e(TAG, "" + (selectedSubject != null ? selectedSubject.getSubjectId() : 0));
         MLog.e(TAG, "" + this);
 
         if (boardSelector.getSelectedItem() != null) {
@@ -313,7 +314,7 @@ public class FilterActivity extends BaseActivity implements
             MLog.e("DEBUG123-", "selected tag setting edfault" + gradeId);
         }
 
-        subjectId = ((SubjectData) subjectSelector.getSelectedItem()).getSubjectId();
+        subjectId = selectedSubject != null ? selectedSubject.getSubjectId() : 0;
         if (askanswerchapterselectObj != null) {
             chapterId = askanswerchapterselectObj.getChapterId();
         } else {
@@ -384,7 +385,7 @@ public class FilterActivity extends BaseActivity implements
                 // loaded chapter list starts with a real chapter rather than the id-0 placeholder.
                 if (((chapterData != null && chapterData.size() > 0
                         && chapterData.get(0).getChapterId() != 0)
-                        || subject.getSubjectId() != 0)) {
+                        || (subject != null && subject.getSubjectId() != 0))) {
                     int boardId, gradeId;
                     // If no subject request has been made for a chosen board and class yet, the
                     // chapter dialog gets the account's board and mapped grade.
@@ -434,12 +435,12 @@ public class FilterActivity extends BaseActivity implements
 
     @Override
     public void onInternalServerError(String error, String requestTag) {
-
+        failures();
     }
 
     @Override
     public void onAPIParsingException(JSONException e, String requestTag) {
-
+        failures();
     }
 
 
@@ -840,11 +841,12 @@ public class FilterActivity extends BaseActivity implements
                 subject.setName("Select Subject");
                 subject.setSubjectId(0);
                 list.add(subject);
-                MLog.e(TAG, "subjectsList###adapter" + ((SubjectData) subjectSelector.getSelectedItem()).getName());
+                SubjectData selectedSubject = (SubjectData) subjectSelector.getSelectedItem();
+                MLog.e(TAG, "subjectsList###adapter" + (selectedSubject != null ? selectedSubject.getName() : null));
                 // If a real subject is selected and an adapter exists, its list is replaced in
                 // place and the placeholder is selected. Otherwise a fresh one-item adapter is
                 // set.
-                if (subjectSelector.getAdapter() != null && !(((SubjectData) subjectSelector.getSelectedItem()).getSubjectId() == 0)) {
+                if (subjectSelector.getAdapter() != null && selectedSubject != null && !(selectedSubject.getSubjectId() == 0)) {
                     ((SubjectAdapter) subjectSelector.getAdapter()).setSubjects(list);
                     ((SubjectAdapter) subjectSelector.getAdapter()).notifyDataSetChanged();
                     subjectSelector.setSelection(0, true);
