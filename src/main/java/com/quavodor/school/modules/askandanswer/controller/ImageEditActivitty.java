@@ -200,9 +200,9 @@ public class ImageEditActivitty extends BaseActivity implements View.OnClickList
         if (requestCode == 6709) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 handleCrop(resultCode, data);
-            } else if (resultCode == Crop.RESULT_ERROR) {
-                Exception exc = (Exception) data.getSerializableExtra("SizeError");
-                showLongToast(exc.getMessage());
+            } else if (resultCode == Crop.RESULT_ERROR && data != null) {
+                Throwable exc = Crop.getError(data);
+                if (exc != null) showLongToast(exc.getMessage());
             }
         }
     }
