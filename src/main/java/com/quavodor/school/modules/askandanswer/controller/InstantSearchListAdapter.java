@@ -271,8 +271,12 @@ public class InstantSearchListAdapter extends ArrayAdapter<AskAnswerInstantSearc
 					int currentHeight = (int)(drawable.getIntrinsicHeight()*factor);
 					// Example: a 100x50 image at density 2 scales to 200x100, then to 180x80.
 					// finalHeight = 80*180/180 = 80.
-					currentwidth = currentwidth - 20;
-					currentHeight = currentHeight - 20;
+					if (currentwidth > 20) {
+						currentwidth = currentwidth - 20;
+					}
+					if (currentHeight > 20) {
+						currentHeight = currentHeight - 20;
+					}
 					int finalWidth = currentwidth; 
 					int finalHeight = (currentHeight*finalWidth / currentwidth);
 					drawable.setBounds(0, 0, finalWidth, finalHeight);
