@@ -43,6 +43,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -64,6 +65,8 @@ public class MyAnswersListAdapter extends ArrayAdapter<AskandAnswerExpertQuestio
 	@SuppressLint("UseSparseArrays")
 	public HashMap<Integer, Spanned> hashMapElicpseText = new HashMap<Integer, Spanned>();
 	HashMap<Integer, Spanned> hashMapAsyncTask = new HashMap<Integer, Spanned>();
+	private HashSet<Integer> flaggedPositions = new HashSet<Integer>();
+	private HashMap<TextView, Integer> boundPositions = new HashMap<TextView, Integer>();
 	private ListView listView;
 	private static final String TAG = "DEBUG123-ExpertAnswerAdapter";
 	String data = "<img alt=\"\" src=\"http://www.school.example/app/webroot/img/shared/content_ck_images/images/mathml"
@@ -331,6 +334,7 @@ public class MyAnswersListAdapter extends ArrayAdapter<AskandAnswerExpertQuestio
 	public void setAnswerElippsedData(final AQuery aQuery, final int position, final AskandAnswerExpertAnswerData askandAnswerExpertAnswerData) {
 		//make the tetxt view clickable
 		aQuery.id(R.id.answerViewId).getTextView().setMovementMethod(LinkMovementMethod.getInstance());
+		boundPositions.put(aQuery.id(R.id.answerViewId).getTextView(), position);
 		
 		//check if this position is present in hashmap or not
 		if(null != hashMapElicpseText.get(position)){
@@ -349,8 +353,8 @@ public class MyAnswersListAdapter extends ArrayAdapter<AskandAnswerExpertQuestio
 				MLog.d("DEBUG123-","original__data===" + data);
 			}
 			
-			//if the text view is already flagged, append the ellipsis string
-			if(aQuery.id(R.id.answerViewId).getTextView().getTag() != null){
+			//if this position is already flagged, append the ellipsis string
+			if(flaggedPositions.contains(position)){
 				data = data + ELLIPSIS2;
 			}
 			
@@ -519,7 +523,10 @@ public class MyAnswersListAdapter extends ArrayAdapter<AskandAnswerExpertQuestio
 				//add elipsed string to the data
 				String data2 = data + ELLIPSIS2;
 				//set flagged so that the ellipsis string is appended next tym
-				textView.setTag("flagged");
+				flaggedPositions.add(position);
+				if(!Integer.valueOf(position).equals(boundPositions.get(textView))){
+					return;
+				}
 				
 				//call up the htmlspan again so that it will check if image is there in hashmap or not
 				//now image is there in hashmap so the elipsed link will be created
