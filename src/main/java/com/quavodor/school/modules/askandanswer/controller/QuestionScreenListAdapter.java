@@ -123,6 +123,7 @@ public class QuestionScreenListAdapter extends ArrayAdapter<AskandAnswerExpertQu
         aQuery = new AQuery(convertView);
         LinearLayout frameLayout = (LinearLayout) convertView.findViewById(R.id.answerLayoutID);
         EllipsizingTextView ellipsizingTextView = (EllipsizingTextView) aQuery.id(R.id.answerViewId).getView();
+        boundPositions.put(ellipsizingTextView, pos);
         // Answers are clipped to five lines before ellipsizing.
         ellipsizingTextView.setMaxLines(5);
         AskandAnswerExpertAnswerData askandAnswerExpertAnswerData = expertAnswerList.get(pos);
@@ -213,7 +214,7 @@ public class QuestionScreenListAdapter extends ArrayAdapter<AskandAnswerExpertQu
             // After a successful fetch the image is in hashMapImages, so re-rendering with a new
             // getter finds it in the cache. The text is rebuilt from the stored HTML with the
             // "(more)" suffix added and backslashes removed.
-            if (result != null) {
+            if (result != null && Integer.valueOf(position).equals(boundPositions.get(textView))) {
                 String data2 = data + ELLIPSIS2;
                 // A non-null tag makes setAnswerElippsedData add the "(more)" suffix the next time
                 // this recycled view is bound without a cached Spanned.
@@ -322,8 +323,8 @@ public class QuestionScreenListAdapter extends ArrayAdapter<AskandAnswerExpertQu
             }
         } else {
             // On other questions, answers with an expert-up or an expert seal hide the flag.
-            if (askandAnswerExpertAnswerData.getHasExpertUp().equalsIgnoreCase("1")
-                    || askandAnswerExpertAnswerData.getExpertSeal().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(askandAnswerExpertAnswerData.getHasExpertUp())
+                    || "1".equalsIgnoreCase(askandAnswerExpertAnswerData.getExpertSeal())) {
                 aQuery.id(R.id.flagViewId).gone();
             } else {
                 aQuery.id(R.id.flagViewId).visible();
@@ -403,12 +404,14 @@ public class QuestionScreenListAdapter extends ArrayAdapter<AskandAnswerExpertQu
                     Color.rgb(0, 164, 120));
         } else {
             // With no liked entries, the red message is shown only when getNoOfUp isn't "0".
-            // Otherwise the text view is not written here.
+            // Otherwise the text is cleared.
             if (!askandAnswerExpertAnswerData.getNoOfUp().equalsIgnoreCase("0")) {
                 aQuery.id(R.id.likeUnlikePercntView_view_id).getTextView().setText(
                         "No user found this answer helpfull");
                 aQuery.id(R.id.likeUnlikePercntView_view_id).getTextView().setTextColor(
                         Color.rgb(255, 54, 54)); 
+            } else {
+                aQuery.id(R.id.likeUnlikePercntView_view_id).getTextView().setText("");
             }            
         }
     }
@@ -615,6 +618,8 @@ public class QuestionScreenListAdapter extends ArrayAdapter<AskandAnswerExpertQu
     WebView webView = null;
     // The hash map for async task
     HashMap<Integer, Spanned> hashMapAsyncTask = new HashMap<Integer, Spanned>();
+    // The list position each answer text view is currently bound to
+    private HashMap<TextView, Integer> boundPositions = new HashMap<TextView, Integer>();
     String stringOrg = "Kindly refer the following link.<br />"
             + "<a href=\"http://www.learning-portal.example/ask-answer/"
             + "question/i-did-not-understand-how-a-beam-balance-works/"
