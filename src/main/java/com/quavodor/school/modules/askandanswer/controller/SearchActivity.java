@@ -141,6 +141,12 @@ public class SearchActivity extends BaseActivity{
 		super.onStop();
 		AnalyticsHelper.UnregisterGA(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(SearchActivity.this).unregisterReceiver(mMessageReceiver);
+		super.onDestroy();
+	}
 	
 	@Override
 	protected void onResume() {
