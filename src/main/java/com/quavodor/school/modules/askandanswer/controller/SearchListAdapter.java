@@ -394,7 +394,7 @@ public class SearchListAdapter extends ArrayAdapter<AskandAnswerExpertQuestionLi
 			if (progressBar.getVisibility() == View.VISIBLE){
 				progressBar.setVisibility(View.GONE);
 			}
-			if (result != null){
+			if (result != null && Integer.valueOf(position).equals(textView.getTag(R.id.answerViewId))){
 				// On success the "(more)" suffix is appended and the view is tagged "flagged". The
 				// text is then rebuilt, and any image still uncached starts another task.
 				data = data + ELLIPSIS2;
@@ -442,6 +442,11 @@ public class SearchListAdapter extends ArrayAdapter<AskandAnswerExpertQuestionLi
 		
 			// LinkMovementMethod makes links inside the answer text respond to taps.
 			aQuery.id(R.id.answerViewId).getTextView().setMovementMethod(LinkMovementMethod.getInstance());
+			TextView answerText = aQuery.id(R.id.answerViewId).getTextView();
+			if (!Integer.valueOf(position).equals(answerText.getTag(R.id.answerViewId))){
+				answerText.setTag(null);
+				answerText.setTag(R.id.answerViewId, position);
+			}
 		if (hashMapElicpseText.get(position) != null){
 			Spanned spanned = hashMapElicpseText.get(position);
 			((AQuery)aQuery.id(R.id.answerViewId)).text(spanned);
