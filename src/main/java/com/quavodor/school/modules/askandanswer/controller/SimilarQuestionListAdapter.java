@@ -130,6 +130,7 @@ public class SimilarQuestionListAdapter extends ArrayAdapter<AskandAnswerExpertQ
 		final FrameLayout frameLayout = (FrameLayout) convertView.findViewById(R.id.answerLayoutID);
 		// Setting the number of lines
 		((EllipsizingTextView) aQuery.id(R.id.answerViewId).getView()).setMaxLines(3);
+		aQuery.id(R.id.answerViewId).getView().setTag(R.id.answerViewId, position);
 		
 		final AskandAnswerExpertQuestionList askandAnswerExpertQuestionList = expertAnswerList.get(position);
 		final AskandAnswerExpertQuestionData askandAnswerExpertQuestionData =  askandAnswerExpertQuestionList.getQuestion();		
@@ -394,9 +395,8 @@ public class SimilarQuestionListAdapter extends ArrayAdapter<AskandAnswerExpertQ
 				currentHeight =currentHeight -20;
 
 				int finalWidth = currentwidth; 
-				// If the adjusted width is 0, this division throws, and the final catch absorbs
-				// it.
-				int finalHeight = currentHeight*finalWidth/currentwidth; 
+				// If the adjusted width is 0, the height is kept without dividing.
+				int finalHeight = currentwidth != 0 ? currentHeight*finalWidth/currentwidth : currentHeight; 
 				drawable.setBounds(0, 0, finalWidth, finalHeight); 	 
 				hashMapImages.put(source,  drawable); 				
 			} catch (MalformedURLException e) {
@@ -424,7 +424,7 @@ public class SimilarQuestionListAdapter extends ArrayAdapter<AskandAnswerExpertQ
 			
 			// On success, the text is rebuilt through getImageHTML. This time the cached drawable
 			// is returned immediately, so no new task is started.
-			if(result!=null){			
+			if(result!=null && Integer.valueOf(position).equals(textView.getTag(R.id.answerViewId))){			
 				String data2 = data + ELLIPSIS2;
 				// This tag makes later binds of this view append the "(more)" suffix.
 				textView.setTag("flagged");
