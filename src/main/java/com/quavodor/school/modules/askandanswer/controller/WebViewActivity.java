@@ -152,13 +152,13 @@ public class WebViewActivity extends BaseActivity {
         WebSettings webSettings = answer.getSettings();
         CommonUtils.setWebViewContentFontSize(webSettings, WebViewActivity.this);
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setAllowContentAccess(true);
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.getLoadsImagesAutomatically();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setAllowContentAccess(true);
         webSettings.setUseWideViewPort(false);
         webSettings.setLoadWithOverviewMode(true);
