@@ -745,7 +745,7 @@ public class AskandAnswerUtils implements SetListDataListener,StartSearchListene
 		moduleStatus = "expertAnawers";
 		position = 3;
 		icsSpinner.setTag(true);
-		icsSpinner.setSelection(0);
+		icsSpinner.setSelection(3);
 		setActionBarRightViewVisibility();
 	}
 	@Override
