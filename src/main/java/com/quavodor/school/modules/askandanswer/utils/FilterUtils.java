@@ -312,7 +312,7 @@ public class FilterUtils implements SetListDataListener, SetFilterListListener, 
                     aQuery.id(R.id.expert_filter_layoutId).gone();
                     aQuery.id(R.id.search_centerLayout).gone();
                     aQuery.id(R.id.filter_layoutId).gone();
-                    aQuery.id(R.id.totalQuestionsId).text("0 results found");
+                    aQuery.id(R.id.totalQuestionsId).text(totalQuestionFetched + " results found");
                     list.setAdapter((ArrayAdapter) filterParentAdapter);
                 }
             }
@@ -371,6 +371,8 @@ public class FilterUtils implements SetListDataListener, SetFilterListListener, 
      */
     @Override
     public void onInternalServerError(String message, String requestTag) {
+        if (dialog != null && dialog.isShowing())
+            CommonUtils.cancelDialog(dialog);
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                 
             }
@@ -385,6 +387,8 @@ public class FilterUtils implements SetListDataListener, SetFilterListListener, 
      */
     @Override
     public void onAPIParsingException(JSONException e, String requestTag) {
+      if (dialog != null && dialog.isShowing())
+          CommonUtils.cancelDialog(dialog);
       Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
     }
 }
