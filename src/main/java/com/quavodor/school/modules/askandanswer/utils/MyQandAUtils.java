@@ -337,6 +337,9 @@ public class MyQandAUtils implements SetListDataListener, OnAPIResponseListener 
                 // load leaves the pages already shown in place.
                 aQuery.id(R.id.expertanswerlist).getListView().setAdapter(null);
                 CommonUtils.showToast(context, "No Internet Access! Please check your network settings and try again.");
+            }else{
+                ((LoadMoreListView)aQuery.id(R.id.expertanswerlist).getListView()).onLoadMoreComplete();
+                CommonUtils.showToast(context, "No Internet Access! Please check your network settings and try again.");
             }
         }
     }
@@ -541,11 +544,15 @@ public class MyQandAUtils implements SetListDataListener, OnAPIResponseListener 
     @Override
     public void onInternalServerError(String message, String requestTag) {
         // The server message is shown to the user unchanged.
+        CommonUtils.showProgress(context, false);
+        ((LoadMoreListView)aQuery.id(R.id.expertanswerlist).getListView()).onLoadMoreComplete();
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onAPIParsingException(JSONException exception, String requestTag) {
+        CommonUtils.showProgress(context, false);
+        ((LoadMoreListView)aQuery.id(R.id.expertanswerlist).getListView()).onLoadMoreComplete();
         Toast.makeText(context, exception.toString(), Toast.LENGTH_LONG).show();
     }
 }
