@@ -198,10 +198,18 @@ public class OpenQuestionUtils implements SetListDataListener, OnAPIResponseList
     @Override
     public void onInternalServerError(String internal_server_error,
                                       String requestTag) {
+        CommonUtils.cancelDialog(mProgressDialog);
+        Utils.listLoadMoreComplete(aQuery.id(R.id.expertanswerlist).getListView());
+        CommonUtils.showToast(context, internal_server_error);
     }
 
     @Override
     public void onAPIParsingException(JSONException e, String requestTag) {
+        e.printStackTrace();
+        CommonUtils.cancelDialog(mProgressDialog);
+        Utils.listLoadMoreComplete(aQuery.id(R.id.expertanswerlist).getListView());
+        CommonUtils.showToast(context,
+                context.getResources().getString(R.string.NO_RESULT_FOUND));
     }
 
     /**
