@@ -746,7 +746,7 @@ public class QuestionScreenUtils implements QuestionScreenListSetListener,
 		} else {
 			String data="<font color='#000'>" + loadValue + "</font>";
 			mData=data;
-			webView.loadData(data.replaceAll("\\+", ""), "text/html; charset=UTF-8", null);
+			webView.loadData(data, "text/html; charset=UTF-8", null);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.addJavascriptInterface(new WebAppInterface(context),"Android");
 		}
@@ -953,7 +953,9 @@ public class QuestionScreenUtils implements QuestionScreenListSetListener,
 		showProgress(false);
 		
 		
+		if (customDialog != null) {
 			customDialog.setFlagLayoutVisibility(2);
+		}
 		
     
 	}
@@ -999,6 +1001,14 @@ public class QuestionScreenUtils implements QuestionScreenListSetListener,
 				String status = (String)((LikeUnlikeData) appData).getData();
 				setExpertRatingDownReason(status);
 			}
+		} else if (requestTag == "ASKANSWER_LIKE_UNLIKE_TAG" && appData != null) {
+			LikeUnlikeData likeUnlikeData = (LikeUnlikeData) appData;
+			likedResponse(likeUnlikeData.getRatingId(), likeUnlikeData.getLikedTextView(),
+					likeUnlikeData.getLikedImageView(), likeUnlikeData.getInitListener(),
+					likeUnlikeData.getPosition(), likeUnlikeData.getProgressView(), "error");
+		} else if (requestTag == "ASKANSWER_FLAG_MARKED_TAG"
+				|| requestTag == "ASKANSWER_EXPERT_RATING_DOWN_TAG") {
+			failure("error", false);
 		}
 		
 		if (requestTag == "ASKANSWER_QUESTION_THREAD_TAG") {
@@ -1026,7 +1036,9 @@ public class QuestionScreenUtils implements QuestionScreenListSetListener,
 
 	@Override
 	public void onInternalServerError(String message, String requestTag) {
-		
+		if (requestTag == "ASKANSWER_QUESTION_THREAD_TAG") {
+			setList(null, message);
+		}
 	}
 
 	@Override
