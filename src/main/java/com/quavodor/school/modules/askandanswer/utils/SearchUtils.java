@@ -81,6 +81,7 @@ public class SearchUtils implements SetListDataListener, StartSearchListener, Vi
     private String searchKeyword;
     private AskAnswerManager searchTask;
     private String query = "";
+    private Runnable pendingSearch;
 
     /**
      * Initializes Search module variables and Sets listener on them
@@ -133,8 +134,9 @@ public class SearchUtils implements SetListDataListener, StartSearchListener, Vi
      * through the progress bar's handler.
      */
     private void doMySearch(final String query) {
-        searchTask.cancelRequestByTag("SAERCH");
-        progressBar.postDelayed(new Runnable() {
+        searchTask.cancelRequestByTag("ASKANSWER_INSTANT_SEARCH_TAG");
+        progressBar.removeCallbacks(pendingSearch);
+        pendingSearch = new Runnable() {
             @Override
             public void run() {
                showProgressBar();
@@ -142,7 +144,8 @@ public class SearchUtils implements SetListDataListener, StartSearchListener, Vi
                startInstantSearchSearch(query);
                 
             }
-        }, 400);            
+        };
+        progressBar.postDelayed(pendingSearch, 400);            
     }
 
     /**
@@ -599,8 +602,7 @@ public class SearchUtils implements SetListDataListener, StartSearchListener, Vi
 
             }
             offset++;
-            AskAnswerManager manager = new AskAnswerManager(new AskAnswerParser(), this);             
-            manager.instantSearchAskAnswer("ASKANSWER_INSTANT_SEARCH_TAG", offset, 10, keyWord);
+            searchTask.instantSearchAskAnswer("ASKANSWER_INSTANT_SEARCH_TAG", offset, 10, keyWord);
         } else {
             Utils.listLoadMoreComplete(aQuery.id(R.id.listSearch).getListView());
             newSearch = false;
@@ -626,13 +628,21 @@ public class SearchUtils implements SetListDataListener, StartSearchListener, Vi
     @Override
     public void onInternalServerError(String message, String requestTag) {
         MLog.d("ApiParser","onInternalServerError message");
-        
+        onSearchFailed();
     }
 
     @Override
     public void onAPIParsingException(JSONException e, String requestTag) {
         MLog.d("ApiParser","onAPIParsingException message");
-        
+        onSearchFailed();
+    }
+
+    private void onSearchFailed() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.cancel();
+        }
+        hideProgressBar();
+        Utils.listLoadMoreComplete(aQuery.id(R.id.listSearch).getListView());
     }
     
 
