@@ -304,7 +304,7 @@ public class SimilarQuestionUtils implements
 			if (data != null && ((AddAsnwerData) data).isStatus() ) {
 				success(((AddAsnwerData) data).getMessage(), ((AddAsnwerData) data).getAskandAnswerInitData(), ((AddAsnwerData) data).getResponseArray());
 			} else {
-				failure(((AddAsnwerData) data).getMessage());
+				failure(data != null ? ((AddAsnwerData) data).getMessage() : null);
 			}
 		}
 	}
