@@ -546,6 +546,7 @@ public class ChallengeHomeActivity extends FragmentActivity implements
 		if (testStcMapIds.equals("")) {
 			Toast.makeText(this, "Test sets not available", Toast.LENGTH_SHORT)
 					.show();
+			hideLoader();
 		} else {
 			TopicManager topicManager = new TopicManager(new TopicParser(), this);
 			topicManager.getTestStatsForSets(testStcMapIds,
@@ -885,6 +886,7 @@ public class ChallengeHomeActivity extends FragmentActivity implements
 				} else {
 					ChallengeUtility.handleChallengeModuleCommonErrors(
 							"", appData, this);
+					hideLoader();
 				}
 				break;
 			case "get_topics_sets_tag":
@@ -983,9 +985,9 @@ public class ChallengeHomeActivity extends FragmentActivity implements
 		HashMap<String, Integer> isAttemptedMap = new HashMap<String, Integer>();
 		HashMap<String, Integer> unAttemptedMap = new HashMap<String, Integer>();
 
-		// Precondition: mTestStatsArray must be non-null here, since it is read without a check,
-		// and all five topic buttons must already carry an SLOModel tag from setTopicTitles, or
-		// the casts below fail. Each SLO's attempted and unattempted sets are counted separately.
+		// Precondition: mTestStatsArray must be non-null here, since it is read without a check.
+		// A topic button without an SLOModel tag from setTopicTitles matches no SLO. Each SLO's
+		// attempted and unattempted sets are counted separately.
 		for (int index = 0; index < mTestStatsArray.size(); index++) {
 			TestStatsModel testStatsModel = mTestStatsArray.get(index);
 			String sloId = testStatsModel.getSloId();
@@ -1023,11 +1025,11 @@ public class ChallengeHomeActivity extends FragmentActivity implements
 		}
 
 		// SloIds of the topic buttons, to match the progress to each topic
-		String topicOneSloId = ((SLOModel) mBtnTopicOne.getTag()).getSloId();
-		String topicTwoSloId = ((SLOModel) mBtnTopicTwo.getTag()).getSloId();
-		String topicThreeSloId = ((SLOModel) mBtnTopicThree.getTag()).getSloId();
-		String topicFourSloId = ((SLOModel) mBtnTopicFour.getTag()).getSloId();
-		String topicFiveSloId = ((SLOModel) mBtnTopicFive.getTag()).getSloId();
+		String topicOneSloId = mBtnTopicOne.getTag() != null ? ((SLOModel) mBtnTopicOne.getTag()).getSloId() : null;
+		String topicTwoSloId = mBtnTopicTwo.getTag() != null ? ((SLOModel) mBtnTopicTwo.getTag()).getSloId() : null;
+		String topicThreeSloId = mBtnTopicThree.getTag() != null ? ((SLOModel) mBtnTopicThree.getTag()).getSloId() : null;
+		String topicFourSloId = mBtnTopicFour.getTag() != null ? ((SLOModel) mBtnTopicFour.getTag()).getSloId() : null;
+		String topicFiveSloId = mBtnTopicFive.getTag() != null ? ((SLOModel) mBtnTopicFive.getTag()).getSloId() : null;
 
 		//Initialize the progress to zero
 		progressTopic1 = progressTopic2 = progressTopic3 = progressTopic4 = progressTopic5 = 0;
