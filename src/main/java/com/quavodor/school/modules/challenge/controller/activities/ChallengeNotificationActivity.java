@@ -159,6 +159,9 @@ public class ChallengeNotificationActivity extends Activity implements AdapterVi
         // No header views are added, so the list position indexes the wrapped adapter directly.
         HeaderViewListAdapter wrapperAdapter = (HeaderViewListAdapter) parent.getAdapter();
         NotificationListAdapter adapter = (NotificationListAdapter) wrapperAdapter.getWrappedAdapter();
+        if (position >= adapter.getCount()) {
+            return;
+        }
         NotificationData notificationData = (NotificationData) adapter.getItem(position);
         showNextScreen(notificationData);
         trackNotificationOpenStatus(notificationData);
