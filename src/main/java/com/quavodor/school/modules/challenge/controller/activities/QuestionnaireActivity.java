@@ -534,6 +534,18 @@ public class QuestionnaireActivity extends BaseActivity
         break ;
     }
 
+    markMissingOptionsLoaded(optionCount);
+
+  }
+
+  /**
+   * Function to mark the options without data as loaded, as they never report back
+   */
+  private void markMissingOptionsLoaded(int optionCount) {
+    isOptionOneLoaded = isOptionOneLoaded || optionCount < 1 ;
+    isOptionTwoLoaded = isOptionTwoLoaded || optionCount < 2 ;
+    isOptionThreeLoaded = isOptionThreeLoaded || optionCount < 3 ;
+    isOptionFourLoaded = isOptionFourLoaded || optionCount < 4 ;
   }
 
   /**
