@@ -125,9 +125,14 @@ public class ChallengeSearchListAdapter extends BaseAdapter {
             holder.bindViews(rowView);
             rowView.setTag(holder);
         }
+        holder.oopsMsgTv.setVisibility(View.GONE);
+        holder.challengeNotAcceptTv.setVisibility(View.GONE);
         if (mTag.equals("search_data_tag")) {
+            holder.addFrndBtn.setVisibility(View.GONE);
             updateRowView(holder, position);
         } else {
+            holder.remindMeButton.setVisibility(View.GONE);
+            holder.challengeScoreTv.setVisibility(View.GONE);
             updateRowViewForFrndSuggestions(holder, position);
         }
 
