@@ -80,6 +80,7 @@ public class CoverFlowAdapter extends BaseAdapter {
 		public TextView progressPercentage;
 		public RoundedEdgeProgressBar progressBar;
 		public int viewIndex;
+		public Timer timer;
 	}
 
 	/**
@@ -110,6 +111,11 @@ public class CoverFlowAdapter extends BaseAdapter {
 	}
 
 	private void setProgressForTopics(final int curreProgress, final SloProgressData sloProgressData, final ViewHolder holder){
+		if (holder.timer != null) {
+			holder.timer.cancel();
+		}
+		final Timer timer = new Timer();
+		holder.timer = timer;
 		// One tick every 10 ms after a 500 ms delay. Each tick posts a UI update, then raises the
 		// topic counter by 1 until it would pass 100. Example: from no entry, the counter reaches
 		// 100 after about 100 ticks (about 1 s).
@@ -120,15 +126,18 @@ public class CoverFlowAdapter extends BaseAdapter {
 				Activity activity = (Activity) mContext;
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
-						incrementProgressOfTopics(curreProgress,sloProgressData,holder);
+						if (holder.timer == timer) {
+							incrementProgressOfTopics(curreProgress,sloProgressData,holder);
+						}
 					}
 				});
+				synchronized (topicCurrentProgressMap) {
 				if(topicCurrentProgressMap.containsKey(sloProgressData.getSloId())) {
 					int value = topicCurrentProgressMap.get(sloProgressData.getSloId()) + 1;
 					// Once a topic has reached 100, a later bind for it posts a single update and
 					// cancels. The bar then jumps straight to its final value.
 					if(value > MAXIMUM_PROGRESS) {
-						cancel();
+						timer.cancel();
 					} 
 					else{
 						topicCurrentProgressMap.put(sloProgressData.getSloId(), value);
@@ -137,17 +146,21 @@ public class CoverFlowAdapter extends BaseAdapter {
 				else {
 					topicCurrentProgressMap.put(sloProgressData.getSloId(), 1);
 				}
+				}
 			}
 		};
 		
-		Timer timer = new Timer();
 		timer.scheduleAtFixedRate(task, 500, 10);
 	}
 
 	private void incrementProgressOfTopics(final int curreProgress, final SloProgressData sloProgressData, final ViewHolder holder){
 		String key = sloProgressData.getSloId();
-		if(topicCurrentProgressMap.containsKey(key)){
-			int updatedProgress = topicCurrentProgressMap.get(key);
+		Integer updatedValue;
+		synchronized (topicCurrentProgressMap) {
+			updatedValue = topicCurrentProgressMap.get(key);
+		}
+		if(updatedValue != null){
+			int updatedProgress = updatedValue;
 			// Clamps the bar at the topic's real progress. Example: with progress 40, the bar
 			// stops at 40 while the counter goes on to 100.
 			if(updatedProgress <= curreProgress){
