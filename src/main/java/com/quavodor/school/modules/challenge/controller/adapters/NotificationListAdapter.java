@@ -249,9 +249,10 @@ public class NotificationListAdapter extends BaseAdapter implements
 	}
 
 	private void loadElements() {
-		// refresh() reads the table at once on this thread. The list is redrawn 1 s later on the
-		// thread that created this Handler.
+		// refresh() reads the table at once on this thread, and the list is notified right away. It
+		// is notified again 1 s later on the thread that created this Handler.
 		refresh();
+		notifyDataSetChanged();
 
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
