@@ -82,15 +82,15 @@ public class UserChallengeAdapter extends RecyclerView.Adapter<UserChallengeAdap
         int lossChallenges = mUserChallengeDataList.get(paramInt).getTotalChallengesLost();
         int tieChallenges = mUserChallengeDataList.get(paramInt).getmTotalTie();
 
-        int totalChallenge = wonChallenges + lossChallenges;
+        int totalChallenge = wonChallenges + lossChallenges + tieChallenges;
 
         paramUserGroupHolder.mNoOfSetsTitleTv.setText(mUserChallengeDataList.get(paramInt).getName());
         int proWon = 0;
         int proLoss = 0;
         int proTied = 0;
 
-        // Ties are left out of the divisor, so the tie share can take the sum past 100. For
-        // example, 3 won, 1 lost and 2 tied gives a divisor of 4 and shows 75, 25 and 50.
+        // Ties are counted in the divisor, so the three shares sum to at most 100. For
+        // example, 3 won, 1 lost and 2 tied gives a divisor of 6 and shows 50, 16 and 33.
         if( totalChallenge!= 0) {
             int percentageWon = (wonChallenges * 100)/totalChallenge;
             int percentageLoss = (lossChallenges * 100)/totalChallenge;
