@@ -358,8 +358,8 @@ public class ChallengeSearchDialogFragment extends DialogFragment implements OnA
 
     @Override
     public void onAPIResponse(AppData data, String tag) {
-        // A null response is ignored entirely. A failed call or an empty payload only shows the
-        // error message.
+        // A null response is ignored entirely. A failed call or an empty payload shows the
+        // error message and hides the progress bar.
         if (data != null) {
             if (data.isSucceeded() && data.getData() != null) {
                 // Other tags are dropped without touching the UI.
@@ -389,6 +389,7 @@ public class ChallengeSearchDialogFragment extends DialogFragment implements OnA
      */
 
     private void handleErrors(AppData data) {
+        mProgressBar.setVisibility(View.GONE);
         Toast.makeText(getActivity(), data.getErrorMessage(), Toast.LENGTH_SHORT).show();
     }
 
