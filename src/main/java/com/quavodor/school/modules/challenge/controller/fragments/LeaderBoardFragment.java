@@ -114,11 +114,14 @@ public class LeaderBoardFragment extends Fragment implements OnAPIResponseListen
         mNoDataTv = (TextView) rlConnectionLost.findViewById(R.id.tvBottomLlConnectionLost);
 
 
-        // The adapter starts empty. mLeaderBoardDataList is the accumulated list handed to it
-        // after every page.
+        // mLeaderBoardDataList is the accumulated list handed to the adapter when the view is
+        // created and after every page.
         mLeaderBoardListAdapter = new LeaderBoardListAdapter(getActivity(), new ArrayList<LeaderBoardUserDataModel>());
-        mLeaderBoardDataList = new ArrayList<>();
+        if (mLeaderBoardDataList == null) {
+            mLeaderBoardDataList = new ArrayList<>();
+        }
         mDataLv.setAdapter(mLeaderBoardListAdapter);
+        mLeaderBoardListAdapter.notifyUpdatedDataToAdapter(mLeaderBoardDataList);
         mDataLv.setOnScrollListener(scrollListener);
         setUpData();
         CommonUtils.setProgressBarColor(getActivity(), (ProgressBar) mProgressBar);
