@@ -91,8 +91,11 @@ public class UserChallengesFragment extends Fragment implements OnAPIResponseLis
         rlConnectionLost=view.findViewById(R.id.rlConnectionLost);
         rlConnectionLost.setVisibility(View.GONE);
         // The adapter starts empty and is filled by notifyAbtUserChallengeData once the reply
-        // arrives.
+        // arrives, or at once when data from an earlier load is already held.
         mUserChallengeListAdapter = new UserChallengeAdapter(getActivity(),new ArrayList<UserChallengesData>());
+        if (mChallengesDataList != null) {
+            mUserChallengeListAdapter.notifyAbtUserChallengeData(mChallengesDataList);
+        }
         GridLayoutManager mGridLayoutManager;
         if (((BaseActivity) getActivity()).checkIsTablet10Inch()) {
             mGridLayoutManager = new GridLayoutManager(getActivity(), 3);
@@ -243,7 +246,9 @@ public class UserChallengesFragment extends Fragment implements OnAPIResponseLis
     }
 
     private void handleErrors(AppData result) {
-        Toast.makeText(getActivity(), result.getErrorMessage(), Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), result.getErrorMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void handleResponseForServerData(AppData result) {
