@@ -96,6 +96,8 @@ public class ChallengeUtility {
 				((BaseActivity) act).handleCommonErrors(
 						new AppData().setErrorCode(10002));
 			}
+		} else if (act == null) {
+			return;
 		} else if (errorMsg != null && !errorMsg.trim().equals("")) {
 			showToast(act, errorMsg);
 		} else {
