@@ -22,8 +22,7 @@ public class LeaderBoardUserDataModel extends AppData implements Parcelable {
     }
 
     /**
-     * Only four fields are written, and mRank is not among them. After a parcel round trip mRank
-     * is 0 whatever it held before.
+     * All five fields are written, with mRank last.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -31,13 +30,14 @@ public class LeaderBoardUserDataModel extends AppData implements Parcelable {
         dest.writeInt(this.mTotalWin);
         dest.writeString(this.mUserName);
         dest.writeString(this.mUserImageUrl);
+        dest.writeInt(this.mRank);
     }
 
     public LeaderBoardUserDataModel() {
     }
 
     /**
-     * Must read the same four fields in the same order that writeToParcel writes them. Any field
+     * Must read the same five fields in the same order that writeToParcel writes them. Any field
      * added to one side has to be added to the other in the same position.
      */
     protected LeaderBoardUserDataModel(Parcel in) {
@@ -45,6 +45,7 @@ public class LeaderBoardUserDataModel extends AppData implements Parcelable {
         this.mTotalWin = in.readInt();
         this.mUserName = in.readString();
         this.mUserImageUrl = in.readString();
+        this.mRank = in.readInt();
     }
 
     public static final Parcelable.Creator<LeaderBoardUserDataModel> CREATOR = new Parcelable.Creator<LeaderBoardUserDataModel>() {
