@@ -57,6 +57,9 @@ public class ChallengeNotificationDaoManager extends Manager {
 		try {
 			NewProfileData profileData = QuavodorApplication.getInstance()
 					.getNewProfileData();
+			if (profileData == null) {
+				return count;
+			}
 			int userTextBookId = ChallengeUtility.getUserTextBookId(profileData
 					.getGradeId());
 			// Counts only unread rows that belong to the current user and to the textbook derived
