@@ -59,6 +59,7 @@ public class ActivitySubjectDetail extends BaseActivity
     private TextView tvToolBar;
     private boolean enableTgFeature = true;
     private TabLayout tabLayout;
+    private int mHideInAskAns;
 
     public void setCurrentChapterData(ChapterData data) {
     }
@@ -134,6 +135,7 @@ public class ActivitySubjectDetail extends BaseActivity
         }
 
         mTextBooks = mSubject.getTextBookList();
+        mHideInAskAns = mSubject.getHideInAskAns();
         // The cast requires getTextBookSolutions() to return an ArrayList at runtime. Any other
         // List type throws ClassCastException here.
         mTextBookSolutions = (ArrayList<TextbookData>) mSubject.getTextBookSolutions();
@@ -466,6 +468,7 @@ public class ActivitySubjectDetail extends BaseActivity
         // its online colour.
         ProgressBar pbar = findViewById(R.id.progressBar);
         CommonUtils.setProgressBarColor(this, pbar);
+        mSubject.setHideInAskAns(mHideInAskAns);
         setUpTabs();
     }
 
