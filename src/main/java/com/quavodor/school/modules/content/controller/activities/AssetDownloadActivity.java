@@ -48,11 +48,13 @@ public class AssetDownloadActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		//Register FileDownloaderReceiver to receive messages.
-		fileDownloadReceiver = new FileDownloadReceiver(this);
-		// A fresh receiver is registered on every resume and removed in onStop; download progress,
-		// completion and error reach this screen only through it.
-		registerReceiver(fileDownloadReceiver, new IntentFilter(
-				"com.quavodor.FILE_DOWNLOAD_RECEIVER"));
+		// A receiver is registered on resume when none is held and removed in onStop; download
+		// progress, completion and error reach this screen only through it.
+		if (fileDownloadReceiver == null) {
+			fileDownloadReceiver = new FileDownloadReceiver(this);
+			registerReceiver(fileDownloadReceiver, new IntentFilter(
+					"com.quavodor.FILE_DOWNLOAD_RECEIVER"));
+		}
 	}
 	@Override
 	protected void onStop() {
@@ -60,6 +62,7 @@ public class AssetDownloadActivity extends BaseActivity implements
 		//Unregister FileDownloaderReceiver
 		if (fileDownloadReceiver != null) {
 			unregisterReceiver(fileDownloadReceiver);
+			fileDownloadReceiver = null;
 		}
 	}
 	
@@ -187,12 +190,20 @@ public class AssetDownloadActivity extends BaseActivity implements
 	private void unzipFile(String filePath) {
 		// unzip to the mentioned place.
 		try {
-			// Extraction errors are only logged; the zip is still deleted and navigation still
-			// happens.
+			// Extraction errors are logged and reported with a retry; the zip is deleted either
+			// way.
 			UnzipFilesUtils.extractZipFiles(filePath, sdCardPath + "/puzzles_lib");
 		} catch (Exception e) {
 			e.printStackTrace();
 			MLog.e("Unzip", e.getMessage());
+			FileUtils.deleteFile(filePath);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					onError("Installing files failed");
+				}
+			});
+			return;
 		}
 		FileUtils.deleteFile(filePath);
 		// start puzzle webview
