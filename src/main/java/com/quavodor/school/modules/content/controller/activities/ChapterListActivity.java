@@ -530,7 +530,7 @@ public class ChapterListActivity extends BaseActivity implements MnActivityLifec
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fab:
-                llChapterDetailFragmentContainer.setVisibility(View.VISIBLE);
+                findViewById(R.id.llChapterDetailFragmentContainer).setVisibility(View.VISIBLE);
                 FragmentChapterDetail fragmentChapterDetail = getChapterDetailFragment();
                 fragmentChapterDetail.animateChapterDetailSlidedown();
                 break;
@@ -571,8 +571,9 @@ public class ChapterListActivity extends BaseActivity implements MnActivityLifec
 
     @Override
     public void handleTestClicks(String courseId, String testActionType, int position) {
-        // Tests are listed at the end of the feature list
-        int size = mcqTestsList.size() - (chapterFeaturesList.size() - position);
+        // Each test row starts with "Test <n>:", where n is the test's list index plus one
+        String row = chapterFeaturesList.get(position);
+        int size = Integer.parseInt(row.substring("Test ".length(), row.indexOf(':'))) - 1;
 
         switch (testActionType) {
             case TestType.START:
@@ -744,7 +745,7 @@ public class ChapterListActivity extends BaseActivity implements MnActivityLifec
      */
     @Override
     public void onBackPressed() {
-        if (llChapterDetailFragmentContainer.getVisibility() == View.VISIBLE) {
+        if (findViewById(R.id.llChapterDetailFragmentContainer).getVisibility() == View.VISIBLE) {
             FragmentChapterDetail fragmentChapterDetail = getChapterDetailFragment();
             fragmentChapterDetail.animateChapterDetailSlidedown();
         } else {
@@ -754,6 +755,14 @@ public class ChapterListActivity extends BaseActivity implements MnActivityLifec
 
     private void startSearchActivity() {
         openActivity(new Intent(ChapterListActivity.this, AnASearchActivity.class));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (llChapterDetailFragmentContainer == findViewById(R.id.llChapterDetailFragmentContainer)) {
+            llChapterDetailFragmentContainer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
