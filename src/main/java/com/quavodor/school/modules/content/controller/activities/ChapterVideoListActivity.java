@@ -80,6 +80,8 @@ public class ChapterVideoListActivity extends BaseActivity implements ChapterMor
     private int videoWidth;
     private int videoHeight;
     private boolean isShowingProgressDialog;
+    // An offline video picked while another is loading; it is loaded when that one is done.
+    private ChapterVideoDetail pendingVideoDetail;
     private boolean full_screen_click_tab = false;
     private boolean isFullScreen = false;
     private int screenWidth;
@@ -342,8 +344,11 @@ public class ChapterVideoListActivity extends BaseActivity implements ChapterMor
                 setOverlayScreen(true, false, 0);
                 task = new VideoLoaderTask(chapterVideoDetail1);
                 task.execute(path);
+            } else {
+                pendingVideoDetail = chapterVideoDetail1;
             }
         } else {
+            pendingVideoDetail = null;
             playVideo(chapterVideoDetail1);
         }
     }
@@ -1347,19 +1352,32 @@ public class ChapterVideoListActivity extends BaseActivity implements ChapterMor
         protected String doInBackground(String... params) {
             FileManager.getInstance().clearTempVideoDir();
             String uri = params[0];
-            path = CUtils.getInstance().dMf(path, path);
+            uri = CUtils.getInstance().dMf(uri, uri);
 
-            if (TextUtils.isEmpty(path)) {
+            if (TextUtils.isEmpty(uri)) {
                 return null;
             } else {
-                path = "file://" + path.replace(FileManager.FileType.MNPOC, "");
+                uri = "file://" + uri.replace(FileManager.FileType.MNPOC, "");
             }
-            path = path.replace(FileManager.FileType.MNPOC, "");
-            return path;
+            uri = uri.replace(FileManager.FileType.MNPOC, "");
+            return uri;
         }
 
         @Override
         protected void onPostExecute(String path1) {
+
+            // Another video picked while this one was loading takes its place.
+            if (!TextUtils.equals(path, chapterVideoDetailData.getFullVideoPath())) {
+                isShowingProgressDialog = false;
+                if (pendingVideoDetail != null) {
+                    ChapterVideoDetail next = pendingVideoDetail;
+                    pendingVideoDetail = null;
+                    setUpVideoUri(next);
+                }
+                return;
+            }
+            pendingVideoDetail = null;
+            path = path1;
 
             // An empty path closes the whole screen, not just this video.
             if (TextUtils.isEmpty(path)) {
