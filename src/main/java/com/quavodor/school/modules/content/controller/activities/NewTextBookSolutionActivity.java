@@ -476,7 +476,15 @@ public class NewTextBookSolutionActivity extends BaseActivity implements MnActiv
             case "get_videos_ncert":
                 List<String> idList = new ArrayList<String>();
                 if(data.getData() == null) {
+                    fillAnswerData(new ArrayList<ChapterDetailsTextbookSolution>(questionListMap1.values()));
                     return;
+                }
+                for(ChapterDetailsTextbookSolution item : ChapterListTemp) {
+                    if(item.getHasVideo() == 1) {
+                        for(String vid : item.getVideoId().split(",")) {
+                            idList.add(vid.trim());
+                        }
+                    }
                 }
                 HashMap<String, VideoObj> videoListMap = (HashMap<String, VideoObj>) data.getData();
                 for(int i = 0; i<ChapterListTemp.size(); i++) {
