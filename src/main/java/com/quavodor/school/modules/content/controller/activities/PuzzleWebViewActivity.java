@@ -206,7 +206,7 @@ public class PuzzleWebViewActivity extends BaseActivity {
         WebSettings webSettings = puzzleWebView.getSettings();
         puzzleWebView.freeMemory();
         webSettings.setDefaultTextEncodingName("utf-8");
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowFileAccessFromFileURLs(true);
         webSettings.getLoadsImagesAutomatically();
         webSettings.setJavaScriptEnabled(true);
