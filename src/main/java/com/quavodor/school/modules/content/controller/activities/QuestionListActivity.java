@@ -234,7 +234,9 @@ public class QuestionListActivity extends BaseActivity implements MnActivityLife
             // getBundleExtras.
             QuavodorApplication.getInstance().clearQuestionListMap();
             QuavodorApplication.getInstance().setQuestionList(questionMap);
+            questionListMap = questionMap;
             calculateTabs(questionMap);
+            setupTabbar();
         }
     }
 
