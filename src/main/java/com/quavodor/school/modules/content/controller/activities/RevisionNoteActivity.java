@@ -106,6 +106,7 @@ public class RevisionNoteActivity extends BaseActivity implements MnActivityLife
                     finish();
                     break;
 
+                case R.id.button_ok_pdf_dialog:
                 case R.id.tv_open_in_browser:
                     String url = "http://docs.google.com/viewer?url=" + chapRevNote.getRevisionNotesHtml();
                     Intent i = new Intent(Intent.ACTION_VIEW);
@@ -313,6 +314,8 @@ public class RevisionNoteActivity extends BaseActivity implements MnActivityLife
                             data = chapRevNote.getHashedRevNoteHtml();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            hideProgressBar(mProgressBar);
+                            return;
                         }
                         if (data.contains("<math")) {
                             data = mMathJx + data + "</div></body></html>";
