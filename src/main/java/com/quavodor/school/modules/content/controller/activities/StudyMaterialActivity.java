@@ -498,6 +498,9 @@ public class StudyMaterialActivity extends BaseActivity implements MnActivityLif
                 case "fetch_slos":
                     if (appData.getData() != null) {
                         mSlosDataList = (ArrayList<ChapterSlosData>) appData.getData();
+                    } else {
+                        hideProgressBar(mProgressBar);
+                        break;
                     }
                     // The ids are joined after sorting, so the HTML request lists SLOs in flow
                     // order.
