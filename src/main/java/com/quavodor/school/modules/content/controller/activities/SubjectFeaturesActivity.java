@@ -38,6 +38,9 @@ public class SubjectFeaturesActivity extends BaseActivity implements
         // initData must run before setupToolbar and setScreenData, because both read subjectData.
         initUi();
         initData();
+        if (subjectData == null) {
+            return;
+        }
         setupToolbar();
         setScreenData();
 
@@ -71,7 +74,7 @@ public class SubjectFeaturesActivity extends BaseActivity implements
     }
 
     /**
-     * finish() only schedules the close, so the lines after it still run. The course and subject
+     * finish() only schedules the close, so each failure returns after it. The course and subject
      * ids are read as strings.
      */
     private void initData() {
@@ -80,6 +83,7 @@ public class SubjectFeaturesActivity extends BaseActivity implements
         if (extras == null) {
             showShortToast("Sorry! Something went wrong. Please try again later.");
             finish();
+            return;
         }
 
         AccountManager accountManager = new AccountManager();
