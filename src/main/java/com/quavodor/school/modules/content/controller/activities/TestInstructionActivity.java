@@ -170,10 +170,10 @@ public class TestInstructionActivity extends BaseActivity implements OnAPIRespon
 
         // Type 4 and features 3, 4 and 5 start straight from the loaded instructions with no
         // proceed request; every other feature asks the server where to resume first. testFeature
-        // must be non-null here; it may have been filled from the instruction response.
-        if(testType == 4 || testFeature.equals("5") || testFeature.equals("3") || testFeature.equals("4")){
+        // may be null here; it may have been filled from the instruction response.
+        if(testType == 4 || "5".equals(testFeature) || "3".equals(testFeature) || "4".equals(testFeature)){
 
-            if(testFeature.equals("4")){//board paper
+            if("4".equals(testFeature)){//board paper
 
                 startBoardPaper();
 
@@ -370,8 +370,8 @@ public class TestInstructionActivity extends BaseActivity implements OnAPIRespon
             }
             dataTest = dataTest  + "<br/><b>This is your attempt no. " + currentAttempt +"</b>";
         }
-        // The charset is given in the MIME type so the UTF-8 instruction HTML renders correctly.
-        webview.loadData(dataTest, "text/html; charset=UTF-8", null);
+        // The UTF-8 charset is given so the instruction HTML renders correctly.
+        webview.loadDataWithBaseURL(null, dataTest, "text/html", "UTF-8", null);
 
     }
     private void StartResumeTest() {
