@@ -31,7 +31,8 @@ public class TestPrepCoursesActivity extends BaseActivity {
         // addFragment, which passes it to the fragment.
         getIntentData();
         setupToolbar();
-        addFragment();
+        if (savedInstanceState == null)
+            addFragment();
     }
 
     private void addFragment() {
@@ -82,7 +83,7 @@ public class TestPrepCoursesActivity extends BaseActivity {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             // Feature "5" titles the screen "Sample Papers". Every other value gives "Solved
             // Papers".
-            if (testFeature.equals("5"))
+            if ("5".equals(testFeature))
                 supportActionBar.setTitle("Sample Papers" );
             else
                 supportActionBar.setTitle("Solved Papers" );
