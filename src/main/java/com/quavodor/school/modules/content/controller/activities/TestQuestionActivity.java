@@ -1148,6 +1148,7 @@ View.OnClickListener, OnAPIResponseListener {
 		case KeyEvent.KEYCODE_BACK:
 			if(!solution.equals("1")){
 				showClosePopUp(true,false,false);
+				return true;
 			}else{
 				onPauseTest();
 			}
@@ -1622,7 +1623,7 @@ View.OnClickListener, OnAPIResponseListener {
 	private void makeCallToSaveCurrentQuestion() {
 		if (NetworkUtils.isConnected(this)) {
 			TestManager testManager = new TestManager(new TestParser(),this);
-			testManager.saveTest(question_list,getTestScreenFragmentInstance().mPager.getCurrentItem(),
+			testManager.saveTest(((TestPagerAdapter) getTestScreenFragmentInstance().mPager.getAdapter()).getList(),getTestScreenFragmentInstance().mPager.getCurrentItem(),
 					testType,timeTaken,timeLeft, "save_test_tag");
 		} 
 	}
@@ -1959,15 +1960,14 @@ View.OnClickListener, OnAPIResponseListener {
 	}
 	
 	/**
-	 * A failed save logs the user out. A failed question load is acted on only for the
-	 * non-generator tag and only when no AppData came back.
+	 * A failed save logs the user out. A failed question load, for either question tag, shows
+	 * an error and closes the screen.
 	 */
 	private void handleErrorResponse(AppData appData, String requestTag) {
 		if(requestTag.equals("save_test_tag")){
 			error();
-		}else if(requestTag.equals("get_test_questions_tag")){
-			if(appData == null)
-				QuestionDataFailed("");
+		}else if(requestTag.equals("get_test_questions_tag") || requestTag.equals("get_tg_test_questions_tag")){
+			QuestionDataFailed("");
 		}
 	}
 
