@@ -1153,7 +1153,9 @@ public class TestReportActivity extends BaseActivity implements View.OnClickList
 	 * A failed summary is cleared rather than ending the flow, so the report still shows.
 	 */
 	private void questionSummaryDataFailed(String errorMessage) {
-		reportData.setQuestionsSummary(null);
+		if(reportData != null) {
+			reportData.setQuestionsSummary(null);
+		}
 		getToppersScore();
 	}
 	
