@@ -405,7 +405,7 @@ public class TopicTestActivity extends BaseActivity implements MnActivityLifecyc
             ImageView cFlag = (ImageView) convertView.findViewById(R.id.flag);
 
             View colorLayout = (View) convertView.findViewById(R.id.option);
-            GradientDrawable drawable = (GradientDrawable) colorLayout.getBackground();
+            GradientDrawable drawable = (GradientDrawable) colorLayout.getBackground().mutate();
 
             // Attempted takes precedence over skipped. The order is green, then orange, then gray.
             if (questions.get(position).isAttempted()) {
