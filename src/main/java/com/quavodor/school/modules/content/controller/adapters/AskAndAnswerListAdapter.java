@@ -119,7 +119,8 @@ public class AskAndAnswerListAdapter extends RecyclerView.Adapter<AskAndAnswerLi
 
 
     /**
-     * One listener serves every row. The row's holder and position come back inside
+     * One listener serves every row's responses; request errors are handled per click in
+     * handleThumbsUpClick. The row's holder and position come back inside
      * DashboardThumbsUpData, because the parser built in handleThumbsUpClick carries them. On a
      * null response nothing is changed, so the progress bar stays visible and the button stays
      * unclickable.
@@ -140,6 +141,7 @@ public class AskAndAnswerListAdapter extends RecyclerView.Adapter<AskAndAnswerLi
                     //handle thumbs up icon view
                     handleThumbsUpIconViewAfterClick(holder, flag, pos);
                 } else {
+                    holder.thumbsUpBtn.setClickable(true);
                     ((ActivitySubjectDetail) mContext).runOnUiThread(new Runnable() {
 
                         @Override
@@ -196,11 +198,25 @@ public class AskAndAnswerListAdapter extends RecyclerView.Adapter<AskAndAnswerLi
                 int tag = (int) popularQuesViewHolder.thumbsUpBtn.getTag(); //0 = liked, 1 = not liked
                 popularQuesViewHolder.progressBarThumbsUpIcon.setVisibility(View.VISIBLE);
                 DashboardParser dashboardParser = new DashboardParser(posQues, popularQuesViewHolder, tag);
-                DashboardManager dashboardManager = new DashboardManager(dashboardParser, onAPIResponseListener);
+                DashboardManager dashboardManager = new DashboardManager(dashboardParser, new OnAPIResponseListener() {
+                    @Override
+                    public void onAPIResponse(AppData response, String type) {
+                        onAPIResponseListener.onAPIResponse(response, type);
+                    }
+
+                    @Override
+                    public void onInternalServerError(String type, String message) {
+                        resetThumbsUpProgress(popularQuesViewHolder);
+                    }
+
+                    @Override
+                    public void onAPIParsingException(JSONException e, String type) {
+                        resetThumbsUpProgress(popularQuesViewHolder);
+                    }
+                });
                 dashboardManager.getLikedUnlikedApiResponse(tag, mQuesList.get(posQues).getQuestionId());
-                // The button is disabled until a successful response re-enables it in
-                // handleThumbsUpIconViewAfterClick, so no second request starts while one is
-                // pending.
+                // The button is disabled until a response or an error re-enables it, so no
+                // second request starts while one is pending.
                 popularQuesViewHolder.thumbsUpBtn.setClickable(false);
             }
         };
@@ -234,6 +250,11 @@ public class AskAndAnswerListAdapter extends RecyclerView.Adapter<AskAndAnswerLi
         }
         mQuesList.get(posQues).setLikedByUserIdsList(likedByUserIdsList);
         popularQuesViewHolder.thumbsUpBtn.setClickable(true);
+    }
+
+    private void resetThumbsUpProgress(PopularQuesViewHolder holder) {
+        holder.progressBarThumbsUpIcon.setVisibility(View.INVISIBLE);
+        holder.thumbsUpBtn.setClickable(true);
     }
 
     private View.OnClickListener openUserProfile(final String userId) {
