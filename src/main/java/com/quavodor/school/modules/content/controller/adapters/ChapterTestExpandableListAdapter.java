@@ -82,7 +82,7 @@ public class ChapterTestExpandableListAdapter extends BaseExpandableListAdapter
     public static final String WRITTEN_TEST_SOL_KEY = "written_test_sol";
     /**
      * While false, a test list request is in flight and getChildrenCount starts no other one. It
-     * is set back to true in MCQTestdataSuccessfull and MCQTestdataFailed.
+     * is set back to true whenever that request completes, fails or stops early.
      */
     private boolean flag=true;
     private Dialog processDialog=null;
@@ -896,6 +896,7 @@ public class ChapterTestExpandableListAdapter extends BaseExpandableListAdapter
                 Toast.makeText(context,
                         "Chapter Test is currently not available for "
                                 + currentSubject.getName(), Toast.LENGTH_LONG).show();
+                flag = true;
             }
         }
     }
@@ -923,6 +924,7 @@ public class ChapterTestExpandableListAdapter extends BaseExpandableListAdapter
     private void getTestStats(String allTestIds) {
         if (!NetworkUtils.isConnected(context) && !OfflineUtils.isValidOfflineUser) {
             Toast.makeText(context, "Sorry! Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
+            flag = true;
         } else {
             String loggedUserId = ""
                     + QuavodorApplication.getInstance().getAccountData()
@@ -938,10 +940,12 @@ public class ChapterTestExpandableListAdapter extends BaseExpandableListAdapter
 
     @Override
     public void onInternalServerError(String message, String requestTag) {
+        flag = true;
         hideProgressBar();
     }
     @Override
     public void onAPIParsingException(JSONException e, String requestTag) {
+        flag = true;
         hideProgressBar();
     }
   
