@@ -281,7 +281,7 @@ public class ChapterTestListAdapter extends RecyclerView.Adapter<ChapterTestList
 
         // A null list starts the test. Status 1 starts it again, and status 2 starts it only while
         // attempts are below the maximum. Any other status does nothing.
-        if (attemptsList == null) {
+        if (attemptsList == null || attemptsList.isEmpty()) {
             startChapterTest(testData);
         } else {
             String status = String.valueOf(attemptsList.get(0).getStatus());
@@ -319,7 +319,7 @@ public class ChapterTestListAdapter extends RecyclerView.Adapter<ChapterTestList
 
         setTestProgress(holder, testData);
 
-        if (attemptsList == null) {
+        if (attemptsList == null || attemptsList.isEmpty()) {
             holder.mTvRetake.setVisibility(View.VISIBLE);
             holder.mTvRetake.setVisibility(View.VISIBLE);
             holder.mTvRetake.setText("Take Test");
@@ -426,6 +426,7 @@ public class ChapterTestListAdapter extends RecyclerView.Adapter<ChapterTestList
     }
 
     private void setSolutionViews(ChapterTestViewHolder holder, TestListingData testData) {
+        setViewDisabled(holder.mTvRetake, false);
         showView(holder.mTvRetake, true);
         showView(holder.mTvViewReport, true);
 
