@@ -240,9 +240,9 @@ public class FragmentChapterListBottomSheetAdapter extends RecyclerView.Adapter<
             if (mEnableTgFeature) {
                 selectChapterForTg(chapterData, v, getPosition());
             }
-            // Returning false leaves the long press unconsumed, so the tap handler also runs when
-            // the finger lifts.
-            return false;
+            // The long press is consumed only when it selects a chapter; otherwise the tap handler
+            // also runs when the finger lifts.
+            return mEnableTgFeature;
         }
 
         /**
