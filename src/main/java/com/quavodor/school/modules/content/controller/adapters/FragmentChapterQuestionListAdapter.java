@@ -78,7 +78,7 @@ public class FragmentChapterQuestionListAdapter extends RecyclerView.Adapter<Rec
             holder.tvAnswer.setText("Formula");
         } else if (item.contains("https://www.learning-portal.example")) {
             if (!(item == null) && !(TextUtils.isEmpty(item))) {
-                String[] graphUrl = item.split("https://www.learning-portal.example");
+                String[] graphUrl = item.split("https://www.learning-portal.example", -1);
                 String graphPath = graphUrl[1];
             }
             // This branch does not set imgvAnswer, so it keeps the visibility the recycled holder
@@ -99,11 +99,12 @@ public class FragmentChapterQuestionListAdapter extends RecyclerView.Adapter<Rec
 
     private void applyTruncationLogic(final TextView tvQna, final NetworkImageView imgvAna, final ImageView imgvFadeBarText) {
         // getLineCount is only valid after layout, so the check waits for a global layout pass.
-        // Each bind adds another listener on that view.
+        // Each bind adds a listener on that view, which removes itself after its first run.
         tvQna.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
+                tvQna.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // Under 4 lines hides the fade bar. At 4 or more lines the text is capped at 4 and
                 // the bar shows.
                 if (tvQna.getLineCount() < 4) {
