@@ -61,9 +61,8 @@ public class NcertPagerAdapter extends PagerAdapter{
 			webview.setTag("view" + position);
 			mQuestionNo = (TextView) view.findViewById(R.id.e_ncertquestion_txt);
 			mQuestionNo.setTag("text" + position);
-                        // The test looks at the solution HTML, but the page always shows the
-                        // question HTML.
-                        if(list.get(position).getSolutionsHtml().contains("<math")){
+                        // The test looks at the question HTML, which is what the page shows.
+                        if(list.get(position).getQuesHtml() != null && list.get(position).getQuesHtml().contains("<math")){
                         try {
                             String encodeData = URLEncoder.encode(list.get(position).getQuesHtml(), "utf-8").replaceAll("\\s"," ");
                         }  catch (UnsupportedEncodingException ex) {
