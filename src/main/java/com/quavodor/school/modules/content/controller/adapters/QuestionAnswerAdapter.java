@@ -40,6 +40,7 @@ import com.quavodor.school.utils.CommonUtils;
 import com.quavodor.school.utils.FileUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -75,14 +76,17 @@ public class QuestionAnswerAdapter extends PagerAdapter implements View.OnClickL
     public int positionTemp;
     /**
      * This map is static, so it is shared by every instance and replaced by each constructor.
-     * Responses put fetched items into it by id. Because a LinkedHashMap keeps the original order
+     * Responses put fetched items by id into the map this adapter was constructed with. Because a
+     * LinkedHashMap keeps the original order
      * when an existing key is replaced, rebuilding list from its values keeps the question order.
      */
     public static LinkedHashMap<String, ChapterDetailsTextbookSolution> questionListMap1;
+    private LinkedHashMap<String, ChapterDetailsTextbookSolution> questionListMap;
 
     public QuestionAnswerAdapter(Context ctx, LinkedHashMap<String, ChapterDetailsTextbookSolution> questionList, String chapterName, int subjectID, int textBookID, int chapterID) {
         this.ctx = ctx;
         this.questionListMap1 = questionList;
+        this.questionListMap = questionList;
         this.subjectId=subjectID;
         this.textBookId=textBookID;
         this.chapterName=chapterName;
@@ -342,18 +346,25 @@ public class QuestionAnswerAdapter extends PagerAdapter implements View.OnClickL
                     fetchStudyHtmlVideosAndSetInHtml(aCommaSepVideoIds, ChapterListTemp);
                 } else {
                     for (int i = 0; i < ChapterListTemp.size(); i++) {
-                        questionListMap1.put(ChapterListTemp.get(i).getId(), ChapterListTemp.get(i));
+                        questionListMap.put(ChapterListTemp.get(i).getId(), ChapterListTemp.get(i));
                     }
-                    list = new ArrayList<ChapterDetailsTextbookSolution>(questionListMap1.values());
+                    list = new ArrayList<ChapterDetailsTextbookSolution>(questionListMap.values());
                     notifyDataSetChanged();
                     hideProgressBar();
                     ((BaseActivity) ctx).hideProgressDialog();
+                }
+            } else {
+                ((BaseActivity) ctx).hideProgressDialog();
+                if (data != null) {
+                    ((BaseActivity) ctx).handleCommonErrors(data);
+                } else {
+                    Toast.makeText(this.ctx, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
                 }
             }
         } else if (requestType.equals("get_videos_ncert")) {
             // Relies on ChapterListTemp having been set by the preceding questions response.
             if (data.isSucceeded()) {
-                ArrayList<String> videosRemovedList=new ArrayList<>();
+                ArrayList<String> videosRemovedList=new ArrayList<>(Arrays.asList(fetchVideoIdsFromAllSlos(ChapterListTemp).split(",")));
                 if (data.getData()==null){
                     return;
                 }
@@ -410,13 +421,13 @@ public class QuestionAnswerAdapter extends PagerAdapter implements View.OnClickL
 
                 hideProgressBar();
                 for (int i = 0; i < ChapterListTemp.size(); i++) {
-                    questionListMap1.put(ChapterListTemp.get(i).getId(), ChapterListTemp.get(i));
+                    questionListMap.put(ChapterListTemp.get(i).getId(), ChapterListTemp.get(i));
                 }
 
                 for (int i = 0; i < ChapterListTemp.size(); i++) {
-                    questionListMap1.put(ChapterListTemp.get(i).getId(), ChapterListTemp.get(i));
+                    questionListMap.put(ChapterListTemp.get(i).getId(), ChapterListTemp.get(i));
                 }
-                this.list = new ArrayList<ChapterDetailsTextbookSolution>(questionListMap1.values());
+                this.list = new ArrayList<ChapterDetailsTextbookSolution>(questionListMap.values());
                 notifyDataSetChanged();
                 hideProgressBar();
                 ((BaseActivity) ctx).hideProgressDialog();
@@ -434,11 +445,15 @@ public class QuestionAnswerAdapter extends PagerAdapter implements View.OnClickL
     @Override
     public void onInternalServerError(String requestType, String data) {
         hideProgressBar();
+        ((BaseActivity) ctx).hideProgressDialog();
+        Toast.makeText(this.ctx, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onAPIParsingException(JSONException e, String requestType) {
         hideProgressBar();
+        ((BaseActivity) ctx).hideProgressDialog();
+        Toast.makeText(this.ctx, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
     }
 
 
