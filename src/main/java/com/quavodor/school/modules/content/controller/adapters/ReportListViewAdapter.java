@@ -186,12 +186,11 @@ public class ReportListViewAdapter extends BaseAdapter {
         ViewHolderReportRow viewHolderReportRow = new ViewHolderReportRow(
                 convertView);
         convertView.setTag(viewHolderReportRow);
-        // Only group 0 is read, both for the part count and for the parts added below. An empty
-        // group list makes get(0) throw.
+        // Each group's part count and parts are read from that group.
         int noOfGroup = testSectionQuestion.getQuestionGroupList().size();
-        int noOfQParts = testSectionQuestion.getQuestionGroupList().get(0).getqPartList().size();
         ViewHolderQuestionWiseReport viewHolderForQuesReport = null;
         for (int h = 0; h < noOfGroup; h++) {
+            int noOfQParts = testSectionQuestion.getQuestionGroupList().get(h).getqPartList().size();
             for (int i = 0; i < noOfQParts; i++) {
                 // each question part needs its own view, a view can only be added once
                 View qPartView =  layoutInflater
@@ -202,11 +201,11 @@ public class ReportListViewAdapter extends BaseAdapter {
                         .addView(getQuestionWiseReport(
                         		viewHolderForQuesReport,
                                 testSectionQuestion.getQuestionGroupList()
-                                        .get(0).getqPartList().get(i),
+                                        .get(h).getqPartList().get(i),
                                 ""+testSectionQuestion.getQuestion_flow(),position).questionView);
                 // "AND" goes between parts and "OR" between groups, never after the last one.
                 if (i + 1 != noOfQParts) {
-                	this.showWebView.add(position, false);
+                	while (this.showWebView.size() <= position) this.showWebView.add(false);
                     TextView tvAND = new TextView(activity);
                     tvAND.setText("AND");
                     viewHolderReportRow.linearLayoutRowContainer
@@ -226,7 +225,7 @@ public class ReportListViewAdapter extends BaseAdapter {
     }
     
     private void showHideSolutionView(final ViewHolderQuestionWiseReport viewHolderForQuesReport, final int position){
-        showWebView.add(position, false);
+        while (showWebView.size() <= position) showWebView.add(false);
     	if(this.showWebView.get(position)){
     		viewHolderForQuesReport.webViewForSolution.setVisibility(View.VISIBLE);
     		viewHolderForQuesReport.ellipsizingTextView.setVisibility(View.GONE);
@@ -243,7 +242,7 @@ public class ReportListViewAdapter extends BaseAdapter {
     			public void onClick(View v) {
     				viewHolderForQuesReport.webViewForSolution.setVisibility(View.VISIBLE);
     				viewHolderForQuesReport.ellipsizingTextView.setVisibility(View.GONE);
-    				showWebView.add(position, true);
+    				showWebView.set(position, true);
     			}
     		});	
     	
@@ -257,7 +256,7 @@ public class ReportListViewAdapter extends BaseAdapter {
 				if(event.getAction() == MotionEvent.ACTION_UP){
 	    			viewHolderForQuesReport.webViewForSolution.setVisibility(View.GONE);
 	    			viewHolderForQuesReport.ellipsizingTextView.setVisibility(View.VISIBLE);
-	    			showWebView.add(position, false);
+	    			showWebView.set(position, false);
 				}
 				return false;
 			}
