@@ -177,9 +177,9 @@ public class SubjectDetailPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getItemPosition(Object object) {
 
-        // The object is taken as a fragment-type name. It is mapped back to its tab title, and
-        // that title's index is returned.
-        String classDirty = (String) object;
+        // The object is taken as a fragment-type name, or for a fragment its class simple name. It
+        // is mapped back to its tab title, and that title's index is returned.
+        String classDirty = object instanceof String ? (String) object : object.getClass().getSimpleName();
         String className = "";
 
         // If several titles share one type name, the last match in HashMap iteration order wins,
