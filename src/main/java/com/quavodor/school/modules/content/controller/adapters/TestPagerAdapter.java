@@ -223,6 +223,8 @@ public class TestPagerAdapter extends PagerAdapter {
     }
 
     private void createRadioOptions(final LinearLayout options_container, final List<String> option_list) {
+        final int option_group_position = group_position;
+        final int option_part_position = part_position;
         for (int k = 0; k < option_list.size(); k++) {
             // The label for option k is always entry k of this five-entry split, whether or not
             // earlier options were skipped. So if option 2 is blank, the third option still shows
@@ -289,19 +291,21 @@ public class TestPagerAdapter extends PagerAdapter {
 
                         if (!testFeature.equals("3") && event.getAction() == MotionEvent.ACTION_UP) {
                             MLog.e("DEBUG123-", "option_position" + option_list_position);
+                            group_position = option_group_position;
+                            part_position = option_part_position;
                             // to clear radio button
                             for (int n = 0; n < options_container.getChildCount(); n++) {
-                                // Rows are looked up by option index, so child n and option n
-                                // coincide only while no earlier option was blank. Child 1 is the
+                                // Rows are matched by their option-index tag, so blank options do
+                                // not shift them. Child 1 is the
                                 // RadioButton only because this branch never runs when testFeature
                                 // is "3", where the button is not added.
-                                if (option_list_position != n) {
+                                if (!Integer.valueOf(option_list_position).equals(options_container.getChildAt(n).getTag())) {
                                     LinearLayout option_layout = (LinearLayout) options_container.getChildAt(n);
                                     RadioButton radio_option = (RadioButton) option_layout.getChildAt(1);
                                     radio_option.setChecked(false);
                                 }
                             }
-                            LinearLayout option_layout = (LinearLayout) options_container.getChildAt(option_list_position);
+                            LinearLayout option_layout = getOptionRow(options_container, option_list_position);
                             RadioButton radio_option = (RadioButton) option_layout.getChildAt(1);
                             radio_option.setChecked(true);
 
@@ -324,9 +328,11 @@ public class TestPagerAdapter extends PagerAdapter {
 
                         if (!testFeature.equals("3")) {
                             MLog.e("DEBUG123-", "option_position" + option_list_position);
+                            group_position = option_group_position;
+                            part_position = option_part_position;
                             // to clear radio button
                             for (int n = 0; n < options_container.getChildCount(); n++) {
-                                if (option_list_position != n) {
+                                if (!Integer.valueOf(option_list_position).equals(options_container.getChildAt(n).getTag())) {
                                     LinearLayout option_layout = (LinearLayout) options_container.getChildAt(n);
                                     RadioButton radio_option = (RadioButton) option_layout.getChildAt(1);
                                     radio_option.setChecked(false);
@@ -353,7 +359,7 @@ public class TestPagerAdapter extends PagerAdapter {
                 if (!choosen_option.equals("")) {
                     int option = Integer.valueOf(choosen_option) - 1;
                     if (option_list_position == option) {
-                        LinearLayout option_layout = (LinearLayout) options_container.getChildAt(option);
+                        LinearLayout option_layout = lnr;
                         RadioButton radio_option = (RadioButton) option_layout.getChildAt(1);
                         radio_option.setChecked(true);
                     }
@@ -396,7 +402,19 @@ public class TestPagerAdapter extends PagerAdapter {
         ((TestQuestionActivity)ctx).setCount();
     }
 
+    private LinearLayout getOptionRow(LinearLayout options_container, int option) {
+        for (int n = 0; n < options_container.getChildCount(); n++) {
+            View child = options_container.getChildAt(n);
+            if (Integer.valueOf(option).equals(child.getTag())) {
+                return (LinearLayout) child;
+            }
+        }
+        return null;
+    }
+
     private void createCheckBoxOptions(final LinearLayout options_container, final List<String> option_list) {
+        final int option_group_position = group_position;
+        final int option_part_position = part_position;
         // These labels have no trailing padding, unlike the radio labels. The split still gives
         // five entries indexed by k.
         String option_text = " (A), (B), (C), (D), (E)";
@@ -443,6 +461,8 @@ public class TestPagerAdapter extends PagerAdapter {
                     @Override
                     public void onClick(View v) {
                         if (!testFeature.equals("3")) {
+                            group_position = option_group_position;
+                            part_position = option_part_position;
                             LinearLayout option_layout = (LinearLayout) v;
                             CheckBox radio_option = (CheckBox) option_layout.getChildAt(1);
                             // The tapped row is looked up through v, while the touch path below
@@ -464,7 +484,9 @@ public class TestPagerAdapter extends PagerAdapter {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         if (!testFeature.equals("3") && event.getAction() == MotionEvent.ACTION_UP) {
-                            LinearLayout option_layout = (LinearLayout) options_container.getChildAt(option_list_position);
+                            group_position = option_group_position;
+                            part_position = option_part_position;
+                            LinearLayout option_layout = getOptionRow(options_container, option_list_position);
                             CheckBox radio_option = (CheckBox) option_layout.getChildAt(1);
                             options_container.invalidate();
 
@@ -487,7 +509,7 @@ public class TestPagerAdapter extends PagerAdapter {
                     for (int i = 0; i < choosen_option_Array.length; i++) {
                         int option = Integer.valueOf(choosen_option_Array[i]) - 1;
                         if (option_list_position == option) {
-                            LinearLayout option_layout = (LinearLayout) options_container.getChildAt(option);
+                            LinearLayout option_layout = lnr;
                             CheckBox radio_option = (CheckBox) option_layout.getChildAt(1);
                             radio_option.setChecked(true);
                         }
