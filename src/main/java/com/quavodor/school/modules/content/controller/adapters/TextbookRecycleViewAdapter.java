@@ -118,8 +118,12 @@ public class TextbookRecycleViewAdapter extends RecyclerView.Adapter<TextbookRec
 
         // Without a file name there is nothing to load, so only the default image set above
         // applies.
-        if(TextUtils.isEmpty(textbookData.getFileName()))
+        if(TextUtils.isEmpty(textbookData.getFileName())) {
+            holder.ivBookThumb.setVisibility(View.VISIBLE);
+            holder.imgvChapterIconOffline.setVisibility(View.GONE);
+            holder.ivBookThumb.setImageUrl(null, imageLoader);
             return;
+        }
 
         if (OfflineUtils.validateUser()) {
             if (FileManager.getInstance().isRootDirExist()) {
@@ -240,8 +244,9 @@ public class TextbookRecycleViewAdapter extends RecyclerView.Adapter<TextbookRec
 
         features = features.trim();
 
-        // With no features the text view is not touched.
+        // With no features the text view is cleared.
         if(features.length() <= 0){
+            holder.tvTextbookFeatures.setText("");
             return;
         }
 
