@@ -221,7 +221,9 @@ public class ViewHolderQuestionWiseReport {
 	public void showHideSolutionView(
 			final ViewHolderQuestionWiseReport viewHolderForQuesReport,
 			final int position) {
-		((TopicTestReportActivity) ctx).showWebView.add(position, false);
+		while (((TopicTestReportActivity) ctx).showWebView.size() <= position) {
+			((TopicTestReportActivity) ctx).showWebView.add(false);
+		}
 		if (((TopicTestReportActivity) ctx).showWebView.get(position)) {
 			viewHolderForQuesReport.webViewForSolution.setVisibility(View.VISIBLE);
 			viewHolderForQuesReport.ellipsizingTextView.setVisibility(View.GONE);
@@ -235,7 +237,7 @@ public class ViewHolderQuestionWiseReport {
 			public void onClick(View v) {
 				viewHolderForQuesReport.webViewForSolution.setVisibility(View.VISIBLE);
 				viewHolderForQuesReport.ellipsizingTextView.setVisibility(View.GONE);
-				((TopicTestReportActivity) ctx).showWebView.add(position, true);
+				((TopicTestReportActivity) ctx).showWebView.set(position, true);
 				
 			}
 		});
@@ -247,7 +249,7 @@ public class ViewHolderQuestionWiseReport {
 					if(event.getAction()==MotionEvent.ACTION_UP){
 						viewHolderForQuesReport.webViewForSolution.setVisibility(View.GONE);
 						viewHolderForQuesReport.ellipsizingTextView.setVisibility(View.VISIBLE);
-						((TopicTestReportActivity) ctx).showWebView.add(position, false);
+						((TopicTestReportActivity) ctx).showWebView.set(position, false);
 					}
 					return false;
 				}
