@@ -89,6 +89,9 @@ public class FragmentAskAndAnswerList extends Fragment implements OnAPIResponseL
         this.mSubjectId=subjectId;
         this.mChapterId=chapterId;
         this.mTextbookId=textbookId;
+        this.mTotalQuesList.clear();
+        this.mOffSet=0;
+        this.askAnsListAdapter=null;
         fetchPopularQuestions(false);
     }
 
@@ -167,7 +170,7 @@ public class FragmentAskAndAnswerList extends Fragment implements OnAPIResponseL
                     if (isDataDownloadReq(currentCount, totalItemCount)) {
                         mIsDataDownloading = true;
                         mIsFromPagination = true;
-                        mOffSet = (int) (mTotalQuesList.size() + limit);
+                        mOffSet = mTotalQuesList.size();
                         fetchPopularQuestions(false);
                     }
                 }
@@ -249,9 +252,13 @@ public class FragmentAskAndAnswerList extends Fragment implements OnAPIResponseL
 
     private void handleFailure() {
         mProgressBarAsknAns.setVisibility(View.GONE);
+        mIsDataDownloading =false;
+        mIsFromPagination=false;
     }
 
     private void handleErrors() {
         mProgressBarAsknAns.setVisibility(View.GONE);
+        mIsDataDownloading =false;
+        mIsFromPagination=false;
     }
 }
