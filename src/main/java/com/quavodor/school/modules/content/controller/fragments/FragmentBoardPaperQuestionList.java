@@ -58,6 +58,15 @@ public class FragmentBoardPaperQuestionList extends Fragment implements
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		View view = getView();
+		if (view != null && view.findViewById(R.id.f_questionexercise_questions_list) == mquestionsListview) {
+			mquestionsListview = null;
+		}
+		super.onDestroyView();
+	}
+
 	/**
 	 * Call only after onCreateView, which assigns mquestionsListview.
 	 */
