@@ -167,6 +167,7 @@ public class FragmentChapterConcepts extends Fragment implements OnAPIResponseLi
                 AccountManager accountManager=new AccountManager();
                 List<SloDetailsData> sloDetailsDatas = accountManager.getsloDataforChapter(chapterId);
                 if (sloDetailsDatas.size() > 0) {
+                    mCommaSepSloIds = "";
                     for (int k = 0; k < sloDetailsDatas.size(); k++) {
                         if (k != sloDetailsDatas.size() - 1) {
                             mCommaSepSloIds += sloDetailsDatas.get(k).getSloId() + ",";
@@ -440,6 +441,7 @@ public class FragmentChapterConcepts extends Fragment implements OnAPIResponseLi
             }
 
             if (mSloDetailsDataList.size() > 0) {
+                mCommaSepSloIds = "";
                 for (int k = 0; k < mSloDetailsDataList.size(); k++) {
                     if (k != mSloDetailsDataList.size() - 1) {
                         mCommaSepSloIds += mSloDetailsDataList.get(k).getSloId() + ",";
@@ -502,9 +504,9 @@ public class FragmentChapterConcepts extends Fragment implements OnAPIResponseLi
 
         ArrayList<Lesson> mLessons = new ArrayList<Lesson>();
         for (int i = 0; i < mSloDetailsDataList.size(); i++) {
-            // An empty id string keeps every stored SLO. Otherwise an SLO is kept when its id text
-            // occurs anywhere in occuredSloIds.
-            if(occuredSloIds.length() > 0 && occuredSloIds.indexOf(String.valueOf(mSloDetailsDataList.get(i).getSloId())) == -1) {
+            // An empty id string keeps every stored SLO. Otherwise an SLO is kept when its id is
+            // one of the comma-separated entries in occuredSloIds.
+            if(occuredSloIds.length() > 0 && ("," + occuredSloIds + ",").indexOf("," + mSloDetailsDataList.get(i).getSloId() + ",") == -1) {
                 continue;
             }
             Lesson lesson = new Lesson();
@@ -554,11 +556,14 @@ public class FragmentChapterConcepts extends Fragment implements OnAPIResponseLi
                         mSlosDataList = (ArrayList<ChapterSlosData>) appData.getData();
                     }
                     sortSlosAsPerFlow();
-                    for(int j=0;j<mSlosDataList.size();j++){
-                        if(j!=mSlosDataList.size()-1){
-                            mCommaSepSloIds +=mSlosDataList.get(j).getSloId()+",";
-                        }else{
-                            mCommaSepSloIds +=mSlosDataList.get(j).getSloId();
+                    if (TextUtils.isEmpty(mCommaSepSloIds) || mCommaSepSloIds.equals("0")) {
+                        mCommaSepSloIds = "";
+                        for(int j=0;j<mSlosDataList.size();j++){
+                            if(j!=mSlosDataList.size()-1){
+                                mCommaSepSloIds +=mSlosDataList.get(j).getSloId()+",";
+                            }else{
+                                mCommaSepSloIds +=mSlosDataList.get(j).getSloId();
+                            }
                         }
                     }
                     loadStudyHtmlData(mCommaSepSloIds);
@@ -671,9 +676,11 @@ public class FragmentChapterConcepts extends Fragment implements OnAPIResponseLi
         }
     }
 
+    private boolean timerStoppedOnPause;
+
     /**
-     * This reports and clears the count but leaves the timer running. Counting carries on if the
-     * fragment resumes.
+     * This reports and clears the count and stops the timer. Counting starts again if the
+     * fragment resumes while visible.
      */
     @Override
     public void onPause() {
@@ -682,6 +689,19 @@ public class FragmentChapterConcepts extends Fragment implements OnAPIResponseLi
             notifyProgress();
             SloTimeSpent(topicSelectionIndex);
             timeSpentInSeconds = 0;
+            stopTimer();
+            timerStoppedOnPause = true;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(timerStoppedOnPause) {
+            timerStoppedOnPause = false;
+            if(getUserVisibleHint()) {
+                startTimer();
+            }
         }
     }
 
