@@ -324,11 +324,12 @@ public class FragmentChapterList extends Fragment implements OnAPIResponseListen
         MLog.e("DEBUG123-", "ChapterList" + mChapters.size());
         setAdapter();
         updateChaptersInTextbook(mChapters);
-        // This opens the chapter passed in the bundle once the list is loaded. mChapterId is not
-        // cleared, so every later call here repeats the navigation. An id with no matching chapter
+        // This opens the chapter passed in the bundle once the list is loaded. mChapterId is then
+        // cleared, so later calls here do not repeat the navigation. An id with no matching chapter
         // gives null, and navigateToChapterDetail ignores null.
         if (mChapterId != null && !mChapterId.trim().equalsIgnoreCase("")) {
             navigateToChapterDetail(getChapterIdForId(mChapterId), position);
+            mChapterId = null;
         }
         hideProgressBar();
     }
@@ -931,7 +932,7 @@ public class FragmentChapterList extends Fragment implements OnAPIResponseListen
         switch (requestCode) {
             case CHAPTER_ACTIVITY_REQUEST_CODE:
                 // When ChapterFeaturesActivity reports RESULT_OK, chapters are reloaded from the
-                // local store, which also repeats any bundle chapter navigation.
+                // local store.
                 if (resultCode == Activity.RESULT_OK) {
                     handleChapterData();
                 }
@@ -995,6 +996,8 @@ public class FragmentChapterList extends Fragment implements OnAPIResponseListen
             resetCurrentDataForNewTextbook(textbookData);
             getChapterList();
         } else {
+            resetCurrentDataForNewTextbook(textbookData);
+            mChapters = chapterDataList;
 
             // A freshly built adapter gets false for the test feature, while an existing adapter
             // gets the current enableTgFeature.
