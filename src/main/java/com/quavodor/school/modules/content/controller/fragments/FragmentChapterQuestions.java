@@ -140,6 +140,8 @@ public class FragmentChapterQuestions extends Fragment implements OnAPIResponseL
 
                     if (appData.getData() != null)
                         mSlosDataList = (ArrayList<ChapterSlosData>) appData.getData();
+                    else
+                        mSlosDataList = new ArrayList<>();
                     // Sorting before the join sends the SLO ids in flow order.
                     sortSlosAsPerFlow();
                     String jeeQuestionSloId = "";
@@ -170,7 +172,9 @@ public class FragmentChapterQuestions extends Fragment implements OnAPIResponseL
                             mTestManager.getBoardPaperQuestions("request_tag_get_questions",jeeQuestionSloId);
                         }
                     }else {
-                        ((BaseActivity) getActivity()).hideProgressBar(mProgressBar);
+                        if (getActivity() != null) {
+                            ((BaseActivity) getActivity()).hideProgressBar(mProgressBar);
+                        }
                         tvNodata.setVisibility(View.VISIBLE);
                         tvNodata.setText("No Questions Found");
                     }
@@ -191,14 +195,18 @@ public class FragmentChapterQuestions extends Fragment implements OnAPIResponseL
                         TestManager mTestManager = new TestManager(new TestParser(), this);
                         mTestManager.getTestQuestionsById("request_tag_get_questions", bookmarkedQuestionIds);
                     }else {
-                        ((BaseActivity) getActivity()).hideProgressBar(mProgressBar);
+                        if (getActivity() != null) {
+                            ((BaseActivity) getActivity()).hideProgressBar(mProgressBar);
+                        }
                         tvNodata.setVisibility(View.VISIBLE);
                         tvNodata.setText("No Questions Found");
                     }
                     break;
 
                 case "request_tag_get_questions":
-                    ((BaseActivity)getActivity()).hideProgressBar(mProgressBar);
+                    if (getActivity() != null) {
+                        ((BaseActivity)getActivity()).hideProgressBar(mProgressBar);
+                    }
                     testQuestionDataList = (ArrayList<TestQuestionData>) appData.getData();
                     if (testQuestionDataList != null && testQuestionDataList.size() > 0) {
                         if (lvQuestionList != null) {
