@@ -96,6 +96,7 @@ public class FragmentChapterRevisionNotes extends Fragment implements IBaseContr
     private boolean isFirstTimeActivityLoaded = true;
 
     private Timer timer;
+    private boolean timerStoppedOnPause = false;
     private long timeSpentInSeconds;
     private String data;
     private Handler handler;
@@ -189,13 +190,25 @@ public class FragmentChapterRevisionNotes extends Fragment implements IBaseContr
     public void onPause() {
         super.onPause();
 
-        // On pause the seconds so far are reported and the count restarts at zero, but the timer
-        // keeps running. This way a span already sent is not sent again later.
+        // On pause the seconds so far are reported and the timer stops; onResume starts it again.
+        // This way a span already sent is not sent again later.
         if (timer != null) {
 
             notifyProgress();
             sendRevisionNotesTimeSpent();
-            timeSpentInSeconds = 0;
+            stopTimer();
+            timerStoppedOnPause = true;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (timerStoppedOnPause) {
+            timerStoppedOnPause = false;
+            if (getUserVisibleHint()) {
+                startTimer();
+            }
         }
     }
 
@@ -356,7 +369,7 @@ public class FragmentChapterRevisionNotes extends Fragment implements IBaseContr
                 if(isLoadSpinner) {
                     setUpSpinner();
                 }
-                setUpRevNoteHtml();
+                showPdfDialogOrContent();
             } else {
                 StudyModuleManager studyModuleManager = new StudyModuleManager(new StudyModuleParser(fragmentActivity, mSubjectId, mChapterId, mTextBookId), this);
                 String tag = "fetch_rev_notes_data";
@@ -397,6 +410,10 @@ public class FragmentChapterRevisionNotes extends Fragment implements IBaseContr
                 }
                 fragmentActivity.runOnUiThread(new Runnable() {
                     public void run() {
+                        if (data == null) {
+                            ((BaseActivity)fragmentActivity).hideProgressBar(mProgressBar);
+                            return;
+                        }
                         // The MathJax prefix is added only when the notes contain MathML. The
                         // appended tags close the div, body and html that the prefix is expected
                         // to open.
@@ -556,7 +573,7 @@ public class FragmentChapterRevisionNotes extends Fragment implements IBaseContr
     private void showPdfDialogOrContent() {
         // Only a type equal to "pdf" shows the in-layout PDF prompt. A null, empty or other type
         // renders the HTML notes.
-        if (chapRevNote.getType() != null && chapRevNote.getType().length() != 0 && chapRevNote.getType().equals("pdf")) {
+        if (chapRevNote != null && chapRevNote.getType() != null && chapRevNote.getType().length() != 0 && chapRevNote.getType().equals("pdf")) {
             ((BaseActivity)fragmentActivity).hideProgressBar(mProgressBar);
             openDialog();
         } else {
