@@ -177,6 +177,9 @@ public class FragmentChapterTest extends Fragment implements OnAPIResponseListen
 
     private void registerReceiver(Context context) {
 
+        if (mFinshTestReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(mFinshTestReceiver);
+        }
         mFinshTestReceiver = new BroadcastReceiver() {
 
             @Override
