@@ -237,6 +237,7 @@ public class FragmentChapterVideoList extends Fragment
      * videos. A section with no videos gets no header.
      */
     private void setVideoList() {
+        chapterVideoItemList.clear();
         if (conceptVideoList != null && !conceptVideoList.isEmpty()) {
             ChapterVideoItemData data = new ChapterVideoItemData(ChapterVideoItemType.CONCEPT_VIDEO_HEADER);
             chapterVideoItemList.add(data);
@@ -456,6 +457,8 @@ public class FragmentChapterVideoList extends Fragment
 
             switch (actionName) {
                 case "fetch_chapter_video":
+                    if (getActivity() == null)
+                        break;
                     ((BaseActivity) getActivity()).hideProgressBar(mProgressBar);
 
                     // The manager is expected to deliver an ArrayList of ChapterVideoDetail for
