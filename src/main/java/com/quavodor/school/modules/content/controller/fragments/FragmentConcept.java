@@ -444,7 +444,10 @@ public class FragmentConcept extends Fragment implements OnAPIResponseListener {
             String multipleVideo = "";
 
             for(String vidId : matcher.group(2).split(",")) {
-                multipleVideo += videoMap.get(vidId).getmVideoUrl();
+                VideoObj videoObj = videoMap.get(vidId);
+                if (videoObj != null) {
+                    multipleVideo += videoObj.getmVideoUrl();
+                }
             }
             sloContent = sloContent.replace("[[VIDEO:" + matcher.group(2).toString() + "]]", multipleVideo);
         }
