@@ -540,7 +540,7 @@ public class FragmentLesson extends Fragment implements FeatureTabViewCallbackHa
     public void pageLoaded(boolean isCreated) {
         // Page and touch callbacks can arrive after the fragment is detached. Without an activity
         // there are no intent ids to read.
-        if (getActivity() == null) {
+        if (getActivity() == null || studyMaterial == null) {
             return;
         }
         int state = new LessonProgressDao().getLessonStatus(getActivity().getIntent().getIntExtra("chapter1d",0), getActivity().getIntent().getIntExtra("subjectId",0), getActivity().getIntent().getIntExtra("textbookID",0) ,studyMaterial.getLessons().get(currentLessonPosition).getLessonId());
