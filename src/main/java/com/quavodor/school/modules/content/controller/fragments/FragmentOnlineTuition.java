@@ -142,9 +142,13 @@ public class FragmentOnlineTuition extends Fragment implements OnAPIResponseList
             subjectData = (SubjectData) bundle.getSerializable("passedSubject");
             isHideBottomView = bundle.getBoolean("isHideBottomView", false);
         }
-        // The stored course id must be a decimal integer here, or parseInt throws.
-        // handleCourseDataResponse may later replace this value.
-        mCurrentCourseId = Integer.parseInt(QuavodorApplication.getInstance().getCourseId());
+        // An empty stored course id counts as 0. Otherwise it must be a decimal integer here, or
+        // parseInt throws. handleCourseDataResponse may later replace this value.
+        String courseIdPref = QuavodorApplication.getInstance().getCourseId();
+        if (TextUtils.isEmpty(courseIdPref)) {
+            courseIdPref = "0";
+        }
+        mCurrentCourseId = Integer.parseInt(courseIdPref);
         // The order matters. getSubjectId must set mSubjectId before
         // setUpcomingSelectedForPaidUser reads it, and the course request goes last because its
         // response starts the data load.
