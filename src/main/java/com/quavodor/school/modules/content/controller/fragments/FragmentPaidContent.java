@@ -232,10 +232,13 @@ public class FragmentPaidContent extends Fragment implements View.OnClickListene
     }
 
     /**
-     * The dialog is hidden before any branching, so a null or failed result also closes it.
+     * The dialog is hidden before the result is examined, so a null or failed result also closes it.
      */
     @Override
     public void onAPIResponse(AppData result, String tag) {
+        if (getActivity() == null) {
+            return;
+        }
         ((BaseActivity) getActivity()).hideProgressDialog();
         if (result != null) {
             if (result.isSucceeded()) {
