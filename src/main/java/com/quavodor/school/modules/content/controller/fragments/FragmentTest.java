@@ -74,6 +74,8 @@ public class FragmentTest extends Fragment implements
 	 * it must be set before the matching get...List() call.
 	 */
 	int currentVisibleTestType = 2; // 3 - LTS, 2 - Sample Paper, 0 - Board Paper
+	private int requestedTestType = -1;
+	private int mcqTestsListType = -1;
 	private String testFeature = "";
 
 	/**
@@ -111,6 +113,10 @@ public class FragmentTest extends Fragment implements
 	 * message extra sent with that action.
 	 */
 	private void registerReceiver(Context mcontext) {
+		if (mFinshTestReceiver != null) {
+			LocalBroadcastManager.getInstance(mcontext).unregisterReceiver(
+					mFinshTestReceiver);
+		}
 		mFinshTestReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -308,7 +314,7 @@ public class FragmentTest extends Fragment implements
 			setTestListAdapter();
 			return;
 		}
-		TestManager mTestManager = new TestManager(new TestParser(), this);
+		TestManager mTestManager = new TestManager(new TestParser(), listListener(0));
 		if (subjectData == null) {
 			return;
 		}
@@ -404,7 +410,7 @@ public class FragmentTest extends Fragment implements
 					Toast.LENGTH_SHORT).show();
 		} else {
 			showProgress(true);
-			TestManager mTestManager = new TestManager(new TestParser(), this);
+			TestManager mTestManager = new TestManager(new TestParser(), listListener(2));
 			int curriculumId = QuavodorApplication.getInstance()
 					.getNewProfileData().getBoardId();
 			int gradeId = QuavodorApplication.getInstance()
@@ -462,7 +468,7 @@ public class FragmentTest extends Fragment implements
 			}
 		}
 
-		TestManager mTestManager = new TestManager(new TestParser(), this);
+		TestManager mTestManager = new TestManager(new TestParser(), listListener(3));
 
 		String courseId = QuavodorApplication.getInstance().getCourseId();
 		boolean isPassedFromSearch = false;
@@ -512,9 +518,36 @@ public class FragmentTest extends Fragment implements
 		}
 	}
 
+	/**
+	 * The listener of a list request: its answer goes on with the tab type it was requested for,
+	 * so an answer that comes after the user chose another tab is not shown under that tab.
+	 */
+	private OnAPIResponseListener listListener(final int type) {
+		return new OnAPIResponseListener() {
+			@Override
+			public void onAPIResponse(AppData appData, String requestTag) {
+				requestedTestType = type;
+				FragmentTest.this.onAPIResponse(appData, requestTag);
+			}
+
+			@Override
+			public void onAPIParsingException(JSONException e, String requestTag) {
+				FragmentTest.this.onAPIParsingException(e, requestTag);
+			}
+
+			@Override
+			public void onInternalServerError(String errorMessage, String requestTag) {
+				FragmentTest.this.onInternalServerError(errorMessage, requestTag);
+			}
+		};
+	}
+
 	private void handleTestStatsResponse(AppData mAppData) {
 		showProgress(false);
 		if (mAppData == null) {
+			return;
+		}
+		if (mcqTestsListType != currentVisibleTestType) {
 			return;
 		}
 		// The data is keyed by test id. Tests missing from the map keep their existing attempts
@@ -534,7 +567,11 @@ public class FragmentTest extends Fragment implements
 	private void handleTestListingResponse(AppData mAppData) {
 		// Board papers skip the stats step and the error-message check, and are cached as
 		// returned.
+		if (requestedTestType != currentVisibleTestType) {
+			return;
+		}
 		mcqTestsList = (ArrayList<TestListingData>) mAppData.getData();
+		mcqTestsListType = currentVisibleTestType;
 		boolean showEmptyView = false;
 		if (currentVisibleTestType == 0) {
 			handleBoardPaperListResponse();
