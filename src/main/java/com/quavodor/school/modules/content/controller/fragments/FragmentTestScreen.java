@@ -370,12 +370,20 @@ public class FragmentTestScreen extends Fragment implements View.OnClickListener
 
 	@Override
 	public void onAPIParsingException(JSONException e, String requestTag) {
-		
+		saveFailed();
 	}
 
 	@Override
 	public void onInternalServerError(String message, String requestTag) {
-		
+		saveFailed();
+	}
+
+	private void saveFailed(){
+		if(loginLoaderWaitDialog!=null && loginLoaderWaitDialog.isShowing()){
+			loginLoaderWaitDialog.dismiss();
+			((TestQuestionActivity)getActivity()).startTimer();
+			Toast.makeText(getActivity(), "Unable to save your answer. Please try again.", Toast.LENGTH_LONG).show();
+		}
 	}
 
 }
