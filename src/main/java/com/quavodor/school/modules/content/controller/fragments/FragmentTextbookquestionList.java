@@ -46,6 +46,18 @@ public class FragmentTextbookquestionList extends Fragment implements AdapterVie
 	 
 	 	
 	  @Override
+	  public void onDestroyView() {
+	    View root = getView();
+	    if (root != null) {
+	      if (mexerciseListView == root.findViewById(R.id.f_textbooksolutionlist_exercise_list))
+	        mexerciseListView = null;
+	      if (mquestionsListview == root.findViewById(R.id.f_textbooksolutionlist_questions_list))
+	        mquestionsListview = null;
+	    }
+	    super.onDestroyView();
+	  }
+
+	  @Override
 	  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	    View rootView = inflater.inflate(R.layout.f_textbookquestionlist, container, false);
 	    
