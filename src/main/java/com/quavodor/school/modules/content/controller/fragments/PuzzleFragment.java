@@ -200,6 +200,12 @@ public class PuzzleFragment extends Fragment implements
             // ids turned into strings.
             studyModuleManager.fetchPuzzlesForChapterAndSlos(puzzleReference.getChapterId(),commaSeperatedSloIds,"fetch_slos_puzzles", OfflineUtils.getOfflineParamsQueryString(""+puzzleReference.getSubjectId(),""+puzzleReference.getTextBookId(),""+puzzleReference.getChapterId(),""));
         }
+        else {
+            if(getActivity() != null) {
+                ((BaseActivity) this.getActivity()).hideProgressBar(mProgressBar);
+            }
+            showErrorMessage("No Test Available");
+        }
     }
 
     @Override
