@@ -7,6 +7,8 @@ import java.io.Serializable;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Holds the questions of one exercise or one random-question block, keyed by question type. As a
@@ -81,11 +83,26 @@ public class NcertQuestionGroup implements Serializable, Group {
                     return 0;
                 }
             } catch (ClassCastException e) {
-                // If either number is not numeric (e.g. "3a"), the two are compared as plain
-                // strings.
                 return lhs.getQuesNo().compareTo(rhs.getQuesNo());
             } catch (NumberFormatException e) {
+                // A number that is not numeric (e.g. "3a") sorts by its leading number, after a
+                // plain "3" and before "4"; one with no leading number sorts last. Equal leading
+                // numbers are compared as plain strings.
+                double lhsNumber = leadingNumber(lhs.getQuesNo());
+                double rhsNumber = leadingNumber(rhs.getQuesNo());
+                if (lhsNumber != rhsNumber) {
+                    return lhsNumber < rhsNumber ? -1 : 1;
+                }
                 return lhs.getQuesNo().compareTo(rhs.getQuesNo());
+            }
+        }
+
+        private double leadingNumber(String quesNo) {
+            try {
+                return Double.parseDouble(quesNo);
+            } catch (NumberFormatException e) {
+                Matcher matcher = Pattern.compile("^\\s*\\d+(\\.\\d+)?").matcher(quesNo);
+                return matcher.find() ? Double.parseDouble(matcher.group().trim()) : Double.MAX_VALUE;
             }
         }
     }
