@@ -330,7 +330,7 @@ public class StudyModuleManager extends Manager {
 	}
 	
 	public void fetchStudyMaterialHtmlContent(String sql,String chapterId,String reqTag, String tieTag){
-        String url = ContentConstants.STUDY_MATERIAL_URL_FOR_HTML + sql + "&filters[is_active]=1&filters[chapterId]=";
+        String url = ContentConstants.STUDY_MATERIAL_URL_FOR_HTML + sql + "&filters[is_active]=1&filters[chapterId]=" + chapterId + tieTag;
 		getData(url, null, reqTag);
 	}		
 	
