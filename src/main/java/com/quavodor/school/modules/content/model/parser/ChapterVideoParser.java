@@ -64,8 +64,8 @@ public class ChapterVideoParser implements ApiParser {
         // A missing "status" counts as success; only a present status other than 1 is an error.
         // The error may be an object holding code and message, or a plain string under "error".
         if (jsonObject.has("status") && jsonObject.getInt("status") != 1) {
-            if (jsonObject.has("error")) {
-                JSONObject errorObject = jsonObject.getJSONObject("error");
+            JSONObject errorObject = jsonObject.optJSONObject("error");
+            if (errorObject != null) {
                 ad.setErrorCode(errorObject.optInt("code"));
                 ad.setErrorMessage(errorObject.optString("message"));
             } else {
@@ -78,9 +78,9 @@ public class ChapterVideoParser implements ApiParser {
                 JSONObject dataOfObject = (JSONObject) dataObj;
                 List<ChapterVideoDetail> chapterDetailList = new ArrayList<>();
                 // An object-shaped "data" is read by string keys "0", "1", and so on. The loop
-                // stops one short of the key count, so an object with 5 keys reads "0" to "3". A
+                // reads one key per entry, so an object with 5 keys reads "0" to "4". A
                 // missing key in that range throws JSONException.
-                for (int index = 0; index < ((JSONObject) dataObj).length() - 1; index++) {
+                for (int index = 0; index < ((JSONObject) dataObj).length(); index++) {
                     JSONObject chapterVideoDetailsObject = dataOfObject.getJSONObject(index + "");
                     ChapterVideoDetail videoDetail = parseChapterVideoDetails(moduleName,chapterVideoDetailsObject);
                     // Only entries whose file name contains ".mp4" are kept; the rest are dropped
@@ -151,13 +151,14 @@ public class ChapterVideoParser implements ApiParser {
             if(!videoDetail.getVideoIcon().contains("https://")){
                 ProductManager productManager = new ProductManager();
                 List<BordGradeCourseMap> list = productManager.getMappedProductList();
-                // If no board/grade holds the file, fullVideoPath keeps the last candidate tried
-                // and the icon keeps its remote path. With an empty mapped list, both stay remote.
+                // If no board/grade holds the file, fullVideoPath and the icon keep their remote
+                // paths. With an empty mapped list, both stay remote.
                 for (BordGradeCourseMap gradeCourseMap : list) {
                     // use the first board/grade whose offline media directory holds the video
-                    fullVideoPath = fileManager.getBoardGradeDirPath(gradeCourseMap.getBoardId(), gradeCourseMap.getGradeId()) + "/" + "media_files" + "/" + videoFile + FileManager.FileType.MNPOC;
-                    if (!TextUtils.isEmpty(fullVideoPath)) {
-                        if (new File(fullVideoPath).exists()) {
+                    String localVideoPath = fileManager.getBoardGradeDirPath(gradeCourseMap.getBoardId(), gradeCourseMap.getGradeId()) + "/" + "media_files" + "/" + videoFile + FileManager.FileType.MNPOC;
+                    if (!TextUtils.isEmpty(localVideoPath)) {
+                        if (new File(localVideoPath).exists()) {
+                            fullVideoPath = localVideoPath;
                             videoIconPath = fileManager.getBoardGradeDirPath(gradeCourseMap.getBoardId(), gradeCourseMap.getGradeId()) + "/" + "media_files" + "/" + videoIcon + FileManager.FileType.MNPOC;
                             break;
                         }
