@@ -642,10 +642,9 @@ public class ContentParser implements ApiParser{
                             double hotness = Utils.parseDouble(""+jsonObject2.optDouble("hotness"), 0);
 
                             if (currentCourse != null) {
-                                // Only a course tagged #15# can skip entries, moving on until a
-                                // type contains AIPMT. Every other path takes the current entry,
-                                // which for a #14# course happens when its type contains Jee, and
-                                // stops.
+                                // A course tagged #15# skips entries until a type contains AIPMT,
+                                // and one tagged #14# skips entries until a type contains Jee.
+                                // Every other course takes the current entry and stops.
                                 if (currentCourse.getCourseTags().contains("#14#") && hotnessType.contains("Jee")) {
                                     chapterData.setChapterHotness(hotness);
                                     break;
@@ -656,6 +655,8 @@ public class ContentParser implements ApiParser{
                                     } else {
                                         continue;
                                     }
+                                } else if (currentCourse.getCourseTags().contains("#14#")) {
+                                    continue;
                                 } else {
                                     chapterData.setChapterHotness(hotness);
                                     break;
@@ -671,8 +672,7 @@ public class ContentParser implements ApiParser{
 
     /**
      * Needs the videoId constructor. Only the entry whose flash_slideshow_id equals videoId fills
-     * the title, slides and JSON, but slideshow_id and slo_id are overwritten by every entry, so
-     * they come from the last one. An empty data array gives error code 4.
+     * the slideshow_id, slo_id, title, slides and JSON. An empty data array gives error code 4.
      */
     private SlideShowData parseFlashVideoResponse(String resultBuff) throws JSONException {
         SlideShowData slideShowData = new SlideShowData();
@@ -692,10 +692,10 @@ public class ContentParser implements ApiParser{
                     // A fresh list per entry, but only the matching entry's list is stored.
                     ArrayList<SlideShowItemData> itemDataList = new ArrayList<>();
                     classObj = dataArr.getJSONObject(i);
-                    slideShowData.setSlideShowId(Utils.parseInt(classObj.optString("slideshow_id"),0));
-                    slideShowData.setSloId(Utils.parseInt(classObj.optString("slo_id"),0));
                     int flashId = Utils.parseInt(classObj.optString("flash_slideshow_id"),0);
                     if ( flashId == videoId){
+                        slideShowData.setSlideShowId(Utils.parseInt(classObj.optString("slideshow_id"),0));
+                        slideShowData.setSloId(Utils.parseInt(classObj.optString("slo_id"),0));
                         slideShowData.setFlashSlideshowId(flashId);
                         slideShowData.setTitle(
                                 Utils.parseString(classObj.optString("slideshow_title"),"Slide show"));
@@ -875,6 +875,7 @@ public class ContentParser implements ApiParser{
                     
                     // replace Image Url
                     htmlString = htmlString.replace(imageItems.get(i), imageFilePath);
+                    done.add(imageItems.get(i));
                 }
             }
             
