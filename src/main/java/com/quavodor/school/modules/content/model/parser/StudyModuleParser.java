@@ -373,22 +373,27 @@ public class StudyModuleParser implements ApiParser {
                 if (feature != null && feature.equals("1")){
                     ProductManager productManager = new ProductManager();
                     List<BordGradeCourseMap> bordGradeCourseMaps = productManager.getMappedProductList();
+                    boolean found = false;
                     for (BordGradeCourseMap bordGradeCourseMap : bordGradeCourseMaps) {
                         // The first mapped board and grade holding the video file wins. If none
-                        // does, fileName ends as the bare path for the last entry, and the
-                        // thumbnail keeps its quoted remote value.
+                        // does, the remote video and thumbnail paths are kept.
                         fileName=fileManager.getBoardGradeDirPath(bordGradeCourseMap.getBoardId(), bordGradeCourseMap.getGradeId())+"/media_files/"+videoFileName+FileManager.FileType.MNPOC;
                         if(!TextUtils.isEmpty(fileName)){
                             File file = new File(fileName);
                             if(file.exists()){
                                 thumbnailFullPath = fileManager.getBoardGradeDirPath(bordGradeCourseMap.getBoardId(), bordGradeCourseMap.getGradeId()) +
                                         "/media_files/"+thumbnail+FileManager.FileType.MNPOC;
+                                found = true;
                                 break;
                             }
                         }
                     }
-                    path = CUtils.getInstance().dMf(thumbnailFullPath, thumbnail);
-                    thumbnailFullPath ="'file://"+path+"'";
+                    if (found) {
+                        path = CUtils.getInstance().dMf(thumbnailFullPath, thumbnail);
+                        thumbnailFullPath ="'file://"+path+"'";
+                    } else {
+                        fileName = fullVideoPath + videoFileName;
+                    }
                 }
                 else if(feature!=null && feature.equals("3,5")){
                     ProductManager productManager = new ProductManager();
