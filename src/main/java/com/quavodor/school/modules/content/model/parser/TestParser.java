@@ -637,11 +637,11 @@ private AppData getSaveTestResponseData(String response) throws JSONException {
 	private ArrayList<TestListingData> parseTestListResponse(
 			JSONObject listJson) {
 		ArrayList<TestListingData> testlistArray;
-		// A missing "data" array returns null instead of an empty list. Entries that are not
+		// A missing "data" array returns an empty list. Entries that are not
 		// objects are skipped.
 		JSONArray dataJsonArray = listJson.optJSONArray("data");
 		if(dataJsonArray == null) {
-			return null;
+			return new ArrayList<TestListingData>();
 		}
 		int dataJsonArrayLength = dataJsonArray.length();
 		testlistArray = new ArrayList<TestListingData>();
@@ -1261,10 +1261,10 @@ private AppData getSaveTestResponseData(String response) throws JSONException {
 	                		sectionList.set(sectionIndex, section);
 	                	}
 					}
+	            	boardpapersolution.setContentCallResult
+	                (CommonConstants.API_CALL_RESULT.SUCCESS);
                 }
             	boardpapersolution.setSection(sectionList);
-            	boardpapersolution.setContentCallResult
-                (CommonConstants.API_CALL_RESULT.SUCCESS);
             } catch (JSONException e) {
                  boardpapersolution.setContentCallResult
                     (CommonConstants.API_CALL_RESULT.FAILED);
