@@ -166,12 +166,18 @@ int position;
                 Drawable d = null;
                 try {
                     d = Drawable.createFromStream(FirebasePerfUrlConnection.openStream(new URL(url)), "src name");
+                    if (d == null) {
+                        return null;
+                    }
                     float scalingFactor = EllipsizingTextView.this.getResources().getDisplayMetrics().density;
 
                     // Example: an image of 100x50 at density 2.0 gives 200x100, so scaledWidth is
                     // 400 and the height is 100*400/200 = 200. The division is integer.
                     int bounding_x = (int) (d.getIntrinsicWidth() * scalingFactor);
                     int bounding_y = (int) (d.getIntrinsicHeight() * scalingFactor);
+                    if (bounding_x <= 0) {
+                        return null;
+                    }
                     int scaledWidth = bounding_x * 2;
                     // Keep the aspect ratio at twice the scaled width
                     d.setBounds(0, 0, scaledWidth, bounding_y * scaledWidth / bounding_x);
@@ -190,6 +196,9 @@ int position;
              if(progressBar!=null  && progressBar.getVisibility()== View.VISIBLE){
              progressBar.setVisibility(View.GONE);
              }
+             if (valueReturned == null) {
+                 return;
+             }
 
              // ELLIPSIS2 is joined as plain characters, so its font color is not part of this HTML
              // string.
@@ -200,7 +209,7 @@ int position;
         // another download.
         Spanned sp = Html.fromHtml(formattedText,
     (EllipsizingTextView.this).getImageHTML(
-    formattedText,
+    data,
     position,
     textView,progressBar),
     null);
@@ -349,7 +358,7 @@ int position;
                 // index 2.
                 int lastCharIndex = layout.getLineEnd(maxLines - 1);
                 workingText = (Spanned) fullText.subSequence(0, lastCharIndex);
-                if (workingText.toString().length() > (workingText.length() - 1 - 9)) {
+                if (workingText.toString().length() > 9) {
                     try {
                         // Drops the last ten characters to leave room for the ellipsis. For
                         // example, 120 characters become 110. If this throws, the untrimmed text
@@ -397,7 +406,7 @@ int position;
                 // Text whose HTML contains "[Equation]" gets ELLIPSIS2 appended unless the string
                 // check finds it already present.
                 if (str.contains("[Equation]")) {
-                    if (!(str.contains(ELLIPSIS2)) && !(str.contains(ELLIPSIS2.toString()))) {
+                    if (!(finaltext.toString().contains(ELLIPSIS2.toString()))) {
                         finaltext = (Spanned) TextUtils.concat(finaltext, ELLIPSIS2);
                     }
                 }
