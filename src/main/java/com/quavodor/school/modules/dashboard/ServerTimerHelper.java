@@ -100,8 +100,11 @@ public class ServerTimerHelper implements OnAPIResponseListener {
             switch (requestName){
                 case "get_server_time":
                     ServerTimeData serverTimeData = (ServerTimeData) data.getData();
-                    isTimeFetchedFromServer =true;
                     isTimeSyncInProgress = false;
+                    if (serverTimeData == null) {
+                        break;
+                    }
+                    isTimeFetchedFromServer =true;
                     currentTimeInMillis = serverTimeData.getTimeInMillis();
                     if(onServerTimeSyncListener!=null){
                         onServerTimeSyncListener.onTimeSync(currentTimeInMillis);
@@ -110,6 +113,8 @@ public class ServerTimerHelper implements OnAPIResponseListener {
                     initTimer();
                     break;
             }
+        } else {
+            isTimeSyncInProgress = false;
         }
     }
 
