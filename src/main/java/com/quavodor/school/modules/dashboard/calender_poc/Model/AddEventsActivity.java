@@ -15,7 +15,9 @@ import com.quavodor.school.modules.dashboard.calender_poc.Model.data.Events;
 import com.quavodor.school.modules.dashboard.calender_poc.Model.manager.EventsManager;
 
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.Random;
+import java.util.Set;
 
 /**
  * Screen for creating or editing one calendar event. Extras: "events" (the event being edited),
@@ -106,8 +108,16 @@ public class AddEventsActivity extends BaseActivity {
                     events.setMonth(day.split("-")[1]);
                     events.setDate(Integer.valueOf(day.split("-")[2]));
                     Random rand = new Random();
-                    // Ids fall in 0–9998. Nothing here checks them against existing rows.
-                    events.setId(rand.nextInt(9999));
+                    // Ids fall in 0 to Integer.MAX_VALUE - 1. An id already stored is drawn again.
+                    Set<Integer> storedIds = new HashSet<>();
+                    for (Events stored : new EventsManager().getEventList()) {
+                        storedIds.add(stored.getId());
+                    }
+                    int id;
+                    do {
+                        id = rand.nextInt(Integer.MAX_VALUE);
+                    } while (storedIds.contains(id));
+                    events.setId(id);
                     new EventsManager().saveEvent(events);
                 } else {
                     // Copying id, year, month and date from the original keeps the update on the
