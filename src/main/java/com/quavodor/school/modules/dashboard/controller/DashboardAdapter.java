@@ -323,7 +323,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 }
                 int pos = 1;
-                DashboardItem item = getItem(pos);
+                DashboardItem item = mDashboardItemArrayList.size() > pos ? getItem(pos) : null;
                 if (item != null && ((item instanceof UpgradeCourse) || (item instanceof NuuOfferCardData))) {
                     // Example: for [header, UpgradeCourse, ...] the new header lands at index 2
                     // and its data row at index 3.
@@ -1448,7 +1448,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * The button tag must already be set by handleThumbsUpIcon during bind; the (int) cast of a
      * missing tag throws. The flag, the bind-time position and this holder travel in
      * DashboardParser so the response can update the same row. The button stays unclickable until
-     * a successful response re-enables it.
+     * a successful response or an error re-enables it.
      */
     private android.view.View.OnClickListener handleThumbsUpClick(final int position, final PopularQuesViewHolder popularQuesViewHolder, final String quesId) {
         return new View.OnClickListener() {
@@ -1458,8 +1458,31 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 int likeDislikedFlag = (int) popularQuesViewHolder.thumbsUpBtn.getTag();
                 popularQuesViewHolder.progressBarThumbsUpIcon.setVisibility(View.VISIBLE);
                 DashboardParser dashboardParser = new DashboardParser(position, popularQuesViewHolder, likeDislikedFlag);
-                new DashboardManager(dashboardParser, onAPIResponseListener).getLikedUnlikedApiResponse(likeDislikedFlag, quesId);
+                new DashboardManager(dashboardParser, thumbsUpResponseListener(popularQuesViewHolder)).getLikedUnlikedApiResponse(likeDislikedFlag, quesId);
                 popularQuesViewHolder.thumbsUpBtn.setClickable(false);
+            }
+        };
+    }
+
+    private OnAPIResponseListener thumbsUpResponseListener(final PopularQuesViewHolder holder) {
+        return new OnAPIResponseListener() {
+            @Override
+            public void onAPIResponse(AppData appData, String requestCode) {
+                onAPIResponseListener.onAPIResponse(appData, requestCode);
+            }
+
+            @Override
+            public void onAPIParsingException(JSONException e, String requestCode) {
+                holder.progressBarThumbsUpIcon.setVisibility(View.INVISIBLE);
+                holder.thumbsUpBtn.setClickable(true);
+                onAPIResponseListener.onAPIParsingException(e, requestCode);
+            }
+
+            @Override
+            public void onInternalServerError(String errorMessage, String requestCode) {
+                holder.progressBarThumbsUpIcon.setVisibility(View.INVISIBLE);
+                holder.thumbsUpBtn.setClickable(true);
+                onAPIResponseListener.onInternalServerError(errorMessage, requestCode);
             }
         };
     }
@@ -1507,13 +1530,16 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * changeFlag is the tag value that was sent: 0 means the question was liked and the request
      * removed the like, anything else means a like was added. Example: a stored count of "12" with
      * flag 0 becomes "11", with a grey icon and tag 1. The model is updated as well, so a later
-     * rebind shows the same state. The stored count must parse as an int and likedByList must be
-     * non-null here, although handleThumbsUpIcon accepts a null list.
+     * rebind shows the same state. The stored count must parse as an int. A null likedByList is
+     * treated as empty, as handleThumbsUpIcon does.
      */
     private void handleThumbsUpIconViewAfterClick(PopularQuesViewHolder popularQuesViewHolder, int changeFlag, int pos) {
         PopularQuesUserFilterData popularQuesUserFilterData = (PopularQuesUserFilterData) getItem(pos);
         int noOfThumbsUp = Integer.parseInt(popularQuesUserFilterData.getNoOfThumbsUp());
         List<String> likedByList = popularQuesUserFilterData.getLikedByUserIdsList();
+        if (likedByList == null) {
+            likedByList = new ArrayList<>();
+        }
         if (changeFlag == 0) {
             popularQuesViewHolder.thumbsUpBtn.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_thumb_up_grey_700_18dp));
             popularQuesViewHolder.thumbsUpBtn.setTag(1);
@@ -1816,7 +1842,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * The host is cast to BottomTabParentActivity before anything else, so any other host fails
      * here even though the variable is never read. A null or failed response goes to
-     * handleCommonErrors. A successful response with null data does nothing.
+     * handleCommonErrors. A successful response with null data closes the dialog and shows a toast.
      */
     @Override
     public void onAPIResponse(AppData appData, String requestName) {
@@ -1838,8 +1864,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                         break;
                     case "get_upgraded_product_info":
-                        // The progress dialog is hidden here only after the upgrade screen has
-                        // been started, and only when the list is non-empty.
+                        // The progress dialog is hidden after the upgrade screen has been
+                        // started, or with a toast when the list is empty.
                         List<ProductInfo> productInfoList = (List<ProductInfo>) appData.getData();
                         if (productInfoList != null && productInfoList.size() > 0) {
                             Intent intent = new Intent(mContext, UpgradeCourseActivity.class);
@@ -1847,9 +1873,15 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             intent.putExtra("pbmId", pbmId);
                             mContext.startActivity(intent);
                             ((BaseActivity) mContext).hideProgressDialog();
+                        } else {
+                            ((BaseActivity) mContext).hideProgressDialog();
+                            ((BaseActivity) mContext).showShortToast("No Products To Upgrade");
                         }
                         break;
                 }
+            } else {
+                ((BaseActivity) mContext).hideProgressDialog();
+                ((BaseActivity) mContext).showShortToast("No Products To Upgrade");
             }
         } else {
             ((BaseActivity) mContext).handleCommonErrors(appData);
@@ -1857,18 +1889,20 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Parsing errors for the upgrade requests are ignored here.
+     * Parsing errors for the upgrade requests close the progress dialog and show a toast.
      */
     @Override
     public void onAPIParsingException(JSONException e, String requestCode) {
-
+        ((BaseActivity) mContext).hideProgressDialog();
+        ((BaseActivity) mContext).showShortToast("Something went wrong. Please try again.");
     }
 
     /**
-     * Server errors for the upgrade requests are ignored here.
+     * Server errors for the upgrade requests close the progress dialog and show a toast.
      */
     @Override
     public void onInternalServerError(String errorMessage, String requestCode) {
-
+        ((BaseActivity) mContext).hideProgressDialog();
+        ((BaseActivity) mContext).showShortToast("Something went wrong. Please try again.");
     }
 }
