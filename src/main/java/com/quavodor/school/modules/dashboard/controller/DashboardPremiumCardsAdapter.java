@@ -69,8 +69,11 @@ public class DashboardPremiumCardsAdapter extends RecyclerView.Adapter<RecyclerV
                     } catch (ActivityNotFoundException ex) {
                         // Chrome browser presumably not installed so allow user to choose instead
                         intent.setPackage(null);
-                        // If no app can handle the URI, this second call throws uncaught.
-                        context.startActivity(intent);
+                        // If no app can handle the URI, the tap is ignored.
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException ignored) {
+                        }
                     }
                 }
             });
