@@ -35,8 +35,8 @@ public class DashboardViewPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * getItemPosition is not overridden, so pages already built keep their old content; only the
-     * page count and newly built pages use the new list.
+     * getItemPosition returns POSITION_NONE, so pages already built are rebuilt from the new list
+     * along with the page count.
      */
     public void updateUpcomingDataList(List<UpcomingClassData> sessionsList) {
         mUpcomingSessionsList = sessionsList;
@@ -52,6 +52,11 @@ public class DashboardViewPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         return view.equals(object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
