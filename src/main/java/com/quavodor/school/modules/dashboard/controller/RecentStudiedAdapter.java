@@ -70,6 +70,8 @@ public class RecentStudiedAdapter extends RecyclerView.Adapter<RecyclerView.View
         viewHolderItem.ivThumb.setDefaultImageResId(R.drawable.fallback_chapter);
         if (!TextUtils.isEmpty(quickLinkData.getImageUrl()))
             viewHolderItem.ivThumb.setImageUrl(quickLinkData.getImageUrl(), imageLoader);
+        else
+            viewHolderItem.ivThumb.setImageUrl(null, imageLoader);
         // The first card gets a 4dp left margin and later cards 2dp, so the leading edge is wider
         // than the gap between cards.
         if (position == 0) {
