@@ -633,11 +633,12 @@ public class BottomTabParentActivity extends BaseActivity implements ProfileFrag
 
 
     /**
-     * Both local receivers registered during setup are released here.
+     * The local receivers registered during setup are released here.
      */
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(questionPostedReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mNotificationReceiver);
         super.onDestroy();
         unregisterReceiver();
     }
@@ -1178,12 +1179,11 @@ public class BottomTabParentActivity extends BaseActivity implements ProfileFrag
     }
 
     /**
-     * Reuses the task created in checkAppImmediateUpdate during onCreate. A listener added to a
-     * completed task gets its cached result, so each resume checks the availability fetched at
-     * creation.
+     * Requests fresh update info from the manager created in checkAppImmediateUpdate, so each
+     * resume checks the current availability.
      */
     private void checkAppUpdateResumeState() {
-        appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
+        mAppUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
                 // An immediate update already in progress is restarted with the same request code.
