@@ -119,6 +119,8 @@ public class ViewSubscriptionActivity extends BaseActivity implements OnAPIRespo
 
     @Override
     public void onInternalServerError(String message, String requestTag) {
+        hideProgressDialog();
+        showShortToast("Unable to load upgrade options. Please try again.");
     }
     @Override
     public void onAPIResponse(AppData appData, String requestTag) {
@@ -147,6 +149,8 @@ public class ViewSubscriptionActivity extends BaseActivity implements OnAPIRespo
     }
     @Override
     public void onAPIParsingException(JSONException e, String requestTag) {
+        hideProgressDialog();
+        showShortToast("Unable to load upgrade options. Please try again.");
     }
     /**
      * Inner (non-static) class, so the click listener can write the activity's clickedProductId
