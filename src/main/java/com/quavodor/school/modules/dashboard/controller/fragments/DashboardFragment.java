@@ -1213,6 +1213,7 @@ public class DashboardFragment extends Fragment
             CourseData courseData;
             int i = 0;
             SubMenu courseSubMenu = navigationView.getMenu().getItem(0).getSubMenu();
+            courseSubMenu.removeGroup(R.id.courseGroup);
             for (Iterator<Integer> iterator = courseIds.iterator(); iterator.hasNext(); i++) {
                 courseData = courseDataHashMap.get(iterator.next());
                 // A course id that fails to parse becomes menu item id 0.
@@ -1384,10 +1385,10 @@ public class DashboardFragment extends Fragment
                     if (appData.getData() == null)
                         return;
                     List<UpcomingClassData> list = (List<UpcomingClassData>) appData.getData();
-                    // With more than three classes, the first three are appended to the existing
-                    // list. With three or fewer, the list is replaced by the response. So repeated
-                    // responses of more than three keep growing the list.
+                    // With more than three classes, the list is replaced by the first three. With
+                    // three or fewer, the list is replaced by the response.
                     if (list != null && list.size() > 3) {
+                        mUpcomingClassList = new ArrayList<>();
                         for (int i = 0; i < 3; i++)
                             mUpcomingClassList.add(list.get(i));
                     } else
@@ -1486,9 +1487,9 @@ public class DashboardFragment extends Fragment
                     break;
                 case "attendence_request_tag":
                     AttendanceData attendanceData = (AttendanceData) appData.getData();
-                    // This end time is in seconds (current millis / 1000). The first attendance
-                    // call passes Utils.getLastMilliOfMonth() instead.
-                    long endTime = Calendar.getInstance().getTimeInMillis() / 1000;
+                    // This end time is the current time in millis. The first attendance call
+                    // passes Utils.getLastMilliOfMonth() instead.
+                    long endTime = Calendar.getInstance().getTimeInMillis();
                     fetchAttendancetillDate(QuavodorApplication.getInstance().getCourseId(), subjects, endTime, "attendence_request_tilldate_tag", attendanceData);
                     break;
                 case "attendence_request_tilldate_tag":
