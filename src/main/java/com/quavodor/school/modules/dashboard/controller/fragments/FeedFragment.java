@@ -271,6 +271,9 @@ public class FeedFragment extends Fragment implements FbUtils.QuavodorFbCallback
             // Display dialog while fetching friends list
             mDialog = ProfileUtils.createDialog(activity);
             mDialog.show();
+            mOffset = 0;
+            mFriendsList.clear();
+            mFriendsFilteredList.clear();
 
             FriendsManager friendsManager = new FriendsManager(new FriendsParser(), this);
             // The user id must parse as an int. The progress dialog stays up until parseFriends
@@ -439,16 +442,16 @@ public class FeedFragment extends Fragment implements FbUtils.QuavodorFbCallback
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Neither list is cleared in this class, so each response appends its friends to whatever
-        // earlier calls left. After a JSONException, the friends parsed before the bad entry are
+        // Both lists are cleared when a share starts, so each response holds only that share's
+        // friends. After a JSONException, the friends parsed before the bad entry are
         // still shared.
         mFriendsFilteredList.addAll(mFriendsList);
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
 
-        // The offset moves forward by the page size after each response, e.g. 0, then 99, then
-        // 198, so the next getFriends call asks for the following page.
+        // The offset moves forward by the page size after each response; each new share resets it
+        // to 0 before its getFriends call.
         mOffset = mOffset + FRIEND_LIST_LIMIT;
         FriendsManager friendsManager = new FriendsManager(new FriendsParser(), this);
         friendsManager.shareWitMnFriends("SHARE_WITH_MN_FRIENDS",
