@@ -295,7 +295,7 @@ public class FeedFragmentNew extends Fragment implements OnAPIResponseListener {
          viewPager = view.findViewById(R.id.viewpager);
         // The page count is taken from the tabs added above, six, so tabs and pages stay one to
         // one.
-        FilterActivityViewPagerAdapter viewPagerAdapter = new FilterActivityViewPagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount());
+        FilterActivityViewPagerAdapter viewPagerAdapter = new FilterActivityViewPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(viewPagerAdapter);
         // Swipes move the selected tab, and the tab listener below moves the page, keeping the two
         // in step both ways.
@@ -479,10 +479,10 @@ public class FeedFragmentNew extends Fragment implements OnAPIResponseListener {
                     feedData.getCards().get(i).setCardType(8);
                 else
                     feedData.getCards().get(i).setCardType(0);
-            // The newly posted card goes right below the first card.
-            cards.add(1,newFeedCardDatas.get(0));
+            // The newly posted card goes right below the first card, or first when the list is empty.
+            cards.add(Math.min(1, cards.size()),newFeedCardDatas.get(0));
 
-            // Inserting at index 1 needs the visible list to hold at least one card already.
+            // An empty visible list takes the card at index 0.
             feedAdapter.setCards(cards);
             feedAdapter.setFeedData(data);
             feedAdapter.notifyDataSetChanged();
