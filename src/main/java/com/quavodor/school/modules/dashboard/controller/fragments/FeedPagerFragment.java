@@ -169,6 +169,10 @@ public class FeedPagerFragment extends Fragment implements OnAPIResponseListener
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (!NetworkUtils.isConnected(mContext) || (feedTabsFragmentIndex == 2 && showSectionFill())) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 refreshFeed = true;
                 // A refresh restarts paging at offset 0 with pages of 20. refreshFeed makes
                 // setAdapter replace the list instead of appending to it.
@@ -473,8 +477,11 @@ public class FeedPagerFragment extends Fragment implements OnAPIResponseListener
                 && ((NavigationFeedActivity) mContext).getFeedFragment() != null && feedAdapter != null) {
             // Remove the loading item after a failed load
             progressBar.setVisibility(View.GONE);
-            feedAdapter.getCards().remove(feedAdapter.getCards().size() - 1);
-            feedAdapter.notifyItemRemoved(feedAdapter.getCards().size() - 1);
+            int lastPosition = feedAdapter.getCards().size() - 1;
+            if (lastPosition >= 0 && feedAdapter.getCards().get(lastPosition) == null) {
+                feedAdapter.getCards().remove(lastPosition);
+                feedAdapter.notifyItemRemoved(lastPosition);
+            }
             feedAdapter.setLoaded();
         } else {
             // All other failures, including a null response, go to the activity's common error
@@ -573,10 +580,10 @@ public class FeedPagerFragment extends Fragment implements OnAPIResponseListener
             if (feedTabsFragmentIndex == 0 && mFrndSuggested.size() > 0 && firstTime) {
                 FeedCardData feedCardData = new FeedCardData();
                 feedCardData.setCardType(7);
-                // List.add(5, ...) needs at least five cards already in apiFeedCards, counting the
-                // intro card; with fewer it throws IndexOutOfBoundsException. firstTime was set to
+                // The suggestion card goes at position 5, counting the intro card, or at the end
+                // when apiFeedCards holds fewer cards. firstTime was set to
                 // true just above, so only tab 0 and a non-empty suggestion list decide this.
-                apiFeedCards.add(5, feedCardData);
+                apiFeedCards.add(Math.min(5, apiFeedCards.size()), feedCardData);
             }
 
             if (feedAdapter == null) {
