@@ -301,7 +301,7 @@ public class FileDownloaderService extends IntentService {
         Intent cancelIntent = new Intent(FileDownloaderService.this, FileDownloaderService.class);
         cancelIntent.setAction(ACTION.CANCEL_ACTION);
         cancelIntent.putExtra("downloadUrl", downloadState.getDownloadUrl());
-        builder.addAction(R.drawable.ic_close_white_24dp, "Cancel", PendingIntent.getService(FileDownloaderService.this, 0, cancelIntent, Utils.getImmutableFlag(PendingIntent.FLAG_CANCEL_CURRENT)));
+        builder.addAction(R.drawable.ic_close_white_24dp, "Cancel", PendingIntent.getService(FileDownloaderService.this, downloadState.getDownloadUrl().hashCode(), cancelIntent, Utils.getImmutableFlag(PendingIntent.FLAG_CANCEL_CURRENT)));
         builder.setProgress(0, 0, false);
         builder.setOngoing(false);
         notificationManager.notify(downloadState.getDownloadUrl().hashCode(), builder.build());

@@ -350,13 +350,13 @@ public class FileDownloaderService extends IntentService implements OnAPIRespons
 		retryIntent.putExtra("outputFilePath", downloadState.getDownloadFilePath());
 		retryIntent.putExtra("notificationTitle", notificationTitle);
 		retryIntent.setAction(FileDownloaderService.ACTION.RETRY_ACTION);
-		// Both PendingIntents use request code 0 but differ in action, so FLAG_CANCEL_CURRENT on
-		// the second does not cancel the first.
-		mBuilder.addAction(R.drawable.ic_refresh_white_24dp, "Retry", PendingIntent.getService(FileDownloaderService.this, 0, retryIntent, Utils.getImmutableFlag(PendingIntent.FLAG_CANCEL_CURRENT)));
+		// Both PendingIntents use the URL's hash as request code and differ in action, so
+		// FLAG_CANCEL_CURRENT cancels neither the other one nor those of another URL's notification.
+		mBuilder.addAction(R.drawable.ic_refresh_white_24dp, "Retry", PendingIntent.getService(FileDownloaderService.this, downloadState.getDownloadUrl().hashCode(), retryIntent, Utils.getImmutableFlag(PendingIntent.FLAG_CANCEL_CURRENT)));
 		Intent cancelIntent = new Intent(FileDownloaderService.this, FileDownloaderService.class);
 		cancelIntent.setAction(FileDownloaderService.ACTION.CANCEL_ACTION);
 		cancelIntent.putExtra("downloadUrl", downloadState.getDownloadUrl());
-		mBuilder.addAction(R.drawable.ic_close_black_24dp, "Cancel", PendingIntent.getService(FileDownloaderService.this, 0, cancelIntent, Utils.getImmutableFlag(PendingIntent.FLAG_CANCEL_CURRENT)));
+		mBuilder.addAction(R.drawable.ic_close_black_24dp, "Cancel", PendingIntent.getService(FileDownloaderService.this, downloadState.getDownloadUrl().hashCode(), cancelIntent, Utils.getImmutableFlag(PendingIntent.FLAG_CANCEL_CURRENT)));
 		mBuilder.setProgress(0, 0, false);
 		mBuilder.setOngoing(false);
 		mNotifyMgr.notify(downloadState.getDownloadUrl().hashCode(), mBuilder.build());
