@@ -214,7 +214,7 @@ class WebService implements WebServiceRules, ParsingExceptionCallback, SuperTabT
 		// tag gets no callback at all.
 		switch(response.getMnRequest().getRequestTag()){
 		case "req_tag_save_practice_test":
-		m.getDBData(apiUrl,response.getOfflineDataFilePath());
+		m.getDBData(response.getMnRequest().getApiUrl(),response.getOfflineDataFilePath());
 		break;
 		}
 
