@@ -126,7 +126,7 @@ public class QuavodorDatabaseHelper extends SQLiteOpenHelper {
 			//adding column for push notification
 			MLog.e(TAG,"olderversion is less than 5 ");
 			String uoTable="ALTER TABLE mn_user_table ADD COLUMN user_push_notification_status INTEGER DEFAULT 0";
-			db.execSQL(uoTable);
+			if (!hasColumn(db, "mn_user_table", "user_push_notification_status")) db.execSQL(uoTable);
 		}
 		
 		// These column additions sit outside the version checks and run on any upgrade,
