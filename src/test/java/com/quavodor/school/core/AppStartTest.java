@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.VideoView;
 
 import com.quavodor.school.R;
 import com.quavodor.school.application.QuavodorApplication;
 import com.quavodor.school.data.PushNotificationData;
+import com.quavodor.school.db.QuavodorDatabaseHelper;
 import com.quavodor.school.init.QuavodorLauncherActivity;
 import com.quavodor.school.modules.account.controller.LoginActivity;
 import com.quavodor.school.modules.dashboard.controller.activities.BottomTabParentActivity;
@@ -39,6 +41,17 @@ public class AppStartTest {
         assertTrue(application.getSQLiteDatabase().isOpen());
         assertTrue(application.getHelper().getWritableDatabase().isOpen());
         assertEquals(-1, application.getLoggedInUserId());
+    }
+
+    @Test
+    public void databaseOfThePreviousVersionOpensAfterTheUpgrade() {
+        QuavodorApplication application = (QuavodorApplication) RuntimeEnvironment.getApplication();
+        // The database as the previous version (4) of the app left it, its tables holding every column
+        application.getSQLiteDatabase().setVersion(4);
+
+        SQLiteDatabase upgraded = new QuavodorDatabaseHelper(application).getWritableDatabase();
+
+        assertEquals(5, upgraded.getVersion());
     }
 
     @Test
