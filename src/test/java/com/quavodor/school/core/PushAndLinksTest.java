@@ -57,6 +57,16 @@ public class PushAndLinksTest {
     }
 
     @Test
+    public void webPushWithoutAddressIsHandledWithoutCrashing() {
+        Context context = RuntimeEnvironment.getApplication();
+
+        new FCMNotificationHandling(context).sendPushNotifications(push("3", "43"));
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(manager).getNotification(43));
+    }
+
+    @Test
     public void commandPushShowsNothing() {
         Context context = RuntimeEnvironment.getApplication();
         Map<String, String> data = push("2", "42");
