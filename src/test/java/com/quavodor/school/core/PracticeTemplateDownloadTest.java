@@ -10,9 +10,12 @@ import android.webkit.WebView;
 
 import com.quavodor.school.AppSession;
 import com.quavodor.school.R;
+import com.quavodor.school.application.QuavodorApplication;
 import com.quavodor.school.application.download.FileDownloaderService;
+import com.quavodor.school.application.downloader.data.DownloadState;
 import com.quavodor.school.modules.junior.controller.PracticeDownloadActivity;
 import com.quavodor.school.modules.junior.controller.PracticeTabActivity;
+import com.quavodor.school.utils.SharedPrefUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,8 +26,11 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /**
  * Jobs 14 and 26: a topic's practice, started before the practice pages are on the phone, sends the user to the
@@ -60,6 +66,42 @@ public class PracticeTemplateDownloadTest {
         assertEquals(PracticeTabActivity.class, practice.getClass());
         String page = shadowOf((WebView) practice.findViewById(R.id.questionWebView)).getLastLoadedUrl();
         assertTrue(page, new File(download.getExternalFilesDir(null), "junior/pq_layout/js").isDirectory());
+        String html = new String(Files.readAllBytes(new File(page.substring("file://".length())).toPath()), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("var questions = [{") && html.contains("What is "));
+    }
+
+    @Test
+    // a sandbox of its own: the app reads its server address once per sandbox
+    @Config(instrumentedPackages = "com.quavodor.school.core.brokenPracticeDownload")
+    public void practiceOpensWhenItsPagesAreDownloadedAgainAfterABrokenDownload() throws Exception {
+        session.start();
+        session.addUser("tara@example.com", "secret12", "Tara Sen");
+        Activity dashboard = session.signIn("tara@example.com", "secret12");
+        Activity first = session.open(new Intent(dashboard, PracticeTabActivity.class).putExtra("subjectId", "1")
+                .putExtra("textbookId", "101").putExtra("chapterId", 1011).putExtra("sloId", "10111").putExtra("zoneId", 1));
+        Activity download = session.next(first);
+        assertEquals(PracticeDownloadActivity.class, download.getClass());
+
+        // An earlier download of the same pages broke off halfway: half the archive is on the phone and kept as such
+        String url = SharedPrefUtils.getJuniortempelateUrl();
+        String zip = new File(download.getExternalFilesDir(null), "junior/pq_layout.zip").getPath();
+        byte[] archive;
+        try (InputStream in = new URL(url).openStream()) {
+            archive = in.readAllBytes();
+        }
+        Files.write(new File(zip).toPath(), Arrays.copyOf(archive, archive.length / 2));
+        DownloadState broken = new DownloadState();
+        broken.setDownloadUrl(url);
+        broken.setDownloadFilePath(zip);
+        broken.setDownloadedBytesSoFar(archive.length / 2);
+        broken.setTotalBytes(archive.length);
+        broken.setDownloadState(FileDownloaderService.FILE_DOWNLOAD_LIFE_CYCLE_STATE.ERROR);
+        QuavodorApplication.getInstance().getHelper().getDownloadStatesDao().create(broken);
+
+        session.runStartedService(FileDownloaderService.class);
+        Activity practice = session.next(download);
+        assertEquals(PracticeTabActivity.class, practice.getClass());
+        String page = shadowOf((WebView) practice.findViewById(R.id.questionWebView)).getLastLoadedUrl();
         String html = new String(Files.readAllBytes(new File(page.substring("file://".length())).toPath()), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("var questions = [{") && html.contains("What is "));
     }
