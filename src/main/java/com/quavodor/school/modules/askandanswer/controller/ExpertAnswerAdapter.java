@@ -370,8 +370,7 @@ public class ExpertAnswerAdapter extends ArrayAdapter<AskandAnswerExpertQuestion
 				.openStream(), "src name");
 				// Scales by screen density, then trims 20 px from each side. A 100x50 image at
 				// density 2 becomes 200x100, then 180x80. finalHeight always equals currentHeight,
-				// since finalWidth equals currentwidth. A scaled width of exactly 20 gives a zero
-				// width.
+				// since finalWidth equals currentwidth. Sides of 20 or less are left unshrunk.
 				float density = context.getResources()
 						.getDisplayMetrics().density;
 				int currentwidth = (int) (drawable
@@ -379,8 +378,12 @@ public class ExpertAnswerAdapter extends ArrayAdapter<AskandAnswerExpertQuestion
 				int currentHeight = (int) (drawable
 						.getIntrinsicHeight() * density);
 
-				currentwidth = currentwidth - 20;
-				currentHeight = currentHeight - 20;
+				if (currentwidth > 20) {
+					currentwidth = currentwidth - 20;
+				}
+				if (currentHeight > 20) {
+					currentHeight = currentHeight - 20;
+				}
 
 				int finalWidth = currentwidth;
 				int finalHeight = currentHeight;

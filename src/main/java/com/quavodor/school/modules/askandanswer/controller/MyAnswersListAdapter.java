@@ -480,18 +480,19 @@ public class MyAnswersListAdapter extends ArrayAdapter<AskandAnswerExpertQuestio
 				float densityMultiplier = context.getResources().getDisplayMetrics().density;        
 
 				// Intrinsic size is scaled by screen density, then both sides are reduced by 20
-				// pixels.
+				// pixels. Sides of 20 or less are left unshrunk.
 				int w = (int)(drawable.getIntrinsicWidth()*densityMultiplier);
 				int h = (int)(drawable.getIntrinsicHeight()*densityMultiplier);
 				
-				w = w-20;
-				h = h-20;
+				if(w > 20)
+					w = w-20;
+				if(h > 20)
+					h = h-20;
 				
 				int finalWidth = w;
 				// Because finalWidth equals w, this integer expression always gives h. For
 				// example, a 100x50 image at density 2.0 becomes 200x100, then 180x80, and 80 *
-				// 180 / 180 = 80. If w is 0, the division throws ArithmeticException. The generic
-				// catch below handles it, so the drawable is returned unbounded and never cached.
+				// 180 / 180 = 80.
 				int finalHeight = h * finalWidth / w;
 				
 				drawable.setBounds(0, 0, finalWidth, finalHeight );

@@ -322,8 +322,8 @@ public class MyQuestionsListAdapter extends ArrayAdapter<AskandAnswerExpertQuest
 				int originalHeight = drawable.getIntrinsicHeight();
 				int scaledWidth = (int) (originalWidth * scale);
 				int scaledHeight = (int) (originalHeight * scale);
-				int adjustedWidth = scaledWidth - 20;
-				int adjustedHeight = scaledHeight - 20;
+				int adjustedWidth = scaledWidth > 20 ? scaledWidth - 20 : scaledWidth;
+				int adjustedHeight = scaledHeight > 20 ? scaledHeight - 20 : scaledHeight;
 				int width = adjustedWidth;
 				int height = (adjustedHeight * width / adjustedWidth);
 				drawable.setBounds(0, 0, width, height);

@@ -362,8 +362,10 @@ public class SearchListAdapter extends ArrayAdapter<AskandAnswerExpertQuestionLi
 				float height = (float) (d.getIntrinsicHeight() * scale);
 				int width1 = (int) width;
 				int height1 = (int) height;
-				width1 = width1 - 20;
-				height1 = height1 - 20;
+				if (width1 > 20)
+					width1 = width1 - 20;
+				if (height1 > 20)
+					height1 = height1 - 20;
 				height1 = height1 * width1 / width1;
 
 				d.setBounds(0, 0, width1, height1);

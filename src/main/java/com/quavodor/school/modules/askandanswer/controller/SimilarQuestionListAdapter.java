@@ -391,8 +391,10 @@ public class SimilarQuestionListAdapter extends ArrayAdapter<AskandAnswerExpertQ
 				int  currentwidth  = (int) (density * drawable.getIntrinsicWidth());
 				int  currentHeight = (int) (density * drawable.getIntrinsicHeight());
 
-				currentwidth=currentwidth-20;
-				currentHeight =currentHeight -20;
+				if(currentwidth>20)
+					currentwidth=currentwidth-20;
+				if(currentHeight>20)
+					currentHeight =currentHeight -20;
 
 				int finalWidth = currentwidth; 
 				// If the adjusted width is 0, the height is kept without dividing.
