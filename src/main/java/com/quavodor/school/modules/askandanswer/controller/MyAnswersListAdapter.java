@@ -522,7 +522,7 @@ public class MyAnswersListAdapter extends ArrayAdapter<AskandAnswerExpertQuestio
 			// now in hashMapImages, so getDrawable returns it instead of starting another task.
 			if(null != result){
 				//add elipsed string to the data
-				String data2 = data + ELLIPSIS2;
+				String data2 = data.endsWith(ELLIPSIS2) ? data : data + ELLIPSIS2;
 				//set flagged so that the ellipsis string is appended next tym
 				flaggedPositions.add(position);
 				if(!Integer.valueOf(position).equals(boundPositions.get(textView))){

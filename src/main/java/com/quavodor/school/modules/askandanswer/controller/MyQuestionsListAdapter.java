@@ -346,12 +346,12 @@ public class MyQuestionsListAdapter extends ArrayAdapter<AskandAnswerExpertQuest
 			if (progressBar.getVisibility() == View.VISIBLE) {
 				progressBar.setVisibility(View.GONE);
 			}
-			if (result != null) {
+			if (result != null && Integer.valueOf(position).equals(textView.getTag(R.id.answerViewId))) {
 				// Renders the text again with the "(more)" suffix. The tag tells
-				// setAnswerElippsedData to add the same suffix on later binds. Images already
-				// cached are served without a new download.
-				String data2 = data + ELLIPSIS2;
-				textView.setTag("flagged");
+				// setAnswerElippsedData to add the same suffix on later binds of this position.
+				// Images already cached are served without a new download.
+				String data2 = data.endsWith(ELLIPSIS2) ? data : data + ELLIPSIS2;
+				textView.setTag(position);
 				Html.ImageGetter imageGetter = getImageHTML(data2,position, textView, progressBar);
 				Spanned htmlSpan = Html.fromHtml(data2, imageGetter, null);
 				textView.setText(htmlSpan);
@@ -367,6 +367,7 @@ public class MyQuestionsListAdapter extends ArrayAdapter<AskandAnswerExpertQuest
 			AskandAnswerExpertAnswerData askandAnswerExpertAnswerData) {
 		// Needed so the links inside the answer text respond to taps.
 		aQuery.id(R.id.answerViewId).getTextView().setMovementMethod(LinkMovementMethod.getInstance());
+		aQuery.id(R.id.answerViewId).getTextView().setTag(R.id.answerViewId, position);
 		// A span cached for this position is reused as it stands. Otherwise the answer is built
 		// from the HTML.
 		if (hashMapElicpseText.get(position) != null) {
@@ -378,9 +379,9 @@ public class MyQuestionsListAdapter extends ArrayAdapter<AskandAnswerExpertQuest
 			if (position > 280) {
 				MLog.d("DEBUG123-", "original__data===" + data);
 			}
-			// A non-null tag is set only by the image task, which marks text that should end with
-			// "(more)".
-			if (aQuery.id(R.id.answerViewId).getTextView().getTag() != null) {
+			// A tag equal to this position is set only by the image task, which marks text that
+			// should end with "(more)".
+			if (Integer.valueOf(position).equals(aQuery.id(R.id.answerViewId).getTextView().getTag())) {
 				data += ELLIPSIS2;
 			}
 			Html.ImageGetter imageGetter = getImageHTML(data, position,aQuery.id(R.id.answerViewId).getTextView(),aQuery.id(R.id.anserLoad_progressBar).getProgressBar());

@@ -215,10 +215,10 @@ public class QuestionScreenListAdapter extends ArrayAdapter<AskandAnswerExpertQu
             // getter finds it in the cache. The text is rebuilt from the stored HTML with the
             // "(more)" suffix added and backslashes removed.
             if (result != null && Integer.valueOf(position).equals(boundPositions.get(textView))) {
-                String data2 = data + ELLIPSIS2;
-                // A non-null tag makes setAnswerElippsedData add the "(more)" suffix the next time
-                // this recycled view is bound without a cached Spanned.
-                textView.setTag("flagged");
+                String data2 = data.endsWith(ELLIPSIS2) ? data : data + ELLIPSIS2;
+                // A tag equal to this position makes setAnswerElippsedData add the "(more)" suffix
+                // the next time this view is bound to it without a cached Spanned.
+                textView.setTag(position);
                 Html.ImageGetter imageGetter = getImageHTML(data2, position, textView, progressBar);
                 Spanned spanned = Html.fromHtml(data2.replace("\\", ""), imageGetter, null);
                 textView.setText(spanned);
@@ -537,9 +537,9 @@ public class QuestionScreenListAdapter extends ArrayAdapter<AskandAnswerExpertQu
             if (position > 280) {
                 System.out.println("original__data===" + data);
             }
-            // The tag is only set by ImageGetterAsyncTask. Untagged views render the answer
-            // without the "(more)" suffix.
-            if (aQuery.id(R.id.answerViewId).getTextView().getTag() != null) {
+            // The tag is only set by ImageGetterAsyncTask. Views not tagged with this position
+            // render the answer without the "(more)" suffix.
+            if (Integer.valueOf(position).equals(aQuery.id(R.id.answerViewId).getTextView().getTag())) {
                 data = data + ELLIPSIS2;
             }
             

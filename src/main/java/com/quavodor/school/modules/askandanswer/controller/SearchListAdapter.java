@@ -399,7 +399,8 @@ public class SearchListAdapter extends ArrayAdapter<AskandAnswerExpertQuestionLi
 			if (result != null && Integer.valueOf(position).equals(textView.getTag(R.id.answerViewId))){
 				// On success the "(more)" suffix is appended and the view is tagged "flagged". The
 				// text is then rebuilt, and any image still uncached starts another task.
-				data = data + ELLIPSIS2;
+				if (!data.endsWith(ELLIPSIS2))
+					data = data + ELLIPSIS2;
 				textView.setTag("flagged");
 				Html.ImageGetter imageget = getImageHTML(data, position, textView, progressBar);
 				Spanned spanned = Html.fromHtml(data, imageget, null);

@@ -427,9 +427,9 @@ public class SimilarQuestionListAdapter extends ArrayAdapter<AskandAnswerExpertQ
 			// On success, the text is rebuilt through getImageHTML. This time the cached drawable
 			// is returned immediately, so no new task is started.
 			if(result!=null && Integer.valueOf(position).equals(textView.getTag(R.id.answerViewId))){			
-				String data2 = data + ELLIPSIS2;
-				// This tag makes later binds of this view append the "(more)" suffix.
-				textView.setTag("flagged");
+				String data2 = data.endsWith(ELLIPSIS2) ? data : data + ELLIPSIS2;
+				// This tag makes later binds of this view to this position append the "(more)" suffix.
+				textView.setTag(position);
 				Html.ImageGetter imageGetter = getImageHTML(data2, position, textView , progressBar);
 				Spanned html  = Html.fromHtml(data2, imageGetter, null);
 				textView.setText(html);
@@ -469,9 +469,9 @@ public class SimilarQuestionListAdapter extends ArrayAdapter<AskandAnswerExpertQ
 				MLog.e("DEBUG123-","original__data==="+(data));
 			}
 
-			// A tag here means an image load already finished for this view, so the "(more)"
-			// suffix is appended.
-			if(aQuery.id(R.id.answerViewId).getTextView().getTag()!=null){								
+			// A tag equal to this position means an image load already finished for it, so the
+			// "(more)" suffix is appended.
+			if(Integer.valueOf(position).equals(aQuery.id(R.id.answerViewId).getTextView().getTag())){								
 				data = data+ELLIPSIS2;
 			}
 
