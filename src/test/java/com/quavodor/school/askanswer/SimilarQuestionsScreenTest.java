@@ -6,24 +6,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavodor.school.R;
 import com.quavodor.school.application.QuavodorApplication;
+import com.quavodor.school.modules.askandanswer.controller.ImageEditActivitty;
 import com.quavodor.school.modules.askandanswer.model.data.AskandAnswerInitData;
 import com.quavodor.school.modules.askandanswer.model.parser.AskAnswerParser;
 import com.quavodor.school.modules.doubts.controller.activities.AnASimilarQuestionsActivity;
+import com.soundcloud.android.crop.Crop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * Job 16: before a question is posted, the similar questions found for it are shown the way
- * AnAPostActivity shows them, and "Ask anyway" goes on with the question.
+ * AnAPostActivity shows them, and "Ask anyway" goes on with the question; the question's photo is edited
+ * (cropped) on the screen that AnAPostActivity opens for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimilarQuestionsScreenTest {
@@ -49,5 +58,25 @@ public class SimilarQuestionsScreenTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    /** The question's photo is cropped, and the crop screen answers with its error: the edit screen says why. */
+    @Test
+    public void aFailedCropOfTheQuestionsPhotoIsReported() throws Exception {
+        File photo = new File(QuavodorApplication.getInstance().getCacheDir(), "question.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity edit = Robolectric.buildActivity(ImageEditActivitty.class,
+                new Intent(QuavodorApplication.getInstance(), ImageEditActivitty.class).putExtra("imagePath", photo.getPath())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.ivCrop).performClick();
+
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        // the crop screen's result on a failure: its error under "error"
+        shadowOf(edit).receiveResult(crop, Crop.RESULT_ERROR, new Intent().putExtra("error", new RuntimeException("Error reading image")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Error reading image", ShadowToast.getTextOfLatestToast());
     }
 }
