@@ -299,6 +299,8 @@ public class AnaDashboardTabFragment extends Fragment implements OnAPIResponseLi
             if (offset > 0) {
                 removeLoadMoreLoader();
                 offset = offset - 10;
+            } else {
+                quesAdapter.setLoaded();
             }
             if (getActivity() != null) {
                 ((BaseActivity) getActivity()).handleCommonErrors(appData);
@@ -308,12 +310,17 @@ public class AnaDashboardTabFragment extends Fragment implements OnAPIResponseLi
 
     /**
      * Parsing and server errors end every loading state, including the adapter's load-more flag,
-     * so a later scroll can trigger another load. Any in-list placeholder is not removed here.
+     * so a later scroll can trigger another load. A failed load-more's placeholder is removed and
+     * its offset given back, as for a failed response.
      */
     @Override
     public void onInternalServerError(String msg, String tag) {
         showProgressBar(false);
         swipeRefreshLayout.setRefreshing(false);
+        if (offset > 0) {
+            removeLoadMoreLoader();
+            offset = offset - 10;
+        }
         quesAdapter.setLoaded();
         if (getActivity() != null) {
             ((BaseActivity) getActivity()).showLongToast(msg);
@@ -324,6 +331,10 @@ public class AnaDashboardTabFragment extends Fragment implements OnAPIResponseLi
     public void onAPIParsingException(JSONException exception, String tag) {
         showProgressBar(false);
         swipeRefreshLayout.setRefreshing(false);
+        if (offset > 0) {
+            removeLoadMoreLoader();
+            offset = offset - 10;
+        }
         quesAdapter.setLoaded();
         if (getActivity() != null) {
             ((BaseActivity) getActivity()).showLongToast(exception.getMessage());
@@ -368,7 +379,7 @@ public class AnaDashboardTabFragment extends Fragment implements OnAPIResponseLi
 
             for (int i = 0; i < qLists.getQuestionList().size(); i++) {
                 questionsList.add(qLists.getQuestionList().get(i));
-                quesAdapter.notifyItemInserted(questionsList.size());
+                quesAdapter.notifyItemInserted(questionsList.size() - 1);
             }
         }
         quesAdapter.setLoaded();
