@@ -268,6 +268,7 @@ public class ChallengeHomeActivity extends FragmentActivity implements
 	private void fetchSetsForChallenge() {
 		if (!NetworkUtils.isConnected(this)) {
 			ChallengeUtility.showNoNetworkToast(this);
+			hideLoader();
 		} else {
 			int userGradeId = QuavodorApplication.getInstance().
 					getAccountData().getGradeId();
