@@ -3,21 +3,31 @@ package com.quavodor.school.askanswer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quavodor.school.R;
 import com.quavodor.school.application.model.data.AppData;
+import com.quavodor.school.modules.challenge.controller.adapters.UserChallengeAdapter;
 import com.quavodor.school.modules.challenge.model.data.LeaderBoardDataModel;
 import com.quavodor.school.modules.challenge.model.data.QuestionModel;
+import com.quavodor.school.modules.challenge.model.data.UserChallengesData;
 import com.quavodor.school.modules.challenge.model.parser.LeaderBoardChallengerParser;
 import com.quavodor.school.modules.challenge.model.parser.TopicParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
 /**
  * Job 18: the questions of a challenge set and the leaderboard, as the challenge parsers give
- * them to TimerActivity, QuestionnaireActivity and LeaderBoardFragment.
+ * them to TimerActivity, QuestionnaireActivity and LeaderBoardFragment, and a set's challenges
+ * as My Challenges shows them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeParserTest {
@@ -59,5 +69,27 @@ public class ChallengeParserTest {
         assertFalse(data.isSucceeded());
         assertEquals("No sets", data.getErrorMessage());
         assertEquals(404, data.getErrorCode());
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void setCardSharesWonLostAndTiedOfAllChallenges() {
+        UserChallengesData set = new UserChallengesData();
+        set.setName("Set 1");
+        set.setTotalWin(3);
+        set.setTotalLoss(1);
+        set.setmTotalTie(2);
+        ArrayList<UserChallengesData> sets = new ArrayList<>();
+        sets.add(set);
+        RecyclerView.Adapter adapter = new UserChallengeAdapter(RuntimeEnvironment.getApplication(), sets);
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        // position 0 is the header, the set's card follows
+        RecyclerView.ViewHolder card = adapter.onCreateViewHolder(parent, adapter.getItemViewType(1));
+        adapter.onBindViewHolder(card, 1);
+
+        // 6 challenges: 3 won, 1 lost, 2 tied
+        assertEquals("50", ((TextView) card.itemView.findViewById(R.id.tvNoOfWons)).getText().toString());
+        assertEquals("16", ((TextView) card.itemView.findViewById(R.id.tvNoOfLosses)).getText().toString());
+        assertEquals("33", ((TextView) card.itemView.findViewById(R.id.tvNoOfTieds)).getText().toString());
     }
 }
