@@ -1,13 +1,17 @@
 package com.quavodor.school.askanswer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quavodor.school.R;
 import com.quavodor.school.application.QuavodorApplication;
 import com.quavodor.school.modules.askandanswer.controller.ImageEditActivitty;
+import com.quavodor.school.modules.ana.activities.AnAPostActivity;
 import com.quavodor.school.modules.askandanswer.model.data.AskandAnswerInitData;
 import com.quavodor.school.modules.askandanswer.model.parser.AskAnswerParser;
 import com.quavodor.school.modules.doubts.controller.activities.AnASimilarQuestionsActivity;
@@ -24,15 +29,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /**
  * Job 16: before a question is posted, the similar questions found for it are shown the way
  * AnAPostActivity shows them, and "Ask anyway" goes on with the question; the question's photo is edited
- * (cropped) on the screen that AnAPostActivity opens for it.
+ * (cropped) on the screen that AnAPostActivity opens for it; an image picked from the gallery is
+ * attached to an answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimilarQuestionsScreenTest {
@@ -63,10 +72,7 @@ public class SimilarQuestionsScreenTest {
     /** The question's photo is cropped, and the crop screen answers with its error: the edit screen says why. */
     @Test
     public void aFailedCropOfTheQuestionsPhotoIsReported() throws Exception {
-        File photo = new File(QuavodorApplication.getInstance().getCacheDir(), "question.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = image(RuntimeEnvironment.getApplication(), "question.png");
         Activity edit = Robolectric.buildActivity(ImageEditActivitty.class,
                 new Intent(QuavodorApplication.getInstance(), ImageEditActivitty.class).putExtra("imagePath", photo.getPath())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -78,5 +84,40 @@ public class SimilarQuestionsScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Error reading image", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anotherGalleryImageReplacesTheAttachedOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent answer = new Intent(app, AnAPostActivity.class).putExtra("is_answer", true)
+                .putExtra("questionId_addanswer", "12").putExtra("question_data", "What is a cell?");
+        AnAPostActivity post = Robolectric.buildActivity(AnAPostActivity.class, answer).setup().get();
+
+        pick(post, image(app, "first.png"));
+        // the user leaves the edit screen with the back key: the picked image stays attached
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        File second = image(app, "second.png");
+        pick(post, second);
+
+        // the second image goes to the edit screen as the first did
+        ShadowActivity.IntentForResult edit = shadowOf(post).getNextStartedActivityForResult();
+        assertNotNull("the edit screen for the second image", edit);
+        assertEquals(second.getPath(), edit.intent.getStringExtra("imagePath"));
+    }
+
+    /** The user picks the image in the gallery. */
+    private static void pick(AnAPostActivity post, File image) {
+        post.loadImageGallery();
+        Intent gallery = shadowOf(post).getNextStartedActivityForResult().intent;
+        shadowOf(post).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+    }
+
+    private static File image(Application app, String name) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 }
