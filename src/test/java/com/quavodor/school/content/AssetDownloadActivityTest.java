@@ -1,6 +1,7 @@
 package com.quavodor.school.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
 import com.quavodor.school.AppSession;
@@ -83,5 +86,34 @@ public class AssetDownloadActivityTest {
         assertTrue(page, new File(download.getExternalFilesDir(null), "puzzles_lib/img").isDirectory());
         String html = new String(Files.readAllBytes(new File(page.substring("file://".length())).toPath()), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("\"activityId\":\"10112\"") && html.contains("Math Chapter 1 Topic 2 activity"));
+    }
+    @Test
+    // a sandbox of its own: the app starts once per sandbox
+    @Config(instrumentedPackages = "com.quavodor.school.content.assetDownloadOpenedOnce")
+    public void theActivityOpensOnceWhenTheDownloadScreenWasCoveredForAMoment() throws Exception {
+        Activity chapter = walk.chapter(walk.dashboard(), "Math", "Math Chapter 1");
+        TabLayout tabs = chapter.findViewById(R.id.tab_layout_chap_features);
+        View pages = chapter.findViewById(R.id.view_pager_chapter_features);
+        ContentWalk.select(tabs, "Activities");
+        walk.waitFor(() -> AppSession.viewWithText(pages, "Math Chapter 1 Topic 2 activity") != null);
+        ContentWalk.frames(chapter.getWindow().getDecorView(), 1000);
+        View row = AppSession.viewWithText(pages, "Math Chapter 1 Topic 2 activity");
+        while (row.findViewById(R.id.startButton) == null) {
+            row = (View) row.getParent();
+        }
+        walk.tap(row.findViewById(R.id.startButton));
+        Activity download = session.next(session.next(chapter));
+        assertEquals(AssetDownloadActivity.class, download.getClass());
+
+        // the download screen is covered for a moment (the notification shade pulled down) while the templates download
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(download);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(download);
+        session.runStartedService(FileDownloaderService.class);
+        assertEquals(PuzzleWebViewActivity.class, session.next(download).getClass());
+        for (int i = 0; i < 20; i++) {
+            ContentWalk.wait(100);
+            Thread.sleep(50);
+        }
+        assertNull("the activity opens once", shadowOf(download).getNextStartedActivity());
     }
 }
