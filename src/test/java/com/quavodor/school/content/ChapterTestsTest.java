@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -161,6 +163,38 @@ public class ChapterTestsTest {
         ContentWalk.wait(1000);
         assertNull(shadowOf(locked).getNextStartedActivity());
         assertNotNull(((FragmentActivity) locked).getSupportFragmentManager().findFragmentByTag("paidBottomSheetwithChat"));
+    }
+
+    @Test
+    // a sandbox of its own: the app starts once per sandbox
+    @Config(instrumentedPackages = "com.quavodor.school.content.topicTestQuestionList")
+    public void theTopicTestsQuestionListColoursEachQuestionByItsOwnState() throws Exception {
+        Activity chapter = walk.chapter(walk.dashboard(), "Math", "Math Chapter 1");
+        View pages = chapter.findViewById(R.id.view_pager_chapter_features);
+        ContentWalk.select(chapter.findViewById(R.id.tab_layout_chap_features), "CONCEPTS");
+        ContentWalk.wait(2000);
+        Object bridge = shadowOf((WebView) pages.findViewById(R.id.wvChapterContent)).getJavascriptInterface("TopicTest");
+        Method start = bridge.getClass().getMethod("startTopicTest", int.class);
+        start.setAccessible(true);
+        start.invoke(bridge, 0);
+        ContentWalk.wait(500);
+        Activity test = session.next(chapter);
+
+        // The first question answered, the second only seen, the third not reached.
+        ContentWalk.frames(test.getWindow().getDecorView(), 1000);
+        ViewGroup options = (ViewGroup) ContentWalk.onScreen(test.getWindow().getDecorView(), v -> v.getId() == R.id.options_container);
+        walk.tap(options.getChildAt(0));
+        walk.tap(test.findViewById(R.id.f_forward_btn));
+        ContentWalk.frames(test.getWindow().getDecorView(), 1000);
+        ListView questions = test.findViewById(R.id.left_drawer);
+        assertEquals(3, questions.getChildCount());
+        assertEquals(test.getResources().getColor(R.color.green), colour(questions.getChildAt(0)));
+        assertEquals(test.getResources().getColor(R.color.orange), colour(questions.getChildAt(1)));
+        assertEquals(test.getResources().getColor(R.color.gray), colour(questions.getChildAt(2)));
+    }
+
+    private static int colour(View questionRow) {
+        return ((GradientDrawable) questionRow.findViewById(R.id.option).getBackground()).getColor().getDefaultColor();
     }
 
     /** The option button whose option is the sum the question asks for, or one that is not. */
