@@ -398,6 +398,7 @@ public class StudyModuleParser implements ApiParser {
                 else if(feature!=null && feature.equals("3,5")){
                     ProductManager productManager = new ProductManager();
                     List<BordGradeCourseMap> bordGradeCourseMaps = productManager.getMappedProductList();
+                    boolean found = false;
                     for (BordGradeCourseMap bordGradeCourseMap : bordGradeCourseMaps) {
                         fileName=fileManager.getBoardGradeDirPath(bordGradeCourseMap.getBoardId(), bordGradeCourseMap.getGradeId())+"/media_files/"+videoFileName+FileManager.FileType.MNPOC;
                         if(!TextUtils.isEmpty(fileName)){
@@ -405,12 +406,17 @@ public class StudyModuleParser implements ApiParser {
                             if(file.exists()){
                                 thumbnailFullPath = fileManager.getBoardGradeDirPath(bordGradeCourseMap.getBoardId(), bordGradeCourseMap.getGradeId()) +
                                         "/media_files/"+thumbnail+FileManager.FileType.MNPOC;
+                                found = true;
                                 break;
                             }
                         }
                     }
-                    path = CUtils.getInstance().dMf(thumbnailFullPath, thumbnail);
-                    thumbnailFullPath ="'file://"+path+"'";
+                    if (found) {
+                        path = CUtils.getInstance().dMf(thumbnailFullPath, thumbnail);
+                        thumbnailFullPath ="'file://"+path+"'";
+                    } else {
+                        fileName = fullVideoPath + videoFileName;
+                    }
                 }
                 else{
                     // In this branch the lesson id stands in for the topic id from here on,
@@ -418,6 +424,7 @@ public class StudyModuleParser implements ApiParser {
                     topicId = lessioonId;
                     ProductManager productManager =new ProductManager();
                     List<BordGradeCourseMap> bordGradeCourseMaps = productManager.getMappedProductList();
+                    boolean found = false;
                     for (BordGradeCourseMap bordGradeCourseMap : bordGradeCourseMaps) {
                         fileName=fileManager.getBoardGradeDirPath(bordGradeCourseMap.getBoardId(),bordGradeCourseMap.getGradeId())+"/media_files/"+videoFileName+FileManager.FileType.MNPOC;
                         if(!TextUtils.isEmpty(fileName)){
@@ -425,12 +432,17 @@ public class StudyModuleParser implements ApiParser {
                             if(file.exists()){
                                 thumbnailFullPath = fileManager.getBoardGradeDirPath(bordGradeCourseMap.getBoardId(), bordGradeCourseMap.getGradeId()) +
                                         "/media_files/"+thumbnail+FileManager.FileType.MNPOC;
+                                found = true;
                                 break;
                             }
                         }
                     }
-                    path = CUtils.getInstance().dMf(thumbnailFullPath, thumbnail);
-                    thumbnailFullPath ="'file://"+path+"'";
+                    if (found) {
+                        path = CUtils.getInstance().dMf(thumbnailFullPath, thumbnail);
+                        thumbnailFullPath ="'file://"+path+"'";
+                    } else {
+                        fileName = fullVideoPath + videoFileName;
+                    }
                 }
                // The loop left a bare path, so the quotes are added again for the onclick
                // arguments.
@@ -473,6 +485,7 @@ public class StudyModuleParser implements ApiParser {
                 if (feature != null && feature.equals("1")){
                     ProductManager productManager = new ProductManager();
                     List<BordGradeCourseMap> bordGradeCourseMaps = productManager.getMappedProductList();
+                    boolean found = false;
                     for (BordGradeCourseMap bordGradeCourseMap : bordGradeCourseMaps) {
                         fileName=fileManager.getBoardGradeDirPath(bordGradeCourseMap.getBoardId(), bordGradeCourseMap.getGradeId())+"/media_files/"+videoFileName+FileManager.FileType.MNPOC;
                         if(!TextUtils.isEmpty(fileName)){
@@ -480,16 +493,22 @@ public class StudyModuleParser implements ApiParser {
                             if(file.exists()){
                                 thumbnailFullPath = fileManager.getBoardGradeDirPath(bordGradeCourseMap.getBoardId(), bordGradeCourseMap.getGradeId()) +
                                         "/media_files/"+thumbnail+FileManager.FileType.MNPOC;
+                                found = true;
                                 break;
                             }
                         }
                     }
-                    path = CUtils.getInstance().dMf(thumbnailFullPath, thumbnail);
-                    thumbnailFullPath ="'file://"+path+"'";
+                    if (found) {
+                        path = CUtils.getInstance().dMf(thumbnailFullPath, thumbnail);
+                        thumbnailFullPath ="'file://"+path+"'";
+                    } else {
+                        fileName = fullVideoPath + videoFileName;
+                    }
                 }
                 else if(feature!=null && feature.equals("3,5")){
                     ProductManager productManager = new ProductManager();
                     List<BordGradeCourseMap> bordGradeCourseMaps = productManager.getMappedProductList();
+                    boolean found = false;
                     for (BordGradeCourseMap bordGradeCourseMap : bordGradeCourseMaps) {
                         fileName=fileManager.getBoardGradeDirPath(bordGradeCourseMap.getBoardId(), bordGradeCourseMap.getGradeId())+"/media_files/"+videoFileName+FileManager.FileType.MNPOC;
                         if(!TextUtils.isEmpty(fileName)){
@@ -497,18 +516,24 @@ public class StudyModuleParser implements ApiParser {
                             if(file.exists()){
                                 thumbnailFullPath = fileManager.getBoardGradeDirPath(bordGradeCourseMap.getBoardId(), bordGradeCourseMap.getGradeId()) +
                                         "/media_files/"+thumbnail+FileManager.FileType.MNPOC;
+                                found = true;
                                 break;
                             }
                         }
                     }
-                    path = CUtils.getInstance().dMf(thumbnailFullPath, thumbnail);
-                    thumbnailFullPath ="'file://"+path+"'";
+                    if (found) {
+                        path = CUtils.getInstance().dMf(thumbnailFullPath, thumbnail);
+                        thumbnailFullPath ="'file://"+path+"'";
+                    } else {
+                        fileName = fullVideoPath + videoFileName;
+                    }
                 }
                 else{
                     // The lesson id replaces the topic id and stays on the instance.
                     topicId = lessioonId;
                     ProductManager productManager =new ProductManager();
                     List<BordGradeCourseMap> bordGradeCourseMaps = productManager.getMappedProductList();
+                    boolean found = false;
                     for (BordGradeCourseMap bordGradeCourseMap : bordGradeCourseMaps) {
                         fileName=fileManager.getBoardGradeDirPath(bordGradeCourseMap.getBoardId(),bordGradeCourseMap.getGradeId())+"/media_files/"+videoFileName+FileManager.FileType.MNPOC;
                         if(!TextUtils.isEmpty(fileName)){
@@ -516,12 +541,17 @@ public class StudyModuleParser implements ApiParser {
                             if(file.exists()){
                                 thumbnailFullPath = fileManager.getBoardGradeDirPath(bordGradeCourseMap.getBoardId(), bordGradeCourseMap.getGradeId()) +
                                         "/media_files/"+thumbnail+FileManager.FileType.MNPOC;
+                                found = true;
                                 break;
                             }
                         }
                     }
-                    path = CUtils.getInstance().dMf(thumbnailFullPath, thumbnail);
-                    thumbnailFullPath ="'file://"+path+"'";
+                    if (found) {
+                        path = CUtils.getInstance().dMf(thumbnailFullPath, thumbnail);
+                        thumbnailFullPath ="'file://"+path+"'";
+                    } else {
+                        fileName = fullVideoPath + videoFileName;
+                    }
                 }
                 // Re-quoted because the lookup loop replaced the quoted value with a bare path.
                 fileName = "'"+fileName+"'";
