@@ -7,6 +7,7 @@ import android.widget.Spinner;
 
 import com.quavodor.school.R;
 import com.quavodor.school.application.QuavodorApplication;
+import com.quavodor.school.application.constants.CommonConstants;
 import com.quavodor.school.application.model.data.AppData;
 import com.quavodor.school.modules.content.controller.activities.BoardpaperSolutionActivity;
 import com.quavodor.school.modules.content.model.data.BoardPaperSolution;
@@ -76,5 +77,12 @@ public class BoardPaperSolutionParserTest {
         assertEquals(2, sections.getAdapter().getCount());
         ListView questions = activity.findViewById(R.id.f_questionexercise_questions_list);
         assertEquals(2, questions.getAdapter().getCount());
+    }
+
+    @Test
+    public void errorAnswerForPaperQuestionsKeepsItsResult() throws Exception {
+        BoardPaperSolution solution = (BoardPaperSolution) new TestParser().parseApiResponse("url",
+                "{\"error\":{\"code\":1213,\"message\":\"No board paper\"}}", "board_paper_data");
+        assertEquals(CommonConstants.API_CALL_RESULT.FEATURE_DOES_NOT_EXIST, solution.getContentCallResult());
     }
 }
