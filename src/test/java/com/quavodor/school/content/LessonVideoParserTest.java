@@ -7,6 +7,8 @@ import com.quavodor.school.application.QuavodorApplication;
 import com.quavodor.school.application.model.data.AppData;
 import com.quavodor.school.modules.app_init_auth.model.data.NewProfileData;
 import com.quavodor.school.modules.content.model.data.VideoObj;
+import com.quavodor.school.modules.content.model.data.ChapterVideoDetail;
+import com.quavodor.school.modules.content.model.parser.ChapterVideoParser;
 import com.quavodor.school.modules.content.model.parser.StudyModuleParser;
 
 import org.junit.Before;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -59,5 +62,22 @@ public class LessonVideoParserTest {
         Map<String, VideoObj> videos = parse(video("7", "2", "a.mp4"), video("7", "1", "a.swf"));
         assertEquals(1, videos.size());
         assertEquals("2", videos.get("7").getmVideoType());
+    }
+
+    private static String chapterVideo(String id) {
+        return "{\"id\":\"" + id + "\",\"video_id\":\"" + id + "\",\"file_name\":\"v" + id + ".mp4\","
+                + "\"full_video_path\":\"https://cdn.example/v/\",\"thumbnail\":\"t" + id + ".jpg\","
+                + "\"title\":\"Video " + id + "\",\"slo_id\":\"" + id + "\",\"slo_title\":\"Topic " + id + "\","
+                + "\"feature\":\"1\"}";
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void chapterVideosGivenAsNumberedEntriesAreAllListed() throws Exception {
+        String json = "{\"status\":1,\"data\":{\"0\":" + chapterVideo("11") + ",\"1\":" + chapterVideo("12") + "}}";
+        AppData data = new ChapterVideoParser().parseApiResponse("url", json, "fetch_chapter_video");
+        List<ChapterVideoDetail> videos = (List<ChapterVideoDetail>) data.getData();
+        assertEquals(2, videos.size());
+        assertEquals("Video 12", videos.get(1).getVideoTitle());
     }
 }
