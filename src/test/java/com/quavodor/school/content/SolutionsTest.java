@@ -11,6 +11,8 @@ import android.webkit.WebView;
 
 import com.quavodor.school.AppSession;
 import com.quavodor.school.R;
+import com.quavodor.school.modules.content.model.data.NcertQuestion;
+import com.quavodor.school.modules.content.model.data.NcertQuestionGroup;
 
 import org.junit.After;
 import org.junit.Test;
@@ -88,5 +90,23 @@ public class SolutionsTest {
             shown.add(html.replaceAll("(?s).*question (\\d): what is (\\d+) x 2\\?.*= (\\d+).*", "$1 $2 $3"));
         }
         assertTrue("the chosen question's solution: " + shown, shown.contains("1 21 42") && !shown.contains("1 11 22"));
+    }
+
+    @Test
+    public void solvedQuestionsAreListedInTheirNumbersOrder() {
+        List<NcertQuestion> questions = new ArrayList<>();
+        for (String no : new String[]{"10", "3a", "2", "1", "3"}) {
+            NcertQuestion question = new NcertQuestion();
+            question.setQuesNo(no);
+            questions.add(question);
+        }
+        NcertQuestionGroup exercise = new NcertQuestionGroup();
+        exercise.setNcertQuestions(questions);
+        exercise.sortByQuestionNumber();
+        List<String> order = new ArrayList<>();
+        for (NcertQuestion question : exercise.getNcertQuestions()) {
+            order.add(question.getQuesNo());
+        }
+        assertEquals(java.util.Arrays.asList("1", "2", "3", "3a", "10"), order);
     }
 }
