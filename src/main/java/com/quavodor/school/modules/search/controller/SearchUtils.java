@@ -69,10 +69,12 @@ public class SearchUtils {
 			txtBook.setHasTestGenerator(txtBookJsonObj.optInt("hasTestGenerator"));
 			txtBook.setHasTranslation(txtBookJsonObj.optInt("hasTranslation"));
 
-			// This is overwritten for each textbook, so the subject keeps the last textbook's
-			// value. The check below uses the current textbook's own value, so each textbook with
-			// a nonzero flag goes into the solutions list.
-			subject.setHasTextBookSolutions(txtBookJsonObj.optInt("hasTextbookSolution"));
+			// Only a textbook with a nonzero flag sets the subject's, so one is enough. The check
+			// below uses the current textbook's own value, so each textbook with a nonzero flag
+			// goes into the solutions list.
+			int hasTextbookSolution = txtBookJsonObj.optInt("hasTextbookSolution");
+			if(hasTextbookSolution != 0)
+				subject.setHasTextBookSolutions(hasTextbookSolution);
 
 			// When the key is absent, the TextbookData keeps its own default access value.
 			if(txtBookJsonObj.has("hasAccess")){
@@ -87,7 +89,7 @@ public class SearchUtils {
 				subject.setHasBoardPaper(1);
 			}
 
-			if(subject.getHasTextBookSolutions()!=0){
+			if(hasTextbookSolution!=0){
 				textbooksSolution.add(txtBook);
 			}
 

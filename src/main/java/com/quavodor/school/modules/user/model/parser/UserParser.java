@@ -583,9 +583,9 @@ public class UserParser implements ApiParser {
 	}
 
 	/**
-	 * Each textbook's hasTextbookSolution overwrites the subject flag before the check below, so a
-	 * textbook joins the solutions list only on its own flag. After the loop the subject keeps the
-	 * last textbook's value, and parseSubjectDetails filters on that value. If a JSONException
+	 * A textbook joins the solutions list on its own hasTextbookSolution. The subject flag is set
+	 * only by textbooks with a nonzero value, so one such textbook is enough for the filter in
+	 * parseSubjectDetails. If a JSONException
 	 * stops the loop, the textbooks parsed so far are returned but setTextBookSolutions is never
 	 * called.
 	 */
@@ -623,7 +623,9 @@ public class UserParser implements ApiParser {
 				textbook.setHasTestGenerator(jsonObject
 						.optInt("hasTestGenerator"));
 				textbook.setHasTranslation(jsonObject.optInt("hasTranslation"));
-				subject.setHasTextBookSolutions(jsonObject.optInt("hasTextbookSolution"));
+				int hasTextbookSolution = jsonObject.optInt("hasTextbookSolution");
+				if (hasTextbookSolution != 0)
+					subject.setHasTextBookSolutions(hasTextbookSolution);
 				if (jsonObject.has("hasAccess")) {
 					textbook.setHasAccess(jsonObject
 							.optInt("hasAccess"));
@@ -635,7 +637,7 @@ public class UserParser implements ApiParser {
 					MLog.e("DEBUG123-" + TAG, "board paper solution");
 				}
 
-				if(subject.getHasTextBookSolutions() != 0 ) {
+				if(hasTextbookSolution != 0 ) {
 					textbooksforBookSolution.add(textbook);
 				}
 
