@@ -85,7 +85,7 @@ class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private void setBoardColor(ImageView ivShadow, BoardData boardData) {
         try {
-            Drawable drawable = ivShadow.getBackground();
+            Drawable drawable = ivShadow.getBackground().mutate();
 
             // Same fallback as the icon: an unknown board id uses the color under id 0.
             Integer boardColor = AuthConstant.boardColorMap.get(boardData.getBoardId());
