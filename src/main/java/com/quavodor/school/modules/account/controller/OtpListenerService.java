@@ -158,6 +158,7 @@ public class OtpListenerService extends Service implements OnAPIResponseListener
 
 
     private void startTimerToAutoRedirectOnOTPScreen() {
+        stopTimerToAutoRedirectOnOTPScreen();
         countDownTimer = null;
         // Ticks only log. onFinish stops the service, which runs the cleanup in onDestroy.
         countDownTimer = new CountDownTimer((SERVICE_WILL_STOP_IN_SECONDS * 1000), 1000) {
