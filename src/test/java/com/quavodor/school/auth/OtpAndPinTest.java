@@ -45,8 +45,12 @@ public class OtpAndPinTest {
     }
 
     private String lastOtp() throws Exception {
+        return lastSms().getString("otp");
+    }
+
+    private JSONObject lastSms() throws Exception {
         JSONArray sms = session.server.store.posted("sms");
-        return sms.getJSONObject(sms.length() - 1).getString("otp");
+        return sms.getJSONObject(sms.length() - 1);
     }
 
     private void type(Activity screen, int field, String text, String button) throws Exception {
@@ -104,5 +108,33 @@ public class OtpAndPinTest {
         type(pin, R.id.etPinCode, "560001", "Save pin code");
         assertEquals("560001", asha.getString("pincode"));
         assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
+    }
+
+    /**
+     * A user whose profile holds another country's dial code ("1") changes the number: it is saved, and the OTP
+     * sent, with that code, not India's. A sandbox of its own (the app reads its server address once per sandbox).
+     */
+    @Test
+    @Config(instrumentedPackages = {"com.quavodor.standin", "com.quavodor.school.auth.OtpAndPinDialCode"})
+    public void editedNumberKeepsTheUsersOwnDialCode() throws Exception {
+        session.start();
+        session.addUser("asha@example.com", "secret12", "Asha Rao");
+        JSONObject asha = session.server.store.users.get("asha@example.com");
+        asha.put("is_mobile_verified", "0").put("isd", "1").put("mobile", "2025550143");
+        Activity screen = session.openSignIn();
+        ((EditText) screen.findViewById(R.id.etLoginId)).setText("asha@example.com");
+        ((EditText) screen.findViewById(R.id.etPassword)).setText("secret12");
+        session.tap(screen, "Login");
+        while (screen.getClass() != VerifyMobileActivity.class) {
+            screen = session.next(screen);
+        }
+
+        session.tap(screen, "Edit mobile");
+        Activity edit = session.next(screen);
+        type(edit, R.id.etMobileNumber, "2025550199", "Save mobile");
+        assertEquals("+1", asha.getString("isd"));
+        session.back(edit);
+        session.settle();
+        assertEquals("+12025550199", lastSms().getString("mobile"));
     }
 }
