@@ -198,6 +198,8 @@ public class OpenQuestionUtils implements SetListDataListener, OnAPIResponseList
     @Override
     public void onInternalServerError(String internal_server_error,
                                       String requestTag) {
+        // The failed page is asked for again by the next load-more.
+        offset -= 10;
         CommonUtils.cancelDialog(mProgressDialog);
         Utils.listLoadMoreComplete(aQuery.id(R.id.expertanswerlist).getListView());
         CommonUtils.showToast(context, internal_server_error);
@@ -206,6 +208,8 @@ public class OpenQuestionUtils implements SetListDataListener, OnAPIResponseList
     @Override
     public void onAPIParsingException(JSONException e, String requestTag) {
         e.printStackTrace();
+        // The failed page is asked for again by the next load-more.
+        offset -= 10;
         CommonUtils.cancelDialog(mProgressDialog);
         Utils.listLoadMoreComplete(aQuery.id(R.id.expertanswerlist).getListView());
         CommonUtils.showToast(context,

@@ -638,6 +638,8 @@ public class SearchUtils implements SetListDataListener, StartSearchListener, Vi
     }
 
     private void onSearchFailed() {
+        // The failed page is asked for again by the next load-more.
+        offset--;
         if (dialog != null && dialog.isShowing()) {
             dialog.cancel();
         }
