@@ -17,6 +17,8 @@ import java.util.regex.Pattern;
 public class NcertQuestionGroup implements Serializable, Group {
 
     private static final long serialVersionUID = -8527568032122589770L;
+    // The leading number of a question number such as "3a"
+    private static final Pattern LEADING_NUMBER = Pattern.compile("^\\s*\\d+(\\.\\d+)?");
     private CommonConstants.NCERT_QUES_TYPE ncertQuestionType;
     private String exerciseName;
     private int exerciseId;
@@ -101,7 +103,7 @@ public class NcertQuestionGroup implements Serializable, Group {
             try {
                 return Double.parseDouble(quesNo);
             } catch (NumberFormatException e) {
-                Matcher matcher = Pattern.compile("^\\s*\\d+(\\.\\d+)?").matcher(quesNo);
+                Matcher matcher = LEADING_NUMBER.matcher(quesNo);
                 return matcher.find() ? Double.parseDouble(matcher.group().trim()) : Double.MAX_VALUE;
             }
         }
