@@ -339,35 +339,29 @@ public class FeedShareWithMNFriendsActivity extends BaseActivity implements OnAP
         }
         // Runs for every outcome, including a null response, so the progress bar never stays
         // visible after a reply.
-        if(dialog != null && dialog.isShowing()){
-            dialog.dismiss();
-        }
-        if (progressBar != null) {
-            progressBar.setVisibility(View.GONE);
-        }
+        hideProgress();
     }
     /**
      * Both error paths hide the progress bar and show the message as a short toast.
      */
     @Override
     public void onInternalServerError(String errorMessage, String responseTag) {
-        if(dialog != null && dialog.isShowing()){
-            dialog.dismiss();
-        }
-        if (progressBar != null) {
-            progressBar.setVisibility(View.GONE);
-        }
+        hideProgress();
         showShortToast(errorMessage);
     }
 
     @Override
     public void onAPIParsingException(JSONException parsingException, String responseTag) {
+        hideProgress();
+        showShortToast(parsingException.toString());
+    }
+
+    private void hideProgress() {
         if(dialog != null && dialog.isShowing()){
             dialog.dismiss();
         }
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
-        showShortToast(parsingException.toString());
     }
 }

@@ -294,14 +294,7 @@ public class AnaDashboardTabFragment extends Fragment implements OnAPIResponseLi
                     }
             }
         } else {
-            // Offset above 0 means the failed request was a load-more, so a null placeholder sits
-            // at the end and must be removed.
-            if (offset > 0) {
-                removeLoadMoreLoader();
-                offset = offset - 10;
-            } else {
-                quesAdapter.setLoaded();
-            }
+            pageFailed();
             if (getActivity() != null) {
                 ((BaseActivity) getActivity()).handleCommonErrors(appData);
             }
@@ -317,11 +310,7 @@ public class AnaDashboardTabFragment extends Fragment implements OnAPIResponseLi
     public void onInternalServerError(String msg, String tag) {
         showProgressBar(false);
         swipeRefreshLayout.setRefreshing(false);
-        if (offset > 0) {
-            removeLoadMoreLoader();
-            offset = offset - 10;
-        }
-        quesAdapter.setLoaded();
+        pageFailed();
         if (getActivity() != null) {
             ((BaseActivity) getActivity()).showLongToast(msg);
         }
@@ -331,14 +320,22 @@ public class AnaDashboardTabFragment extends Fragment implements OnAPIResponseLi
     public void onAPIParsingException(JSONException exception, String tag) {
         showProgressBar(false);
         swipeRefreshLayout.setRefreshing(false);
+        pageFailed();
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).showLongToast(exception.getMessage());
+        }
+    }
+
+    /**
+     * Offset above 0 means the failed request was a load-more, so a null placeholder sits at the
+     * end and must be removed, and its offset is given back.
+     */
+    private void pageFailed() {
         if (offset > 0) {
             removeLoadMoreLoader();
             offset = offset - 10;
         }
         quesAdapter.setLoaded();
-        if (getActivity() != null) {
-            ((BaseActivity) getActivity()).showLongToast(exception.getMessage());
-        }
     }
 
     /**

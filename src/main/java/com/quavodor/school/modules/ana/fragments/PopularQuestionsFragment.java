@@ -134,14 +134,7 @@ public class PopularQuestionsFragment extends Fragment implements OnAPIResponseL
                     break;
             }
         } else {
-            // A failed page after the first leaves the loader row in place, so it is removed here,
-            // and the offset goes back so the next load-more asks for that page again.
-            // A failed first page has no loader row.
-            if (offset > 0) {
-                removeLoadMoreLoader();
-                offset -= 10;
-            } else
-                quesAdapter.setLoaded();
+            pageFailed();
             if (getActivity() != null) {
                 ((BaseActivity) getActivity()).handleCommonErrors(appData);
             }
@@ -152,12 +145,7 @@ public class PopularQuestionsFragment extends Fragment implements OnAPIResponseL
     public void onInternalServerError(String s, String s1) {
         showProgressBar(false);
         swipeRefreshLayout.setRefreshing(false);
-        // setLoaded is called on every response path, as on the success path.
-        if (offset > 0) {
-            removeLoadMoreLoader();
-            offset -= 10;
-        }
-        quesAdapter.setLoaded();
+        pageFailed();
         if (getActivity() != null) {
             ((BaseActivity) getActivity()).showLongToast(s);
         }
@@ -167,14 +155,23 @@ public class PopularQuestionsFragment extends Fragment implements OnAPIResponseL
     public void onAPIParsingException(JSONException e, String s) {
         showProgressBar(false);
         swipeRefreshLayout.setRefreshing(false);
+        pageFailed();
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).showLongToast(e.getMessage());
+        }
+    }
+
+    /**
+     * A failed page after the first leaves the loader row in place, so it is removed here, and
+     * the offset goes back so the next load-more asks for that page again. A failed first page
+     * has no loader row. setLoaded is called on every response path, as on the success path.
+     */
+    private void pageFailed() {
         if (offset > 0) {
             removeLoadMoreLoader();
             offset -= 10;
         }
         quesAdapter.setLoaded();
-        if (getActivity() != null) {
-            ((BaseActivity) getActivity()).showLongToast(e.getMessage());
-        }
     }
 
     /**

@@ -198,22 +198,21 @@ public class OpenQuestionUtils implements SetListDataListener, OnAPIResponseList
     @Override
     public void onInternalServerError(String internal_server_error,
                                       String requestTag) {
-        // The failed page is asked for again by the next load-more.
-        offset -= 10;
-        CommonUtils.cancelDialog(mProgressDialog);
-        Utils.listLoadMoreComplete(aQuery.id(R.id.expertanswerlist).getListView());
-        CommonUtils.showToast(context, internal_server_error);
+        loadFailed(internal_server_error);
     }
 
     @Override
     public void onAPIParsingException(JSONException e, String requestTag) {
         e.printStackTrace();
+        loadFailed(context.getResources().getString(R.string.NO_RESULT_FOUND));
+    }
+
+    private void loadFailed(String message) {
         // The failed page is asked for again by the next load-more.
         offset -= 10;
         CommonUtils.cancelDialog(mProgressDialog);
         Utils.listLoadMoreComplete(aQuery.id(R.id.expertanswerlist).getListView());
-        CommonUtils.showToast(context,
-                context.getResources().getString(R.string.NO_RESULT_FOUND));
+        CommonUtils.showToast(context, message);
     }
 
     /**

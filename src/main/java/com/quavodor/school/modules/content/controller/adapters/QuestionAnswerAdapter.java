@@ -354,11 +354,11 @@ public class QuestionAnswerAdapter extends PagerAdapter implements View.OnClickL
                     ((BaseActivity) ctx).hideProgressDialog();
                 }
             } else {
-                ((BaseActivity) ctx).hideProgressDialog();
                 if (data != null) {
+                    ((BaseActivity) ctx).hideProgressDialog();
                     ((BaseActivity) ctx).handleCommonErrors(data);
                 } else {
-                    Toast.makeText(this.ctx, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
+                    loadFailed();
                 }
             }
         } else if (requestType.equals("get_videos_ncert")) {
@@ -445,13 +445,16 @@ public class QuestionAnswerAdapter extends PagerAdapter implements View.OnClickL
     @Override
     public void onInternalServerError(String requestType, String data) {
         hideProgressBar();
-        ((BaseActivity) ctx).hideProgressDialog();
-        Toast.makeText(this.ctx, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
+        loadFailed();
     }
 
     @Override
     public void onAPIParsingException(JSONException e, String requestType) {
         hideProgressBar();
+        loadFailed();
+    }
+
+    private void loadFailed() {
         ((BaseActivity) ctx).hideProgressDialog();
         Toast.makeText(this.ctx, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
     }
