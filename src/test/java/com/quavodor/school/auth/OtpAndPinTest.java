@@ -65,13 +65,7 @@ public class OtpAndPinTest {
         session.addUser("asha@example.com", "secret12", "Asha Rao");
         JSONObject asha = session.server.store.users.get("asha@example.com");
         asha.put("is_mobile_verified", "0").remove("school_id");
-        Activity screen = session.openSignIn();
-        ((EditText) screen.findViewById(R.id.etLoginId)).setText("asha@example.com");
-        ((EditText) screen.findViewById(R.id.etPassword)).setText("secret12");
-        session.tap(screen, "Login");
-        while (screen.getClass() != VerifyMobileActivity.class) {
-            screen = session.next(screen);
-        }
+        Activity screen = signInToVerifyMobile();
         Activity verify = screen;
         assertEquals("9876543210", session.server.store.posted("sms").getJSONObject(0).getString("mobile"));
         String firstOtp = lastOtp();
@@ -121,13 +115,7 @@ public class OtpAndPinTest {
         session.addUser("asha@example.com", "secret12", "Asha Rao");
         JSONObject asha = session.server.store.users.get("asha@example.com");
         asha.put("is_mobile_verified", "0").put("isd", "1").put("mobile", "2025550143");
-        Activity screen = session.openSignIn();
-        ((EditText) screen.findViewById(R.id.etLoginId)).setText("asha@example.com");
-        ((EditText) screen.findViewById(R.id.etPassword)).setText("secret12");
-        session.tap(screen, "Login");
-        while (screen.getClass() != VerifyMobileActivity.class) {
-            screen = session.next(screen);
-        }
+        Activity screen = signInToVerifyMobile();
 
         session.tap(screen, "Edit mobile");
         Activity edit = session.next(screen);
@@ -136,5 +124,17 @@ public class OtpAndPinTest {
         session.back(edit);
         session.settle();
         assertEquals("+12025550199", lastSms().getString("mobile"));
+    }
+
+    /** Asha signs in through the sign-in screen, which goes on to verifying her mobile. */
+    private Activity signInToVerifyMobile() throws Exception {
+        Activity screen = session.openSignIn();
+        ((EditText) screen.findViewById(R.id.etLoginId)).setText("asha@example.com");
+        ((EditText) screen.findViewById(R.id.etPassword)).setText("secret12");
+        session.tap(screen, "Login");
+        while (screen.getClass() != VerifyMobileActivity.class) {
+            screen = session.next(screen);
+        }
+        return screen;
     }
 }

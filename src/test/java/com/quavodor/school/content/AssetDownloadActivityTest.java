@@ -53,17 +53,7 @@ public class AssetDownloadActivityTest {
 
     @Test
     public void aChaptersActivityOpensOnceItsTemplatesAreDownloaded() throws Exception {
-        Activity chapter = walk.chapter(walk.dashboard(), "Math", "Math Chapter 1");
-        TabLayout tabs = chapter.findViewById(R.id.tab_layout_chap_features);
-        View pages = chapter.findViewById(R.id.view_pager_chapter_features);
-        ContentWalk.select(tabs, "Activities");
-        walk.waitFor(() -> AppSession.viewWithText(pages, "Math Chapter 1 Topic 2 activity") != null);
-        ContentWalk.frames(chapter.getWindow().getDecorView(), 1000);
-        View row = AppSession.viewWithText(pages, "Math Chapter 1 Topic 2 activity");
-        while (row.findViewById(R.id.startButton) == null) {
-            row = (View) row.getParent();
-        }
-        walk.tap(row.findViewById(R.id.startButton));
+        Activity chapter = startTheChaptersActivity();
 
         Activity puzzle = session.next(chapter);
         assertEquals(PuzzleWebViewActivity.class, puzzle.getClass());
@@ -87,21 +77,12 @@ public class AssetDownloadActivityTest {
         String html = new String(Files.readAllBytes(new File(page.substring("file://".length())).toPath()), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("\"activityId\":\"10112\"") && html.contains("Math Chapter 1 Topic 2 activity"));
     }
+
     @Test
     // a sandbox of its own: the app starts once per sandbox
     @Config(instrumentedPackages = "com.quavodor.school.content.assetDownloadOpenedOnce")
     public void theActivityOpensOnceWhenTheDownloadScreenWasCoveredForAMoment() throws Exception {
-        Activity chapter = walk.chapter(walk.dashboard(), "Math", "Math Chapter 1");
-        TabLayout tabs = chapter.findViewById(R.id.tab_layout_chap_features);
-        View pages = chapter.findViewById(R.id.view_pager_chapter_features);
-        ContentWalk.select(tabs, "Activities");
-        walk.waitFor(() -> AppSession.viewWithText(pages, "Math Chapter 1 Topic 2 activity") != null);
-        ContentWalk.frames(chapter.getWindow().getDecorView(), 1000);
-        View row = AppSession.viewWithText(pages, "Math Chapter 1 Topic 2 activity");
-        while (row.findViewById(R.id.startButton) == null) {
-            row = (View) row.getParent();
-        }
-        walk.tap(row.findViewById(R.id.startButton));
+        Activity chapter = startTheChaptersActivity();
         Activity download = session.next(session.next(chapter));
         assertEquals(AssetDownloadActivity.class, download.getClass());
 
@@ -115,5 +96,21 @@ public class AssetDownloadActivityTest {
             Thread.sleep(50);
         }
         assertNull("the activity opens once", shadowOf(download).getNextStartedActivity());
+    }
+
+    /** Opens Math Chapter 1's Activities tab and taps Start on its topic 2 activity; returns the chapter screen. */
+    private Activity startTheChaptersActivity() throws Exception {
+        Activity chapter = walk.chapter(walk.dashboard(), "Math", "Math Chapter 1");
+        TabLayout tabs = chapter.findViewById(R.id.tab_layout_chap_features);
+        View pages = chapter.findViewById(R.id.view_pager_chapter_features);
+        ContentWalk.select(tabs, "Activities");
+        walk.waitFor(() -> AppSession.viewWithText(pages, "Math Chapter 1 Topic 2 activity") != null);
+        ContentWalk.frames(chapter.getWindow().getDecorView(), 1000);
+        View row = AppSession.viewWithText(pages, "Math Chapter 1 Topic 2 activity");
+        while (row.findViewById(R.id.startButton) == null) {
+            row = (View) row.getParent();
+        }
+        walk.tap(row.findViewById(R.id.startButton));
+        return chapter;
     }
 }

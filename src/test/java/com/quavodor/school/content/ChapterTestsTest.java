@@ -105,14 +105,7 @@ public class ChapterTestsTest {
         assertTrue(session.shown.toString(), session.shown.containsAll(java.util.Arrays.asList("Attempt 1", "11")));
 
         ContentWalk.select(tabs, "CONCEPTS");
-        ContentWalk.wait(2000);
-        // The lesson's "TAKE A TOPIC TEST" button is part of its page: the page's script calls the bridge.
-        Object bridge = shadowOf((WebView) pages.findViewById(R.id.wvChapterContent)).getJavascriptInterface("TopicTest");
-        Method start = bridge.getClass().getMethod("startTopicTest", int.class);
-        start.setAccessible(true);
-        start.invoke(bridge, 0);
-        ContentWalk.wait(500);
-        Activity test = session.next(chapter);
+        Activity test = takeTheTopicTest(chapter, pages);
 
         // The first question answered right, the second wrong, the last left: one right answer; the phone goes offline
         // while the test is answered.
@@ -172,13 +165,7 @@ public class ChapterTestsTest {
         Activity chapter = walk.chapter(walk.dashboard(), "Math", "Math Chapter 1");
         View pages = chapter.findViewById(R.id.view_pager_chapter_features);
         ContentWalk.select(chapter.findViewById(R.id.tab_layout_chap_features), "CONCEPTS");
-        ContentWalk.wait(2000);
-        Object bridge = shadowOf((WebView) pages.findViewById(R.id.wvChapterContent)).getJavascriptInterface("TopicTest");
-        Method start = bridge.getClass().getMethod("startTopicTest", int.class);
-        start.setAccessible(true);
-        start.invoke(bridge, 0);
-        ContentWalk.wait(500);
-        Activity test = session.next(chapter);
+        Activity test = takeTheTopicTest(chapter, pages);
 
         // The first question answered, the second only seen, the third not reached.
         ContentWalk.frames(test.getWindow().getDecorView(), 1000);
@@ -218,5 +205,17 @@ public class ChapterTestsTest {
 
     private static String loaded(View page, int webView) {
         return shadowOf((WebView) page.findViewById(webView)).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** Taps the shown lesson's "TAKE A TOPIC TEST"; returns the test's screen. */
+    private Activity takeTheTopicTest(Activity chapter, View pages) throws Exception {
+        ContentWalk.wait(2000);
+        // The lesson's "TAKE A TOPIC TEST" button is part of its page: the page's script calls the bridge.
+        Object bridge = shadowOf((WebView) pages.findViewById(R.id.wvChapterContent)).getJavascriptInterface("TopicTest");
+        Method start = bridge.getClass().getMethod("startTopicTest", int.class);
+        start.setAccessible(true);
+        start.invoke(bridge, 0);
+        ContentWalk.wait(500);
+        return session.next(chapter);
     }
 }

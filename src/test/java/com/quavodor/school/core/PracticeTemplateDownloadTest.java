@@ -51,15 +51,7 @@ public class PracticeTemplateDownloadTest {
 
     @Test
     public void practiceOpensOnceItsPagesAreDownloaded() throws Exception {
-        session.start();
-        session.addUser("tara@example.com", "secret12", "Tara Sen");
-        Activity dashboard = session.signIn("tara@example.com", "secret12");
-
-        // As the topic's practice tab starts a practice (JuniorPracticeTabFragment)
-        Activity first = session.open(new Intent(dashboard, PracticeTabActivity.class).putExtra("subjectId", "1")
-                .putExtra("textbookId", "101").putExtra("chapterId", 1011).putExtra("sloId", "10111").putExtra("zoneId", 1));
-        Activity download = session.next(first);
-        assertEquals(PracticeDownloadActivity.class, download.getClass());
+        Activity download = startThePractice();
 
         session.runStartedService(FileDownloaderService.class);
         Activity practice = session.next(download);
@@ -74,13 +66,7 @@ public class PracticeTemplateDownloadTest {
     // a sandbox of its own: the app reads its server address once per sandbox
     @Config(instrumentedPackages = "com.quavodor.school.core.brokenPracticeDownload")
     public void practiceOpensWhenItsPagesAreDownloadedAgainAfterABrokenDownload() throws Exception {
-        session.start();
-        session.addUser("tara@example.com", "secret12", "Tara Sen");
-        Activity dashboard = session.signIn("tara@example.com", "secret12");
-        Activity first = session.open(new Intent(dashboard, PracticeTabActivity.class).putExtra("subjectId", "1")
-                .putExtra("textbookId", "101").putExtra("chapterId", 1011).putExtra("sloId", "10111").putExtra("zoneId", 1));
-        Activity download = session.next(first);
-        assertEquals(PracticeDownloadActivity.class, download.getClass());
+        Activity download = startThePractice();
 
         // An earlier download of the same pages broke off halfway: half the archive is on the phone and kept as such
         String url = SharedPrefUtils.getJuniortempelateUrl();
@@ -104,5 +90,19 @@ public class PracticeTemplateDownloadTest {
         String page = shadowOf((WebView) practice.findViewById(R.id.questionWebView)).getLastLoadedUrl();
         String html = new String(Files.readAllBytes(new File(page.substring("file://".length())).toPath()), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("var questions = [{") && html.contains("What is "));
+    }
+
+    /** Signs in and starts a topic's practice, whose pages aren't on the phone yet: the download screen. */
+    private Activity startThePractice() throws Exception {
+        session.start();
+        session.addUser("tara@example.com", "secret12", "Tara Sen");
+        Activity dashboard = session.signIn("tara@example.com", "secret12");
+
+        // As the topic's practice tab starts a practice (JuniorPracticeTabFragment)
+        Activity first = session.open(new Intent(dashboard, PracticeTabActivity.class).putExtra("subjectId", "1")
+                .putExtra("textbookId", "101").putExtra("chapterId", 1011).putExtra("sloId", "10111").putExtra("zoneId", 1));
+        Activity download = session.next(first);
+        assertEquals(PracticeDownloadActivity.class, download.getClass());
+        return download;
     }
 }
