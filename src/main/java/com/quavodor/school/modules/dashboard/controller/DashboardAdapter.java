@@ -1859,8 +1859,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     getUpgradedProductInfo("get_upgraded_product_info"
                                             , productInfo.getLinkedProductIds());
                         } else {
-                            ((BaseActivity) mContext).hideProgressDialog();
-                            ((BaseActivity) mContext).showShortToast("No Products To Upgrade");
+                            noProductsToUpgrade();
                         }
                         break;
                     case "get_upgraded_product_info":
@@ -1874,18 +1873,21 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             mContext.startActivity(intent);
                             ((BaseActivity) mContext).hideProgressDialog();
                         } else {
-                            ((BaseActivity) mContext).hideProgressDialog();
-                            ((BaseActivity) mContext).showShortToast("No Products To Upgrade");
+                            noProductsToUpgrade();
                         }
                         break;
                 }
             } else {
-                ((BaseActivity) mContext).hideProgressDialog();
-                ((BaseActivity) mContext).showShortToast("No Products To Upgrade");
+                noProductsToUpgrade();
             }
         } else {
             ((BaseActivity) mContext).handleCommonErrors(appData);
         }
+    }
+
+    private void noProductsToUpgrade() {
+        ((BaseActivity) mContext).hideProgressDialog();
+        ((BaseActivity) mContext).showShortToast("No Products To Upgrade");
     }
 
     /**
