@@ -138,6 +138,7 @@ public class FragmentChallenge extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
+        coverFlowView = null;
         View view = inflater.inflate(R.layout.activity_challenge_home, container, false);
         initViewAndData(getActivity(), view);
         return view;
@@ -259,6 +260,7 @@ public class FragmentChallenge extends Fragment
         FragmentActivity mContext = getActivity();
         if(!NetworkUtils.isConnected(mContext)){
             ChallengeUtility.showNoNetworkToast(mContext);
+            hideLoader();
             return;
         }
         int mGradeId = QuavodorApplication.getInstance().getNewProfileData().getGradeId();
@@ -323,6 +325,7 @@ public class FragmentChallenge extends Fragment
         if(this.mSloModelArrayList == null)
             return;
         mSLOsTopicList = new ArrayList<String>();
+        mData.clear();
         for(int i=0; i< this.mSloModelArrayList.size();i++){
             setTopicTitles(mSloModelArrayList.get(i), i+1);
             mSLOsTopicList.add(mSloModelArrayList.get(i).getTitle());
@@ -623,6 +626,7 @@ public class FragmentChallenge extends Fragment
         String mCommaSeperatedTestStcMapIds = getCommaSeparatedTestStcMapIds();
         // With no test sets, no stats request is sent and only a toast is shown.
         if(mCommaSeperatedTestStcMapIds.equals("")){
+            hideLoader();
             if(activity == null) return;
             Toast.makeText(activity, "Test sets not available", Toast.LENGTH_SHORT).show();
             return;
@@ -822,10 +826,11 @@ public class FragmentChallenge extends Fragment
     }
 
     /**
-     * Counts attempted sets per SLO id and stores the progress values. mTestStatsArray must
-     * already be loaded, and each model needs its SLO id set.
+     * Counts attempted sets per SLO id and stores the progress values. Does nothing until
+     * mTestStatsArray is loaded, and each model needs its SLO id set.
      */
     private void updateProgressVarsForTopics(){
+        if(mTestStatsArray == null) return;
         Set<String> sloids = new HashSet<>(5);
         HashMap<String,Integer> sloIdAttemptCountMap = new HashMap<>();
         HashMap<String,Integer> sloIdLeftToAttemptCountMap = new HashMap<>();
