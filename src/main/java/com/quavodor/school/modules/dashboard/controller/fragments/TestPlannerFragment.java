@@ -149,6 +149,7 @@ public class TestPlannerFragment extends Fragment implements OnAPIResponseListen
             @Override
             public void onYearMonthSet(int year, int month) {
                 Calendar calendar = Calendar.getInstance();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, month);
                 SimpleDateFormat ym = new SimpleDateFormat("MMMM yyyy");
