@@ -43,6 +43,8 @@ public class ChapterDataForDashboard extends AppData implements Parcelable,Dashb
         chapterId = in.readString();
         chapterName = in.readString();
         ncertSols = in.readString();
+        thumbnailPath = in.readString();
+        thumbnailUrl = in.readString();
         noOfMcqTest = in.readString();
         noOfWrittenTest = in.readString();
         // Counts are ints in the parcel, but test counts are strings. A null string round-trips as
@@ -177,6 +179,8 @@ public class ChapterDataForDashboard extends AppData implements Parcelable,Dashb
             dest.writeString(chapterId);
             dest.writeString(chapterName);
             dest.writeString(ncertSols);
+            dest.writeString(thumbnailPath);
+            dest.writeString(thumbnailUrl);
             dest.writeString(noOfMcqTest);
             dest.writeString(noOfWrittenTest);
             dest.writeInt(noOfVideosCount);
