@@ -94,12 +94,14 @@ public class ProfessorData extends AppData implements Parcelable, LiveClassItem 
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Order must match the Parcel constructor: id, name, image, qualification, then the
-        // subject int.
+        // Order must match the Parcel constructor: id, name, image, qualification, about,
+        // experience, then the subject int.
         dest.writeString(this.teacherId);
         dest.writeString(this.teacherName);
         dest.writeString(this.teacherProfileImage);
         dest.writeString(this.teacherQualification);
+        dest.writeString(this.profAbout);
+        dest.writeString(this.experience);
         dest.writeInt(this.profExpertInSubject);
     }
 
@@ -108,6 +110,8 @@ public class ProfessorData extends AppData implements Parcelable, LiveClassItem 
         this.teacherName = in.readString();
         this.teacherProfileImage = in.readString();
         this.teacherQualification = in.readString();
+        this.profAbout = in.readString();
+        this.experience = in.readString();
         this.profExpertInSubject = in.readInt();
     }
 
