@@ -149,7 +149,8 @@ public class QuestionsData extends AppData implements Parcelable {
 
     /**
      * Reads in the order writeToParcel writes: id, user, HTML, board, grade, thumbs-up count,
-     * subject, answer count, then the liked-by list. The list stays last unless both sides move it
+     * subject, answer count, expert flag, expert-up flag, key, last asked, url, then the liked-by
+     * list. The list stays last unless both sides move it
      * together.
      */
     protected QuestionsData(Parcel in) {
@@ -161,6 +162,11 @@ public class QuestionsData extends AppData implements Parcelable {
         noOfThumbsUp = in.readString();
         subjectName = in.readString();
         noOfAnswers = in.readInt();
+        isExpert = in.readInt();
+        hasExpertUp = in.readInt();
+        key = in.readInt();
+        lastAsked = in.readString();
+        url = in.readString();
         // A null loader is enough because the list holds Strings. A list written as null reads
         // back as null.
         likedByUserIdsList = in.readArrayList(null);
@@ -195,6 +201,11 @@ public class QuestionsData extends AppData implements Parcelable {
         dest.writeString(this.noOfThumbsUp);
         dest.writeString(this.subjectName);
         dest.writeInt(this.noOfAnswers);
+        dest.writeInt(this.isExpert);
+        dest.writeInt(this.hasExpertUp);
+        dest.writeInt(this.key);
+        dest.writeString(this.lastAsked);
+        dest.writeString(this.url);
         dest.writeList(this.likedByUserIdsList);
     }
     public int getKey() {
