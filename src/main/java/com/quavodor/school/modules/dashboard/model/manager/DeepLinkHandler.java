@@ -29,6 +29,9 @@ public class DeepLinkHandler {
             // on "/".
             deepData = deepData.replaceAll("/", "\\\\/");
             String[] a = deepData.split("\\\\/");
+            if (a.length < 4) {
+                return;
+            }
 
             // The two segment checks are independent ifs, not else-if.
             if(a[3].equalsIgnoreCase("ask-answer"))
