@@ -64,7 +64,8 @@ public class PushNotificationDataTrafficHandler {
 			} else if (openPage.equals("ASK_A")) {
 				AskandanswerPushNotificationhandling();
 			} else if(openPage.equalsIgnoreCase("CH") || openPage.equalsIgnoreCase("CHR")
-						|| openPage.equalsIgnoreCase("CHW")	|| openPage.equalsIgnoreCase("CHL")) {
+						|| openPage.equalsIgnoreCase("CHW")	|| openPage.equalsIgnoreCase("CHL")
+						|| openPage.equalsIgnoreCase("CHT")) {
 
 				challengePushNotificationHandling(activity, openPage, pushData);
 			}
