@@ -81,6 +81,11 @@ public class AnADashboardViewAdapter extends RecyclerView.Adapter {
                         .inflate(R.layout.e_asked_question_view, parent, false);
                 vh = new QuestionItemViewHolder(v);
                 break;
+            default:
+                ProgressBar progressBar = new ProgressBar(parent.getContext());
+                progressBar.setId(R.id.progressBar1);
+                vh = new ProgressViewHolder(progressBar);
+                break;
         }
         return vh;
     }
