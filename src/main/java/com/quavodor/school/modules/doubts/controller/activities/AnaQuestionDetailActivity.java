@@ -113,6 +113,9 @@ public class AnaQuestionDetailActivity extends BaseActivity implements OnAPIResp
             findViewById(R.id.ivShare).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (questionData == null) {
+                        return;
+                    }
                     onClickShare(questionData.getUrl());
                     Map<String, Object> valueMap = new HashMap<>();
                     valueMap.put("Location", "Question Details Bottom Bar");
