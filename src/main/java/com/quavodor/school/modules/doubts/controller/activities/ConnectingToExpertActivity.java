@@ -363,7 +363,7 @@ public class ConnectingToExpertActivity extends BaseActivity implements OnAPIRes
         if (android.os.Build.VERSION.SDK_INT >= 33) {
             registerReceiver(connectedReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(connectedReceiver, intentFilter);
+            registerReceiver(connectedReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
