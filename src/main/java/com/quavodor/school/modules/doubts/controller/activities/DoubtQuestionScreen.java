@@ -196,7 +196,8 @@ public class DoubtQuestionScreen extends BaseActivity implements BaseActivity.Pe
                 // has an image, even when typed or scanned text is already present. askQuestion
                 // later reuses this value, so submit must run before askQuestion in the same
                 // instance.
-                textToSend = textArray.get(getImagetextIndex());
+                int textIndex = getImagetextIndex();
+                textToSend = textArray.isEmpty() ? null : textArray.get(textIndex % textArray.size());
                 if (TextUtils.isEmpty(text)) {
                     text = textToSend;
                 }
@@ -392,7 +393,7 @@ public class DoubtQuestionScreen extends BaseActivity implements BaseActivity.Pe
                         Toast.makeText(DoubtQuestionScreen.this, "Only jpg, jpeg, png are allowed", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    if (hasImage(ivImage) && getImageUri(ivImage).equals(selectedImage)) {
+                    if (hasImage(ivImage) && selectedImage.equals(getImageUri(ivImage))) {
                         Toast.makeText(DoubtQuestionScreen.this, "Please select a different image other than the one already attached", Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -567,6 +568,9 @@ public class DoubtQuestionScreen extends BaseActivity implements BaseActivity.Pe
         }
         HashMap<String, File> imageFile = null;
         String text = etAddQuesAns.getText().toString().trim().replaceAll("\n", " <br/>");
+        if (TextUtils.isEmpty(text)) {
+            text = scannedText;
+        }
 
 
         if (hasImage(ivImage)) {
@@ -651,7 +655,7 @@ public class DoubtQuestionScreen extends BaseActivity implements BaseActivity.Pe
         try {
             Bitmap bm = ((BitmapDrawable) image.getDrawable()).getBitmap();
             File imageFile = new File(getFilesDir(), "Image" + new Random().nextInt() + ".jpeg");
-            FileOutputStream fout = openFileOutput(imageFile.getName(), Context.MODE_WORLD_READABLE);
+            FileOutputStream fout = openFileOutput(imageFile.getName(), Context.MODE_PRIVATE);
 
             bm.compress(Bitmap.CompressFormat.JPEG, 100, fout);
             fout.flush();
