@@ -109,7 +109,7 @@ public class DoubtsFilterActivity extends BaseActivity implements OnAPIResponseL
                     chapterData2.setIsTextBook(false);
                     chapterData2.setChapterId(c.getChapterId());
                     chapterData2.setChapterName(c.getChapterName());
-                    chapterData2.setTextbookId(textBookList.get(0).getSubjectId());
+                    chapterData2.setTextbookId(textBookList.get(count).getTextbookId());
                     this.chapterDataList.add(chapterData2);
                 }
             }
