@@ -190,7 +190,12 @@ public class QuestionFragment extends Fragment implements AnADashboardRecyclerVi
     public void onInternalServerError(String errMsg, String mRequestTag) {
         showProgressBar(false);
         swipeRefreshLayout.setRefreshing(false);
-        // Resets the loading flag so a later scroll can retry the load-more.
+        // Drops the load-more placeholder and steps the offset back so the same page is requested
+        // again. Resets the loading flag so a later scroll can retry the load-more.
+        if (offset > 0) {
+            removeLoadMoreLoader();
+            offset = offset - LIMIT_VALUE;
+        }
         quesAdapter.setLoaded();
         if(getActivity() != null) {
             ((BaseActivity) getActivity()).showLongToast(errMsg);
@@ -201,6 +206,10 @@ public class QuestionFragment extends Fragment implements AnADashboardRecyclerVi
     public void onAPIParsingException(JSONException e, String mRequestTag) {
         showProgressBar(false);
         swipeRefreshLayout.setRefreshing(false);
+        if (offset > 0) {
+            removeLoadMoreLoader();
+            offset = offset - LIMIT_VALUE;
+        }
         quesAdapter.setLoaded();
         if(getActivity() != null) {
             ((BaseActivity) getActivity()).showLongToast(e.getMessage());
@@ -225,7 +234,7 @@ public class QuestionFragment extends Fragment implements AnADashboardRecyclerVi
 
             for (int index = 0; index < initData.getQuestionList().size(); index++){
                 questionsList.add(initData.getQuestionList().get(index));
-                quesAdapter.notifyItemInserted(questionsList.size());
+                quesAdapter.notifyItemInserted(questionsList.size() - 1);
             }
 
             // An empty page means there is nothing more to fetch, so the adapter stops asking for
