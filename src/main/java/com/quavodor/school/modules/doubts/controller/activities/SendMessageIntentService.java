@@ -45,17 +45,28 @@ public class SendMessageIntentService extends JobIntentService implements OnAPIR
             List<ChatMessageInfo> chatList = new AskAnswerManager().getSavedChats();
             if (null != chatList && chatList.size() > 0) {
                 for (int i = 0; i < chatList.size(); i++) {
+                    // The saved entry is deleted once the server responds to the request.
                     putChatMessage(chatList.get(i));
-                    // The saved entry is deleted as soon as the request is issued. The result
-                    // callbacks are empty, so the outcome does not affect deletion.
-                    new AskAnswerManager().deleteChatEntry(chatList.get(i).getId());
                 }
             }
         }
     }
 
-    private void putChatMessage(ChatMessageInfo chatMessageInfo) {
-        AskAnswerManager askAnswerManager = new AskAnswerManager(new AskAnswerParser(), this);
+    private void putChatMessage(final ChatMessageInfo chatMessageInfo) {
+        AskAnswerManager askAnswerManager = new AskAnswerManager(new AskAnswerParser(), new OnAPIResponseListener() {
+            @Override
+            public void onAPIResponse(AppData result, String tag) {
+                new AskAnswerManager().deleteChatEntry(chatMessageInfo.getId());
+            }
+
+            @Override
+            public void onInternalServerError(String msg, String tag) {
+            }
+
+            @Override
+            public void onAPIParsingException(JSONException e, String tag) {
+            }
+        });
         if(chatMessageInfo.isHasImage()){
             HashMap<String, File> files = new HashMap<>();
             // The image goes as the "image" part. Text-only messages pass null files.
@@ -68,7 +79,7 @@ public class SendMessageIntentService extends JobIntentService implements OnAPIR
     }
 
     /**
-     * Responses for req_tag_put_chat are ignored.
+     * Unused: putChatMessage hands each request its own listener.
      */
     @Override
     public void onAPIResponse(AppData result, String tag) {
