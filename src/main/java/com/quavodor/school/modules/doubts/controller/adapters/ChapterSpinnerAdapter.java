@@ -19,7 +19,7 @@ public class ChapterSpinnerAdapter extends ArrayAdapter<ChapterData> {
 
     public ChapterSpinnerAdapter(Context context, int textViewResourceId,
             List<ChapterData> objects) {
-        super(context, textViewResourceId, objects);
+        super(context, textViewResourceId, R.id.tvTitle, objects);
     }
 
     @Override
