@@ -160,6 +160,10 @@ public class AggregatedUsersAdapter extends RecyclerView.Adapter<AggregatedUsers
                         if (apiResponseData.getStatus()
                                 .equalsIgnoreCase("failed")) {
                             String message = apiResponseData.getErrorMessage();
+                            if (message != null) {
+                                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                            }
+                            return;
                         } else {
                             String message = apiResponseData.getMessage();
                         }
