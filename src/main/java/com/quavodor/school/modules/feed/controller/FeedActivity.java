@@ -279,13 +279,13 @@ public class FeedActivity extends BaseActivity implements
             for (j = 0; j < card_fre; j++) {
 
                 if (card_fre < real_feed_card_list.size()) {
-                    final_card_list.add(real_feed_card_list.get(j));
-                    real_feed_card_list.remove(j);
+                    final_card_list.add(real_feed_card_list.get(0));
+                    real_feed_card_list.remove(0);
 
                 } else {
-                    for (k = 0; k < real_feed_card_list.size(); k++) {
-                        final_card_list.add(real_feed_card_list.get(k));
-                        real_feed_card_list.remove(k);
+                    for (k = 0; real_feed_card_list.size() > 0; k++) {
+                        final_card_list.add(real_feed_card_list.get(0));
+                        real_feed_card_list.remove(0);
 
                     }
                 }
