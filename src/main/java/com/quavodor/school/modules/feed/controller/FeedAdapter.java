@@ -115,7 +115,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // items the last visible position must be 14. The loading flag stays set
                         // until setLoaded() is called, so further scrolling doesn't repeat the
                         // request.
-                        if (cards.size() > 10 && !loading
+                        if (FeedAdapter.this.cards.size() > 10 && !loading
                                 && totalItemCount == (lastVisibleItem + 1)) {
                             loading = true;
                             if (onLoadMoreListener != null) {
@@ -149,7 +149,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         totalItemCount = linearLayoutManager.getItemCount();
                         lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
-                        if (cards.size() > 10 && !loading
+                        if (FeedAdapter.this.cards.size() > 10 && !loading
                                 && totalItemCount == (lastVisibleItem + 1)) {
                             loading = true;
                             if (onLoadMoreListener != null) {
