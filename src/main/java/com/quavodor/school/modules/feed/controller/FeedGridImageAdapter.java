@@ -130,7 +130,7 @@ public class FeedGridImageAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.gridImage.setLayoutParams(new_params);
 
         }
-        holder.gridImage.setScaleType(ImageView.ScaleType.CENTER);
+        holder.gridImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         holder.gridImage.setImageUrl(feedCardData.getResourceDir() + "/" + feedCardData.getResourceThumb(), imageLoader);
         holder.gridImage.setOnClickListener(new View.OnClickListener() {
             @Override
