@@ -1,5 +1,6 @@
 package com.quavodor.school.modules.feed.controller;
 
+import android.content.BroadcastReceiver;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -42,6 +43,8 @@ public class FeedRowViewholder extends RecyclerView.ViewHolder {
     public View included_view;
     public CirclePageIndicator feed_indicator;
     public NetworkImageView ansIv, ivVideoThumbnail;
+    /** The receiver FeedUtils.setHeaderData registered when it last bound this holder. */
+    public BroadcastReceiver postCardReceiver;
 
     public FeedRowViewholder(View v) {
         super(v);

@@ -81,6 +81,13 @@ public class FeedUtils {
 //	HEADER
 //*********************************************************************************************************************************************
 		this.fragmentIndex = fragmentIndex;
+		if(holderInner.postCardReceiver != null) {
+			try {
+				unRegisterpostCardReceivers(context, holderInner.postCardReceiver);
+			} catch(IllegalArgumentException e) {
+				// already unregistered by the caller
+			}
+		}
 		// This line and the next are the only places where context and feedData are set, so
 		// setHeaderData must run on an instance before setCardData, handleAnAdata or
 		// handleNcertData use them.
@@ -90,9 +97,9 @@ public class FeedUtils {
 		// ClassCastException.
 		if(((NavigationFeedActivity)context).getFeedFragment() != null)
 		badgesCallBacksHandler = (FeedPagerFragment) ((NavigationFeedActivity)this.context).getFeedFragment().getFragment(fragmentIndex);
-		// Every call registers another receiver. The field keeps only the latest one, and that is
-		// the one to hand to unRegisterpostCardReceivers.
-		broadcastReceiverPostCard = registerPostCardReceivers(this.context);
+		// Every call replaces the receiver that an earlier bind of this holder registered. The
+		// holder and the field keep the current one, to hand to unRegisterpostCardReceivers.
+		broadcastReceiverPostCard = holderInner.postCardReceiver = registerPostCardReceivers(this.context);
 		final Integer[] userId = cardData.getUserId();
 		if(userId == null || userId.length == 0)
 			return null;
@@ -113,6 +120,7 @@ public class FeedUtils {
 			setHeaderMetaData(holderInner, cardData, userData);
 			// User type 6 gets a fixed label instead of a school, and an empty school name hides
 			// the view.
+			holderInner.schoolname.setVisibility(View.VISIBLE);
 			if(userData.getUserType() == 6)
 				holderInner.schoolname.setText("Quavodor Expert");
 			else if(userData.getSchoolName().length() == 0)
@@ -165,7 +173,7 @@ public class FeedUtils {
 				name = CommonUtils.ellipsize(name, 44);
 			String info = "<b>" + name + "</b>" + more + action;
 
-			final int startIndex = info.indexOf(more) - 3;
+			final int startIndex = Html.fromHtml("<b>" + name + "</b>" + more).toString().lastIndexOf(" & ") + 3;
 			TextView text = holderInner.activity_text;
 			Spannable spans = (Spannable) Factory.getInstance().newSpannable(Html.fromHtml(info));
 			// Html.fromHtml drops the <b> tags, so the name, possibly shortened, fills
@@ -174,7 +182,7 @@ public class FeedUtils {
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			if(more != null && more.length() > 1)
-				spans.setSpan(new AggregatedUserSpanClick(cardData), startIndex, startIndex + more.length() -1 ,
+				spans.setSpan(new AggregatedUserSpanClick(cardData), startIndex, startIndex + ((userId.length - 1) + " more").length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			text.setText(spans);
 			// Without LinkMovementMethod the ClickableSpans would draw but never receive taps.
@@ -317,6 +325,7 @@ public class FeedUtils {
 	 */
 	public void setCardData(final FeedRowViewholder outerView, final FeedRowViewholder innerView, final FeedData feedData, final FeedCardData cardData, final FeedCardData.NcertData ncertData, final FeedCardData.AnaData anaData, final FeedCardData.BadgeData badgeData, final FeedCardData.VideoData videoData, int position) {
 		this.outerView = outerView;
+		final int fragmentIndex = this.fragmentIndex;
 
 		if (Arrays.asList(Constants.OTYPE_GROUP_ANA).contains(cardData.getoType()) ) {
 
@@ -511,11 +520,11 @@ public class FeedUtils {
 							ncertData2.setIsLiked(true);
 							ncertData2.setNoOfLikes(ncertData2.getNoOfLikes()+1);
 
-							// Writes go to the outerView field, which a later setCardData call
-							// replaces, so this updates the holder bound most recently.
-							FeedUtils.this.outerView.ivLike.setImageResource(R.drawable.ic_favorite_18dp);
-							FeedUtils.this.outerView.like_count.setVisibility(View.VISIBLE);
-							FeedUtils.this.outerView.like_count.setText(""+ncertData2.getNoOfLikes());
+							// Writes go to the holder passed to this setCardData call, so this
+							// updates the tapped card's row.
+							outerView.ivLike.setImageResource(R.drawable.ic_favorite_18dp);
+							outerView.like_count.setVisibility(View.VISIBLE);
+							outerView.like_count.setText(""+ncertData2.getNoOfLikes());
 							// The manager reports to the pager fragment at fragmentIndex, found
 							// through the same NavigationFeedActivity cast as in setHeaderData.
 							FeedManager feedManager = new FeedManager(new FeedParser(context),(FeedPagerFragment)((NavigationFeedActivity)context).getFeedFragment().getFragment(fragmentIndex));
@@ -525,9 +534,9 @@ public class FeedUtils {
 							ncertData2.setIsLiked(false);
 							ncertData2.setNoOfLikes(ncertData2.getNoOfLikes()-1);
 
-							FeedUtils.this.outerView.ivLike.setImageResource(R.drawable.ic_favorite_border_black_18dp);
-							FeedUtils.this.outerView.like_count.setVisibility(View.VISIBLE);
-							FeedUtils.this.outerView.like_count.setText(""+ncertData2.getNoOfLikes());
+							outerView.ivLike.setImageResource(R.drawable.ic_favorite_border_black_18dp);
+							outerView.like_count.setVisibility(View.VISIBLE);
+							outerView.like_count.setText(""+ncertData2.getNoOfLikes());
 							FeedManager feedManager = new FeedManager(new FeedParser(context),(FeedPagerFragment)((NavigationFeedActivity)context).getFeedFragment().getFragment(fragmentIndex));
 							feedManager.likeTextbook("LIKE_TXTBOOK_FEED", cardData.getItemId(), cardData.getoType(), cardData.getSubjectId(), cardData.getUrl(), "0");
 						}
@@ -548,9 +557,9 @@ public class FeedUtils {
 									answerData.setIsLiked(true);
 									answerData.setNoOfLikes(answerData.getNoOfLikes()+1);
 
-									FeedUtils.this.outerView.ivLike.setImageResource(R.drawable.ic_favorite_18dp);
-									FeedUtils.this.outerView.like_count.setVisibility(View.VISIBLE);
-									FeedUtils.this.outerView.like_count.setText(""+answerData.getNoOfLikes());
+									outerView.ivLike.setImageResource(R.drawable.ic_favorite_18dp);
+									outerView.like_count.setVisibility(View.VISIBLE);
+									outerView.like_count.setText(""+answerData.getNoOfLikes());
 									FeedManager feedManager = new FeedManager(new FeedParser(context),(FeedPagerFragment)((NavigationFeedActivity)context).getFeedFragment().getFragment(fragmentIndex));
 									// The last argument is "0" for an answer like and "1" for a
 									// question like.
@@ -560,9 +569,9 @@ public class FeedUtils {
 									answerData.setIsLiked(false);
 									answerData.setNoOfLikes(answerData.getNoOfLikes()-1);
 
-									FeedUtils.this.outerView.ivLike.setImageResource(R.drawable.ic_favorite_border_black_18dp);
-									FeedUtils.this.outerView.like_count.setVisibility(View.VISIBLE);
-									FeedUtils.this.outerView.like_count.setText(""+answerData.getNoOfLikes());
+									outerView.ivLike.setImageResource(R.drawable.ic_favorite_border_black_18dp);
+									outerView.like_count.setVisibility(View.VISIBLE);
+									outerView.like_count.setText(""+answerData.getNoOfLikes());
 									FeedManager feedManager = new FeedManager(new FeedParser(context),(FeedPagerFragment)((NavigationFeedActivity)context).getFeedFragment().getFragment(fragmentIndex));
 									feedManager.likeAnAData("like_ana_ans", answerData.getAnswerId(), anaData.getQuestionId(), ProfileUtils.getUserId(), "0", "0");
 								}
@@ -580,9 +589,9 @@ public class FeedUtils {
 									questionData.setIsLiked(true);
 									questionData.setNoOfLikes(questionData.getNoOfLikes()+1);
 
-									FeedUtils.this.outerView.ivLike.setImageResource(R.drawable.ic_favorite_18dp);
-									FeedUtils.this.outerView.like_count.setVisibility(View.VISIBLE);
-									FeedUtils.this.outerView.like_count.setText(""+questionData.getNoOfLikes());
+									outerView.ivLike.setImageResource(R.drawable.ic_favorite_18dp);
+									outerView.like_count.setVisibility(View.VISIBLE);
+									outerView.like_count.setText(""+questionData.getNoOfLikes());
 									FeedManager feedManager = new FeedManager(new FeedParser(context),(FeedPagerFragment)((NavigationFeedActivity)context).getFeedFragment().getFragment(fragmentIndex));
 									// For a question like, the question id is passed both as the
 									// item and as the question.
@@ -592,9 +601,9 @@ public class FeedUtils {
 									questionData.setIsLiked(false);
 									questionData.setNoOfLikes(questionData.getNoOfLikes()-1);
 
-									FeedUtils.this.outerView.ivLike.setImageResource(R.drawable.ic_favorite_border_black_18dp);
-									FeedUtils.this.outerView.like_count.setVisibility(View.VISIBLE);
-									FeedUtils.this.outerView.like_count.setText(""+questionData.getNoOfLikes());
+									outerView.ivLike.setImageResource(R.drawable.ic_favorite_border_black_18dp);
+									outerView.like_count.setVisibility(View.VISIBLE);
+									outerView.like_count.setText(""+questionData.getNoOfLikes());
 									FeedManager feedManager = new FeedManager(new FeedParser(context),(FeedPagerFragment)((NavigationFeedActivity)context).getFeedFragment().getFragment(fragmentIndex));
 									feedManager.likeAnAData("like_ana_ans", questionData.getQuestionId(), questionData.getQuestionId(), ProfileUtils.getUserId(), "0", "1");
 								}

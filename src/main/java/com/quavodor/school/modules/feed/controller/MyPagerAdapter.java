@@ -135,12 +135,19 @@ public class MyPagerAdapter extends PagerAdapter {
 
         // The page view is its own key object, which isViewFromObject compares by identity and
         // destroyItem removes.
+        itemView.setTag(rowViewholder);
         container.addView(itemView);
         return itemView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        // The page's holder keeps the receiver its setHeaderData call registered.
+        FeedRowViewholder pageHolder = (FeedRowViewholder) ((View) object).getTag();
+        if (pageHolder != null && pageHolder.postCardReceiver != null) {
+            new FeedUtils().unRegisterpostCardReceivers(context, pageHolder.postCardReceiver);
+            pageHolder.postCardReceiver = null;
+        }
         container.removeView((View) object);
     }
 
