@@ -36,10 +36,9 @@ public class FeedViewPagerFragment extends Fragment{
     FeedCardData.VideoData videoMszdata;
     FeedData feedData;
     /**
-     * Static, so every instance shares it. Each create() call overwrites it with the outer row
-     * holder passed in last.
+     * Per instance. create() sets it to the outer row holder of this page's card.
      */
-    static FeedRowViewholder verticalRowViewholder;
+    FeedRowViewholder verticalRowViewholder;
 
     public static FeedViewPagerFragment create (FeedRowViewholder verticalRowViewholder1, Context context,
                                                 FeedCardData carddata, FeedData feedData,
@@ -66,7 +65,7 @@ public class FeedViewPagerFragment extends Fragment{
         args.putInt ("page_number", page_number);
         args.putInt ("feedTabsFragmentIndex", fragmentIndex);
         f.setArguments (args);
-        verticalRowViewholder = verticalRowViewholder1;
+        f.verticalRowViewholder = verticalRowViewholder1;
         return f;
     }
 
@@ -115,7 +114,7 @@ public class FeedViewPagerFragment extends Fragment{
         if(page_number != 0 && page_number % 5 == 0 && carddata.getMessageDatas ().size ()!= 6){
             feedRowViewholder.content.setVisibility(View.GONE);
             feedRowViewholder.answer_layout.setVisibility (View.GONE);
-            // This hides the like bar on the shared outer row holder, not on this page's own view.
+            // This hides the like bar on the card's outer row holder, not on this page's own view.
             verticalRowViewholder.like_layout.setVisibility(View.GONE);
             feedRowViewholder.answerCount.setVisibility(View.GONE);
             feedRowViewholder.view_more_layout.setVisibility(View.VISIBLE);
