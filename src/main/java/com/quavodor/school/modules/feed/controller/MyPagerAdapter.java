@@ -67,13 +67,10 @@ public class MyPagerAdapter extends PagerAdapter {
         }
 
         this.feedData = feedData;
-        // This field is static, so every adapter shares the row holder of the adapter built last.
-        verticalRowViewholder = rowViewholder;
 
     }
 
     List<? extends FeedCardData.MessageData> messageDatas;
-    static FeedRowViewholder verticalRowViewholder;
 
     @Override
     public int getCount() {
@@ -121,8 +118,8 @@ public class MyPagerAdapter extends PagerAdapter {
         if (position != 0 && position % 5 == 0 && carddata.getMessageDatas().size() != 6) {
             rowViewholder.content.setVisibility(View.GONE);
             rowViewholder.answer_layout.setVisibility(View.GONE);
-            // This hides the like row on the shared vertical holder, not on this page.
-            verticalRowViewholder.like_layout.setVisibility(View.GONE);
+            // This hides the like row on this card's vertical holder, not on this page.
+            this.rowViewholder.like_layout.setVisibility(View.GONE);
             rowViewholder.answerCount.setVisibility(View.GONE);
             rowViewholder.view_more_layout.setVisibility(View.VISIBLE);
             rowViewholder.continue1.setVisibility(View.VISIBLE);
@@ -130,7 +127,7 @@ public class MyPagerAdapter extends PagerAdapter {
             utils.setHeaderData(rowViewholder, context, carddata, feedData, position, feedTabsFragmentIndex);
         } else {
             utils.setHeaderData(rowViewholder, context, carddata, feedData, position, feedTabsFragmentIndex);
-            utils.setCardData(verticalRowViewholder, rowViewholder, feedData, carddata, ncertMszdata, anaDataMsz, badgeMszdata, videoMszdata, position);
+            utils.setCardData(this.rowViewholder, rowViewholder, feedData, carddata, ncertMszdata, anaDataMsz, badgeMszdata, videoMszdata, position);
         }
 
         // The page view is its own key object, which isViewFromObject compares by identity and
