@@ -96,7 +96,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 }
             }
         });
-        String name = userdata.getFullName();
+        String name = userdata != null ? userdata.getFullName() : "";
         // Names longer than 44 characters are shortened before they are escaped. The click span
         // below then uses the shortened length.
         if (name.length() > 44) {
@@ -121,11 +121,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // Html.fromHtml decodes the escaped name back to its plain text. For example, "A & B"
         // becomes "A &amp; B" in the HTML but is shown as 5 characters, so the span from 0 to
         // name.length() covers exactly the bold name.
-        spannable.setSpan(
-                new MyClickableSpan(parseInt),
-                0,
-                name.length(),
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (name.length() > 0) {
+            spannable.setSpan(
+                    new MyClickableSpan(parseInt),
+                    0,
+                    name.length(),
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         holder
                 .activity_text
                 .setText(spannable);
