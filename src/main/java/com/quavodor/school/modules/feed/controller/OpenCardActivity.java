@@ -115,12 +115,15 @@ public class OpenCardActivity extends BaseActivity implements OnAPIResponseListe
      */
     private void setData(AppData appData) {
         feedData = (FeedData) appData.getData();
-        cardData = feedData.getCards().get(0);
-        postDetailData = (PostDetailData) feedData.getPostDetailData().get(cardData.getItemId());
+        cardData = (feedData.getCards() != null && !feedData.getCards().isEmpty()) ? feedData.getCards().get(0) : null;
+        postDetailData = (cardData != null && feedData.getPostDetailData() != null)
+                ? (PostDetailData) feedData.getPostDetailData().get(cardData.getItemId()) : null;
         addHeaderViews();
-        if (cardData != null) {
+        if (cardData != null && postDetailData != null) {
             fillDataInFeedCard();
             loadCommentList();
+        } else {
+            return;
         }
 
         Utils.hideKeyboardOnLoadingScreen(this);
@@ -474,6 +477,7 @@ public class OpenCardActivity extends BaseActivity implements OnAPIResponseListe
         likeCommentResultIntent.putExtra("position", position);
         likeCommentResultIntent.putExtra("commentCount", commentCount);
         likeCommentResultIntent.putExtra("isCommentType", true);
+        setResult(Activity.RESULT_OK, likeCommentResultIntent);
     }
 
     private String getCommentCreationTime()
