@@ -75,8 +75,8 @@ public class PostCardUtils {
     public void showHideViews(final FeedCardData feedCardData) {
         MLog.e("iemId", feedCardData.getItemId() + "");
         // Any activity value other than 1 adds the sharer's header above the post. Both header
-        // methods write the userdata field, and their click listeners read that field when tapped.
-        // The post header runs second, so its user is the value the field holds afterward.
+        // methods write the userdata field. The post header's click listener reads that field when
+        // tapped, and the post header runs second, so its user is the value the field holds afterward.
         if (feedCardData.getActivity() != 1) {
             rowViewHolder.rlActivity.setVisibility(View.VISIBLE);
             rowViewHolder.ivPostedclose.setVisibility(View.GONE);
@@ -126,6 +126,7 @@ public class PostCardUtils {
         // oType 32 shows text only, 33 adds the image grid, and 34 shows a link with a thumbnail.
         // Any other value leaves these views as they were.
         if (feedCardData.getoType() == 32) {
+            rowViewHolder.content.setOnClickListener(null);
             rowViewHolder.content.setVisibility(View.VISIBLE);
             rowViewHolder.ivVideoThumbnail.setVisibility(View.GONE);
             rowViewHolder.staggeredGridRecycleView.setVisibility(View.GONE);
@@ -134,6 +135,7 @@ public class PostCardUtils {
             }
 
         } else if (feedCardData.getoType() == 33) {
+            rowViewHolder.content.setOnClickListener(null);
             rowViewHolder.content.setVisibility(View.VISIBLE);
             rowViewHolder.ivVideoThumbnail.setVisibility(View.GONE);
             rowViewHolder.staggeredGridRecycleView.setVisibility(View.VISIBLE);
@@ -165,6 +167,9 @@ public class PostCardUtils {
                     @Override
                     public void onClick(View v) {
                         String url=postDetailData.getStoryLink();
+                        if (url == null) {
+                            return;
+                        }
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
                         context.startActivity(i);
@@ -236,11 +241,12 @@ public class PostCardUtils {
                 rowViewHolder.profile_image.setImageUrl(userdata.getProfileImageLink(), imageLoader);
         }
 
+        final UserData sharer = userdata;
         rowViewHolder.profile_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (userdata != null) {
-                    ProfileUtils.goToOtherUsersProfile(context, userdata.getUserId());
+                if (sharer != null) {
+                    ProfileUtils.goToOtherUsersProfile(context, sharer.getUserId());
                 }
             }
         });
@@ -314,7 +320,7 @@ public class PostCardUtils {
             // The default otherUsersStr is a single space, so this span is added only when more
             // than one user is listed.
             if (otherUsersStr.length() > 1) {
-                span.setSpan(new AggregatedUserSpanClick(feedCardData), 3, otherUsersStr.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                span.setSpan(new AggregatedUserSpanClick(feedCardData), name.length() + 3, name.length() + 3 + (userList.length - 1 + " more").length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             }
         } catch (Exception ex) {
@@ -399,10 +405,9 @@ public class PostCardUtils {
     public void showFeedImagesInGrid(FeedCardData feedCardData) {
         Point size = new Point();
         ((Activity) context).getWindowManager().getDefaultDisplay().getSize(size);
-        // screenWidth is static and shared by every instance. getHeight reads it, and
-        // showFeedImagesInSingleColumn calls getHeight without setting it, so that method works
-        // from whatever value the last grid call stored. While it is still 0, every computed
-        // height is 0.
+        // screenWidth is static and shared by every instance. getHeight reads it, and both
+        // showFeedImagesInGrid and showFeedImagesInSingleColumn set it from the display before
+        // calling getHeight.
         screenWidth = size.x;
         int totalHeight = 0;
 
@@ -502,13 +507,14 @@ public class PostCardUtils {
 
     /**
      * Lays images out one under another at full width in the open-card view. The height is the sum
-     * of the image heights, with no 1600 px cap. Every image is added as a view, but only the
-     * first four count toward the height.
+     * of the image heights, with no 1600 px cap. Every image is added as a view and counts
+     * toward the height.
      */
     public void showFeedImagesInSingleColumn(FeedCardData feedCardData) {
         Point size = new Point();
         ((Activity) context).getWindowManager().getDefaultDisplay().getSize(size);
         int displayWidth = size.x;
+        screenWidth = displayWidth;
         int totalHeight = 0;
         List<PostUserObjectResource> postUserObjectResourceArrayList = feedData.getPostDetailData().get(feedCardData.getItemId()).getPostUserObjectResourceArrayList();
 
@@ -530,9 +536,9 @@ public class PostCardUtils {
                     totalHeight = image1H + image2H + image3H;
                 } else if (postUserObjectResourceArrayList.size() >= 4) {
                     //check heights
-                    int image1H = getHeight(postUserObjectResourceArrayList.get(0), 1) + getHeight(postUserObjectResourceArrayList.get(2), 1);
-                    int image2H = getHeight(postUserObjectResourceArrayList.get(1), 1) + getHeight(postUserObjectResourceArrayList.get(3), 1);
-                    totalHeight = image1H + image2H;
+                    for (PostUserObjectResource resource : postUserObjectResourceArrayList) {
+                        totalHeight += getHeight(resource, 1);
+                    }
                 }
                 viewHolderForFeedOpenCard.feedGridImageAdapter = new FeedGridImageAdapter(context, feedData, feedCardData);
 
