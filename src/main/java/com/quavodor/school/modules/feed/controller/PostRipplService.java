@@ -79,12 +79,14 @@ public class PostRipplService extends Service implements OnAPIResponseListener {
         if (_appData == null) {
             return;
         }
-        // An answer upload broadcasts CARD_POSTED whether or not it succeeded, with no feed data
+        // An answer upload broadcasts CARD_POSTED only if it succeeded, with no feed data
         // attached.
         if(intent.getBooleanExtra("uploadAnswers", false)){
-            Intent intent = new Intent();
-            intent.setAction("com.quavodor.school.CARD_POSTED");
-            sendBroadcast(intent);
+            if (_appData.isSucceeded()) {
+                Intent intent = new Intent();
+                intent.setAction("com.quavodor.school.CARD_POSTED");
+                sendBroadcast(intent);
+            }
             stopSelf();
         }else {
 
