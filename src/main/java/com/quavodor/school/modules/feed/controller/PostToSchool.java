@@ -53,7 +53,7 @@ public class PostToSchool extends BaseActivity implements GridImageAdapter.GridI
         super.onCreate(savedInstanceState);
 
         // These flags make the first onResume open the gallery or camera right away.
-        // onActivityResult clears them so that coming back does not open the picker again.
+        // openKeyboardOnPostToSchool clears them once used so that coming back does not open the picker again.
         fromCustomCamera = getIntent().getBooleanExtra("FromCustomCamera", false);
         fromGalleryClickedOnDashboard = getIntent().getBooleanExtra("FromGalleryClickedOnDashboard", false);
         changeScreenOrientationForTablet10Inch(this);
@@ -351,8 +351,10 @@ public class PostToSchool extends BaseActivity implements GridImageAdapter.GridI
         etText.requestFocus();
 
         if (fromGalleryClickedOnDashboard) {
+            fromGalleryClickedOnDashboard = false;
             openGallery(null);
         }else if(fromCustomCamera){
+            fromCustomCamera = false;
             openCamera(null);
         }else {
             Utils.showKeyboard(this);
