@@ -93,7 +93,7 @@ public class SystemCardHandleNew implements OnAPIResponseListener {
             case R.id.verify_head_layout_inner_ll:
             case R.id.verify_head_layout_inner:
             case R.id.profile_verify_msg_label_tv:
-                MLog.e("DEBUG123-", "verifycontext:::::::::::verifying numberon " + ((BottomTabParentActivity) (context)).isFinishing());
+                MLog.e("DEBUG123-", "verifycontext:::::::::::verifying numberon " + (context instanceof BottomTabParentActivity ? ((BottomTabParentActivity) (context)).isFinishing() : context));
 
                 verifyPhoneNumber();
                 break;
