@@ -648,6 +648,7 @@ public class JuniorChapterFragment extends Fragment implements OnAPIResponseList
      * rebuilt with fresh zones. Registration happens in onCreateView and removal in onDestroy.
      */
     private void registerReceiver() {
+        unregisterReceiver();
         getStatsReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
