@@ -303,6 +303,9 @@ public class JuniorPracticeTabFragment extends Fragment implements
                             speedView.setVisibility(View.VISIBLE);
                         }
                     }else{
+                        zoneId = 0;
+                        crownHolder.setVisibility(View.GONE);
+                        speedView.setVisibility(View.VISIBLE);
                         btnReview.setVisibility(View.GONE);
                         btnTakeTest.setText("Practice");
                     }
