@@ -109,6 +109,8 @@ public class JuniorWorkSheetFragment extends Fragment implements
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (mcontext == null || llProgressContainer == null)
+            return;
         // Loads when the page first becomes visible, and again whenever the host's selected topic
         // differs from the stored topicId. This lets a reused page follow topic changes. The host
         // must be a ChapterFeaturesActivity.
@@ -185,6 +187,9 @@ public class JuniorWorkSheetFragment extends Fragment implements
             }
         });
 
+        if (firstTime && getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
         return rootView;
     }
 
@@ -329,10 +334,10 @@ public class JuniorWorkSheetFragment extends Fragment implements
     @Override
     public void onDownloadCompleted(String filePath) {
         tv_progress.setText("Completed");
-        unzipFile(filePath);
         progressBar.setVisibility(View.GONE);
         llProgressContainer.setVisibility(View.GONE);
         llViewDownloaded.setVisibility(View.VISIBLE);
+        unzipFile(filePath);
     }
 
     private String moveFiles(String srcFilePath, String fileName) {
@@ -348,6 +353,8 @@ public class JuniorWorkSheetFragment extends Fragment implements
         }
         String pdfFilePath = sdCardPath + "/worksheet/" + fileName;
         File[] fileList = new File(pdfFilePath).listFiles();
+        if (fileList == null)
+            fileList = new File[0];
 
         //check all file one by one by for-each loop
         for (File file : fileList) {
@@ -404,6 +411,10 @@ public class JuniorWorkSheetFragment extends Fragment implements
         } catch (Exception e) {
             e.printStackTrace();
             MLog.e("Unzip", e.getMessage());
+            new File(zipFilePath).delete();
+            llViewDownloaded.setVisibility(View.GONE);
+            llProgressContainer.setVisibility(View.VISIBLE);
+            tv_progress.setText("Extraction failed");
         }
     }
 
