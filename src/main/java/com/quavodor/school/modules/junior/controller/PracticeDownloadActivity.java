@@ -57,8 +57,10 @@ public class PracticeDownloadActivity extends BaseActivity implements FileDownlo
         super.onResume();
         // Registered in onResume and unregistered in onStop, so progress broadcasts are handled
         // only while the screen is in the foreground.
-        fileDownloadReceiver = new FileDownloadReceiver(this);
-        registerReceiver(fileDownloadReceiver, new IntentFilter("com.quavodor.FILE_DOWNLOAD_RECEIVER"));
+        if (fileDownloadReceiver == null) {
+            fileDownloadReceiver = new FileDownloadReceiver(this);
+            registerReceiver(fileDownloadReceiver, new IntentFilter("com.quavodor.FILE_DOWNLOAD_RECEIVER"));
+        }
     }
 
     @Override
@@ -66,6 +68,7 @@ public class PracticeDownloadActivity extends BaseActivity implements FileDownlo
         super.onStop();
         if (fileDownloadReceiver != null) {
             unregisterReceiver(fileDownloadReceiver);
+            fileDownloadReceiver = null;
         }
     }
 
@@ -95,7 +98,7 @@ public class PracticeDownloadActivity extends BaseActivity implements FileDownlo
                 boolean isFileExists = new File(filepath).exists();
                 if (isFileExists) {
                     //copy content from sdcard
-                    new CopyFolderTask(filepath, sdCardPath + "/puzzles_lib", callBack).execute();
+                    new CopyFolderTask(filepath, sdCardPath + "/junior", callBack).execute();
                 } else {
                     downloadFile("");
                 }
@@ -165,9 +168,15 @@ public class PracticeDownloadActivity extends BaseActivity implements FileDownlo
         } catch (Exception e) {
             e.printStackTrace();
             MLog.e("Unzip", e.getMessage());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onError("Installing files failed");
+                }
+            });
+            return;
         }
-        // The downloaded version is recorded even when extraction threw. The zip is deleted either
-        // way.
+        // The downloaded version is recorded and the zip deleted only after extraction succeeds.
         SharedPrefUtils.putJuniortemplateDownloadedVersion(SharedPrefUtils.getJuniortempelateVersion());
         FileUtils.deleteFile(zipFilePath);
         navigateToPuzzleScreen();
