@@ -514,6 +514,7 @@ public class PracticeTabActivity extends BaseActivity implements MnActivityLifec
                     break;
             }
         } else if (data != null) {
+            hideProgressDialog();
             showShortToast(data.getErrorMessage());
             // Only generate and save failures map error codes to alerts; failures on other tags
             // only show the toast.
