@@ -287,6 +287,7 @@ public class AllFreemiumLiveClassesFragment extends Fragment implements OnAPIRes
 
     private void getProfessorProfile() {
         if (sessionDataList == null || sessionDataList.isEmpty()) {
+            setAdapter();
             return;
         }
         // Sorting by start time puts professor ids in order of each professor's first class. For
@@ -323,6 +324,7 @@ public class AllFreemiumLiveClassesFragment extends Fragment implements OnAPIRes
         // The map is keyed by professor id.
         HashMap<Integer, ProfessorData> professorDataMap = (HashMap<Integer, ProfessorData>) appData.getData();
         if (professorDataMap == null || professorDataMap.isEmpty()) {
+            setUpDataList();
             return;
         }
         if (sessionDataList == null || sessionDataList.isEmpty()) {
@@ -349,6 +351,8 @@ public class AllFreemiumLiveClassesFragment extends Fragment implements OnAPIRes
         if (sessionDataList == null || sessionDataList.isEmpty()) {
             return;
         }
+        upcomingSessionDataList.clear();
+        pastSessionDataList.clear();
         for (int i = 0; i < sessionDataList.size(); i++) {
             FreemiumLiveClassData freemiumLiveClassData = sessionDataList.get(i);
             Date curretDate = new Date(freemiumLiveClassData.getCurrentTimeInMillis());
