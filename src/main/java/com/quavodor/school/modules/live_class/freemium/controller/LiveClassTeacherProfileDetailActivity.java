@@ -664,7 +664,9 @@ public class LiveClassTeacherProfileDetailActivity extends BaseActivity implemen
                     setEnrollBtnStatus();
                     hideButton();
                 }
-                classFreemiumAdapter.invalidateAdapter(freemiumLiveClassData.getClassId());
+                if(classFreemiumAdapter != null) {
+                    classFreemiumAdapter.invalidateAdapter(freemiumLiveClassData.getClassId());
+                }
                 if(bundle.containsKey("liveClassStatus")) {
                     String liveClassStatus = bundle.getString("liveClassStatus");
                     if(liveClassStatus != null && liveClassStatus.equalsIgnoreCase("Watch Recording")) {
