@@ -56,7 +56,7 @@ public class LiveClassUtils {
             cookieVal = cookieVal.replaceAll("%7C", "|");
         }
 
-        String urlStr = url + "?cookie=" + cookieVal
+        String urlStr = url + "?cookie=" + (isQuavodorUrl(url) ? cookieVal : "")
                 + "&appId=" + context.getPackageName()
                 + "&appVersionCode=" + Utils.getAppVersionCode(context);
 
