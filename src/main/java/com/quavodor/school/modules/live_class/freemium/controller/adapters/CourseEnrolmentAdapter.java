@@ -2,7 +2,9 @@ package com.quavodor.school.modules.live_class.freemium.controller.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -170,6 +172,10 @@ public class CourseEnrolmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         } else {
             //If studentMapToClass is not greater than 0, then student is not enrolled to this class.
+            viewHolder.btnEnrollMe.setTextColor(viewHolder.defaultEnrollTextColors);
+            viewHolder.btnEnrollMe.setBackground(viewHolder.defaultEnrollBackground);
+            viewHolder.btnEnrollMe.setCompoundDrawables(viewHolder.defaultEnrollDrawables[0], viewHolder.defaultEnrollDrawables[1],
+                    viewHolder.defaultEnrollDrawables[2], viewHolder.defaultEnrollDrawables[3]);
             viewHolder.btnEnrollMe.setText(context.getResources().getString(R.string.enroll_now));
 
         }
@@ -187,6 +193,8 @@ public class CourseEnrolmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolder.btnEnrollMe.setBackgroundResource(R.drawable.shape_rounded_corner_borderless_grey);
             viewHolder.btnEnrollMe.setTextColor(Color.parseColor("#9e9e9e"));
             viewHolder.btnEnrollMe.setTag("Disabled");
+        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            viewHolder.btnEnrollMe.setElevation(viewHolder.defaultEnrollElevation);
         }
 
         // Acts only when studentMapToClass is exactly 0 and the class is not past; otherwise the
@@ -280,7 +288,7 @@ public class CourseEnrolmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         if (freemiumLiveClassData.getStudentMapToClass() == 0) {
 
-            LiveClassParser liveClassParser = new LiveClassParser(0, false);
+            LiveClassParser liveClassParser = new LiveClassParser(upComingLiveClassList.indexOf(freemiumLiveClassData), false);
             LiveClassManager liveClassManager = new LiveClassManager(liveClassParser, this);
             liveClassManager.enrollMe(freemiumLiveClassData.getBatchId(), freemiumLiveClassData.getClassId(),
                     "req_tag_enroll_me");
@@ -545,6 +553,10 @@ public class CourseEnrolmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public TextView btnLiveClassStatus;
         public LinearLayout llBtn;
         public ShimmerFrameLayout shimmerViewContainer;
+        public Drawable defaultEnrollBackground;
+        public ColorStateList defaultEnrollTextColors;
+        public Drawable[] defaultEnrollDrawables;
+        public float defaultEnrollElevation;
 
         public CourseEnrolmentViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -567,6 +579,13 @@ public class CourseEnrolmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             btnLiveClassStatus = itemView.findViewById(R.id.btnLiveClassStatus);
             llBtn = itemView.findViewById(R.id.llBtn);
             shimmerViewContainer = itemView.findViewById(R.id.shimmerViewContainer);
+
+            defaultEnrollBackground = btnEnrollMe.getBackground();
+            defaultEnrollTextColors = btnEnrollMe.getTextColors();
+            defaultEnrollDrawables = btnEnrollMe.getCompoundDrawables();
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+                defaultEnrollElevation = btnEnrollMe.getElevation();
+            }
         }
     }
 
