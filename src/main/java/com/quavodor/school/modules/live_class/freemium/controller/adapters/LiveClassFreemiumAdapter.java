@@ -655,7 +655,7 @@ public class LiveClassFreemiumAdapter extends LiveClassFreemiumDashboardAdapter 
 
             // Testimonials are hidden when the list is null or empty. Otherwise they scroll
             // horizontally with nested scrolling off.
-            if (testimonialsDataArrayList == null || (testimonialsDataArrayList.isEmpty() && rcvTestimonial != null)) {
+            if (rcvTestimonial != null && (testimonialsDataArrayList == null || testimonialsDataArrayList.isEmpty())) {
                 rcvTestimonial.setVisibility(View.GONE);
             } else {
 
