@@ -254,7 +254,7 @@ public class LiveClassFreemiumDashboardAdapter extends RecyclerView.Adapter<Recy
             if (liveClassData.getStudentMapToClass() == 0 && !new LiveClassManager().isPastClass(liveClassData)) {
                 if (liveClassDashboardViewHolder.btnEnrollMe.getTag() != null && ((String) liveClassDashboardViewHolder.btnEnrollMe.getTag()).equalsIgnoreCase("Enabled")) {
                     trackFreemiumLiveClassWebEngageEvent("Freemium_Interested", liveClassData);
-                    liveClassManager = new LiveClassManager(new LiveClassParser(position, true), this);
+                    liveClassManager = new LiveClassManager(new LiveClassParser(liveClassDashboardViewHolder.getAdapterPosition(), true), this);
                     liveClassManager.enrollMe(liveClassData.getBatchId(), liveClassData.getClassId(), "req_tag_enroll_me");
                 } else {
                     ((BaseActivity) mContext).showShortToast("Oops! The class is already full.");
@@ -266,7 +266,7 @@ public class LiveClassFreemiumDashboardAdapter extends RecyclerView.Adapter<Recy
         liveClassDashboardViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LiveClassItem liveClassItem = getItem(position);
+                LiveClassItem liveClassItem = getItem(liveClassDashboardViewHolder.getAdapterPosition());
                 if (!(liveClassItem instanceof FreemiumLiveClassData))
                     return;
 
@@ -278,7 +278,7 @@ public class LiveClassFreemiumDashboardAdapter extends RecyclerView.Adapter<Recy
         liveClassDashboardViewHolder.tvClassDescription.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LiveClassItem liveClassItem = getItem(position);
+                LiveClassItem liveClassItem = getItem(liveClassDashboardViewHolder.getAdapterPosition());
                 if (!(liveClassItem instanceof FreemiumLiveClassData))
                     return;
 
@@ -564,7 +564,7 @@ public class LiveClassFreemiumDashboardAdapter extends RecyclerView.Adapter<Recy
             if (btnStatus.equalsIgnoreCase(LiveClassViewCaptions.ENTER_CLASS)) {
                 LiveClassManager liveClassManager;
                 if (liveClassData.getStudentMapToClass() == 0) {
-                    liveClassManager = new LiveClassManager(new LiveClassParser(position, false), this);
+                    liveClassManager = new LiveClassManager(new LiveClassParser(liveClassItemList.indexOf(liveClassData), false), this);
                     liveClassManager.enrollMe(liveClassData.getBatchId(), liveClassData.getClassId(), "req_tag_enroll_me");
                 }
                 onClickStartClass(liveClassData);
@@ -638,7 +638,7 @@ public class LiveClassFreemiumDashboardAdapter extends RecyclerView.Adapter<Recy
         trackFreemiumLiveClassWebEngageEvent("Freemium_Enter_Class", liveClassData);
         Boolean isLive = true;
 
-        if (liveClassData != null && !liveClassData.getGuestUrl().isEmpty() && !liveClassData.getGuestUrl().equalsIgnoreCase("null")) {
+        if (liveClassData != null && !TextUtils.isEmpty(liveClassData.getGuestUrl()) && !liveClassData.getGuestUrl().equalsIgnoreCase("null")) {
             if (liveClassData.getGuestUrl().contains("studyhub.example")) {
                 try {
                     LiveClassUtils.openCustomTabs(mContext, liveClassData.getGuestUrl());
