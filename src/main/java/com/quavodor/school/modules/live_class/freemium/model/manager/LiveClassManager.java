@@ -529,7 +529,8 @@ public class LiveClassManager extends Manager implements OnAPIResponseListener {
 
     /**
      * Session and enrolled-class errors clear the list and deliver an empty result. An
-     * enrolled-count error delivers the list as enriched so far. Other tags are ignored.
+     * enrolled-count error delivers the list as enriched so far. A teacher-profile error continues
+     * the chain without profiles. Other tags are ignored.
      */
     private void handleErrorCases(String requestType){
         if(requestType.equals(TAG_REQ_TAG_SESSION_DATA_BY_COURSEID)){
@@ -538,6 +539,8 @@ public class LiveClassManager extends Manager implements OnAPIResponseListener {
             returnUpComingFreemiumClasses(true);
         }else if(requestType.equals(TAG_REQ_TAG_GET_ENROLLED_STUDENT_COUNT)){
             returnUpComingFreemiumClasses(false);
+        }else if(requestType.equals(REQ_TAG_GET_LIVE_CLASS_TEACHER_PROFILE_V2)){
+            setProfessorData(null);
         }
     }
 
@@ -552,9 +555,9 @@ public class LiveClassManager extends Manager implements OnAPIResponseListener {
      * professor data.
      */
     private void setProfessorData(AppData appData) {
-        HashMap<Integer, ProfessorData> professorDataHashMap = (HashMap<Integer, ProfessorData>)appData.getData();
+        HashMap<Integer, ProfessorData> professorDataHashMap = appData != null ? (HashMap<Integer, ProfessorData>)appData.getData() : null;
         if(professorDataHashMap == null || professorDataHashMap.isEmpty()){
-            return;
+            professorDataHashMap = new HashMap<>();
         }
         if(upcomingSessionDataList != null && !upcomingSessionDataList.isEmpty()) {
             for (int i = 0; i < upcomingSessionDataList.size(); i++) {
