@@ -278,7 +278,7 @@ public class ProductActivationErrorReportActivity extends BaseActivity implement
             String md5Error = offlineError.getMd5Error();
             String product_key_file_missingError = offlineError.getProduct_key_file_missingError();
             String product_id_missingError = offlineError.getProduct_id_missingError();
-            offlineError.getData_versionError();
+            String data_versionError = offlineError.getData_versionError();
             String expiryError = offlineError.getExpiryError();
             String activationError = offlineError.getActivationError();
             String decryptionError = offlineError.getDecryptionError();
@@ -292,6 +292,9 @@ public class ProductActivationErrorReportActivity extends BaseActivity implement
             if (!TextUtils.isEmpty(product_id_missingError)) {
                 errorDetail.put(String.valueOf(502), product_id_missingError);
 
+            }
+            if (!TextUtils.isEmpty(data_versionError)) {
+                errorDetail.put(String.valueOf(503), data_versionError);
             }
 
             if (!TextUtils.isEmpty(expiryError)) {
