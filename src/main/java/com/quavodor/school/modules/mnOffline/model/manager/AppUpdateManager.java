@@ -96,7 +96,7 @@ public class AppUpdateManager extends Manager implements OnAPIResponseListener {
 
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			if (destinationDirectory != null) {
-				request.setDestinationInExternalFilesDir(context, "apk", getApkName(downloadUrl));
+				request.setDestinationInExternalFilesDir(context, "apk", context.getApplicationContext().getPackageName() + ".apk");
 				try {
 					refid = downloadManager.enqueue(request);
 					list.add(refid);
