@@ -1145,6 +1145,9 @@ public class OfflineManager extends Manager {
                 if (!TextUtils.isEmpty(path)) {
                     offlineDataString = CUtils.getInstance().dF(path,OfflineUtils.validateUser(),alohaKey,getTempDir(),getTempPdfDir());
                 }
+                if (offlineDataString == null) {
+                    continue;
+                }
                 
                 try {
                     JSONObject jObj = new JSONObject(offlineDataString);
@@ -1223,11 +1226,16 @@ public class OfflineManager extends Manager {
     }
 
     /**
-     * Reads requestTag, apiParser, responseOk and parsingExceptionCallback from the singleton when
-     * it runs, not when it is created. A setParams call made in between changes which tag, parser
-     * and listener this task uses.
+     * Copies requestTag, apiParser, responseOk and parsingExceptionCallback from the singleton when
+     * it is created. A later setParams call does not change which tag, parser and listener this
+     * task uses.
      */
     private class DataLoaderTask extends AsyncTask<String, Void, AppData> {
+
+        private final String requestTag = OfflineManager.this.requestTag;
+        private final ApiParser apiParser = OfflineManager.this.apiParser;
+        private final Response.Listener<AppData> responseOk = OfflineManager.this.responseOk;
+        private final ParsingExceptionCallback parsingExceptionCallback = OfflineManager.this.parsingExceptionCallback;
 
         @Override
         protected AppData doInBackground(String... params) {
