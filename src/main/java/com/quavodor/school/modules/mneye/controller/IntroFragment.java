@@ -80,4 +80,11 @@ public class IntroFragment extends Fragment {
     public void setTitleText(String title){
         tvActivateMnEye.setText(title);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (introFragment == this) introFragment = null;
+        if (mnEyeActivity == getActivity()) mnEyeActivity = null;
+    }
 }
