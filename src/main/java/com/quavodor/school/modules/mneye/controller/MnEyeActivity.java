@@ -64,6 +64,7 @@ public class MnEyeActivity extends BaseActivity implements OnAPIResponseListener
 
     @Override
     protected void onDestroy() {
+        isSearching = false;
         stopTimer();
         super.onDestroy();
     }
