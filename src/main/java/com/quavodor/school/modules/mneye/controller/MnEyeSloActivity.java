@@ -123,10 +123,12 @@ public class MnEyeSloActivity extends AppCompatActivity {
 
             @Override
             public void onAPIParsingException(JSONException exception, String tag) {
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onInternalServerError(String error, String tag) {
+                progressBar.setVisibility(View.GONE);
             }
         });
         String slo_id_s = String.valueOf(slo_id);
@@ -180,7 +182,7 @@ public class MnEyeSloActivity extends AppCompatActivity {
     private void replaceVideoIds(AppData appData) {
         // Group 2 captures a multi-id list; for example "[[VIDEO:12,34]]" gives "12,34", which
         // becomes the URL for 12 followed by the URL for 34.
-        String videoReg = "(VIDEO:(\\d+,\\d+))";
+        String videoReg = "(VIDEO:(\\d+(?:,\\d+)+))";
         Pattern pattern = Pattern.compile(videoReg);
 
         lessonArrayList.get(index).setVideoReplaced(true);
