@@ -145,5 +145,13 @@ public class SloDetailFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sloDetailFragment == this) {
+            sloDetailFragment = null;
+        }
+    }
+
 
 }
