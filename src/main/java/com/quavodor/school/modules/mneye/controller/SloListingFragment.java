@@ -54,12 +54,13 @@ public class SloListingFragment extends Fragment {
     }
 
     /**
-     * Reloads from the "data" argument set by getInstance. Needs getArguments() to be non-null and
-     * onCreateView to have run so that sloAdapter exists.
+     * Reloads from the given list, or from the "data" argument set by getInstance when it is null.
+     * Needs getArguments() to be non-null in that case and onCreateView to have run so that sloAdapter exists.
      */
     public void setData(ArrayList<MnEyeSlo> data) {
+        ArrayList<MnEyeSlo> source = data != null ? data : (ArrayList<MnEyeSlo>) getArguments().getSerializable("data");
         sloArrayList.clear();
-        sloArrayList.addAll((ArrayList<MnEyeSlo>) getArguments().getSerializable("data"));
+        sloArrayList.addAll(source);
         sloAdapter.notifyDataSetChanged();
     }
 }
