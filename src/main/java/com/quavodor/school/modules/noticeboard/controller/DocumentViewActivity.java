@@ -183,8 +183,7 @@ public class DocumentViewActivity extends BaseActivity {
             openRenderer(this);
 
 
-            // The progress bar is hidden even when no renderer was created, but not when
-            // openRenderer throws.
+            // The progress bar is hidden even when no renderer was created.
             if (this.pdfRenderer != null) {
 
                 setupAdapter();
@@ -194,6 +193,10 @@ public class DocumentViewActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // An unreadable cached file is removed so the next open downloads it again.
+            if (downloadedFile != null)
+                downloadedFile.delete();
+            progressBar.setVisibility(View.GONE);
         }
     }
 
