@@ -70,6 +70,20 @@ public class DocumentViewerWebviewActivity extends BaseActivity {
 
         button_next_doc = findViewById(R.id.button_next_doc);
         button_pre_doc = findViewById(R.id.button_pre_doc);
+        button_next_doc.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (null != currentPage)
+                    showPage(currentPage.getIndex() + 1);
+            }
+        });
+        button_pre_doc.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (null != currentPage && currentPage.getIndex() > 0)
+                    showPage(currentPage.getIndex() - 1);
+            }
+        });
 
         toolbar = findViewById(R.id.toolbar);
         setupToolbar();
@@ -169,6 +183,7 @@ public class DocumentViewerWebviewActivity extends BaseActivity {
 
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             // Must match the path openRenderer builds from dirPath.
+            new File(dirPath + File.separator + "temp.pdf").delete();
             request.setDestinationInExternalFilesDir(this, ".temp", "temp.pdf");
             try {
                 requestIdQueue.add(downloadManager.enqueue(request));
@@ -181,6 +196,13 @@ public class DocumentViewerWebviewActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (null != pdfRenderer) {
+            try {
+                closeRenderer();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         // An already open descriptor keeps reading the file after it is deleted.
         if (null != downloadedFile)
             downloadedFile.delete();
