@@ -132,7 +132,8 @@ public class NoticeBoardActivity extends BaseActivity implements NoticeBoardAdap
         if (appData != null && appData.isSucceeded()) {
             switch (apiTag) {
                 case "GET_NOTICE_BOARD_CATEGORY":
-                    // The swipe indicator is stopped only after a successful category response.
+                    // The swipe indicator is stopped here after a successful category response,
+                    // and in the failure paths below.
                     noticeCategoryList = (ArrayList<NoticeBoardData>) appData.getData();
                     setAdapter();
                     if(swipeRefreshLayout!=null){
@@ -151,6 +152,7 @@ public class NoticeBoardActivity extends BaseActivity implements NoticeBoardAdap
         } else {
             // A failure of either the batch or the category request goes through
             // handleCommonErrors.
+            swipeRefreshLayout.setRefreshing(false);
             handleCommonErrors(appData);
         }
     }
@@ -158,12 +160,14 @@ public class NoticeBoardActivity extends BaseActivity implements NoticeBoardAdap
     @Override
     public void onInternalServerError(String message, String apiTag) {
         hideProgressDialog();
+        swipeRefreshLayout.setRefreshing(false);
         showLongToast(message);
     }
 
     @Override
     public void onAPIParsingException(JSONException e, String apiTag) {
         hideProgressDialog();
+        swipeRefreshLayout.setRefreshing(false);
         showLongToast(e.getMessage());
     }
 }
