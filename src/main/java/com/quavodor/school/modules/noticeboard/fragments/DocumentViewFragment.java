@@ -51,7 +51,8 @@ public class DocumentViewFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser){
-            renderPdfPage(index);
+            if(getView() != null)
+                renderPdfPage(index);
         }else{
             closePage();
         }
@@ -64,6 +65,8 @@ public class DocumentViewFragment extends Fragment {
         CommonUtils.setProgressBarColor(getActivity(),progressBar);
         pdf_image = v.findViewById(R.id.pdf_image);
         index = getArguments().getInt("index");
+        if(getUserVisibleHint())
+            renderPdfPage(index);
         return v;
     }
 
@@ -113,8 +116,10 @@ public class DocumentViewFragment extends Fragment {
         });
     }
     public void closePage(){
-        if(currentPage != null)
+        if(currentPage != null) {
             currentPage.close();
+            currentPage = null;
+        }
     }
     private void showPage(int index) {
 
