@@ -188,6 +188,9 @@ public class NoticeBoardBottomSheetFragment extends BottomSheetDialogFragment
         boolean isConnected = noticeBoardManager.getNoticeBoardSubcat("GET_NOTICE_BOARD_SUB_CATEGORY",categoryId,batchIds,page,itemFetchCount);
         if (!isConnected){
             ((BaseActivity) context).hideProgressBar(progressBar);
+            if (isLoading && bottomSheetAdapter != null) {
+                removeFoorterAdded();
+            }
         }
     }
 
@@ -236,7 +239,7 @@ public class NoticeBoardBottomSheetFragment extends BottomSheetDialogFragment
 
     /**
      * Loads more only when the adapter already holds items. The footer is added before the request
-     * and removed, with isLoading cleared, when the response is handled.
+     * and removed, with isLoading cleared, when the response is handled or the request is not sent.
      */
     public void onLoadMore() {
         if (bottomSheetAdapter.getNoticeBoardDataList().size() > 0) {
