@@ -112,7 +112,7 @@ public class ExamPrepTestDetailActivity extends BaseActivity implements OnAPIRes
 
     private void getExamAnalysisData(){
         videoIdsFromContent = fetchVideoIdsFromAllSlos(passedTestData);
-        if(videoIdsFromContent !=null) {
+        if(!TextUtils.isEmpty(videoIdsFromContent)) {
             TestManager testManager = new TestManager(new TestParser(), this);
             testManager.fetchStudyContentVideos(videoIdsFromContent, "get_videos_req_tag");
         }
@@ -341,7 +341,8 @@ public class ExamPrepTestDetailActivity extends BaseActivity implements OnAPIRes
             getData();
         }
 
-        if (tag.equals("get_videos_req_tag")){
+        if (tag.equals("get_videos_req_tag") && appData != null && appData.getData() != null
+                && passedTestData.getPostNotes() != null){
             List<Integer> videoIds = getVideoIdsFromContent(passedTestData.getPostNotes());
             HashMap videoMap = (HashMap) appData.getData();
             for (int i = 0; i< videoMap.size(); i++){
