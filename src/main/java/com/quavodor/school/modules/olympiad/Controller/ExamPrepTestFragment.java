@@ -356,6 +356,8 @@ public class ExamPrepTestFragment extends Fragment implements OnAPIResponseListe
             if (isTodaysTestCard) {
                 startTodaysTestTimer();
             }
+        } else {
+            testListAdapter.notifyDataSetChanged();
         }
 
     }
@@ -461,7 +463,7 @@ public class ExamPrepTestFragment extends Fragment implements OnAPIResponseListe
             }
         } else {
             long testEndTime = 0;
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String endTestDate = Utils.parseString(testListingData.getTestEndDate(), "");
             // An empty end date leaves testEndTime at 0.
             if (!TextUtils.isEmpty(endTestDate)) {
@@ -511,6 +513,11 @@ public class ExamPrepTestFragment extends Fragment implements OnAPIResponseListe
                 String action = intent.getStringExtra("message");
                 intent.getIntExtra("TestType", -1);
                 if (action.equalsIgnoreCase("finish_descriptive_test_tag")) {
+                    isTodaysTestCard = false;
+                    testList.clear();
+                    if (testListAdapter != null) {
+                        testListAdapter.notifyDataSetChanged();
+                    }
                     getTestList();
                 }
             }
