@@ -52,6 +52,8 @@ public class OlympiadActivity extends BaseActivity implements MnActivityLifecycl
         // the tabs.
         if (tabSubjectDataList == null || tabSubjectDataList.size() == 0)
             makeSubjectData();
+        else
+            hideProgressbar();
     }
 
     @Override
@@ -77,7 +79,7 @@ public class OlympiadActivity extends BaseActivity implements MnActivityLifecycl
         // Must come before setupToolbar and the pager setup, which look up views in this layout.
         setContentView(R.layout.activity_green_olympiad);
         progressBar = (ProgressBar) findViewById(R.id.progressBarTop);
-        // Hidden only by the API callbacks below.
+        // Hidden by the API callbacks below, or in onCreate when cached subjects already give tabs.
         showProgressbar();
     }
 
