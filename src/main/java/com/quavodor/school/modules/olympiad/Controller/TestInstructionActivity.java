@@ -342,7 +342,8 @@ public class TestInstructionActivity extends BaseActivity implements MnActivityL
 	@Override
 	public void onAPIResponse(AppData appData, String tagString) {
 		
-		// A null response only dismisses the progress dialog and leaves the screen open.
+		// A null response dismisses the progress dialog, and closes the screen if no instructions
+		// have loaded yet.
 		if (appData != null) {
 			if (appData.isSucceeded()) {
 
@@ -417,6 +418,9 @@ public class TestInstructionActivity extends BaseActivity implements MnActivityL
 			}
 		} else {
 			hideProgressDialog();
+			if (testInstructions == null) {
+				finish();
+			}
 		}
 	}
 	
@@ -449,10 +453,11 @@ public class TestInstructionActivity extends BaseActivity implements MnActivityL
 		TestManager manager = new TestManager(new TestParser(), this);
         sloIds = TestUtility.getCommaSeparatedSloIds((ArrayList) appData.getData());
         setOfflineParamsQueryString();
-		// An empty slo-id result asks for the slo ids again; a non-empty one moves on to fetching
+		// An empty slo-id result closes the screen; a non-empty one moves on to fetching
 		// instructions.
 		if(sloIds == null || sloIds.trim().equals("")){
-			getSloIdsForChapters(manager);
+			hideProgressDialog();
+			finish();
 		}else{
 			getTgInstruction(manager);
 		}
