@@ -236,10 +236,10 @@ public class TestListAdapterNew extends RecyclerView.Adapter<TestListAdapterNew.
                 if (attemptsList.get(0).getStatus() == 1) {
                     holder.mTvRetake.setText("Resume");
                 } else if (attemptsList.get(0).getStatus() == 2) {
-                    // getTestmaxAttempts must be a plain integer here, because Integer.parseInt
-                    // throws on anything else. Retake is hidden once the count of attempts reaches
+                    // getTestmaxAttempts is trimmed and parsed with a default of 0, as in the
+                    // click handler. Retake is hidden once the count of attempts reaches
                     // the maximum.
-                    if (Integer.parseInt(t.getTestmaxAttempts()) == attemptsList.size()) {
+                    if (Utils.parseInt(t.getTestmaxAttempts().trim(), 0) == attemptsList.size()) {
                         showView(holder.mTvRetake, false);
                     } else {
                         showView(holder.mTvRetake, true);
