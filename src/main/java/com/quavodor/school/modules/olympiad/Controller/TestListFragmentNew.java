@@ -191,17 +191,21 @@ public class TestListFragmentNew extends Fragment implements OnAPIResponseListen
             if (activity != null && activity instanceof BaseActivity) {
                 ((BaseActivity) activity).handleCommonErrors(data);
             }
+            hideProgressbar();
         }
     }
 
     private void handleTestListingResponse(AppData data) {
         mcqTestsList = (ArrayList<TestListingData>) data.getData();
 
-        if (mcqTestsList != null && mcqTestsList.size() > 0) {
-
-            // Stats are requested only when the first item carries no error message.
-            if(mcqTestsList.get(0).getErrorMessage() == null)
-                getTestUserStats();
+        // Stats are requested only when the first item carries no error message. An empty list
+        // or an error item shows the empty view instead.
+        if (mcqTestsList != null && mcqTestsList.size() > 0 && mcqTestsList.get(0).getErrorMessage() == null) {
+            getTestUserStats();
+        } else {
+            hideProgressbar();
+            if (mView != null)
+                setEmptyView(null, mView, lvQuestionList);
         }
     }
     private void handleTestStatsResponse(AppData data) {
@@ -295,7 +299,9 @@ public class TestListFragmentNew extends Fragment implements OnAPIResponseListen
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((BaseActivity) getActivity()).hidePaymentDialog();
+                            FragmentActivity activity = getActivity();
+                            if (activity != null)
+                                ((BaseActivity) activity).hidePaymentDialog();
                         }
                     }, 2000);
 
