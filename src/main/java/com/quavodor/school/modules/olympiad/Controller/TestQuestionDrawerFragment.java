@@ -42,10 +42,10 @@ public class TestQuestionDrawerFragment extends Fragment {
     TextView tvAttempedCount;
     TextView tvMarkedCount;
     TextView tvNotAttemptedCount;
-    private List<TestDrawerData> allQuestionsList;
-    private List<TestDrawerData> reviewedQuestionList;
-    private List<TestDrawerData> attemptedQuestionList;
-    private List<TestDrawerData> unattemptedQuestionList;
+    private List<TestDrawerData> allQuestionsList = new ArrayList<>();
+    private List<TestDrawerData> reviewedQuestionList = new ArrayList<>();
+    private List<TestDrawerData> attemptedQuestionList = new ArrayList<>();
+    private List<TestDrawerData> unattemptedQuestionList = new ArrayList<>();
     QuestionSelectionHandler listener;
     HideToolBar hideToolbarlistener;
     private LinearLayout llheader;
