@@ -258,7 +258,7 @@ public class TestScreenActivity extends BaseActivity  implements MnActivityLifec
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putInt("TimeLeft", timeLeft);
-        outState.putInt("CurrentQuestionPostion", viewPager.getCurrentItem());
+        outState.putInt("CurrentQuestionPostion", viewPager.getCurrentItem() + 1);
         super.onSaveInstanceState(outState);
     }
 
@@ -916,6 +916,8 @@ public class TestScreenActivity extends BaseActivity  implements MnActivityLifec
     @Override
     public void onInternalServerError(String message, String requestTag) {
         // Unlike a failed response, these errors leave the screen open.
+        pauseTest = false;
+        finishTest = false;
         hideProgressDialog();
         showShortToast(message);
     }
