@@ -498,10 +498,9 @@ public class TestScreenFragment extends Fragment {
 
                         }else {
                             // Reached when there is no history or the stored value is empty, which
-                            // includes after the last cell is cleared. Only the chosen option is
-                            // set on the new object; values held by the previous history are not
-                            // carried over.
-                            QuestionHistoryData qhData = new QuestionHistoryData();
+                            // includes after the last cell is cleared. An existing history is
+                            // reused so its other values are kept; otherwise a new one is made.
+                            QuestionHistoryData qhData = testQuestionData.getLastresumedQuestionHistory() != null ? testQuestionData.getLastresumedQuestionHistory() : new QuestionHistoryData();
                             qhData.setChoosenOption(mTag);
                             testQuestionData.setLastresumedQuestionHistory(qhData);
                             tv.setBackground(getActivity().getResources().getDrawable(R.drawable.checkbox_checked));
@@ -724,7 +723,7 @@ public class TestScreenFragment extends Fragment {
     /**
      * Multiple-choice toggle for type 2, keeping the selection as a comma-joined list of option
      * numbers in tap order. From "1,3", tapping 3 leaves "1", tapping 1 leaves "3", and tapping 2
-     * gives "1,3,2". Once the list is emptied, the next tap creates a fresh history.
+     * gives "1,3,2". Once the list is emptied, the next tap reuses the history, or creates one if none exists.
      */
     public void onButtonClick(Button selectedOption, String option, RelativeLayout selectedRLOption) {
         if (testQuestionData.getLastresumedQuestionHistory() != null && !testQuestionData.getLastresumedQuestionHistory().getChoosenOption().equals("")) {
@@ -749,7 +748,7 @@ public class TestScreenFragment extends Fragment {
             }
         } else {
             //no option selected till now for this question
-            QuestionHistoryData qhData = new QuestionHistoryData();
+            QuestionHistoryData qhData = testQuestionData.getLastresumedQuestionHistory() != null ? testQuestionData.getLastresumedQuestionHistory() : new QuestionHistoryData();
             qhData.setChoosenOption(option);
             testQuestionData.setLastresumedQuestionHistory(qhData);
             selectedOption.setBackground(getActivity().getResources().getDrawable(R.drawable.circle_with_black_filled));
