@@ -179,7 +179,7 @@ public class TopicWiseReportActivity extends BaseActivity
                         tabLayout.addTab(tabLayout.newTab().setText("Weak Topics (" + oarrayList2.size() + ")"));
                         // With no strong list, the weak list is also stored under key 0, so the
                         // single tab at position 0 finds it.
-                        if (oarrayList1 == null)
+                        if (oarrayList1 == null || oarrayList1.size() == 0)
                         listHashMap.put(0,oarrayList2);
                     }
                     tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -199,12 +199,12 @@ public class TopicWiseReportActivity extends BaseActivity
 
     @Override
     public void onAPIParsingException(JSONException e, String requestTag) {
-
+        hideProgressDialog();
     }
 
     @Override
     public void onInternalServerError(String errorMessage, String requestTag) {
-
+        hideProgressDialog();
     }
 
     @Override
