@@ -58,7 +58,9 @@ public class TopicWisereportFragment extends Fragment {
 
         // The host must be a TopicWiseReportActivity or this cast throws. The page number selects
         // this page's rows from the host's topic list, so it must fall within that list.
-        TopicwiseRVAdapter topicwiseRVAdapter = new TopicwiseRVAdapter(getActivity(),((TopicWiseReportActivity)getActivity()).getTopicList().get(new Integer(page1)));
+        TopicWiseReportActivity hostActivity = (TopicWiseReportActivity)getActivity();
+        TopicwiseRVAdapter topicwiseRVAdapter = new TopicwiseRVAdapter(getActivity(),
+                hostActivity.getTopicList() == null ? new ArrayList<TopicWiseReportData>() : hostActivity.getTopicList().get(new Integer(page1)));
         recyclerView.setAdapter(topicwiseRVAdapter);
         return rootView;
     }
