@@ -257,6 +257,9 @@ public class ViewSolutionsReportActivityNew extends BaseActivity implements MnAc
     private void setUpViewPager() {
         ViewSolutionsViewPagerAdapter adapter = new ViewSolutionsViewPagerAdapter(this.getSupportFragmentManager(), this.testQuestionDataList);
         this.viewPager.setAdapter(adapter);
+        if (this.testQuestionDataList.isEmpty()) {
+            return;
+        }
         ((TestQuestionData)((ViewSolutionsViewPagerAdapter)this.viewPager.getAdapter()).getTestQuestionDataList().get(0)).getTestPartName();
         int testQuestionFlow = ((TestQuestionData)((ViewSolutionsViewPagerAdapter)this.viewPager.getAdapter()).getTestQuestionDataList().get(0)).getTestQuestionFlow();
         this.fab.setText("Q." + testQuestionFlow);
