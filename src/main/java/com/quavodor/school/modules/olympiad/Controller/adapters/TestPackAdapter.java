@@ -137,15 +137,15 @@ public class TestPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         todaysTestViewHolder.countDownTimer.cancel();
 
                     long target = TimeUtils.dateToMilli(testListingData.getTestStartDate());
-                    // The check uses the device clock, but the duration uses server time. For
-                    // example, a start of 10:00:00 and a server time of 09:58:30 give a 90000 ms
-                    // countdown.
-                    if (target > System.currentTimeMillis()) {
+                    // The check and the duration both use server time. For example, a start of
+                    // 10:00:00 and a server time of 09:58:30 give a 90000 ms countdown.
+                    long remaining = target - ServerTimerHelper.getInstance().getCurrentTimeInMillis();
+                    if (remaining > 0) {
                         // The context must be a BaseActivity, or this cast throws.
                         CountDownTimerHelper countDownTimerHelper = new CountDownTimerHelper((BaseActivity) mContext);
                         countDownTimerHelper.setColor(Color.WHITE);
                         countDownTimerHelper.setStartTimer(this);
-                        todaysTestViewHolder.countDownTimer =  countDownTimerHelper.setTimer(target - ServerTimerHelper.getInstance().getCurrentTimeInMillis(),
+                        todaysTestViewHolder.countDownTimer =  countDownTimerHelper.setTimer(remaining,
                                 todaysTestViewHolder.tvSeconds, todaysTestViewHolder.tvMinute, todaysTestViewHolder.tvhours);
                     }
                 break;
@@ -234,7 +234,7 @@ public class TestPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     "yyyy-MM-dd HH:mm:ss");
             Date startDate = sdf.parse(startTime);
             Date endDate = sdf.parse(getItem(position).getTestEndDate());
-            Date currentDate = new Date(System.currentTimeMillis());
+            Date currentDate = new Date(ServerTimerHelper.getInstance().getCurrentTimeInMillis());
 
             // && binds tighter than ||, so the test is "now equals start, or now is after start
             // and before end". The card is open from start until just before end. A time exactly
@@ -294,12 +294,12 @@ public class TestPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void startInstructionActivity(int position) {
         TestListingData testListingData = getItem(position);
-        // A non-numeric maximum throws here. The toast appears only when all attempts are used and
+        // A non-numeric maximum never matches here. The toast appears only when all attempts are used and
         // the first one has status 2. A first attempt with status 1 still goes on so it can be
         // resumed.
         if (testListingData.getAttemptsList() != null
-                && testListingData.getAttemptsList().size() == Integer
-                .parseInt(testListingData.getTestmaxAttempts())) {
+                && testListingData.getAttemptsList().size() == Utils
+                .parseInt(testListingData.getTestmaxAttempts(), -1)) {
             if (testListingData.getAttemptsList().get(0).getStatus() == 2) {
                 CommonUtils.showToast(mContext, "All tests attempted");
                 return;
