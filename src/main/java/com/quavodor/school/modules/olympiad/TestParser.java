@@ -235,10 +235,11 @@ public class TestParser implements ApiParser {
 					}
 				}
 				bPaperSolution.setSection(section);
-				// This runs after both branches. An error response therefore also ends as SUCCESS,
-				// with an empty section list plus the error code and message set above.
-				bPaperSolution
-						.setContentCallResult(CommonConstants.API_CALL_RESULT.SUCCESS);
+				// An error response keeps the call result set from its code, with an empty section
+				// list plus the error code and message set above.
+				if (!jsonObject.has("error"))
+					bPaperSolution
+							.setContentCallResult(CommonConstants.API_CALL_RESULT.SUCCESS);
 			}
 
 		} catch (JSONException e) {
@@ -502,7 +503,7 @@ public class TestParser implements ApiParser {
 				// Start and end dates are parsed in the device's default time zone. A date that
 				// fails to parse leaves the matching millisecond field unset, though the raw
 				// strings above are still kept.
-				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				String startDateStr = Utils.parseString(jsonObj.optString("startDate"),"");
 				if(!TextUtils.isEmpty(startDateStr)){
 					try {
