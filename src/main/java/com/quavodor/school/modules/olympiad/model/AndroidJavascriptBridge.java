@@ -32,8 +32,9 @@ public class AndroidJavascriptBridge {
 	public void openVideo(String imagePath) {
 		Intent intent = new Intent(mContext, VideoActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("videoUrl", imagePath);
+		bundle.putString("passedVideoPath", imagePath);
 		intent.putExtras(bundle);
+		mContext.startActivity(intent);
 	}
 
 	@JavascriptInterface
