@@ -351,7 +351,7 @@ public class TestStatsData extends AppData implements Parcelable {
         this.maxMarks = (Float) in.readValue(Float.class.getClassLoader());
         // readList only adds to an existing list, so the list must be created before the call.
         this.attemptHistory = new ArrayList<AttemptHistoryData>();
-        in.readList(this.attemptHistory, List.class.getClassLoader());
+        in.readList(this.attemptHistory, AttemptHistoryData.class.getClassLoader());
         this.examNameType = in.readString();
         this.examNameTypeId = in.readInt();
         this.startDate = in.readLong();
