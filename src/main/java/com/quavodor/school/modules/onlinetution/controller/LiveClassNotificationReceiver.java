@@ -197,7 +197,7 @@ public class LiveClassNotificationReceiver extends BroadcastReceiver {
         // Request code 0 with the same component and action matches any earlier alarm intent,
         // because extras are ignored when matching. A new alarm therefore replaces the previous
         // one, whichever class that was for.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, Utils.getImmutableFlag(-1));
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, Utils.getImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
