@@ -308,7 +308,7 @@ public class SessionSummaryFragment extends Fragment
         if(getBaseActivity()!=null){
             getBaseActivity().hideProgressBar(progressBar);
         }
-        if (response == null) {
+        if (response == null || getBaseActivity() == null) {
             return;
         }
         if (!response.isSucceeded()) {
@@ -424,7 +424,10 @@ public class SessionSummaryFragment extends Fragment
                 String videoHtml="";
                 String[] holders = m.group(2).split(",");
                 for (String _holder : holders){
-                    videoHtml += videoObjMap.get(_holder).getmVideoUrl();
+                    VideoObj _video = videoObjMap.get(_holder);
+                    if (_video != null) {
+                        videoHtml += _video.getmVideoUrl();
+                    }
                 }
                 _strHtml = _strHtml.replace("[[VIDEO:"+m.group(2)+"]]", videoHtml);
             }
@@ -483,6 +486,8 @@ public class SessionSummaryFragment extends Fragment
         testList= (ArrayList<TestListingData>) response.getData();
         if(!testList.isEmpty()){
             getTestStats();
+        } else {
+            getTeacherProfile();
         }
     }
     private void getTestStats() {
