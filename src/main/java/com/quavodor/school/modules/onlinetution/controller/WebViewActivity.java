@@ -185,6 +185,9 @@ public class WebViewActivity extends BaseActivity {
     public void sendAttendanceSeconds() {
         // Counts roughly one tick per second over a 120000 ms window. For example, after 30 ticks
         // the next report says 31. Each onResume starts a new timer and onStop cancels it.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(TOTAL_TIME, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
