@@ -275,7 +275,7 @@ public class TestStatsData extends AppData implements Parcelable {
         this.maxMarks = (Float) in.readValue(Float.class.getClassLoader());
         // attemptHistory is always non-null after this; a list written as null reads back empty.
         this.attemptHistory = new ArrayList<AttemptHistoryData>();
-        in.readList(this.attemptHistory, List.class.getClassLoader());
+        in.readList(this.attemptHistory, AttemptHistoryData.class.getClassLoader());
         this.examNameType = in.readString();
         this.examNameTypeId = in.readInt();
         this.startDate = in.readLong();
