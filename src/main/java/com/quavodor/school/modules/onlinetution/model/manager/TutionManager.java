@@ -237,15 +237,15 @@ public class TutionManager extends Manager {
                 }
             } else {
                 // Reached when no session has a positive subject id, and it uses the first stored
-                // session's subject. This expects at least one stored session. get(0) on an empty
-                // table throws IndexOutOfBoundsException, which the SQLException catch does not
-                // handle.
+                // session's subject. An empty table adds no entry.
                 testDetailsList = getHelper().getSessionDao().queryForAll();
-                sessionDetail = testDetailsList.get(0);
-                subData = new SubjectData();
-                subData.setName(availableSubjects.get(sessionDetail.getSubSujectId()));
-                subData.setSubjectId(sessionDetail.getSubSujectId());
-                responseList.add(subData);
+                if (testDetailsList != null && !testDetailsList.isEmpty()) {
+                    sessionDetail = testDetailsList.get(0);
+                    subData = new SubjectData();
+                    subData.setName(availableSubjects.get(sessionDetail.getSubSujectId()));
+                    subData.setSubjectId(sessionDetail.getSubSujectId());
+                    responseList.add(subData);
+                }
             }
 
         } catch (SQLException e) {
