@@ -128,6 +128,7 @@ public class TutionParser implements ApiParser{
 					JSONObject j = dataArray.getJSONObject(i);
 					SessionData sessionData = new SessionData();
                     ArrayList<String> sloIdList = new ArrayList<>();
+					List<TestDetailData> sessionTestDetailList = new ArrayList<TestDetailData>();
 					sessionData.setClassId(Utils.parseInt(j.optString("class_id"), 0));
 					sessionData.setTeacherId(Utils.parseInt(j.optString("teacher_id"), 0));
 					sessionData.setBatchId(Utils.parseInt(j.optString("batch_id"), 0));
@@ -259,6 +260,7 @@ public class TutionParser implements ApiParser{
 								testDetailData.setTestIdEncrypted(testDetailsJSONObject.optString("test_id_encrypted"));
 								testDetailData.setTestType(Utils.parseInt(testDetailsJSONObject.optString("test_type"), 1));
 								testDetailDataList.add(testDetailData);
+								sessionTestDetailList.add(testDetailData);
 							}
 						}
 
@@ -277,7 +279,7 @@ public class TutionParser implements ApiParser{
                             }
                         }
 
-                        sessionData.setTestDetailsList(testDetailDataList);
+                        sessionData.setTestDetailsList(sessionTestDetailList);
 
 							// The SLO ids of this session only, joined as "12,15". A session
 							// without SLOs gets an empty string.
