@@ -41,19 +41,26 @@ public class AccountDetailsFragment extends Fragment implements OnAPIResponseLis
     private boolean c_uName,c_fName,c_lName,c_email,c_mobile,c_altEmail;
     /**
      * Static, so it is shared by every instance. setFocus and validateAndSaveUserProfileData
-     * switch on it, and a switch on a null String throws NullPointerException, so newInstance must
-     * run before the view is created.
+     * switch on it, and a switch on a null String throws NullPointerException, so onCreateView
+     * restores it from the arguments that newInstance sets.
      */
     private static String addressField;
 
     public static Fragment newInstance(String addressFrag) {
         addressField = addressFrag ;
-        return new AccountDetailsFragment();
+        Fragment fragment = new AccountDetailsFragment();
+        Bundle args = new Bundle();
+        args.putString("addressField", addressFrag);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         super.onCreateView(inflater, container, bundle);
+        if (getArguments() != null && getArguments().getString("addressField") != null) {
+            addressField = getArguments().getString("addressField");
+        }
         View rootView = inflater.inflate(R.layout.fragment_profile_settings_item_account, container, false);
         // This snapshot is the baseline that validateAndSaveUserProfileData compares the edited
         // text against.
@@ -98,7 +105,7 @@ public class AccountDetailsFragment extends Fragment implements OnAPIResponseLis
         if((profileData.getUsername() != null) && !(profileData.getUsername().equalsIgnoreCase("null"))){
             etUserName.setText(profileData.getUsername().toString());
         }
-        if (profileData.getUsername() != null && (profileData.getUsername() != null || !profileData.getUsername().equalsIgnoreCase("null"))) {
+        if (profileData.getUsername() != null && !profileData.getUsername().equalsIgnoreCase("null")) {
             etUserName.setEnabled(false);
             etUserName.setClickable(false);
         }
