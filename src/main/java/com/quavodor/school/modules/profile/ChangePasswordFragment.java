@@ -136,15 +136,18 @@ public class ChangePasswordFragment extends Fragment implements OnAPIResponseLis
 
     @Override
     public void onAPIResponse(AppData appData, String tag) {
+        if (getActivity() == null) {
+            return;
+        }
         ((BaseActivity) getActivity()).hideProgressDialog();
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
-        if (appData.isSucceeded() && appData != null && appData.getData() != null) {
+        if (appData != null && appData.getData() != null) {
             // response of update profile.
             NewProfileData userProfileData = QuavodorApplication.getInstance().getNewProfileData();
             AuthManager authManager = new AuthManager();
-            if (appData.isSucceeded()) {
+            if (appData.isSucceeded() && !appData.getData().equals("failed")) {
                 userProfileData.setPassword(edtvNewPassword.getText().toString());
                 // The profile holding the new password goes to AuthManager before the activity
                 // closes.
