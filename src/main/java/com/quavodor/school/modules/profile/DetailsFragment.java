@@ -85,6 +85,9 @@ public class DetailsFragment extends Fragment implements OnAPIResponseListener {
 
     @Override
     public void onAPIResponse(AppData data, String msg) {
+        if (getActivity() == null) {
+            return;
+        }
         ((BaseActivity) getActivity()).hideProgressDialog();
         // A null result hides the dialog but leaves the screen open and shows nothing.
         if (data == null) {
