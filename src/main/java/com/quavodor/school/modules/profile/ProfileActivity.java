@@ -204,6 +204,8 @@ public class ProfileActivity extends BaseActivity implements OnAPIResponseListen
 
                 case R.id.llDob:
                     newProfileData = QuavodorApplication.getInstance().getNewProfileData();
+                    if (newProfileData == null)
+                        break;
                     // A birth date of 0 counts as unset. The picker then opens on the current
                     // start fields: today, or the date picked last.
                     long userDOB = newProfileData.getDateOfBirth();
@@ -376,13 +378,13 @@ public class ProfileActivity extends BaseActivity implements OnAPIResponseListen
      * @param newProfileData the user profile data
      */
     private void editMobNumber(NewProfileData newProfileData) {
-        // This strips every occurrence of the ISD code, not only a leading one, and writes the
+        // This strips a leading ISD code and writes the
         // result back to the shared profile. Example: ISD "91" and mobile "919876543210" give
         // "9876543210". An empty code, a null code or the text "null" leaves the number as it is.
         String isdCode = newProfileData.getIsdCode();
         String mobNo = newProfileData.getMobileNumber();
-        if (isdCode != null && !isdCode.equals("") && !isdCode.equalsIgnoreCase("null") && mobNo != null && mobNo.contains(isdCode)) {
-            mobNo = mobNo.replace(isdCode, "");
+        if (isdCode != null && !isdCode.equals("") && !isdCode.equalsIgnoreCase("null") && mobNo != null && mobNo.startsWith(isdCode)) {
+            mobNo = mobNo.substring(isdCode.length());
             newProfileData.setMobileNumber(mobNo);
         }
     }
