@@ -256,14 +256,14 @@ public class UserActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             int multiplier = getSystemCardFrequencyNumber(i);
             for (int j = 0; j < multiplier; j++) {
                 if (multiplier < feedList.size()) {
-                    ActivityFeed listItem = feedList.get(j);
+                    ActivityFeed listItem = feedList.get(0);
                     finalFeedList.add(listItem);
-                    feedList.remove(j);
+                    feedList.remove(0);
                 } else {
-                    for (int k = 0; k < feedList.size(); k++) {
-                        ActivityFeed listItem = feedList.get(k);
+                    while (!feedList.isEmpty()) {
+                        ActivityFeed listItem = feedList.get(0);
                         finalFeedList.add(listItem);
-                        feedList.remove(k);
+                        feedList.remove(0);
                     }
                 }
             }
@@ -357,16 +357,20 @@ public class UserActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View view) {
                     descriptioninner = finalFeedList.get(position).getDescription();
                     titleinner = finalFeedList.get(position).getTitle();
+                    if (titleinner.indexOf("<") < 0 || titleinner.indexOf("<") + 9 > titleinner.indexOf(">") - 1) {
+                        ProfileUtils.showToast(context, "This activity is not clickable...");
+                        return;
+                    }
                     String temp = titleinner.substring(titleinner.indexOf("<") + 9, (titleinner.indexOf(">") - 1));
                     String[] getsegmentlist = temp.split("/");
-                    if (getsegmentlist[1].equals("ask-answer")) {
+                    if (getsegmentlist.length > 1 && getsegmentlist[1].equals("ask-answer")) {
                         String questionId = extractQuestionId(titleinner);
                         if (questionId != null) {
                             Intent intent = new Intent(context, AnaQuestionDetailActivity.class);
                             intent.putExtra("questionId", questionId);
                             context.startActivity(intent);
                         }
-                    } else if ((getsegmentlist[3].equals("ncert-solutions")) || (getsegmentlist[3].equals("textbook-solutions"))) {
+                    } else if (getsegmentlist.length > 3 && ((getsegmentlist[3].equals("ncert-solutions")) || (getsegmentlist[3].equals("textbook-solutions")))) {
                         // Segment 8 must hold at least three "_" parts with an integer third part,
                         // or parsing throws.
                         String test = getsegmentlist[8];
