@@ -103,8 +103,15 @@ public class UserVideoFragment extends Fragment implements OnAPIResponseListener
         // Must run after btnUploadVideo is found, since initUi sets its click listener. It looks
         // up the list and progress bar again and replaces the layout manager set above.
         initUi(view);
-        progressBar.setVisibility(View.VISIBLE);
-        getYourVIdeos();
+        if(yourVideosAdapter != null) {
+            rvVideoList.setVisibility(View.VISIBLE);
+            llNoVideoUploaded.setVisibility(View.GONE);
+            llUploadVideo.setVisibility(View.GONE);
+            rvVideoList.setAdapter(yourVideosAdapter);
+        } else {
+            progressBar.setVisibility(View.VISIBLE);
+            getYourVIdeos();
+        }
 
         return view;
     }
