@@ -166,15 +166,18 @@ public class UserVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View v) {
                         int value;
-                        // Starring clears the previous starred item and redraws its row before
-                        // recording this one. Uses the position captured when the row was bound.
+                        // Starring clears any other starred item, bound or not, and redraws its row
+                        // before recording this one.
                         if (!youTeachVideoData.isStar()) {
                             setNullViewBg(viewHolder.ivStar);
                             viewHolder.ivStar.setImageResource(R.drawable.ic_star_yellow_a200_24dp);
                             youTeachVideoData.setStar(true);
-                            if (starredVideoPosition != -1) {
-                                mVideoDataArrayList.get(starredVideoPosition).setStar(false);
-                                notifyItemChanged(starredVideoPosition);
+                            for (int i = 0; i < mVideoDataArrayList.size(); i++) {
+                                YouTeachVideoData item = mVideoDataArrayList.get(i);
+                                if (item != null && item != youTeachVideoData && item.isStar()) {
+                                    item.setStar(false);
+                                    notifyItemChanged(i);
+                                }
                             }
                             starredVideoPosition = position;
                             value = 1;
