@@ -38,13 +38,13 @@ public class ProductPurchaseWebViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         changeScreenOrientationForTablet10Inch(this);
-        // Runs before the WebView is created so the cookie is already stored when the first
-        // request goes out.
-        setLoginCookies();
         if (TextUtils.isEmpty(getIntent().getStringExtra("webUrl"))) {
             showLongToast("Sorry! Something went wrong. Please try again later.");
             finish();
         } else {
+            // Runs before the WebView is created so the cookie is already stored when the first
+            // request goes out.
+            setLoginCookies();
             initViews();
             startPurchaseProcess();
         }
@@ -139,9 +139,11 @@ public class ProductPurchaseWebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        webView.clearCache(true);
-        webView.clearHistory();
-        webView.destroy();
+        if (webView != null) {
+            webView.clearCache(true);
+            webView.clearHistory();
+            webView.destroy();
+        }
         super.onDestroy();
     }
 
