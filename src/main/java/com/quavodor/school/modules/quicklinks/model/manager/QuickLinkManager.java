@@ -248,9 +248,20 @@ public class QuickLinkManager extends Manager {
 
             DeleteBuilder<QuickLinkData, Integer> queryDeleteBuilder = getHelper()
                             .getQuickLinkDao().deleteBuilder();
-            // The delete itself has no user, course or link type filter. Every row whose id is not
-            // among the kept ids is removed, including rows stored for other profiles.
-            queryDeleteBuilder.where().not().in("id", queryBuilder);
+            // The delete uses the same user, course and link type filter. Every such row whose id
+            // is not among the kept ids is removed.
+            queryDeleteBuilder.where()
+                            .eq("linkType", 0)
+                            .and()
+                            .eq("userId",
+                                            newProfileData.getUserId()).and()
+                            .eq("courseId", courseId)
+                            .and()
+                            .eq("boardId",
+                                            newProfileData.getBoardId()).and()
+                            .eq("gradeId",
+                                            newProfileData.getGradeId()).and()
+                            .not().in("id", queryBuilder);
 
             queryDeleteBuilder.delete();
         } catch (Exception e) {
