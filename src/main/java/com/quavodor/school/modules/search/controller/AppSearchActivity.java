@@ -670,6 +670,8 @@ public class AppSearchActivity extends BaseActivity implements
                 }
                 else
                 {
+                    useWeightageCategory = 0;
+                    hideProgressBar();
                     Toast.makeText(AppSearchActivity.this,
                             "Enter at least 2 char...", Toast.LENGTH_LONG)
                             .show();
@@ -1054,6 +1056,8 @@ public class AppSearchActivity extends BaseActivity implements
         }
         else
         {
+            useWeightageCategory = 0;
+            hideProgressBar();
             Toast.makeText(
                     this,
                     "No Internet Access! Please check your network settings and try again.",
@@ -2583,6 +2587,10 @@ public class AppSearchActivity extends BaseActivity implements
         {
             subjectList = QuavodorApplication.getInstance().getSubjectListForSearch();
         }
+        choosenSubject = null;
+        choosenTextBook = null;
+        choosenChapter = null;
+        PASSED_POSITION = 0;
         for (SubjectData subject : subjectList)
         {
             if(subject.getSubjectId() == Integer.parseInt(searchData.getSubjectId()))
@@ -2592,9 +2600,9 @@ public class AppSearchActivity extends BaseActivity implements
             }
         }
 
-        // Each field is assigned only on a match. A subject or textbook that is not found this
-        // time leaves the value an earlier call stored. PASSED_POSITION counts the textbooks
-        // passed over before the match and is added to here without being set back to 0.
+        // Each field is cleared above and assigned only on a match, so a subject or textbook
+        // that is not found this time stays null. PASSED_POSITION counts the textbooks passed
+        // over before the match.
         if(choosenSubject!=null)
         {
             List<TextbookData> textbookList = choosenSubject.getTextBookList();
@@ -2748,6 +2756,8 @@ public class AppSearchActivity extends BaseActivity implements
                                             "Results",
                                             "REVISION NOTES"),
                                     AppSearchActivity.this);
+                            // Sets PASSED_POSITION for this row again; a later bind has replaced it.
+                            getSubjectAndChapter(searchData);
                             int subjectId = bundle.getInt("subjectId");
                             loadChapters(subjectId,bundle,searchData);
                         }
@@ -3370,12 +3380,12 @@ public class AppSearchActivity extends BaseActivity implements
             else if("chapter_call_tagSS".equals(tag))
             {
                 hideProgressDialog();
-                // Chapters are read for choosenTextBook as the last getSubjectAndChapter call left
-                // it. mBundle and mSearchData were stored by loadChapters.
-                if(choosenTextBook!=null)
+                // Chapters are read for the textbook of mSearchData. mBundle and mSearchData were
+                // stored by loadChapters.
+                if(mSearchData!=null && mSearchData.getTextbookId()!=null)
                 {
                     StudyModuleManager manager = new StudyModuleManager();
-                    mChaptersList = manager.getChapters(choosenTextBook.getTextbookId());
+                    mChaptersList = manager.getChapters(Integer.parseInt(mSearchData.getTextbookId()));
                     prepareRevNotesIntent(mBundle,mSearchData);
 
                 }
@@ -4689,7 +4699,7 @@ public class AppSearchActivity extends BaseActivity implements
         }
         else if (categoryId.equalsIgnoreCase(QUESTION_CAT))
         {
-            if (questionCount == 0)
+            if (questionCount == 0 && (chaptersCount > 0 || testCount > 0))
             {
 
                 // Questions fall back to chapters when chaptersCount > 0, otherwise to tests.
