@@ -461,7 +461,8 @@ public class ChapterListAdapter extends BaseAdapter implements BoardPaperListTas
         
         @Override
         public void onInternalServerError(String message, String RequestTag) {
-
+            hideProgressDialog();
+            showToast("Sorry! Something went wrong. Please try again later.");
         }
         
         @Override
@@ -493,6 +494,8 @@ public class ChapterListAdapter extends BaseAdapter implements BoardPaperListTas
     @Override
     public void onAPIParsingException(JSONException exception,
             String requestTag) {
+        hideProgressDialog();
+        showToast("Sorry! Something went wrong. Please try again later.");
     }
 	
 
@@ -610,6 +613,8 @@ public class ChapterListAdapter extends BaseAdapter implements BoardPaperListTas
 		}
 		
 		   
+		choosenTextBook = null;
+		PASSED_POSITION = 0;
 		if(choosenSubject != null) {
 		    List<TextbookData> textBooks = choosenSubject.getTextBookList();
 		    for(TextbookData textBook:textBooks)
@@ -619,6 +624,9 @@ public class ChapterListAdapter extends BaseAdapter implements BoardPaperListTas
 		    		break;
 		    	}PASSED_POSITION ++;
 		    }
+		}
+		final TextbookData rowTextBook = choosenTextBook;
+		final int rowPosition = PASSED_POSITION;
 		    
 		    if(choosenSubject != null && choosenTextBook != null) {
 		    	List<ChapterData> chapters = new StudyModuleManager().getChapters(choosenTextBook.getTextbookId());
@@ -684,6 +692,8 @@ public class ChapterListAdapter extends BaseAdapter implements BoardPaperListTas
                     @Override
                     public void onClick(View v) {
                     	
+                    	choosenTextBook = rowTextBook;
+                    	PASSED_POSITION = rowPosition;
                     	int subjectId = bundle.getInt("subjectId");
                     	
                     	
@@ -750,7 +760,6 @@ public class ChapterListAdapter extends BaseAdapter implements BoardPaperListTas
                     testCases(Integer.parseInt(searchData.getSubjectId()),Integer.parseInt(searchData.getFeatureId()),Integer.parseInt(searchData.getTextbookId()),Integer.parseInt(searchData.getChapterId()));
                 }
 			});
-		}
 
 	}
 	
