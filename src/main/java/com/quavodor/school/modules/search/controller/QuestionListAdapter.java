@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -64,6 +65,7 @@ public class QuestionListAdapter extends BaseAdapter {
      */
     public static HashMap<String ,Drawable> hashMapImages = new HashMap<String ,Drawable>();
     public HashMap<Integer ,Spanned> hashMapElicpseText = new HashMap<Integer ,Spanned >();
+    private final WeakHashMap<TextView, Integer> boundPositions = new WeakHashMap<TextView, Integer>();
 
     public QuestionListAdapter(SearchResultData searchResultData, Context context, String query) {
         this.searchResultData = searchResultData;
@@ -151,7 +153,10 @@ public class QuestionListAdapter extends BaseAdapter {
         String subDetail = getSubDetailOfQuestion(searchData);
 
         askAndAnswerQuestionsViewHolder.tv_subDetail.setText(subDetail);
-        Picasso.with(context).load(searchData.getThumbNail()).placeholder(R.drawable.search_friends).into(new Target() {
+        if (askAndAnswerQuestionsViewHolder.avatarTarget != null) {
+            Picasso.with(context).cancelRequest(askAndAnswerQuestionsViewHolder.avatarTarget);
+        }
+        Picasso.with(context).load(searchData.getThumbNail()).placeholder(R.drawable.search_friends).into(askAndAnswerQuestionsViewHolder.avatarTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 Bitmap circularBitmap =CommonUtils.cirCularBitMap(bitmap);
@@ -164,7 +169,7 @@ public class QuestionListAdapter extends BaseAdapter {
 
             @Override
             public void onPrepareLoad(Drawable drawable) {
-
+                askAndAnswerQuestionsViewHolder.img_user.setImageDrawable(drawable);
             }
         });
         String AskAndAnsQuestion = searchData.getTitle();
@@ -325,6 +330,7 @@ public class QuestionListAdapter extends BaseAdapter {
     }
 
     public Html.ImageGetter getImageHTML(final String data, final int position, final TextView textView) {
+        boundPositions.put(textView, position);
         Html.ImageGetter imageGetter = new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String url) {
@@ -394,7 +400,7 @@ public class QuestionListAdapter extends BaseAdapter {
         }
 
         protected void onPostExecute(Drawable result) {
-            if(result != null) {
+            if(result != null && Integer.valueOf(position).equals(boundPositions.get(textView))) {
                 // The re-render appends the "(more)" marker. It uses the same data, so the image
                 // now comes from the cache without another download.
                 String dataWithMore = data + ELLIPSIS2;
@@ -416,6 +422,7 @@ public class QuestionListAdapter extends BaseAdapter {
         public TextView tv_answerType;
         public EllipsizingTextView tv_AnA_Question;
         public ImageView img_user;
+        public Target avatarTarget;
 
         public ViewHolder(View xmlView) {
             textViewQuestion = (EllipsizingTextView) xmlView.findViewById(R.id.textViewQuestion);
