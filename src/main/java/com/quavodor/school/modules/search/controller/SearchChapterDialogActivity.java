@@ -54,6 +54,7 @@ public class SearchChapterDialogActivity extends Activity implements
 	private int boardId;
 	private int gradeId;
 	private boolean isBoardGradeChangeSearch;
+	private boolean isChapterLoadTried = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -273,7 +274,7 @@ public class SearchChapterDialogActivity extends Activity implements
 					data.setTextBook(false);
 					data.setChapterId(chapter.getChapterId());// for both
 					data.setChapterName(chapter.getChapterName());// for both
-					data.setTextbookId(listTextbook.get(0).getSubjectId());
+					data.setTextbookId(listTextbook.get(i).getTextbookId());
 					askAnswerChapterlist.add(data);
 				}
 			}
@@ -291,8 +292,11 @@ public class SearchChapterDialogActivity extends Activity implements
 			}
 
 			handler.sendEmptyMessage(0);
-		} else {
+		} else if (!isChapterLoadTried) {
+			isChapterLoadTried = true;
 			loadChapters(subject);
+		} else {
+			handler.sendEmptyMessage(0);
 		}
 	}
 
@@ -327,15 +331,20 @@ public class SearchChapterDialogActivity extends Activity implements
 
 	@Override
 	public void onInternalServerError(String message, String requestTag) {
+		if ("chapter_call_tagSS".equals(requestTag)) {
+			handler.sendEmptyMessage(0);
+		}
 	}
 
 	@Override
 	public void onAPIResponse(AppData appData, String requestTag) {
-		// Only a successful reply to the chapter request triggers a rebuild; other tags and
-		// failures are ignored.
+		// Only a successful reply to the chapter request triggers a rebuild; a failed reply
+		// closes the loader, and other tags are ignored.
 		if (requestTag.equals("chapter_call_tagSS")) {
 			if ((appData != null) && (appData.isSucceeded())) {
 				fetchChapters(subject);
+			} else {
+				handler.sendEmptyMessage(0);
 			}
 		}
 	}
@@ -343,6 +352,9 @@ public class SearchChapterDialogActivity extends Activity implements
 	@Override
 	public void onAPIParsingException(JSONException jsonException,
 			String requestTag) {
+		if ("chapter_call_tagSS".equals(requestTag)) {
+			handler.sendEmptyMessage(0);
+		}
 	}
 	
 }
