@@ -398,7 +398,8 @@ public class SearchFilterActivity extends BaseActivity implements OnAPIResponseL
 			gradeId = (QuavodorApplication.getInstance().getAccountData().getGradeId());
 		}
 
-		subjectId = ((SubjectData) subjectSelector.getSelectedItem()).getSubjectId();
+		subjectId = subjectSelector.getSelectedItem() != null
+				? ((SubjectData) subjectSelector.getSelectedItem()).getSubjectId() : 0;
 
 		chapterSelector.getId();
 		// If no chapter was picked in this session, chapterId keeps its previous value, which
@@ -466,15 +467,15 @@ public class SearchFilterActivity extends BaseActivity implements OnAPIResponseL
 
 	/**
 	 * This stores the fetched list app-wide as the change-subject list, which setSubject reads
-	 * when isBoardChange is set. The placeholder (id 0) is added only when the list is non-empty
-	 * and does not already start with it.
+	 * when isBoardChange is set. The placeholder (id 0) is added when the list is empty or does
+	 * not already start with it.
 	 */
 	public void SubjecttdataSuccessfull(List<SubjectData> list) {
 		QuavodorApplication.getInstance().setChangeSubjectList(list);
 		List<SubjectData> subjectsList = new ArrayList<SubjectData>();
 		subjectsList.addAll(QuavodorApplication.getInstance()
 				.getChangeSubjectList());
-		if (subjectsList.size()>0 && !subjectsList.get(0).getName().equals("Select Subject")) {
+		if (subjectsList.size()==0 || !subjectsList.get(0).getName().equals("Select Subject")) {
 			SubjectData obj = new SubjectData();
 			obj.setName("Select Subject");
 			obj.setSubjectId(0);
@@ -942,7 +943,7 @@ public class SearchFilterActivity extends BaseActivity implements OnAPIResponseL
 				textbookdata.setTextBookName(textbook.getName());
 				askAnswerChapterlist.add(textbookdata);
 				StudyModuleManager obj = new StudyModuleManager();
-				List<ChapterData> chapterList = obj.getChapters(textbookdata
+				List<ChapterData> chapterList = obj.getChapters(textbook
 						.getTextbookId());
 
 				for (ChapterData chapter : chapterList) {
