@@ -152,7 +152,8 @@ public class TrendingSearchAdapter extends BaseAdapter {
 
     /**
      * Every id is parsed with Integer.valueOf, so a null or non-numeric id throws
-     * NumberFormatException. The grade is mapped through CommonUtils.getAppGradeId using the
+     * NumberFormatException; only a null or empty chapter id is left out of the bundle instead.
+     * The grade is mapped through CommonUtils.getAppGradeId using the
      * curriculum id before it is stored. Key spellings such as "chapter1d" must match what the
      * receiving screens read.
      */
@@ -160,7 +161,9 @@ public class TrendingSearchAdapter extends BaseAdapter {
         Bundle bundle = new Bundle();
         bundle.putInt("subjectId", Integer.valueOf(searchData.getSubjectId()));
         bundle.putInt("textbookID", Integer.valueOf(searchData.getTextBookId()));
-        bundle.putInt("chapter1d", Integer.valueOf(searchData.getChapterId()));
+        if (searchData.getChapterId() != null && !searchData.getChapterId().equals("")) {
+            bundle.putInt("chapter1d", Integer.valueOf(searchData.getChapterId()));
+        }
         bundle.putString("passedChapterName", searchData.getChapterName());
         bundle.putSerializable("passedSubject", subject);
         bundle.putSerializable("passedTextbook", textbook);
@@ -216,7 +219,7 @@ public class TrendingSearchAdapter extends BaseAdapter {
                         PASSED_POSITION++;
                     }
 
-                    if (choosenTextBook != null) {
+                    if (choosenTextBook != null && trendingSearchData.getChapterId() != null && !trendingSearchData.getChapterId().equals("")) {
                         List<ChapterData> chapters = (new StudyModuleManager()).getChapters(choosenTextBook.getTextbookId());
                         for (ChapterData chapter : chapters) {
                             if (chapter.getChapterId() == Integer.valueOf(trendingSearchData.getChapterId())) {
