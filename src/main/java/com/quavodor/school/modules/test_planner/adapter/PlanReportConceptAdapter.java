@@ -157,6 +157,7 @@ public class PlanReportConceptAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.imgvChapter.setImageUrl(chapterDataById.getImageUrl(), imageLoader);
         } else {
             holder.imgvChapter.setDefaultImageResId(R.drawable.ctp_bg);
+            holder.imgvChapter.setImageUrl(null, imageLoader);
         }
         // The lesson count picks the plural form and also fills the number in the text.
         String quantityString = context.getResources().getQuantityString(R.plurals.topics_txt
@@ -204,7 +205,7 @@ public class PlanReportConceptAdapter extends RecyclerView.Adapter<RecyclerView.
         // Progress is a percentage of minutes, not raw time, using integer division. For example,
         // 12 spent of 30 average gives 12 * 100 / 30 = 40. A zero average leaves the bar at 0.
         int progress = 0;
-        if (chapterData.getAvgTimeSpentLp() > 0) {
+        if (TimeUtils.convertoMinute(chapterData.getAvgTimeSpentLp()) > 0) {
             progress = (int) (TimeUtils.convertoMinute(chapterData.getTimeSpentLp()) * 100 / TimeUtils.convertoMinute(
                     chapterData.getAvgTimeSpentLp()));
         }
