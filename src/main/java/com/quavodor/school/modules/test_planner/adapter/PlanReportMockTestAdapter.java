@@ -74,6 +74,7 @@ public class PlanReportMockTestAdapter extends RecyclerView.Adapter<RecyclerView
                 btn_view_solution;
         private TextView tvTopic, tvTopicLabel, tvMinutes, tvMinutesLabel;
         private LinearLayout llRating;
+        private final CharSequence takeTestLabel;
 
         public MockTestViewHolder(View itemView) {
             super(itemView);
@@ -85,6 +86,7 @@ public class PlanReportMockTestAdapter extends RecyclerView.Adapter<RecyclerView
             tvConceptType = itemView.findViewById(R.id.tvConceptType);
 
             btnTakeTest = itemView.findViewById(R.id.btnTakeTest);
+            takeTestLabel = btnTakeTest.getText();
             btn_view_solution = itemView.findViewById(R.id.btn_view_solution);
             btnViewReport = itemView.findViewById(R.id.btnViewReport);
 
@@ -222,6 +224,7 @@ public class PlanReportMockTestAdapter extends RecyclerView.Adapter<RecyclerView
         holder.tvMinutesLabel.setText(" : " + TimeUtils.convertoMinute(mockTestData.getDuration
                 ()) + " Mins");
         holder.tvTopicLabel.setText(" : " + mockTestData.getTotalQ());
+        holder.btnTakeTest.setText(holder.takeTestLabel);
 
         // Listeners are set again on every bind, replacing those left by a recycled row.
         holder.btnTakeTest.setOnClickListener(new View.OnClickListener() {
@@ -309,6 +312,9 @@ public class PlanReportMockTestAdapter extends RecyclerView.Adapter<RecyclerView
                             enableDisableView(holder.btnTakeTest, false);
                             enableDisableView(holder.tvProgress, true);
                             enableDisableView(holder.ratingBar, true);
+                        } else {
+                            enableDisableView(holder.btnViewReport, false);
+                            enableDisableView(holder.btnTakeTest, true);
                         }
                     } else {
                         holder.btnTakeTest.setText("RESUME");
