@@ -110,7 +110,7 @@ public class PlanReportPracticeAdapter extends RecyclerView.Adapter<RecyclerView
 
     /**
      * Without progress stats, only the total count is shown with 0 correct. The bar and percentage
-     * text are not set in that branch.
+     * text are reset to 0 in that branch.
      */
     private void setData(int position, PracticeCardViewHolder holder) {
         ChapterData chapterData = this.getItem(position);
@@ -123,6 +123,8 @@ public class PlanReportPracticeAdapter extends RecyclerView.Adapter<RecyclerView
             holder.tvPercentage.setText(String.valueOf(progressStatsData.getPercentage())+"%");
             holder.tvProgressTime.setText(String.valueOf(progressStatsData.getCorrectQ())+"/"+String.valueOf(progressStatsData.getTotalQ()) +" questions");
         }else{
+            holder.progressBar.setProgress(0);
+            holder.tvPercentage.setText("0%");
             holder.tvProgressTime.setText("0/"+String.valueOf(chapterData.getTotalQ()) +" questions");
         }
 
