@@ -128,8 +128,9 @@ public class PlannerProgressFragment extends Fragment implements OnAPIResponseLi
         cardTypeData3.seCardType(progressStrengthChapterCard);
 
         // The adapter shows the cards in this order: header, overall completion, chapter
-        // completion, then strength. The list is never cleared here, so each call appends four
-        // more cards.
+        // completion, then strength. The list is cleared first, so each call holds only these four
+        // cards.
+        planReportDataList.clear();
         planReportDataList.add(headerData);
         planReportDataList.add(cardTypeData1);
         planReportDataList.add(cardTypeData2);
