@@ -314,6 +314,8 @@ public class PlannerReportActivity extends BaseActivity implements OnAPIResponse
                             // refreshed and the current tab redrawn. isFinish is cleared either
                             // way.
                             if (!isFinish){
+                                passedTestDate = plannerDetails.getSchedulesdDate();
+                                passedTestCreatedDate = plannerDetails.getCreatedDate();
                                 plannerReportData.setPassedTestDate(plannerDetails.getSchedulesdDate());
                                 plannerReportData.setPassedTestCreatedDate(plannerDetails.getCreatedDate());
                                 if(reportType == 1)
