@@ -183,7 +183,8 @@ public class TestPlannerManager extends Manager {
         StringBuilder url =  new StringBuilder(CommonConstants.MN_DOMAIN_NAME + "/trackingapi/v1/activity?otype=userwise&filters[userId]="+ userId) .
                 append("&filters[otype]=VIEW_VIDEO&filters[curriculumId]=" + curriculumId ) .
                 append( "&filters[gradeId]=" + gradeId)                
-                .append("&filters[subjectId]="+ subjectId);
+                .append("&filters[subjectId]="+ subjectId)
+                .append("&filters[startDate]=" + startDate + "&filters[endDate]=" + endDate);
         getData(url.toString(), null, apiKey);
     }
 
