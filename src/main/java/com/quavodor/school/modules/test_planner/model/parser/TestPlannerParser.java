@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -40,10 +41,11 @@ public class TestPlannerParser implements ApiParser {
      private PlannerReportData plannerReportData;
     List<ChapterData> chapterDataList;
     /**
-     * Lives as long as this parser instance, so distinct-video counts carry over between
-     * parseVideosCompletedResponse calls.
+     * Distinct video ids per chapter, keyed by textbook id and chapter id. Lives as long as this
+     * parser instance, so distinct-video counts carry over between parseVideosCompletedResponse
+     * calls.
      */
-    HashMap<Integer, Integer> videoCountHashmap = new HashMap<>();
+    private HashMap<String, HashSet<Integer>> chapterVideoIds = new HashMap<>();
 
     public TestPlannerParser(){
 
@@ -491,20 +493,18 @@ public class TestPlannerParser implements ApiParser {
                                 // match. Chapter ids are compared within a textbook.
                                 if (textbookId == chapterData.getChapterTextbookId()) {
                                     if (chapterId == chapterData.getChapterId()) {
-                                        int videoCount = 1;
-                                        // The map is used as a set. A stored value is always 1, so
-                                        // reading it back never changes the count.
-                                        if (videoCountHashmap.containsKey(videoId)) {
-                                            videoCount = videoCountHashmap.get(new Integer(videoId));
+                                        // The value written is the number of distinct video ids
+                                        // matched so far for this chapter alone. For example,
+                                        // videos 7 and 9 in chapter A, then video 12 in chapter B,
+                                        // give A a count of 2 and B a count of 1.
+                                        String chapterKey = textbookId + "-" + chapterId;
+                                        HashSet<Integer> chapterVideos = chapterVideoIds.get(chapterKey);
+                                        if (chapterVideos == null) {
+                                            chapterVideos = new HashSet<>();
+                                            chapterVideoIds.put(chapterKey, chapterVideos);
                                         }
-                                        videoCountHashmap.put(videoId, videoCount);
-                                        // videoCountHashmap is keyed by video id alone and is
-                                        // shared across every chapter and every call on this
-                                        // instance. The value written is therefore the number of
-                                        // distinct video ids matched so far. For example, videos 7
-                                        // and 9 in chapter A, then video 12 in chapter B, give A a
-                                        // count of 2 and B a count of 3.
-                                        chapterData.setVideoViewCount(videoCountHashmap.size());
+                                        chapterVideos.add(videoId);
+                                        chapterData.setVideoViewCount(chapterVideos.size());
                                     }
                                 }
                             }
