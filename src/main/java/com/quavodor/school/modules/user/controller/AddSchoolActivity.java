@@ -966,6 +966,10 @@ public class AddSchoolActivity extends ProfileBaseActivity implements FetchAddre
 
     private void setMarkersInmap(){
 
+        if (mgoogleMap == null) {
+            return;
+        }
+
         mgoogleMap.setOnMarkerClickListener(this);
 
         // At most 50 markers are drawn, however long the list is.
