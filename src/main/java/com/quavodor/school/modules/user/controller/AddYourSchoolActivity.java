@@ -641,6 +641,9 @@ public class AddYourSchoolActivity extends ProfileBaseActivity implements OnAPIR
 
             }
         }
+        if ("GET_COUNTRIES".equals(callBackTag)) {
+            dialog.dismiss();
+        }
         hideProgressDialog();
     }
 
@@ -664,12 +667,18 @@ public class AddYourSchoolActivity extends ProfileBaseActivity implements OnAPIR
 
     @Override
     public void onInternalServerError(String message, String tag) {
+        if ("GET_COUNTRIES".equals(tag)) {
+            dialog.dismiss();
+        }
         hideProgressDialog();
         showShortToast(message);
     }
 
     @Override
     public void onAPIParsingException(JSONException ex, String tag) {
+        if ("GET_COUNTRIES".equals(tag)) {
+            dialog.dismiss();
+        }
         showShortToast(ex.toString());
         hideProgressDialog();
     }
