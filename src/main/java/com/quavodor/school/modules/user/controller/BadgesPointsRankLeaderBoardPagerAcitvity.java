@@ -169,6 +169,9 @@ public class BadgesPointsRankLeaderBoardPagerAcitvity extends ProfileBaseActivit
                 default:
                     break;
             }
+        } else {
+            badges_progressBar.setVisibility(View.GONE);
+            ProfileUtils.showToast(this, "Unable to load badges. Please try again.");
         }
 
     }
