@@ -18,6 +18,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.AppEventsLogger;
 import com.quavodor.school.R;
@@ -290,12 +291,24 @@ public class CitiesDialogActivity extends BaseActivity implements OnAPIResponseL
 
 	@Override
 	public void onInternalServerError(String message, String requestTag) {
-				
+		onCitiesRequestFailed(message);
 	}
 
 	@Override
 	public void onAPIParsingException(JSONException jsonException,String requestTag) {
-		
+		onCitiesRequestFailed("Unable to load cities");
+	}
+
+	private void onCitiesRequestFailed(String message) {
+		hideProgressDialog();
+		if (addressType.equals("UserAddress")) {
+			UpdateUserAddressActivity.dialog.dismiss();
+		} else {
+			AddYourSchoolActivity.dialog.dismiss();
+		}
+		if (message != null) {
+			Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+		}
 	}
     
 }
