@@ -307,7 +307,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				// A save is triggered by the keyboard's Done action or by the Enter key.
-				if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					// After the empty-text toast the board field stays disabled. The name and
 					// contact fields below are re-enabled instead.
 					et_board_edit_textView.setEnabled(false);
@@ -345,7 +345,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					et_class_edit_textView.setEnabled(false);
 					String editedText = v.getText().toString();
 					if (editedText.equals("") || editedText.trim().length() == 0) {
@@ -374,7 +374,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					mUsernameEt.setEnabled(false);
 					String editedText = v.getText().toString();
 					if (editedText.equals("") || editedText.trim().length() == 0) {
@@ -408,7 +408,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					et_first_name_edit_textView.setEnabled(false);
 					String editedText = v.getText().toString();
 					if (editedText.equals("") || editedText.trim().length() == 0) {
@@ -447,7 +447,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					et_last_name_edit_textView.setEnabled(false);
 					String editedText = v.getText().toString();
 					if (editedText.equals("") || editedText.trim().length() == 0) {
@@ -483,7 +483,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					et_email_id__edit_textView.setEnabled(false);
 					// The email is trimmed before the check and before posting. The other fields
 					// here post their text as typed.
@@ -528,7 +528,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					mAlternateIdEt.setEnabled(false);
 					String editedText = v.getText().toString();
 					if (editedText.equals("") || editedText.trim().length() == 0) {
@@ -566,7 +566,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					et_phoneno_id__edit_textView.setEnabled(false);
 					String editedText = v.getText().toString();
 					if (editedText.equals("") || editedText.trim().length() == 0) {
@@ -607,7 +607,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					mGenderEt.setEnabled(false);
 					String editedText = v.getText().toString();
 					if (editedText.equals("") || editedText.trim().length() == 0) {
@@ -650,7 +650,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 
-				if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					et_parent_details_username_edit_textView
 					.setEnabled(false);
 					String editedText = v.getText().toString();
@@ -696,7 +696,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					et_parent_details_name_edit_textView
 					.setEnabled(false);
 					String editedText = v.getText().toString();
@@ -741,7 +741,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					et_parent_details_email_id__edit_textView
 					.setEnabled(false);
 					String editedText = v.getText().toString();
@@ -1281,7 +1281,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 	 * Date picker dialog that writes the chosen date back into the activity's start fields and
 	 * saves it through updateDOBDisplay.
 	 */
-	public class StartDatePicker extends DialogFragment implements
+	public static class StartDatePicker extends DialogFragment implements
 	DatePickerDialog.OnDateSetListener {
 
 		@Override
@@ -1289,9 +1289,10 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 			// DatePickerDialog months are 0-based. startMonth holds a 1-based month once it comes
 			// from the stored DOB or from onDateSet, so one is taken off here. Example: DOB
 			// "2009-06-15" gives startMonth 6, and the picker opens on June, which is index 5.
+			EditProfileActivity activity = (EditProfileActivity) getActivity();
 			DatePickerDialog dialog = new DatePickerDialog(
-					EditProfileActivity.this, this, startYear, startMonth - 1,
-					startDay);
+					activity, this, activity.startYear, activity.startMonth - 1,
+					activity.startDay);
 			Calendar calendar = Calendar.getInstance();
 			// latest selectable birth date is four years before today
 			calendar.add(Calendar.YEAR, -4);
@@ -1309,18 +1310,20 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
-			startYear = year;
+			EditProfileActivity activity = (EditProfileActivity) getActivity();
+			activity.startYear = year;
 			// Stored 1-based to match the month part of the DOB string. Picker index 2 (March)
 			// becomes 3.
-			startMonth = monthOfYear + 1;
-			startDay = dayOfMonth;
+			activity.startMonth = monthOfYear + 1;
+			activity.startDay = dayOfMonth;
 			updateStartDateDisplay();
 		}
 
 		private void updateStartDateDisplay() {
 			// A year of 0 is treated as no date picked, so nothing is shown or posted.
-			if (startYear != 0)
-				updateDOBDisplay(startYear, startMonth, startDay);
+			EditProfileActivity activity = (EditProfileActivity) getActivity();
+			if (activity.startYear != 0)
+				activity.updateDOBDisplay(activity.startYear, activity.startMonth, activity.startDay);
 		}
 	}
 
@@ -1374,7 +1377,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 						@Override
 						public boolean onEditorAction(TextView v, int actionId,
 								KeyEvent event) {
-							if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+							if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 								mAlternateIdEt.setEnabled(false);
 								String editedText = v
 										.getText().toString();
@@ -1458,7 +1461,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 						@Override
 						public boolean onEditorAction(TextView v, int actionId,
 								KeyEvent event) {
-							if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+							if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 								et_board_edit_textView.setEnabled(false);
 								String editedText = v
 										.getText().toString();
@@ -1507,7 +1510,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 						@Override
 						public boolean onEditorAction(TextView v, int actionId,
 								KeyEvent event) {
-							if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+							if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 								et_class_edit_textView.setEnabled(false);
 								String editedText = v
 										.getText().toString();
@@ -1555,7 +1558,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 						@Override
 						public boolean onEditorAction(TextView v, int actionId,
 								KeyEvent event) {
-							if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+							if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 								String editedText = v
 										.getText().toString();
 								// Usernames need at least 5 characters and no space. Shorter or
@@ -1617,7 +1620,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 						@Override
 						public boolean onEditorAction(TextView v, int actionId,
 								KeyEvent event) {
-							if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+							if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 								et_first_name_edit_textView.setEnabled(false);
 								String editedText = v
 										.getText().toString();
@@ -1684,7 +1687,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 						@Override
 						public boolean onEditorAction(TextView v, int actionId,
 								KeyEvent event) {
-							if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+							if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 								et_last_name_edit_textView.setEnabled(false);
 								String editedText = v
 										.getText().toString();
@@ -1748,7 +1751,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 						@Override
 						public boolean onEditorAction(TextView v, int actionId,
 								KeyEvent event) {
-							if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+							if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 								et_email_id__edit_textView.setEnabled(false);
 								String editedText = v.getText().toString();
 								if (editedText.equals("")) {
@@ -1829,7 +1832,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 						@Override
 						public boolean onEditorAction(TextView v, int actionId,
 								KeyEvent event) {
-							if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+							if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 								et_phoneno_id__edit_textView
 										.setEnabled(false);
 								String editedText = v
@@ -1907,7 +1910,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 						@Override
 						public boolean onEditorAction(TextView v, int actionId,
 								KeyEvent event) {
-							if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+							if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 								mGenderEt.setEnabled(false);
 								String editedText = v
 										.getText().toString();
@@ -1986,7 +1989,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 						@Override
 						public boolean onEditorAction(TextView v, int actionId,
 								KeyEvent event) {
-							if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+							if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 								et_address_username_edit_textView.setEnabled(false);
 								String editedText = v
 										.getText().toString();
@@ -2028,7 +2031,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 						@Override
 						public boolean onEditorAction(TextView v, int actionId,
 								KeyEvent event) {
-							if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+							if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 								et_city_name_edit_textView
 										.setEnabled(false);
 								String editedText = v
@@ -2080,7 +2083,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 						@Override
 						public boolean onEditorAction(TextView v, int actionId,
 								KeyEvent event) {
-							if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+							if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 								et_state_name_edit_textView
 										.setEnabled(false);
 								String editedText = v
@@ -2126,7 +2129,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 						@Override
 						public boolean onEditorAction(TextView v, int actionId,
 								KeyEvent event) {
-							if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+							if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 								et_country_edit_textView
 										.setEnabled(false);
 								String editedText = v
@@ -2184,7 +2187,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 						@Override
 						public boolean onEditorAction(TextView v, int actionId,
 								KeyEvent event) {
-							if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+							if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 								et_parent_details_username_edit_textView
 										.setEnabled(false);
 								String editedText = v
@@ -2252,7 +2255,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 						@Override
 						public boolean onEditorAction(TextView v, int actionId,
 								KeyEvent event) {
-							if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+							if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 								et_parent_details_name_edit_textView
 										.setEnabled(false);
 								String editedText = v
@@ -2319,7 +2322,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 						@Override
 						public boolean onEditorAction(TextView v, int actionId,
 								KeyEvent event) {
-							if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+							if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 								et_parent_details_email_id__edit_textView
 										.setEnabled(false);
 								String editedText = v
@@ -2518,7 +2521,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					used_edit_view.setEnabled(false);
 				}
 				return false;
