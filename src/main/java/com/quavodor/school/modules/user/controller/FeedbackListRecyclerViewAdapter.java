@@ -110,9 +110,8 @@ class FeedbackListRecyclerViewAdapter
 
     @Override
     public int getItemCount() {
-        // The count is always 5, so feedbackList must hold at least 5 entries or get() throws
-        // IndexOutOfBoundsException.
-        return 5;
+        // The count follows the size of feedbackList, so every entry is shown.
+        return feedbackList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
