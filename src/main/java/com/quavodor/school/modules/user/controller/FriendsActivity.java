@@ -329,8 +329,10 @@ public class FriendsActivity extends ProfileBaseActivity implements
                         // Only an accepted request changes the logged-in user's friend count. A
                         // rejected one is just removed from the list.
                         new FriendsManager().incrementLoggedInUserFriendCount(this);
+                        listFriends.add(listFriendRequests.get(i));
                     }
                     listFriendRequests.remove(i);
+                    adptFriendRequests.notifyDataSetChanged();
                     ProfileUtils.Helper.getListViewSize(lvFriendRequests);
                     if (listFriends.size() == 1) {
                         tvNoFriends.setVisibility(View.GONE);
@@ -469,9 +471,9 @@ public class FriendsActivity extends ProfileBaseActivity implements
     @Override
     public void onAPIResponse(AppData appData, String requestId) {
 
-        // A null or failed response is ignored, so any progress bar set visible by getFriends
-        // stays visible.
+        // A null or failed response hides the progress bar and shows an error message.
         if (appData == null || !appData.isSucceeded()) {
+            hideLoader();
             return;
         }
         if (requestId.equalsIgnoreCase("FRIENDS_PLUS_REQUEST_SENTS")) {
@@ -487,12 +489,12 @@ public class FriendsActivity extends ProfileBaseActivity implements
 
     @Override
     public void onAPIParsingException(JSONException jsonParsingException, String requestId) {
-
+        hideLoader();
     }
 
     @Override
     public void onInternalServerError(String requestId, String message) {
-
+        hideLoader();
     }
 
 }
