@@ -75,6 +75,7 @@ public class FrndsFromSocialMediaAdapter extends BaseAdapter implements OnAPIRes
 		tvName.setText(frndsFromSocialMediaInstance.getFirstName());
 		
 		final TextView tvFriend = ((TextView) v.findViewById(R.id.tvFriend));
+		tvFriend.setTag(rowFriend);
 		
 		((TextView) v.findViewById(R.id.board_grade_tv)).setText("Class" + "	" + frndsFromSocialMediaInstance.getGradeId());
 		((TextView) v.findViewById(R.id.mutual_friends_tv)).setText(frndsFromSocialMediaInstance.getMutual_friend_count() + "	" + "Mutual Friends");
@@ -140,6 +141,7 @@ public class FrndsFromSocialMediaAdapter extends BaseAdapter implements OnAPIRes
 				ProfileUtils.showToast(mContext, message);
 				status.getTvFrnd().setVisibility(View.VISIBLE);
 				status.getTvFrnd().setText("Request Sent");
+				((FrndsFromSocialMedia) status.getTvFrnd().getTag()).setRequestSent(true);
 				status.getTextView().setVisibility(View.GONE);
 				status.getIvTickMarkImgv().setVisibility(View.GONE);
 				status.getButtonView().setVisibility(View.GONE);
