@@ -70,8 +70,8 @@ public class HelpAnswerActivity extends BaseActivity {
 		helpSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		helpSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		MLog.e(TAG, helpSectionData.getAnswer());
-		// With an encoding other than "base64", loadData treats the string as URL-encoded. Any '#'
-		// or '%' in the answer is read as an escape.
-		helpQuestion.loadData(helpSectionData.getAnswer(),"text/html; charset=UTF-8", null);
+		// loadDataWithBaseURL takes the string as-is, so any '#'
+		// or '%' in the answer is shown literally.
+		helpQuestion.loadDataWithBaseURL(null, helpSectionData.getAnswer(), "text/html", "UTF-8", null);
 	}
 }
