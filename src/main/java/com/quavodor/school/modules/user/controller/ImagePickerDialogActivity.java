@@ -64,6 +64,7 @@ public class ImagePickerDialogActivity extends BaseActivity implements ProfileTa
     protected boolean isResumed;
     public static boolean isImagePicked=false;
     private Dialog dialog;
+    private Target profileTarget;
 
     /**
      * Receives the result of the background write. It is created while the activity is built, so
@@ -267,11 +268,18 @@ public class ImagePickerDialogActivity extends BaseActivity implements ProfileTa
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                 MLog.e("DEBUG123-","picture data" + selectedImage);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
+                String picturePath = null;
+                try {
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (columnIndex >= 0) {
+                            picturePath = cursor.getString(columnIndex);
+                        }
+                    }
+                } finally {
+                    cursor.close();
+                }
                 MLog.e("DEBUG123-","picture path"+picturePath);
-                cursor.close();
                 // The last dot-separated piece is the extension, matched case-insensitively; for
                 // example "a.photo.JPG" gives "JPG". A path with no dot gives one element, the
                 // whole path, which then fails the extension test.
@@ -435,7 +443,7 @@ public class ImagePickerDialogActivity extends BaseActivity implements ProfileTa
             // image. A failed load does nothing.
             Picasso.with(QuavodorApplication.getInstance().getApplicationContext())
                     .load(url)
-                    .into(new Target() {
+                    .into(profileTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                             if (bitmap != null) {
