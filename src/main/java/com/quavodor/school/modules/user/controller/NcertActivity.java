@@ -138,9 +138,9 @@ public class NcertActivity extends BaseActivity implements OnAPIResponseListener
                     String s = mathJx + encodedHTML + "</div></body></html>";
                     wvQuestionDetails.loadData(s, "text/html", "UTF-8");
                 } else {
-                    // The charset goes in the MIME type and the encoding is null, so the HTML is
-                    // passed unencoded.
-                    wvQuestionDetails.loadData(queSol.toString(), "text/html; charset=UTF-8", null);
+                    // The HTML is passed as-is with a null base URL, so no URL decoding applies
+                    // to it.
+                    wvQuestionDetails.loadDataWithBaseURL(null, queSol.toString(), "text/html", "UTF-8", null);
                 }
             }
         }
