@@ -73,6 +73,7 @@ public class OtherUserFriendsActivity extends ProfileBaseActivity implements OnA
      * Start of the next friends page. It grows by 15 after each page is parsed.
      */
     private int offset = 0;
+    private boolean isLoadingFriends = false;
 
     private ImageView ivUserImage = null;
 
@@ -146,7 +147,9 @@ public class OtherUserFriendsActivity extends ProfileBaseActivity implements OnA
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     btnViewMoreFriends.setBackgroundColor(themeColor);
-                    getFriends();
+                    if (!isLoadingFriends) {
+                        getFriends();
+                    }
                 }
 
                 return false;
@@ -241,6 +244,7 @@ public class OtherUserFriendsActivity extends ProfileBaseActivity implements OnA
             if (progressBar != null) progressBar.setVisibility(View.VISIBLE);
             // Requests 15 friends starting at the current offset. The offset only moves once
             // parseFriends runs.
+            isLoadingFriends = true;
             new FriendsManager(new FriendsParser(), OtherUserFriendsActivity.this).getFriends("GET_FRIENDS", userId, offset, 15);
         } else {
             if (progressBar != null) progressBar.setVisibility(View.GONE);
@@ -453,6 +457,9 @@ public class OtherUserFriendsActivity extends ProfileBaseActivity implements OnA
     public void onAPIResponse(AppData object, String requestType) {
         // Null or failed results are dropped without hiding the spinner. Data is expected to be a
         // raw JSON string.
+        if ("GET_FRIENDS".equals(requestType)) {
+            isLoadingFriends = false;
+        }
         if (object == null || !object.isSucceeded()) {
             return;
         }
@@ -478,11 +485,17 @@ public class OtherUserFriendsActivity extends ProfileBaseActivity implements OnA
 
     @Override
     public void onInternalServerError(String errorMessage, String requestType) {
+        if ("GET_FRIENDS".equals(requestType)) {
+            isLoadingFriends = false;
+        }
 
     }
 
     @Override
     public void onAPIParsingException(JSONException exception, String requestType) {
+        if ("GET_FRIENDS".equals(requestType)) {
+            isLoadingFriends = false;
+        }
 
     }
 }
