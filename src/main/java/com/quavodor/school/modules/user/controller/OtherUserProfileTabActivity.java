@@ -133,7 +133,8 @@ public class OtherUserProfileTabActivity extends AppCompatActivity implements Vi
      */
     private void loadFragment(){
         if (findViewById(R.id.fragment_container) != null) {
-            if (savedInstanceState == null) {
+            if (savedInstanceState == null
+                    && getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
                 OtherUserAboutFragment firstFragment = new OtherUserAboutFragment();
                 firstFragment.setArguments(getIntent().getExtras());
 
@@ -303,6 +304,7 @@ public class OtherUserProfileTabActivity extends AppCompatActivity implements Vi
                     break;
                 case "GET_FRIENDS":
                     parseFriends(res);
+                    break;
                 case "GET_USER_DETAILS_BULK":
                     parseUsersDetails(res);
                     break;
@@ -312,12 +314,18 @@ public class OtherUserProfileTabActivity extends AppCompatActivity implements Vi
 
     @Override
     public void onInternalServerError(String message, String tag) {
-
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        loadFragment();
     }
 
     @Override
     public void onAPIParsingException(JSONException e, String tag) {
-
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        loadFragment();
     }
 
 
