@@ -23,6 +23,10 @@ public final class PageIndicatorFragment extends Fragment {
      */
     private static final String KEY_CONTENT = "TestFragment:Content";
     /**
+     * Argument key under which the page index passed to newInstance is kept.
+     */
+    private static final String KEY_PAGE = "PageIndicatorFragment:Page";
+    /**
      * Static, so shared by every instance: each newInstance call replaces these, and all fragments
      * read the data from the latest call.
      */
@@ -34,8 +38,8 @@ public final class PageIndicatorFragment extends Fragment {
 
     private static String default_color_theme;
     /**
-     * Counts views created since the last newInstance call. The first view built afterwards is
-     * treated as page 0 and the next as page 1.
+     * Counts views created since the last newInstance call. The page shown is taken from the
+     * page argument instead.
      */
     private static int position=0;
 
@@ -57,6 +61,9 @@ public final class PageIndicatorFragment extends Fragment {
         PageIndicatorFragment.userSchoolData=userSchoolData;
         PageIndicatorFragment.default_color_theme = default_color;
         PageIndicatorFragment.position=0;
+        Bundle args = new Bundle();
+        args.putInt(KEY_PAGE, page);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -83,8 +90,9 @@ public final class PageIndicatorFragment extends Fragment {
         
         // With school data, page 0 shows the school and later pages show the rank. Without it the
         // order is reversed, so page 0 shows the rank.
+        int page = getArguments().getInt(KEY_PAGE);
         if (userSchoolData != null) {
-			if (position == 0) {
+			if (page == 0) {
 				rank_tv.setVisibility(View.GONE);
 				// INVISIBLE rather than GONE keeps this view's space in the layout.
 				rank_in_class_tv.setVisibility(View.INVISIBLE);
@@ -116,7 +124,7 @@ public final class PageIndicatorFragment extends Fragment {
 			}
 
 		} else {
-			if (position == 0) {
+			if (page == 0) {
 				rank_tv.setVisibility(View.VISIBLE);
 				rank_in_class_tv.setVisibility(View.VISIBLE);
 				school_name_tv.setVisibility(View.GONE);
@@ -171,7 +179,7 @@ public final class PageIndicatorFragment extends Fragment {
 
             }
         });
-        // Moves the counter on so the next view created takes the other branch.
+        // Moves the counter on.
         position++;
         return v;
     }

@@ -38,8 +38,7 @@ public class PageIndicatorFragmentAdapter extends FragmentPagerAdapter implement
     @Override
     public Fragment getItem(int position) {
 
-    	// Ignored by newInstance's page choice. The fragment decides its page from its static
-    	// creation counter.
+    	// The fragment keeps this page in its arguments and decides its content from it.
     	int page = (position == 0) ? 0 : 1;
         PageIndicatorFragment fragment = PageIndicatorFragment.newInstance(CONTENT[position], userRankData,userSchoolData ,page, default_color_theme);
         // Keeps the fragments this adapter created for positions 0 and 1.
