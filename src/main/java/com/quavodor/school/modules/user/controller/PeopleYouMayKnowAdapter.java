@@ -159,7 +159,7 @@ public class PeopleYouMayKnowAdapter extends BaseAdapter implements OnAPIRespons
                 if (!NetworkUtils.isConnected(ctx)) {
                     Toast.makeText(ctx, "No Internet Access! Please check your network settings and try again.", Toast.LENGTH_SHORT).show();
                 } else {
-                    // The bar shown here is hidden only when the response reports "invited".
+                    // The bar shown here is hidden when the response or an error arrives.
                     progressBar.setVisibility(View.VISIBLE);
                     // ProfileUtils.getUserId must be numeric, or parseInt throws.
                     new FriendsManager(new FriendsParser(), PeopleYouMayKnowAdapter.this).sendFriendRequests("SEND_FRIEND_REQUEST", Integer.parseInt(ProfileUtils.getUserId()), suggested_list.get(position).getId());
@@ -191,6 +191,7 @@ public class PeopleYouMayKnowAdapter extends BaseAdapter implements OnAPIRespons
 
     @Override
     public void onAPIResponse(AppData appData, String s) {
+        progressBar.setVisibility(View.GONE);
         if (appData != null && appData.isSucceeded()) {
 
             // The tag must match the one passed to sendFriendRequests.
@@ -228,11 +229,13 @@ public class PeopleYouMayKnowAdapter extends BaseAdapter implements OnAPIRespons
 
     @Override
     public void onAPIParsingException(JSONException jsonException, String s) {
+        progressBar.setVisibility(View.GONE);
 
     }
 
     @Override
     public void onInternalServerError(String s, String s2) {
+        progressBar.setVisibility(View.GONE);
 
     }
 
