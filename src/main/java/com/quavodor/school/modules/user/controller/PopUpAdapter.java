@@ -51,8 +51,8 @@ public class PopUpAdapter extends BaseAdapter  {
 
 		View gridView;
 
-		// The label is set only on newly inflated views. A recycled convertView is returned with
-		// the label it already has.
+		// The label is set on newly inflated views and set again on a recycled convertView for
+		// the current position.
 		if (convertView == null) {
 
 			gridView = inflater.inflate(R.layout.profile_popupitem, null);
@@ -64,6 +64,7 @@ public class PopUpAdapter extends BaseAdapter  {
 
 		} else {
 			gridView = (View) convertView;
+			((TextView) gridView.findViewById(R.id.profile_popup_textitem)).setText(themeColorNames[position]);
 		}
 
 		return gridView;
