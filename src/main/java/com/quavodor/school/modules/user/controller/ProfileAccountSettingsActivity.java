@@ -42,7 +42,6 @@ public class ProfileAccountSettingsActivity extends ProfileBaseActivity  {
 		// This must follow initializeUi, because the spannable label is null until it has been
 		// looked up.
 		username_add_spannable_tv.setText(ProfileUtils.makeSpannableString("Add"));
-		showFacebookDisconnectDialog(this);
 	}
 
 	@Override
