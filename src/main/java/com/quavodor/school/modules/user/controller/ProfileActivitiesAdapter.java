@@ -179,14 +179,14 @@ public class ProfileActivitiesAdapter extends BaseAdapter {
                 // Items are taken one at a time while more than cardsVal remain. Otherwise the
                 // loop falls back to the items still in feedList.
                 if (cardsVal < feedList.size()) {
-                    ActivityFeed feedItem = feedList.get(k);
+                    ActivityFeed feedItem = feedList.get(0);
                     finalFeedList.add(feedItem);
-                    feedList.remove(k);
+                    feedList.remove(0);
                 } else {
-                    for(int p = 0; p < feedList.size(); p++){
-                        ActivityFeed feedItem = feedList.get(p);
+                    while (feedList.size() > 0) {
+                        ActivityFeed feedItem = feedList.get(0);
                         finalFeedList.add(feedItem);
-                        feedList.remove(p);
+                        feedList.remove(0);
                     }
                 }
             }
@@ -310,9 +310,13 @@ public class ProfileActivitiesAdapter extends BaseAdapter {
         for (int i = 0; i < finalFeedList.size(); i++) {
             if (finalFeedList.get(i).getInflatingLayoutId() == R.layout.profile_page_verify_mobile_number_card_view) {
                 finalFeedList.remove(i);
+                mItemCount = Math.max(finalFeedList.size(), 1);
+                mCount = Math.min(mCount, finalFeedList.size());
                 this.notifyDataSetChanged();
             } else if (finalFeedList.get(i).getInflatingLayoutId() == R.layout.profile_page_verify_email_id_card_view) {
                 finalFeedList.remove(i);
+                mItemCount = Math.max(finalFeedList.size(), 1);
+                mCount = Math.min(mCount, finalFeedList.size());
                 this.notifyDataSetChanged();
             }
         }
