@@ -91,7 +91,8 @@ public class ProfileBaseActivity extends BaseActivity implements LogoutListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Cleared on every destroy, even if another screen has set the field since.
+		// Cleared on destroy only if this screen is still the listener.
+		if (HttpUtils.logoutListener == this)
 		HttpUtils.logoutListener = null;
 		if(broadcastReceiver != null)
 		unregisterReceiver(broadcastReceiver);
