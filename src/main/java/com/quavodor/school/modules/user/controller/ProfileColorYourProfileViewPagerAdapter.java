@@ -134,8 +134,8 @@ public class ProfileColorYourProfileViewPagerAdapter extends PagerAdapter implem
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the first tap on any page sends an update. themeSelected is never reset
-                // here, so later taps do nothing.
+                // Only the first tap on any page sends an update. themeSelected is reset only when
+                // the update fails, so other taps do nothing.
                 if(!themeSelected) {
                     progressBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     themeSelected                   = true;
@@ -169,6 +169,9 @@ public class ProfileColorYourProfileViewPagerAdapter extends PagerAdapter implem
                         // Volley first calls this with isImmediate true, when the bitmap is null
                         // unless it is cached, and calls again once loading finishes.
                         Bitmap bitmap = response.getBitmap();
+                        if (bitmap == null) {
+                            return;
+                        }
                         for (int i = 0; i < theme_list.size(); i++) {
                             arrayImageView[i].setImageBitmap(CommonUtils.cirCularBitMap(bitmap));
                         }
@@ -197,7 +200,7 @@ public class ProfileColorYourProfileViewPagerAdapter extends PagerAdapter implem
 
             case "UPDATE_THEME_TASKID":
                 // Only a non-null result with data counts as success. Otherwise nothing is saved,
-                // the screen stays open and themeSelected stays true.
+                // the screen stays open and a theme can be chosen again.
                 if (result != null && result.getData() != null) {
                     SharedPrefUtils.putUserProfileThemeColor(QuavodorApplication.getInstance()
                             .getApplicationContext(), choosenColor);
@@ -213,6 +216,8 @@ public class ProfileColorYourProfileViewPagerAdapter extends PagerAdapter implem
                     context.sendBroadcast(new Intent("Change Theme Color"));
 
                     ((Activity)context).finish();
+                } else {
+                    resetThemeSelection();
                 }
                 break;
         }
@@ -223,10 +228,23 @@ public class ProfileColorYourProfileViewPagerAdapter extends PagerAdapter implem
      */
     @Override
     public void onAPIParsingException(JSONException e, String tag) {
+        if ("UPDATE_THEME_TASKID".equals(tag)) {
+            resetThemeSelection();
+        }
     }
 
     @Override
     public void onInternalServerError(String axiomErrorCode, String tag) {
+        if ("UPDATE_THEME_TASKID".equals(tag)) {
+            resetThemeSelection();
+        }
+    }
+
+    private void resetThemeSelection() {
+        themeSelected = false;
+        progressBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                (int) CommonUtils.convertPixelsToDp(10.0f, context)));
+        ProfileUtils.showToast(context, "Sorry, something went wrong");
     }
 
 }
