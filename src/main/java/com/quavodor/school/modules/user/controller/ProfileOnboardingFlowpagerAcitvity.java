@@ -43,7 +43,12 @@ public class ProfileOnboardingFlowpagerAcitvity extends ProfileBaseActivity {
     private BadgesPointsRankLeaderBoardFragmentPagerAdapter mMyFragmentPagerAdapter ;
 
     public ProfileUserColorFragment getColorFragment() {
-        return colorFragment;
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ProfileUserColorFragment) {
+                return (ProfileUserColorFragment) fragment;
+            }
+        }
+        return null;
     }
 
     @Override
@@ -199,7 +204,9 @@ public class ProfileOnboardingFlowpagerAcitvity extends ProfileBaseActivity {
             }
         }
         ImageView iv = (ImageView)indicator_dots_ll.findViewWithTag(position_counter);
-        iv.setSelected(true);
+        if (iv != null) {
+            iv.setSelected(true);
+        }
 
         // On the colour page the top bar and dots are hidden and the inner colour pager jumps to
         // its second item. The colour fragment is already created by then because ViewPager keeps
@@ -207,7 +214,10 @@ public class ProfileOnboardingFlowpagerAcitvity extends ProfileBaseActivity {
         if (position_counter == 2) {
             top_bar_view_container_Layout.setVisibility(LinearLayout.GONE);
             indicator_dots_ll.setVisibility(View.INVISIBLE);
-            getColorFragment().getViewPager().setCurrentItem(1);
+            ProfileUserColorFragment currentColorFragment = getColorFragment();
+            if (currentColorFragment != null) {
+                currentColorFragment.getViewPager().setCurrentItem(1);
+            }
         } else {
             top_bar_view_container_Layout.setVisibility(LinearLayout.VISIBLE);
             indicator_dots_ll.setVisibility(View.VISIBLE);
