@@ -26,8 +26,10 @@ public class ProfileProgressWheelActivity extends Activity {
 
 	ProfileProgressWheel pw_three;
 	boolean running = false;
-	int progress = 0;
+	volatile int progress = 0;
 	private Boolean isOnboarding;
+	private Runnable fillRunnable;
+	private Thread fillThread;
 	@Override
     public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
@@ -81,14 +83,7 @@ public class ProfileProgressWheelActivity extends Activity {
 			}
         };
 
-		if(!running){
-			// The counter and the wheel are reset together so the loop and the drawn arc start in
-			// step.
-			progress = 0 ;  
-			pw_three.resetCount(); 
-			Thread s = new Thread(r);
-			s.start();
-		}
+		fillRunnable = r;
     }
 	
 	@Override
@@ -105,6 +100,21 @@ public class ProfileProgressWheelActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (fillThread != null) {
+			try {
+				fillThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+		if(!running){
+			// The counter and the wheel are reset together so the loop and the drawn arc start in
+			// step.
+			progress = 0 ;  
+			pw_three.resetCount(); 
+			fillThread = new Thread(fillRunnable);
+			fillThread.start();
+		}
 		AppEventsLogger.activateApp(this);	
 	}
 
