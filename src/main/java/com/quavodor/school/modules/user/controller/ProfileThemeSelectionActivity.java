@@ -66,6 +66,9 @@ public class ProfileThemeSelectionActivity extends ProfileBaseActivity implement
      */
     private void getCurrentThemeCode(){
 
+        if (theme_list == null) {
+            return;
+        }
         String displayName = SharedPrefUtils.getUserProfileThemeColor(this);
         Iterator<Integer> it =  theme_list.keySet().iterator();
         while(it.hasNext()){
@@ -152,8 +155,9 @@ public class ProfileThemeSelectionActivity extends ProfileBaseActivity implement
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                // Only success saves, broadcasts and closes. On failure the progress dialog stays
-                // up until onPause.
+                // Only success saves, broadcasts and closes. The progress dialog is dismissed
+                // either way.
+                closeProgressDialog();
                 if (result.isSucceeded()) {
                     SharedPrefUtils.putUserProfileThemeColor(QuavodorApplication.getInstance().getApplicationContext(), choosenColor);
 
@@ -166,10 +170,12 @@ public class ProfileThemeSelectionActivity extends ProfileBaseActivity implement
     }
     @Override
     public void onAPIParsingException(JSONException e, String tag) {
+        closeProgressDialog();
     }
 
     @Override
     public void onInternalServerError(String axiomErrorCode, String tag) {
+        closeProgressDialog();
     }
 
 }
