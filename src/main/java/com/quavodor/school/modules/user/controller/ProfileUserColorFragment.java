@@ -109,6 +109,7 @@ public class ProfileUserColorFragment extends Fragment implements
 			userManager.getThemeColorsList("GET_THEME_COLORLIST");
 		} else {
 			hideProgressBar();
+			if (theme_data == null) return;
 			QuavodorApplication.getInstance().setTheme_list(theme_data);
 			setThemeColorToAdapter();
 		}
