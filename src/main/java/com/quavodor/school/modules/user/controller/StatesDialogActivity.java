@@ -18,6 +18,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quavodor.school.R;
 import com.quavodor.school.application.controller.BaseActivity;
@@ -269,14 +270,26 @@ public class StatesDialogActivity extends BaseActivity implements OnAPIResponseL
     }
 
     /**
-     * Left empty: on these failures the list is never filled.
+     * On these failures the list is never filled.
      */
     @Override
     public void onInternalServerError(String error, String requestFlag) {
+        showLoadError(error);
     }
 
     @Override
     public void onAPIParsingException(JSONException error, String requestFlag) {
+        showLoadError(error != null ? error.getMessage() : null);
+    }
+
+    private void showLoadError(String message) {
+        hideProgressDialog();
+        if ("UserAddress".equals(addressType)) {
+            UpdateUserAddressActivity.dialog.dismiss();
+        } else {
+            AddYourSchoolActivity.dialog.dismiss();
+        }
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
 }
