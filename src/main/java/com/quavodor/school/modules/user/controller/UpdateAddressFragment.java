@@ -408,9 +408,9 @@ public class UpdateAddressFragment extends Fragment implements OnAPIResponseList
         if (sId == null)
             sId = "" + QuavodorApplication.getInstance().getNewProfileData().getMnStateId();
         // For India cities are loaded by state, otherwise by country
-        if (UserSelectedCountry.equals("India")) {
-            UserManager mUserManager = new UserManager(new UserParser(sId, UserSelectedCountry), this);
-            mUserManager.getCitiesList("GET_CITIES", Utils.parseInt(sId, 0), UserSelectedCountry);
+        if (UserSelectedCountry.equals("India") || (UserSelectedCountry.isEmpty() && "India".equalsIgnoreCase(UserCountry))) {
+            UserManager mUserManager = new UserManager(new UserParser(sId, "India"), this);
+            mUserManager.getCitiesList("GET_CITIES", Utils.parseInt(sId, 0), "India");
         } else {
             UserManager mUserManager = new UserManager(new UserParser(cId, UserSelectedCountry), this);
             mUserManager.getCitiesList("GET_CITIES", Utils.parseInt(cId, 0), UserSelectedCountry);
@@ -515,10 +515,10 @@ public class UpdateAddressFragment extends Fragment implements OnAPIResponseList
                         if (country.equals("Select Country")) {
                             Toast.makeText(getActivity(), "Please select your country", Toast.LENGTH_SHORT).show();
                             return true;
-                        } else if (state.equals("Select State")) {
+                        } else if (state.equals("Select State") || state.isEmpty()) {
                             Toast.makeText(getActivity(), "Please select your state", Toast.LENGTH_SHORT).show();
                             return true;
-                        } else if (city.equals("Select City")) {
+                        } else if (city.equals("Select City") || city.isEmpty()) {
                             Toast.makeText(getActivity(), "Please select your city", Toast.LENGTH_SHORT).show();
                             return true;
                         } else if (mUserFilledAddress == null || mUserFilledAddress.equals("")) {
@@ -566,6 +566,7 @@ public class UpdateAddressFragment extends Fragment implements OnAPIResponseList
                             // Save stays disabled until a reply or error callback re-enables it,
                             // which blocks duplicate updates.
                             mSaveBtn.setEnabled(false);
+                            QuavodorApplication.getInstance().getNewProfileData().setAddress(mUserFilledAddress);
                             // The form keys and values are passed as alternating name/value pairs
                             // in this fixed order: address, city, state, country.
                             UserManager mUserManager = new UserManager(new UserParser(getActivity(), "data[profile][address]", mUserFilledAddress, "data[profile][city_id]", mUserSelectedCityId, "data[profile][state_id]", mUserSelectedStateId, "data[profile][country_id]", mUserSelectedCountryId), UpdateAddressFragment.this);
@@ -577,7 +578,7 @@ public class UpdateAddressFragment extends Fragment implements OnAPIResponseList
                         if (country.equals("Select Country")) {
                             Toast.makeText(getActivity(), "Please select your country", Toast.LENGTH_SHORT).show();
                             return true;
-                        } else if (city.equals("Select City")) {
+                        } else if (city.equals("Select City") || city.isEmpty()) {
                             Toast.makeText(getActivity(), "Please select your city", Toast.LENGTH_SHORT).show();
                             return true;
                         } else if (mUserFilledAddress == null || mUserFilledAddress.equals("")) {
@@ -620,12 +621,12 @@ public class UpdateAddressFragment extends Fragment implements OnAPIResponseList
                             if (mUserSelectedCityId == null)
                                 mUserSelectedCityId = "" + QuavodorApplication.getInstance().getNewProfileData().getMnCityId();
 
-                            // Only this non-India path writes the typed address into the in-memory
-                            // profile before sending.
+                            // The typed address is written into the in-memory profile before
+                            // sending.
                             QuavodorApplication.getInstance().getNewProfileData().setAddress( mUserFilledAddress);
 
-                            UserManager mUserManager = new UserManager(new UserParser(getActivity(), "data[profile][address]", "data[profile][country_id]", mUserSelectedCountryId, "data[profile][state_id]", mUserSelectedStateId, "data[profile][city_id]", mUserSelectedCityId, mUserFilledAddress), UpdateAddressFragment.this);
-                            mUserManager.UpadateProfile("USER_UPDATE_PROFILE_TAG", "data[profile][address]", mUserFilledAddress, "data[profile][city_id]", mUserSelectedCityId, mUserSelectedCountryId, "data[profile][state_id]", "data[profile][country_id]", mUserSelectedCountryId);
+                            UserManager mUserManager = new UserManager(new UserParser(getActivity(), "data[profile][address]", mUserFilledAddress, "data[profile][city_id]", mUserSelectedCityId, "data[profile][state_id]", mUserSelectedStateId, "data[profile][country_id]", mUserSelectedCountryId), UpdateAddressFragment.this);
+                            mUserManager.UpadateProfile("USER_UPDATE_PROFILE_TAG", "data[profile][address]", mUserFilledAddress, "data[profile][city_id]", mUserSelectedCityId, "data[profile][state_id]", mUserSelectedStateId, "data[profile][country_id]", mUserSelectedCountryId);
                         }
                     }
                 }
