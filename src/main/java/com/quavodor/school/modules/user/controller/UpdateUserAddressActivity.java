@@ -118,7 +118,7 @@ public class UpdateUserAddressActivity extends ProfileBaseActivity implements On
 		checkClickEditVisiblity(tv_address_text,et_address_username_edit_textView,UserAddress,Iv_address_username_edit_icon_imageView);
 		// This shows the edit icon for any non-null address, including an empty one that
 		// checkClickEditVisiblity has just hidden.
-		if(QuavodorApplication.getInstance().getUserProfile().getProfile().getAddress() != null){
+		if(UserAddress != null){
 			Iv_address_username_edit_icon_imageView.setVisibility(View.VISIBLE);
 
 		}
@@ -379,6 +379,7 @@ public class UpdateUserAddressActivity extends ProfileBaseActivity implements On
 									// onInternalServerError or onAPIParsingException re-enables
 									// it. This blocks a second request while one is in flight.
 									mSaveBtn.setEnabled(false);
+									QuavodorApplication.getInstance().getUserProfile().getProfile().setAddress(mUserFilledAddress);
 									final UserManager userManager = new UserManager(new UserParser(
 											UpdateUserAddressActivity.this,
 											"data[profile][address]",
@@ -442,27 +443,26 @@ public class UpdateUserAddressActivity extends ProfileBaseActivity implements On
 									if (mUserSelectedCityId == null) {
 										mUserSelectedCityId = QuavodorApplication.getInstance().getUserProfile().getProfile().getCityId();
 									}
-									// Only the non-India branch writes the address into the cached
-									// profile before the request is sent.
+									// Both branches write the address into the cached profile
+									// before the request is sent.
 									QuavodorApplication.getInstance().getUserProfile().getProfile().setAddress(mUserFilledAddress);
 									final UserManager userManager = new UserManager(new UserParser(
 											UpdateUserAddressActivity.this,
 											"data[profile][address]",
-											"data[profile][country_id]",
-											mUserSelectedCountryId,
-											"data[profile][state_id]",
-											mUserSelectedStateId,
+											mUserFilledAddress,
 											"data[profile][city_id]",
 											mUserSelectedCityId,
-											mUserFilledAddress),UpdateUserAddressActivity.this);
+											"data[profile][state_id]",
+											mUserSelectedStateId,
+											"data[profile][country_id]", mUserSelectedCountryId),UpdateUserAddressActivity.this);
 									userManager.UpadateProfile(
 											"USER_UPDATE_PROFILE_TAG",
 											"data[profile][address]",
 											mUserFilledAddress,
 											"data[profile][city_id]",
 											mUserSelectedCityId,
-											mUserSelectedCountryId,
 											"data[profile][state_id]",
+											mUserSelectedStateId,
 											"data[profile][country_id]",
 											mUserSelectedCountryId);	
 								}
