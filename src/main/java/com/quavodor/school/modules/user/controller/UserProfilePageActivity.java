@@ -738,6 +738,7 @@ public class UserProfilePageActivity extends ProfileBaseActivity implements Peop
                     mMyActivitiesListView,
                     false);
             mMyActivitiesListView.setTag(footer);
+            mMyActivitiesListView.addFooterView(footer);
 
             blank_ll = ((LinearLayout) footer.findViewById(R.id.email_verify_head_layout_inner_l));
             blank_ll.setVisibility(View.GONE);
