@@ -170,8 +170,8 @@ public class FeedManager extends Manager implements ServiceResultReceiver.Receiv
 		HashMap<String,String> params = new HashMap<String,String>();
 		params.put("userId", String.valueOf(userId));
 		for (int i = 0; i < mongoId.size(); i++) {
-			params.put("collectionName[]", collectionName.get(i));
-			params.put("mongoId[]", mongoId.get(i));
+			params.put("collectionName["+i+"]", collectionName.get(i));
+			params.put("mongoId["+i+"]", mongoId.get(i));
 		}
 		String url = CommonConstants.MN_FEED_DELETE_API;
 		postData(url, null, params, requestTag);
@@ -232,7 +232,9 @@ public class FeedManager extends Manager implements ServiceResultReceiver.Receiv
 		mReceiver = new ServiceResultReceiver(new Handler());
 		mReceiver.setReceiver(this);
 		size = imageList.size();
+		counter = 0;
 		Map<String, File> fileParams = new HashMap<String, File>();
+		this.fileParams = fileParams;
 		for (int i = 0; i < imageList.size(); i++) {
 			if(isCustomCamera){
 				DowngradeImageService.startDowngradeCustomCameraImage(context,getPathCustomCam(imageList.get(i).toString()), i, mReceiver);
@@ -254,12 +256,15 @@ public class FeedManager extends Manager implements ServiceResultReceiver.Receiv
 		params.put("oType",oType+"");
 		params.put("section","");
 		this.schoolId = schoolId;
+		this.testId = "0";
 		this.params = params;
 		this.requestTag = requestTag;
 		mReceiver = new ServiceResultReceiver(new Handler());
 		mReceiver.setReceiver(this);
 		size = imageList.size();
+		counter = 0;
 		Map<String, File> fileParams = new HashMap<String, File>();
+		this.fileParams = fileParams;
 		for (int i = 0; i < imageList.size(); i++) {
 			if(isCustomCamera){
 				DowngradeImageService.startDowngradeCustomCameraImage(context,getPathCustomCam(imageList.get(i).toString()), i, mReceiver);
