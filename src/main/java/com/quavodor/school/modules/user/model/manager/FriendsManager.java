@@ -124,7 +124,7 @@ public class FriendsManager extends Manager {
 
     public void getFriendsSuggestion(String tag, int loggedinUserId)
     {
-        String url = CommonConstants.MN_DOMAIN_NAME + "/userapi/users/"+loggedinUserId+"/friends?op_code=suggestion";
+        String url = CommonConstants.MN_DOMAIN_NAME + "/userapi/users/"+loggedinUserId+"/friends?type=suggestion";
         getData(url,null, tag);
     }
 
