@@ -411,9 +411,9 @@ public class UserManager extends Manager {
 			Matcher matcher;
 
 			// Only lowercase letters, digits, '.', '_' and '-' pass, so "Abcde" fails although its
-			// length is allowed. "abcde" matches as "a" followed by four single-letter repetitions
-			// of the group.
-			final String USERNAME_PATTERN = "^[a-z0-9_-]+([._-]{0,1}[a-z0-9]){4,20}$";
+			// length is allowed. A '.' must be followed by a letter or digit; the length itself is
+			// checked above.
+			final String USERNAME_PATTERN = "^[a-z0-9_-]+([._-]{0,1}[a-z0-9]){0,20}$";
 
 			pattern = Pattern.compile(USERNAME_PATTERN);
 			matcher = pattern.matcher(userName);
