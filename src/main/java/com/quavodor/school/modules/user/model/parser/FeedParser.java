@@ -712,10 +712,9 @@ public class FeedParser implements ApiParser {
     private int getNoOfBadges(JSONObject badgeDetailsJsonObject) throws JSONException {
         JSONObject badgeLevelJsonObject = null;
         int noOfBadges = 0;
-        // Bronze must be an object whenever the key is present, because getJSONObject throws
-        // JSONException otherwise. Silver and Gold are tested through JSONTokener and are skipped
-        // when they are not objects.
-        if (badgeDetailsJsonObject.has("Bronze") && (badgeDetailsJsonObject.getJSONObject("Bronze") instanceof JSONObject)) {
+        // Bronze is tested through optJSONObject, and Silver and Gold through JSONTokener. Each
+        // tier is skipped when it is not an object.
+        if (badgeDetailsJsonObject.has("Bronze") && (badgeDetailsJsonObject.optJSONObject("Bronze") instanceof JSONObject)) {
             badgeLevelJsonObject = badgeDetailsJsonObject.getJSONObject("Bronze");
             noOfBadges = noOfBadges + badgeLevelJsonObject.optInt("DEDICATED", 0)
                     + badgeLevelJsonObject.optInt("STUDIOUS", 0)
