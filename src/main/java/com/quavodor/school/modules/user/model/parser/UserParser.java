@@ -1322,13 +1322,13 @@ public class UserParser implements ApiParser {
                         e.printStackTrace();
                     }
             }
-            // Runs only for instances built with a country, and overwrites all three location ids
-            // together.
+            // Runs only for instances built with a country, and overwrites each location id for
+            // which a value was given.
             if(profileData!=null&&Countrykey!=null){
 			try {
-				profileData.setMnCountryId(Utils.parseInt(Countryvalue, 0));
-				profileData.setMnStateId(Utils.parseInt(Statevalue, 0));
-				profileData.setMnCityId(Utils.parseInt(Cityvalue,0));
+				if(Countryvalue!=null) profileData.setMnCountryId(Utils.parseInt(Countryvalue, 0));
+				if(Statevalue!=null) profileData.setMnStateId(Utils.parseInt(Statevalue, 0));
+				if(Cityvalue!=null) profileData.setMnCityId(Utils.parseInt(Cityvalue,0));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
