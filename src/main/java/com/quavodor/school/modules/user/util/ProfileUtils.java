@@ -154,7 +154,7 @@ public class ProfileUtils {
 			int id) {
 		Bundle mBundle = new Bundle();
 		Intent intent = new Intent(context, activtyName);
-		intent.putExtra("aaa", 10);
+		intent.putExtra("aaa", id);
 		context.startActivity(intent);
 	}
 
@@ -484,13 +484,13 @@ public class ProfileUtils {
 					((ProfileBaseActivity)context).onThemeColorChange();
 				}
 				if(intent.getAction().equals("com.meritnaton.ACTION_LOGOUT")){
-					// Each cast that does not match the context's type throws, and the empty catch
-					// swallows it, so nothing after that cast runs.
+					// Each cast is made only when it matches the context's type, and the empty
+					// catch swallows any other exception.
 					try {
 						MLog.e("DEBUG123-", "logout from base activity");
-						((BadgesPointsRankLeaderBoardPagerAcitvity) context).finish();
-						((ProfileBaseActivity)context).finish();
-						((CountryDialogActivity)context).finish();
+						if (context instanceof BadgesPointsRankLeaderBoardPagerAcitvity) ((BadgesPointsRankLeaderBoardPagerAcitvity) context).finish();
+						if (context instanceof ProfileBaseActivity) ((ProfileBaseActivity)context).finish();
+						if (context instanceof CountryDialogActivity) ((CountryDialogActivity)context).finish();
 						
 					} catch (Exception e) {
 					}
