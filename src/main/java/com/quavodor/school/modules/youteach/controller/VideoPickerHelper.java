@@ -291,10 +291,13 @@ public class VideoPickerHelper implements BaseActivity.PermissionListener, Selec
                         try {
                             Uri uri = data.getData();
                             // The recorded file is rebuilt from the Uri's last path segment under
-                            // the "youTeach" directory, so that segment must be the file name.
+                            // the "youTeach" directory, and is used only when such a file exists.
                             String path = uri.getLastPathSegment();
-                            if (!TextUtils.isEmpty(path))
-                                videoFile = new File(baseActivity.getExternalFilesDir("youTeach"), path);
+                            if (!TextUtils.isEmpty(path)) {
+                                File rebuilt = new File(baseActivity.getExternalFilesDir("youTeach"), path);
+                                if (rebuilt.exists())
+                                    videoFile = rebuilt;
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
