@@ -50,7 +50,9 @@ public class YouTeachUploadVideoActivity extends BaseActivity {
 
         setupViews();
         loadThumbnail();
-        postVideo();
+        if (savedInstanceState == null) {
+            postVideo();
+        }
 
         tvVideoSize.setText(getVideoSize());
     }
