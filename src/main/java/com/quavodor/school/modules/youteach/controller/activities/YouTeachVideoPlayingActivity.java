@@ -691,8 +691,8 @@ public class YouTeachVideoPlayingActivity extends BaseActivity implements YouTea
 
     @Override
     public void onAPIResponse(AppData result, String requestTag) {
-        // A response without success only hides the progress bar; the list and the player stay as
-        // they are.
+        // A response without success hides the progress bar; for the top list it also loads the
+        // main video, otherwise the list and the player stay as they are.
         if (result != null && result.isSucceeded()) {
             hideProgressBar(mProgressBar);
             switch (requestTag) {
@@ -713,6 +713,7 @@ public class YouTeachVideoPlayingActivity extends BaseActivity implements YouTea
                     } else {
                         youteach_vdo_rv.setVisibility(View.GONE);
                         no_vdo_tv.setVisibility(View.VISIBLE);
+                        setAdapter();
                     }
                     break;
 
@@ -726,6 +727,9 @@ public class YouTeachVideoPlayingActivity extends BaseActivity implements YouTea
             }
         } else {
             hideProgressBar(mProgressBar);
+            if ("req_get_top_latest_videos".equals(requestTag)) {
+                setAdapter();
+            }
         }
     }
 
@@ -734,10 +738,12 @@ public class YouTeachVideoPlayingActivity extends BaseActivity implements YouTea
         hideProgressBar(mProgressBar);
         showShortToast(errorMessage);
 
-        // Only a failed detail request closes the screen; failures of the top list or share
-        // requests just show the toast.
+        // Only a failed detail request closes the screen; a failed top list still loads the main
+        // video, and failed share requests just show the toast.
         if(requestTag.equals("get_video_data")){
             finish();
+        } else if (requestTag.equals("req_get_top_latest_videos")) {
+            setAdapter();
         }
     }
 
@@ -748,6 +754,8 @@ public class YouTeachVideoPlayingActivity extends BaseActivity implements YouTea
 
         if(requestTag.equals("get_video_data")){
             finish();
+        } else if (requestTag.equals("req_get_top_latest_videos")) {
+            setAdapter();
         }
     }
 
@@ -780,8 +788,8 @@ public class YouTeachVideoPlayingActivity extends BaseActivity implements YouTea
             // isApproved "1" plays and tracks the video, "2" and "0" show a popup whose OK button
             // closes the screen, and any other value does nothing further.
             if (playingVideoData.getIsApproved().equalsIgnoreCase("1")) {
-                // Playback is started from setAdapter. The top-list response calls setAdapter only
-                // when that list is non-empty, so the main video loads after it arrives.
+                // Playback is started from setAdapter. The top-list response calls setAdapter
+                // whether the list is empty, filled or failed, so the main video loads after it returns.
                 fetchTopVideoList();
                 sendwebengageEvent();
             } else if (playingVideoData.getIsApproved().equalsIgnoreCase("2")) {
