@@ -142,7 +142,7 @@ public class YouTeachYourVideoActivity extends BaseActivity implements OnAPIResp
     public void onLoadMore() {
         // The footer placeholder is added to the adapter's list before the request. Every response
         // path must remove it before new rows are appended.
-        if (yourVideosAdapter.getmVideoDataArrayList().size() > 0) {
+        if (yourVideosAdapter != null && yourVideosAdapter.getmVideoDataArrayList().size() > 0) {
             yourVideosAdapter.addLoadingFooter();
             getYourVIdeos();
         }
