@@ -429,7 +429,7 @@ public class YouTeachTopLatestVideoFragment extends Fragment implements OnAPIRes
                 // Descending by createDate, newest first.
                 long date1 = o1.getCreateDate();
                 long date2 = o2.getCreateDate();
-                return (int) (date2-date1);
+                return Long.compare(date2, date1);
             }
         });
         return arrayData;
