@@ -48,10 +48,26 @@ public class UploadVideoService extends Service implements OnAPIResponseListener
             stopSelf();
             return START_NOT_STICKY;
         }
-        videoDetails = intent.getExtras();
-        String thumbnail = videoDetails.getString("thumbnail");
-        new YouTeachVideoManager(new YouTeachVideoParser(this), this).uploadVideoFiles(
-                YouTeachConstants.UPLOAD_FILE, new File(videoDetails.getString("file", "")),
+        final Bundle details = intent.getExtras();
+        String thumbnail = details.getString("thumbnail");
+        new YouTeachVideoManager(new YouTeachVideoParser(this), new OnAPIResponseListener() {
+            @Override
+            public void onAPIResponse(AppData appData, String requestTag) {
+                videoDetails = details;
+                UploadVideoService.this.onAPIResponse(appData, requestTag);
+            }
+
+            @Override
+            public void onAPIParsingException(JSONException e, String requestTag) {
+                UploadVideoService.this.onAPIParsingException(e, requestTag);
+            }
+
+            @Override
+            public void onInternalServerError(String url, String requestTag) {
+                UploadVideoService.this.onInternalServerError(url, requestTag);
+            }
+        }).uploadVideoFiles(
+                YouTeachConstants.UPLOAD_FILE, new File(details.getString("file", "")),
                 thumbnail != null ? new File(thumbnail) : null);
         return START_NOT_STICKY;
     }
