@@ -13,10 +13,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.quavodor.school.R;
 import com.quavodor.school.application.controller.WebViewActivityNew;
 import com.quavodor.school.application.fcm_push.FCMNotificationHandling;
 import com.quavodor.school.application.webengage.DeepLinkActivity;
+import com.quavodor.school.modules.dashboard.model.manager.DeepLinkHandler;
 import com.quavodor.school.modules.app_init_auth.controller.SplashActivity;
 
 import org.junit.Test;
@@ -86,6 +89,16 @@ public class PushAndLinksTest {
 
         assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void linkWithoutPathOpensNothing() {
+        Intent intent = new Intent().putExtra("deep_data", "https://www.quavodor.com");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).get();
+
+        new DeepLinkHandler().checkdeeplink(activity);
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
