@@ -262,11 +262,11 @@ public class ChapterTestListAdapter extends RecyclerView.Adapter<ChapterTestList
     /**
      * The max-attempts check runs before analytics and the access check. For example, with max 3,
      * three attempts and a latest status of 2, only the toast appears and no event is tracked.
-     * testmaxAttempts must be an integer string.
+     * A blank or non-numeric testmaxAttempts sets no maximum.
      */
     private void startTest(TestListingData testData) {
         List<AttemptHistoryData> attemptsList = testData.getAttemptsList();
-        if (attemptsList != null && attemptsList.size() == Integer.parseInt(testData.getTestmaxAttempts())
+        if (attemptsList != null && attemptsList.size() == Utils.parseInt(testData.getTestmaxAttempts(), Integer.MAX_VALUE)
                 && attemptsList.get(0).getStatus() == 2) {
             CommonUtils.showToast(mContext, "All tests attempted");
             return;
@@ -287,7 +287,7 @@ public class ChapterTestListAdapter extends RecyclerView.Adapter<ChapterTestList
             String status = String.valueOf(attemptsList.get(0).getStatus());
             if (status.equals("1") && attemptsList.size() >= 1) {
                 startChapterTest(testData);
-            } else if (status.equals("2") && attemptsList.size() < Integer.parseInt(testData.getTestmaxAttempts())) {
+            } else if (status.equals("2") && attemptsList.size() < Utils.parseInt(testData.getTestmaxAttempts(), Integer.MAX_VALUE)) {
                 startChapterTest(testData);
             }
         }
@@ -332,10 +332,10 @@ public class ChapterTestListAdapter extends RecyclerView.Adapter<ChapterTestList
                 setResumeAndReportData(holder, testData);
             } else if (status.equals("1") && attemptsList.size() == 1) {
                 setResumeData(holder);
-            } else if (status.equals("2") && attemptsList.size() < Integer.parseInt(testData.getTestmaxAttempts())) {
+            } else if (status.equals("2") && attemptsList.size() < Utils.parseInt(testData.getTestmaxAttempts(), Integer.MAX_VALUE)) {
                 setReportAndRetakeData(holder);
             } else if (status.equals("2")) {
-                if (attemptsList.size() == Integer.parseInt(testData.getTestmaxAttempts())) {
+                if (attemptsList.size() == Utils.parseInt(testData.getTestmaxAttempts(), Integer.MAX_VALUE)) {
                     setViewDisabled(holder.mTvRetake, true);
                 }
                 setReportData(holder);
