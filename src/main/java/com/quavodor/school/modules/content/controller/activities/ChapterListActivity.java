@@ -473,7 +473,7 @@ public class ChapterListActivity extends BaseActivity implements MnActivityLifec
                             && testListingData.getAttemptsList().size() == 1) {
                         chapterFeaturesList.add(testName + ":" + TestType.RESUME + "_" + hasAccess);
                     } else if (((AttemptHistoryData) testListingData.getAttemptsList().get(0)).getStatus() == 2
-                            && testListingData.getAttemptsList().size() < Integer.parseInt(testListingData.getTestmaxAttempts())) {
+                            && testListingData.getAttemptsList().size() < Utils.parseInt(testListingData.getTestmaxAttempts(), Integer.MAX_VALUE)) {
                         chapterFeaturesList.add(testName + ":" + TestType.REPORT + ":" + TestType.RETAKE + "_" + hasAccess);
                     } else if (((AttemptHistoryData) testListingData.getAttemptsList().get(0)).getStatus() == 2) {
                         chapterFeaturesList.add(testName + ":" + TestType.REPORT + "_" + hasAccess);
