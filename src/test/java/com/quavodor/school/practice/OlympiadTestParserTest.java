@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.quavodor.school.application.model.data.AppData;
+import com.quavodor.school.modules.dashboard.model.data.DailyDoseTestData;
 import com.quavodor.school.modules.olympiad.TestParser;
 import com.quavodor.school.modules.olympiad.model.TestInstructionsData;
 import com.quavodor.school.modules.olympiad.model.TestQuestionData;
@@ -64,5 +65,14 @@ public class OlympiadTestParserTest {
         assertEquals(5, instructions.getTestUserId());
         assertEquals(15, instructions.getNoOfQuestions());
         assertEquals("Read carefully", instructions.getInstructions());
+    }
+
+    @Test
+    public void dailyTestInTheNoonHourKeepsItsTimes() throws Exception {
+        String json = "{\"status\":1,\"data\":[{\"id\":\"9\",\"name\":\"Daily dose\","
+                + "\"startDate\":\"2026-12-15 12:30:00\",\"endDate\":\"2026-12-15 13:30:00\"}]}";
+        DailyDoseTestData test = (DailyDoseTestData) new TestParser().parseApiResponse(URL, json, "GET_TODAY_DAILY_DOSE");
+        // 12:30 to 13:30 is one hour, not the thirteen that 00:30 to 13:30 would give.
+        assertEquals(60 * 60 * 1000L, test.getEndDate() - test.getStartDate());
     }
 }
