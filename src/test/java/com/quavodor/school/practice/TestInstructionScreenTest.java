@@ -1,6 +1,7 @@
 package com.quavodor.school.practice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -21,11 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TestInstructionScreenTest {
 
-    @Test
-    public void instructionsOfTheTestAreShown() throws Exception {
+    private static TestInstructionActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestInstructionActivity.class)
                 .putExtra("testId", "77").putExtra("testType", "1").putExtra("test_category", 1);
-        TestInstructionActivity activity = Robolectric.buildActivity(TestInstructionActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(TestInstructionActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void instructionsOfTheTestAreShown() throws Exception {
+        TestInstructionActivity activity = open();
 
         String reply = "{\"status\":1,\"data\":[{\"duration\":\"90\",\"instructions\":\"\",\"noOfQuestions\":\"20\"}]}";
         activity.onAPIResponse(new TestParser().parseApiResponse("https://api.example/test?TEST_ID=77", reply,
@@ -33,5 +38,13 @@ public class TestInstructionScreenTest {
 
         assertEquals("20", ((TextView) activity.findViewById(R.id.tvNoOfQues)).getText().toString());
         assertEquals("01 hour 30 min ", ((TextView) activity.findViewById(R.id.tvTime)).getText().toString());
+    }
+
+    @Test
+    public void screenClosesWhenNoInstructionsArrive() {
+        TestInstructionActivity activity = open();
+        // Without instructions, Start Test has nothing to start from.
+        activity.onAPIResponse(null, "request_tag_get_o_test_instructions");
+        assertTrue(activity.isFinishing());
     }
 }
