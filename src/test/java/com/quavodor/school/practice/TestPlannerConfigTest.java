@@ -11,7 +11,9 @@ import android.widget.EditText;
 import com.google.android.flexbox.FlexboxLayout;
 import com.quavodor.school.R;
 import com.quavodor.school.application.QuavodorApplication;
+import com.quavodor.school.modules.account.model.data.ChapterData;
 import com.quavodor.school.modules.test_planner.AddEventActivity;
+import com.quavodor.school.modules.test_planner.model.data.PlannerReportData;
 import com.quavodor.school.modules.test_planner.model.data.PlannerTimeIntervalData;
 import com.quavodor.school.modules.test_planner.model.data.TestPlannerConfig;
 import com.quavodor.school.modules.test_planner.model.parser.TestPlannerParser;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -73,5 +76,24 @@ public class TestPlannerConfigTest {
                 "{\"error\":{\"code\":500,\"message\":\"Try later\"}}", "CREATE_PLANNER_TAG");
         assertFalse(config.isSucceeded());
         assertEquals("Try later", config.getErrorMessage());
+    }
+
+    @Test
+    public void watchedVideosAreCountedForTheirOwnChapter() throws Exception {
+        ChapterData a = chapter(4, 1), b = chapter(4, 2);
+        PlannerReportData report = new PlannerReportData();
+        report.setChapterDataList(Arrays.asList(a, b));
+        String json = "{\"status\":1,\"data\":[{\"tid\":4,\"chid\":1,\"videoid\":7},"
+                + "{\"tid\":4,\"chid\":1,\"videoid\":9},{\"tid\":4,\"chid\":2,\"videoid\":12}]}";
+        new TestPlannerParser(report).parseApiResponse("url", json, "test_planner_videos_completed_tag");
+        assertEquals(2, a.getVideoViewCount());
+        assertEquals(1, b.getVideoViewCount());
+    }
+
+    private static ChapterData chapter(int textbookId, int chapterId) {
+        ChapterData chapter = new ChapterData();
+        chapter.setChapterTextbookId(textbookId);
+        chapter.setChapterId(chapterId);
+        return chapter;
     }
 }
