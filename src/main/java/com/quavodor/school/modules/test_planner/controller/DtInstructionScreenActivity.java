@@ -369,7 +369,7 @@ public class DtInstructionScreenActivity extends BaseActivity implements OnAPIRe
         Intent intent = new Intent(DtInstructionScreenActivity.this, AlarmManagerBroadcastReceiver.class);
         intent.setAction("com.quavodor.school.ACTION_SHOW_TEST_PLANNER_NOTIFICATION");
         intent.putExtra("testPlannerId", testPlannerId);
-         int cFlag = Utils.getImmutableFlag(-1);
+         int cFlag = Utils.getImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Request code and action are fixed, and extras are not compared when matching
         // PendingIntents. So each call matches the earlier one, and AlarmManager.set replaces any
