@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.quavodor.school.R;
 import com.quavodor.school.application.QuavodorApplication;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 /**
  * Job 22: "your videos" lists what the server returns for the user, or says there is none.
@@ -58,5 +61,16 @@ public class YouTeachYourVideosScreenTest {
     public void noVideosShowsTheEmptyState() throws Exception {
         serverReplies("");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_vdo_tv).getVisibility());
+    }
+
+    @Test
+    public void aPullToRefreshBeforeAScheduledLoadOfMoreDoesNotCrash() throws Exception {
+        serverReplies(VIDEO);
+        // the user pulls to refresh within the 500 ms after scrolling scheduled the next page's load
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+        activity.onLoadMore();
+        assertEquals(null, ((RecyclerView) activity.findViewById(R.id.youteach_vdo_rv)).getAdapter());
     }
 }
