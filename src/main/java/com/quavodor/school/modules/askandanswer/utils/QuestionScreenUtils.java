@@ -746,7 +746,7 @@ public class QuestionScreenUtils implements QuestionScreenListSetListener,
 		} else {
 			String data="<font color='#000'>" + loadValue + "</font>";
 			mData=data;
-			webView.loadData(data, "text/html; charset=UTF-8", null);
+			webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.addJavascriptInterface(new WebAppInterface(context),"Android");
 		}
