@@ -221,7 +221,8 @@ public class UserProfilePageActivity extends ProfileBaseActivity implements Peop
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This static listener is cleared when this screen is destroyed.
+        // This static listener is cleared when this screen is destroyed, if it is still the listener.
+        if (HttpUtils.logoutListener == this)
         HttpUtils.logoutListener = null;
     }
 
