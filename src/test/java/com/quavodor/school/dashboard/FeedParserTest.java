@@ -40,7 +40,11 @@ public class FeedParserTest {
             + "\"UserObject\":{\"commentCount\":2,\"likeCount\":3,\"isLiked\":true}}}}";
 
     private FeedData parseFeed() throws Exception {
-        return (FeedData) new FeedParser().parseApiResponse("https://api.example/feed", FEED, "GET_USER_FEED").getData();
+        return parseFeed(FEED);
+    }
+
+    private FeedData parseFeed(String feed) throws Exception {
+        return (FeedData) new FeedParser().parseApiResponse("https://api.example/feed", feed, "GET_USER_FEED").getData();
     }
 
     @Test
@@ -70,6 +74,14 @@ public class FeedParserTest {
         assertEquals("Hello school", post.getStoryText());
         assertEquals(3, post.getLikeCount());
         assertTrue(post.isLiked());
+    }
+
+    @Test
+    public void bronzeTierThatIsNoObjectIsSkippedLikeSilverAndGold() throws Exception {
+        FeedData feedData = parseFeed(FEED.replace("\"Bronze\":{\"DEDICATED\":2,\"POPULAR\":1}", "\"Bronze\":[]"));
+
+        assertEquals(2, feedData.getCards().size());
+        assertEquals(3, feedData.getUserData().get(5).getNoOfBadges());
     }
 
     @Test
