@@ -14,6 +14,7 @@ import com.quavodor.school.modules.app_init_auth.model.parser.AuthParser;
 import com.quavodor.school.modules.user.controller.EditProfileActivity;
 import com.quavodor.school.modules.user.controller.ProfileProgressWheelActivity;
 import com.quavodor.school.modules.user.controller.UpdateUserAddressActivity;
+import com.quavodor.school.modules.user.model.manager.UserManager;
 import com.quavodor.school.modules.user.model.parser.UserParser;
 
 import org.junit.After;
@@ -66,6 +67,25 @@ public class AddressAndProgressScreenTest {
         activity.onAPIResponse(new UserParser().parseApiResponse("https://api.example/profile",
                 "{\"status\":\"succcess\"}", "USER_UPDATE_PROFILE_TAG"), "USER_UPDATE_PROFILE_TAG");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void choosingASchoolKeepsTheUsersPlace() throws Exception {
+        NewProfileData profile = QuavodorApplication.getInstance().getNewProfileData();
+        profile.setMnCountryId(1);
+        profile.setMnStateId(101);
+        profile.setMnCityId(10101);
+        new UserParser("countrykey", "data[profile][school_id]", "5").parseApiResponse("https://api.example/profile",
+                "{\"status\":\"succcess\"}", "USER_UPDATE_PROFILE_TAG");
+        assertEquals(1, profile.getMnCountryId());
+        assertEquals(101, profile.getMnStateId());
+        assertEquals(10101, profile.getMnCityId());
+    }
+
+    @Test
+    public void usernameWithAnUnderscoreOrDotInTheMiddleIsValid() {
+        assertTrue(new UserManager().validateUserName("ab_cd").getAsBoolean("isValid"));
+        assertTrue(new UserManager().validateUserName("ab.cd").getAsBoolean("isValid"));
     }
 
     @Test
