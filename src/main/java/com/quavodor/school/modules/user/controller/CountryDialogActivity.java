@@ -16,6 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
@@ -255,10 +256,21 @@ public class CountryDialogActivity extends BaseActivity implements OnAPIResponse
 
     @Override
     public void onAPIParsingException(JSONException jsonException, String requestTag) {
-
+        onCountriesRequestFailed("Unable to load countries");
     }
 
     @Override
     public void onInternalServerError(String message, String requestTag) {
+        onCountriesRequestFailed(message);
+    }
+
+    private void onCountriesRequestFailed(String message) {
+        hideProgressDialog();
+        if (!addressType.equals("UserAddress"))
+            if (AddYourSchoolActivity.dialog != null)
+                AddYourSchoolActivity.dialog.dismiss();
+        if (message != null) {
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        }
     }
 }
