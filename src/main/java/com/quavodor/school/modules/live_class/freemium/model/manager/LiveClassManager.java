@@ -133,7 +133,7 @@ public class LiveClassManager extends Manager implements OnAPIResponseListener {
         Map<String, String> parameters = null;
         parameters = new HashMap<String, String>();
         for (int i = 0; i < professorId.size(); i++) {
-            parameters.put("user_id[]", "" + professorId.get(i));
+            parameters.put("user_id[" + i + "]", "" + professorId.get(i));
         }
         postData(API_USERS_BASIC_PROFILE, null, parameters, tag);
     }
