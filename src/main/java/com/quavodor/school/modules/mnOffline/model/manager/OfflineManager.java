@@ -1320,9 +1320,15 @@ public class OfflineManager extends Manager {
     
     /**
      * params[0] is already JSON, so nothing is decrypted. Unlike DataLoaderTask, a null result is
-     * never passed to the listener.
+     * never passed to the listener. Like it, it keeps the tag, parser and listener set when it is
+     * created.
      */
     private class TestStatsLoaderTask extends AsyncTask<String, Void, AppData> {
+
+        private final String requestTag = OfflineManager.this.requestTag;
+        private final ApiParser apiParser = OfflineManager.this.apiParser;
+        private final Response.Listener<AppData> responseOk = OfflineManager.this.responseOk;
+        private final ParsingExceptionCallback parsingExceptionCallback = OfflineManager.this.parsingExceptionCallback;
 
         @Override
         protected AppData doInBackground(String... params) {
