@@ -19,7 +19,7 @@ public class SubjectSpinnerAdapter extends ArrayAdapter<SubjectData> {
 
     public SubjectSpinnerAdapter(Context context, int textViewResourceId,
             List<SubjectData> objects) {
-        super(context, textViewResourceId, objects);
+        super(context, textViewResourceId, R.id.tvTitle, objects);
     }
 
     @Override
