@@ -435,9 +435,9 @@ public class FragmentConcept extends Fragment implements OnAPIResponseListener {
             }
         }
 
-        // Handles combined markers of exactly two ids, e.g. [[VIDEO:12,34]] becomes the URL of 12
-        // followed by the URL of 34. Markers with three or more ids do not match.
-        Pattern pattern = Pattern.compile("(VIDEO:(\\d+,\\d+))");
+        // Handles combined markers of two or more ids, e.g. [[VIDEO:12,34]] becomes the URL of 12
+        // followed by the URL of 34.
+        Pattern pattern = Pattern.compile("(VIDEO:(\\d+(?:,\\d+)+))");
         Matcher matcher = pattern.matcher(sloContent);
 
         while (matcher.find()) {
