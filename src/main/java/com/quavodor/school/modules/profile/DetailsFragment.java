@@ -113,12 +113,18 @@ public class DetailsFragment extends Fragment implements OnAPIResponseListener {
      */
     @Override
     public void onInternalServerError(String errorMessage, String oldtag) {
+        if (getActivity() == null) {
+            return;
+        }
         ((BaseActivity) getActivity()).hideProgressDialog();
         ((BaseActivity) getActivity()).showShortToast(errorMessage);
     }
 
     @Override
     public void onAPIParsingException(JSONException e, String oldtag) {
+        if (getActivity() == null) {
+            return;
+        }
         ((BaseActivity) getActivity()).hideProgressDialog();
         ((BaseActivity) getActivity()).showShortToast(e.toString());
     }
