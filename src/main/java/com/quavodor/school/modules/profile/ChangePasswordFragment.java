@@ -169,6 +169,9 @@ public class ChangePasswordFragment extends Fragment implements OnAPIResponseLis
 
     @Override
     public void onInternalServerError(String errorMessage, String tag) {
+        if (getActivity() == null) {
+            return;
+        }
         // Unlike a success, a server error or parsing error leaves the screen open so the user can
         // try again.
         if(dialog.isShowing()) {
@@ -180,6 +183,9 @@ public class ChangePasswordFragment extends Fragment implements OnAPIResponseLis
 
     @Override
     public void onAPIParsingException(JSONException exception, String tag) {
+        if (getActivity() == null) {
+            return;
+        }
         if(dialog.isShowing()) {
             dialog.dismiss();
         }
