@@ -19,9 +19,11 @@ import com.quavodor.school.modules.doubts.controller.AppNotificationBridgeBroadc
 import com.quavodor.school.modules.doubts.controller.EndChatListener;
 import com.quavodor.school.modules.doubts.controller.activities.ExpertChatActivity;
 import com.quavodor.school.modules.doubts.controller.activities.RateExpertActivity;
+import com.quavodor.school.modules.doubts.controller.activities.SendMessageIntentService;
 import com.quavodor.school.modules.doubts.model.ChatMessageInfo;
 import com.quavodor.school.modules.doubts.model.data.RateExpertTableData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 /**
@@ -53,16 +56,42 @@ public class ExpertChatScreenTest {
         activity = controller.get();
     }
 
+    /** The saved chats outlive a test's sandbox reset: each test starts with none. */
+    @After
+    public void clearSavedChats() {
+        List<ChatMessageInfo> saved = new AskAnswerManager().getSavedChats();
+        for (int i = 0; saved != null && i < saved.size(); i++) {
+            new AskAnswerManager().deleteChatEntry(saved.get(i).getId());
+        }
+    }
+
+    private void sendMessage(String text) {
+        ((EditText) activity.findViewById(R.id.etChatMessage)).setText(text);
+        activity.findViewById(R.id.ivSendMessage).performClick();
+    }
+
     @Test
     public void messageTypedOfflineIsKeptToSendLater() {
-        ((EditText) activity.findViewById(R.id.etChatMessage)).setText("How do I add fractions?");
-        activity.findViewById(R.id.ivSendMessage).performClick();
+        sendMessage("How do I add fractions?");
 
         List<ChatMessageInfo> saved = new AskAnswerManager().getSavedChats();
         assertEquals(1, saved.size());
         assertEquals("91", saved.get(0).getQuestionId());
         assertEquals("How do I add fractions?", saved.get(0).getChatMsg());
         assertEquals("", ((EditText) activity.findViewById(R.id.etChatMessage)).getText().toString());
+    }
+
+    @Test
+    public void savedMessageStaysWhenItsResendFails() throws Exception {
+        sendMessage("How do I add fractions?");
+        // the resend that connectivity starts, still offline: the message stays saved for the next one
+        Method work = SendMessageIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        work.invoke(Robolectric.buildService(SendMessageIntentService.class).create().get(),
+                new Intent().putExtra(SendMessageIntentService.AL_SYNC_ON_CONNECTIVITY, true));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, new AskAnswerManager().getSavedChats().size());
     }
 
     @Test
