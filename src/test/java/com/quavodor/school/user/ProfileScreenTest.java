@@ -51,6 +51,28 @@ public class ProfileScreenTest {
         session.tap(screen, text);
     }
 
+    /** From the dashboard's profile button to My Profile: the side menu and the profile page. */
+    private Activity[] openProfile(Activity dashboard) throws Exception {
+        dashboard.findViewById(R.id.ivProfile).performClick();
+        Activity menu = session.next(dashboard);
+        menu.findViewById(R.id.llMyProfile).performClick();
+        return new Activity[]{menu, session.next(menu)};
+    }
+
+    /** The top bar's three-dots button opens its menu, whose item of that title is tapped. */
+    private void tapMoreItem(Activity profile, String title) {
+        tapShown(profile, "More");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem item = null;
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            if (title.contentEquals(popup.getMenu().getItem(i).getTitle())) {
+                item = popup.getMenu().getItem(i);
+            }
+        }
+        assertTrue("the menu has no " + title, item != null);
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+    }
+
     @Test
     public void profileListsActivitiesBadgesPageShowsPointsAndEditProfileSaves() throws Exception {
         session.start();
@@ -61,10 +83,9 @@ public class ProfileScreenTest {
         session.befriend(1001, 1002);
 
         Activity dashboard = session.signIn("asha@example.com", "secret12");
-        dashboard.findViewById(R.id.ivProfile).performClick();
-        Activity menu = session.next(dashboard);
-        menu.findViewById(R.id.llMyProfile).performClick();
-        Activity profile = session.next(menu);
+        Activity[] opened = openProfile(dashboard);
+        Activity menu = opened[0];
+        Activity profile = opened[1];
         assertTrue(session.shown.toString(), session.shown.contains("Asha became friends with Ravi Kumar"));
         // the mobile and email fields are the verification cards' own, not empty copies on the page
         assertFalse(session.shown.toString(), session.shown.contains("Mobile number") || session.shown.contains("Email Id"));
@@ -76,16 +97,7 @@ public class ProfileScreenTest {
         assertTrue(session.shown.toString(), session.shown.contains("120 Points") && session.shown.contains("Rank #2"));
 
         // the top bar's three-dots button opens its menu, whose Change Class opens Edit Profile's class editor
-        tapShown(profile, "More");
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        MenuItem changeClass = null;
-        for (int i = 0; i < popup.getMenu().size(); i++) {
-            if ("Change Class".contentEquals(popup.getMenu().getItem(i).getTitle())) {
-                changeClass = popup.getMenu().getItem(i);
-            }
-        }
-        assertTrue("the menu has no Change Class", changeClass != null);
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(changeClass);
+        tapMoreItem(profile, "Change Class");
         session.next(profile);
         assertTrue(session.shown.toString(), session.shown.contains("Edit class"));
 
@@ -105,5 +117,18 @@ public class ProfileScreenTest {
         session.settle();
         assertEquals("Menon", session.server.store.users.get("asha@example.com").getString("last_name"));
         assertEquals("Profile updated successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Settings show the mobile number as stored, though its ISD code's digits occur inside it. */
+    @Test
+    @Config(instrumentedPackages = "com.quavodor.school.user.profileSettings")
+    public void settingsShowTheMobileNumberThatHoldsTheIsdDigits() throws Exception {
+        session.start();
+        session.addUser("asha@example.com", "secret12", "Asha Rao");
+        session.server.store.users.get("asha@example.com").put("isd", "1").put("mobile", "2025550143");
+        Activity profile = openProfile(session.signIn("asha@example.com", "secret12"))[1];
+        tapMoreItem(profile, "Settings");
+        session.next(profile);
+        assertTrue(session.shown.toString(), session.shown.contains("2025550143"));
     }
 }
