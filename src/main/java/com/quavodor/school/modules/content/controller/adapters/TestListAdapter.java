@@ -292,10 +292,10 @@ public class TestListAdapter extends RecyclerView.Adapter<com.quavodor.school.mo
                 }
                 else if (attempts.get(0).getStatus() == 2)
                 {
-                    // testmaxAttempts must be a plain integer here, because Integer.parseInt
-                    // throws otherwise. Re-Take is disabled once the attempt count reaches the
-                    // max, e.g. max 3 with 3 attempts.
-                    if ((Integer.parseInt(testData.getTestmaxAttempts()) == attempts.size())) {
+                    // testmaxAttempts is trimmed and parsed with a default of 0, as in the click
+                    // handler. Re-Take is disabled once the attempt count reaches the max, e.g.
+                    // max 3 with 3 attempts.
+                    if ((Utils.parseInt(testData.getTestmaxAttempts().trim(), 0) == attempts.size())) {
 
                         setViewDisabled(holder.mTvRetake, true);
 
