@@ -75,7 +75,7 @@ public class TestScreenFragmentRVAdapter extends BaseAdapter {
                             selected_view.performClick();
 
                         selected_view = v;
-                        QuestionHistoryData obj = new QuestionHistoryData();
+                        QuestionHistoryData obj = testQuestionData.getLastresumedQuestionHistory() != null ? testQuestionData.getLastresumedQuestionHistory() : new QuestionHistoryData();
                         obj.setChoosenOption("" + position);
                         testQuestionData.setLastresumedQuestionHistory(obj);
 
@@ -104,7 +104,7 @@ public class TestScreenFragmentRVAdapter extends BaseAdapter {
                             selected_view.performClick();
 
                         selected_view = v;
-                        QuestionHistoryData obj = new QuestionHistoryData();
+                        QuestionHistoryData obj = testQuestionData.getLastresumedQuestionHistory() != null ? testQuestionData.getLastresumedQuestionHistory() : new QuestionHistoryData();
                         obj.setChoosenOption("" + position);
                         testQuestionData.setLastresumedQuestionHistory(obj);
 
