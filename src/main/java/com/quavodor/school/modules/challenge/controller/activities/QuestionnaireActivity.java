@@ -553,11 +553,16 @@ public class QuestionnaireActivity extends BaseActivity
    */
   private int loadOptionDataAndUpdateCount(int optionCount, String optionText, String test, WebView mOptionOneWv) {
     String recent = test;
+    boolean isPlainHtml = !TextUtils.isEmpty(optionText) && !optionText.contains("<math");
     if (!TextUtils.isEmpty(optionText)) {
       textHasMathMl(optionText);
       optionText = getOptionTextAfterProcessing(optionCount, optionText, recent);
     }
-    mOptionOneWv.loadData(optionText, mimeType, null);
+    if (isPlainHtml) {
+      mOptionOneWv.loadDataWithBaseURL(null, optionText, "text/html", "UTF-8", null);
+    } else {
+      mOptionOneWv.loadData(optionText, mimeType, null);
+    }
     return updateOptionCount(optionCount, optionText);
   }
 
@@ -1281,12 +1286,13 @@ public class QuestionnaireActivity extends BaseActivity
       contentText = contentText + "<script type=\"text/javascript\">"
           + "MathJax.Hub.Queue(function () {"
           + "Android.questionLoaded(" + "" + ");});</script></body></html>";
+      mQuestionWv.loadData(contentText, mimeType, null);
     } else {
       contentText = HTML_START + test + "<script type=\"text/javascript\">"
           + "Android.questionLoaded(" + "" + ");"
           + "</script></p></body></html>";
+      mQuestionWv.loadDataWithBaseURL(null, contentText, "text/html", "UTF-8", null);
     }
-    mQuestionWv.loadData(contentText, mimeType, null);
   }
 
   public static void setCurrentTestId(String currentTestStcMapId){
