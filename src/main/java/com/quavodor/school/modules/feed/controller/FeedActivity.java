@@ -483,7 +483,7 @@ public class FeedActivity extends BaseActivity implements
         // last row, so only one load may be pending at a time.
         if (adapter.getCards().size() > 0) {
             adapter.getCards().add(null);
-            adapter.notifyItemInserted(adapter.getCards().size());
+            adapter.notifyItemInserted(adapter.getCards().size() - 1);
             FeedManager mgr = new FeedManager(new FeedParser(FeedActivity.this), FeedActivity.this);
             mgr.getUserFeed("GET_USER_FEED", profile_data.getUserId() + "", offset, limit);
         }
