@@ -717,7 +717,7 @@ public class ProfileUtils {
 					new UserManager(new UserParser(), new OnAPIResponseListener() {
 						@Override
 						public void onAPIResponse(AppData appData, String requestTag) {
-							if (appData != null && appData.isSucceeded()) {
+							if (appData != null && appData.isSucceeded() && !"failed".equals(appData.getData())) {
 								alert.dismiss();
 								showToast(activity, "Password changed successfully");
 							} else if (appData != null) {
