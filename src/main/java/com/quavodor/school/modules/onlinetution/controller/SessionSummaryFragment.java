@@ -412,11 +412,11 @@ public class SessionSummaryFragment extends Fragment
                 }
             }
 
-            // Paired placeholders such as "[[VIDEO:12,34]]" are not caught by the single-id loop
+            // Multi-id placeholders such as "[[VIDEO:12,34]]" are not caught by the single-id loop
             // above, because "[[VIDEO:12]]" is not a substring of them. Each one is replaced by
-            // the URLs of both ids, joined with nothing between. The matcher keeps scanning the
+            // the URLs of all its ids, joined with nothing between. The matcher keeps scanning the
             // unmodified original string, so replacements do not shift its positions.
-            String patternString = "(VIDEO:(\\d+,\\d+))";
+            String patternString = "(VIDEO:(\\d+(?:,\\d+)+))";
             Pattern pattern = Pattern.compile(patternString);
             Matcher m = pattern.matcher(_strHtml);
 
