@@ -426,20 +426,24 @@ public class ProfileActivitiesAdapter extends BaseAdapter {
                     descriptioninner = finalFeedList.get(position).getDescription();
                     titleinner = finalFeedList.get(position).getTitle();
 
+                    if (titleinner.indexOf("<") < 0 || titleinner.indexOf("<") + 9 > titleinner.indexOf(">") - 1) {
+                        ProfileUtils.showToast(context, "This activity is not clickable...");
+                        return;
+                    }
                     // path inside the link's href attribute
                     String substring = titleinner.substring(titleinner.indexOf("<") + 9, titleinner.indexOf(">") - 1);
                     // The title must begin with <a href="...">; the +9 skips those nine characters
                     // up to the opening quote. For "/ask-answer/question/x/123", split[0] is ""
                     // and split[1] is "ask-answer".
                     String[] split = substring.split("/");
-                    if (split[1].equals("ask-answer")) {
+                    if (split.length > 1 && split[1].equals("ask-answer")) {
                         String questionId = extractQuestionId(titleinner);
                         if (questionId != null) {
                             Intent intent = new Intent(context, AnaQuestionDetailActivity.class);
                             intent.putExtra("questionId", questionId);
                             context.startActivity(intent);
                         }
-                    }else if(split[3].equals("ncert-solutions") || split[3].equals("textbook-solutions")){
+                    }else if(split.length > 3 && (split[3].equals("ncert-solutions") || split[3].equals("textbook-solutions"))){
                         // Needs at least nine path parts, with split[8] having a numeric third
                         // underscore part; Integer.parseInt throws otherwise.
                         String questionId = split[8].split("_")[2];
