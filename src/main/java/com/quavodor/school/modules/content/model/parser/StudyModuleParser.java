@@ -369,82 +369,22 @@ public class StudyModuleParser implements ApiParser {
                 this.topicId = Utils.parseInt(uri.getQueryParameter("topic_id"), -1);
             }
             if(topicId>0){
-                String path;
-                if (feature != null && feature.equals("1")){
-                    ProductManager productManager = new ProductManager();
-                    List<BordGradeCourseMap> bordGradeCourseMaps = productManager.getMappedProductList();
-                    boolean found = false;
-                    for (BordGradeCourseMap bordGradeCourseMap : bordGradeCourseMaps) {
-                        // The first mapped board and grade holding the video file wins. If none
-                        // does, the remote video and thumbnail paths are kept.
-                        fileName=fileManager.getBoardGradeDirPath(bordGradeCourseMap.getBoardId(), bordGradeCourseMap.getGradeId())+"/media_files/"+videoFileName+FileManager.FileType.MNPOC;
-                        if(!TextUtils.isEmpty(fileName)){
-                            File file = new File(fileName);
-                            if(file.exists()){
-                                thumbnailFullPath = fileManager.getBoardGradeDirPath(bordGradeCourseMap.getBoardId(), bordGradeCourseMap.getGradeId()) +
-                                        "/media_files/"+thumbnail+FileManager.FileType.MNPOC;
-                                found = true;
-                                break;
-                            }
-                        }
-                    }
-                    if (found) {
-                        path = CUtils.getInstance().dMf(thumbnailFullPath, thumbnail);
-                        thumbnailFullPath ="'file://"+path+"'";
-                    } else {
-                        fileName = fullVideoPath + videoFileName;
-                    }
-                }
-                else if(feature!=null && feature.equals("3,5")){
-                    ProductManager productManager = new ProductManager();
-                    List<BordGradeCourseMap> bordGradeCourseMaps = productManager.getMappedProductList();
-                    boolean found = false;
-                    for (BordGradeCourseMap bordGradeCourseMap : bordGradeCourseMaps) {
-                        fileName=fileManager.getBoardGradeDirPath(bordGradeCourseMap.getBoardId(), bordGradeCourseMap.getGradeId())+"/media_files/"+videoFileName+FileManager.FileType.MNPOC;
-                        if(!TextUtils.isEmpty(fileName)){
-                            File file = new File(fileName);
-                            if(file.exists()){
-                                thumbnailFullPath = fileManager.getBoardGradeDirPath(bordGradeCourseMap.getBoardId(), bordGradeCourseMap.getGradeId()) +
-                                        "/media_files/"+thumbnail+FileManager.FileType.MNPOC;
-                                found = true;
-                                break;
-                            }
-                        }
-                    }
-                    if (found) {
-                        path = CUtils.getInstance().dMf(thumbnailFullPath, thumbnail);
-                        thumbnailFullPath ="'file://"+path+"'";
-                    } else {
-                        fileName = fullVideoPath + videoFileName;
-                    }
-                }
-                else{
-                    // In this branch the lesson id stands in for the topic id from here on,
-                    // including in later calls on the same instance.
+                // For features other than "1" and "3,5" the lesson id stands in for the topic id
+                // from here on, including in later calls on the same instance.
+                if (!"1".equals(feature) && !"3,5".equals(feature)) {
                     topicId = lessioonId;
-                    ProductManager productManager =new ProductManager();
-                    List<BordGradeCourseMap> bordGradeCourseMaps = productManager.getMappedProductList();
-                    boolean found = false;
-                    for (BordGradeCourseMap bordGradeCourseMap : bordGradeCourseMaps) {
-                        fileName=fileManager.getBoardGradeDirPath(bordGradeCourseMap.getBoardId(),bordGradeCourseMap.getGradeId())+"/media_files/"+videoFileName+FileManager.FileType.MNPOC;
-                        if(!TextUtils.isEmpty(fileName)){
-                            File file = new File(fileName);
-                            if(file.exists()){
-                                thumbnailFullPath = fileManager.getBoardGradeDirPath(bordGradeCourseMap.getBoardId(), bordGradeCourseMap.getGradeId()) +
-                                        "/media_files/"+thumbnail+FileManager.FileType.MNPOC;
-                                found = true;
-                                break;
-                            }
-                        }
-                    }
-                    if (found) {
-                        path = CUtils.getInstance().dMf(thumbnailFullPath, thumbnail);
-                        thumbnailFullPath ="'file://"+path+"'";
-                    } else {
-                        fileName = fullVideoPath + videoFileName;
-                    }
                 }
-               // The loop left a bare path, so the quotes are added again for the onclick
+                // If no mapped board and grade holds the video file, the remote video and
+                // thumbnail paths are kept.
+                String mediaDir = localMediaDir(fileManager, videoFileName);
+                if (mediaDir != null) {
+                    fileName = mediaDir + videoFileName + FileManager.FileType.MNPOC;
+                    String path = CUtils.getInstance().dMf(mediaDir + thumbnail + FileManager.FileType.MNPOC, thumbnail);
+                    thumbnailFullPath ="'file://"+path+"'";
+                } else {
+                    fileName = fullVideoPath + videoFileName;
+                }
+               // The lookup left a bare path, so the quotes are added again for the onclick
                // arguments.
                fileName = "'" + fileName + "'";
             }
@@ -459,6 +399,20 @@ public class StudyModuleParser implements ApiParser {
                 "  <img class='image-shadow video-image-thumbnail-swf' style='z-index:99999; border:0px solid red; position:absolute; top:50%; left:50%; height:90px; width:90px; margin-top:-45px; margin-left:-45px' src='file:///android_asset/video_play.png' " + onClick + "/> "+
                 "</p></p>";
         return video;
+    }
+
+    /**
+     * The media folder (ending in "/") of the first mapped board and grade whose offline media
+     * holds the video file, or null when none does.
+     */
+    private String localMediaDir(FileManager fileManager, String videoFileName) {
+        for (BordGradeCourseMap bordGradeCourseMap : new ProductManager().getMappedProductList()) {
+            String mediaDir = fileManager.getBoardGradeDirPath(bordGradeCourseMap.getBoardId(), bordGradeCourseMap.getGradeId()) + "/media_files/";
+            if (new File(mediaDir + videoFileName + FileManager.FileType.MNPOC).exists()) {
+                return mediaDir;
+            }
+        }
+        return null;
     }
 
     /**
@@ -481,79 +435,22 @@ public class StudyModuleParser implements ApiParser {
                 this.topicId = Utils.parseInt(uri.getQueryParameter("topic_id"), -1);
             }
             if(topicId>0){
-                String path;
-                if (feature != null && feature.equals("1")){
-                    ProductManager productManager = new ProductManager();
-                    List<BordGradeCourseMap> bordGradeCourseMaps = productManager.getMappedProductList();
-                    boolean found = false;
-                    for (BordGradeCourseMap bordGradeCourseMap : bordGradeCourseMaps) {
-                        fileName=fileManager.getBoardGradeDirPath(bordGradeCourseMap.getBoardId(), bordGradeCourseMap.getGradeId())+"/media_files/"+videoFileName+FileManager.FileType.MNPOC;
-                        if(!TextUtils.isEmpty(fileName)){
-                            File file = new File(fileName);
-                            if(file.exists()){
-                                thumbnailFullPath = fileManager.getBoardGradeDirPath(bordGradeCourseMap.getBoardId(), bordGradeCourseMap.getGradeId()) +
-                                        "/media_files/"+thumbnail+FileManager.FileType.MNPOC;
-                                found = true;
-                                break;
-                            }
-                        }
-                    }
-                    if (found) {
-                        path = CUtils.getInstance().dMf(thumbnailFullPath, thumbnail);
-                        thumbnailFullPath ="'file://"+path+"'";
-                    } else {
-                        fileName = fullVideoPath + videoFileName;
-                    }
-                }
-                else if(feature!=null && feature.equals("3,5")){
-                    ProductManager productManager = new ProductManager();
-                    List<BordGradeCourseMap> bordGradeCourseMaps = productManager.getMappedProductList();
-                    boolean found = false;
-                    for (BordGradeCourseMap bordGradeCourseMap : bordGradeCourseMaps) {
-                        fileName=fileManager.getBoardGradeDirPath(bordGradeCourseMap.getBoardId(), bordGradeCourseMap.getGradeId())+"/media_files/"+videoFileName+FileManager.FileType.MNPOC;
-                        if(!TextUtils.isEmpty(fileName)){
-                            File file = new File(fileName);
-                            if(file.exists()){
-                                thumbnailFullPath = fileManager.getBoardGradeDirPath(bordGradeCourseMap.getBoardId(), bordGradeCourseMap.getGradeId()) +
-                                        "/media_files/"+thumbnail+FileManager.FileType.MNPOC;
-                                found = true;
-                                break;
-                            }
-                        }
-                    }
-                    if (found) {
-                        path = CUtils.getInstance().dMf(thumbnailFullPath, thumbnail);
-                        thumbnailFullPath ="'file://"+path+"'";
-                    } else {
-                        fileName = fullVideoPath + videoFileName;
-                    }
-                }
-                else{
-                    // The lesson id replaces the topic id and stays on the instance.
+                // For features other than "1" and "3,5" the lesson id stands in for the topic id
+                // from here on, including in later calls on the same instance.
+                if (!"1".equals(feature) && !"3,5".equals(feature)) {
                     topicId = lessioonId;
-                    ProductManager productManager =new ProductManager();
-                    List<BordGradeCourseMap> bordGradeCourseMaps = productManager.getMappedProductList();
-                    boolean found = false;
-                    for (BordGradeCourseMap bordGradeCourseMap : bordGradeCourseMaps) {
-                        fileName=fileManager.getBoardGradeDirPath(bordGradeCourseMap.getBoardId(),bordGradeCourseMap.getGradeId())+"/media_files/"+videoFileName+FileManager.FileType.MNPOC;
-                        if(!TextUtils.isEmpty(fileName)){
-                            File file = new File(fileName);
-                            if(file.exists()){
-                                thumbnailFullPath = fileManager.getBoardGradeDirPath(bordGradeCourseMap.getBoardId(), bordGradeCourseMap.getGradeId()) +
-                                        "/media_files/"+thumbnail+FileManager.FileType.MNPOC;
-                                found = true;
-                                break;
-                            }
-                        }
-                    }
-                    if (found) {
-                        path = CUtils.getInstance().dMf(thumbnailFullPath, thumbnail);
-                        thumbnailFullPath ="'file://"+path+"'";
-                    } else {
-                        fileName = fullVideoPath + videoFileName;
-                    }
                 }
-                // Re-quoted because the lookup loop replaced the quoted value with a bare path.
+                // If no mapped board and grade holds the video file, the remote video and
+                // thumbnail paths are kept.
+                String mediaDir = localMediaDir(fileManager, videoFileName);
+                if (mediaDir != null) {
+                    fileName = mediaDir + videoFileName + FileManager.FileType.MNPOC;
+                    String path = CUtils.getInstance().dMf(mediaDir + thumbnail + FileManager.FileType.MNPOC, thumbnail);
+                    thumbnailFullPath ="'file://"+path+"'";
+                } else {
+                    fileName = fullVideoPath + videoFileName;
+                }
+                // Re-quoted because the lookup replaced the quoted value with a bare path.
                 fileName = "'"+fileName+"'";
             }
         }
