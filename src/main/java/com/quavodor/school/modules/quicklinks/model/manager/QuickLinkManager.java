@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 import com.quavodor.school.application.QuavodorApplication;
 import com.quavodor.school.application.controller.BaseActivity;
 import com.quavodor.school.application.model.listener.OnAPIResponseListener;
@@ -233,40 +234,37 @@ public class QuickLinkManager extends Manager {
             // below.
             queryBuilder.selectColumns("id");
 
-            queryBuilder
-                            .where()
-                            .eq("linkType", 0)
-                            .and()
-                            .eq("userId",
-                                            newProfileData.getUserId()).and()
-                            .eq("courseId", courseId)
-                            .and()
-                            .eq("boardId",
-                                            newProfileData.getBoardId()).and()
-                            .eq("gradeId",
-                                            newProfileData.getGradeId());
+            whereOfProfile(queryBuilder.where(), newProfileData, courseId);
 
             DeleteBuilder<QuickLinkData, Integer> queryDeleteBuilder = getHelper()
                             .getQuickLinkDao().deleteBuilder();
             // The delete uses the same user, course and link type filter. Every such row whose id
             // is not among the kept ids is removed.
-            queryDeleteBuilder.where()
-                            .eq("linkType", 0)
-                            .and()
-                            .eq("userId",
-                                            newProfileData.getUserId()).and()
-                            .eq("courseId", courseId)
-                            .and()
-                            .eq("boardId",
-                                            newProfileData.getBoardId()).and()
-                            .eq("gradeId",
-                                            newProfileData.getGradeId()).and()
-                            .not().in("id", queryBuilder);
+            whereOfProfile(queryDeleteBuilder.where(), newProfileData, courseId)
+                            .and().not().in("id", queryBuilder);
 
             queryDeleteBuilder.delete();
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Narrows where to the links of type 0 stored for the profile's user, board and grade and the
+     * given course.
+     */
+    private static Where<QuickLinkData, Integer> whereOfProfile(Where<QuickLinkData, Integer> where,
+                    NewProfileData newProfileData, int courseId) throws SQLException {
+        return where.eq("linkType", 0)
+                        .and()
+                        .eq("userId",
+                                        newProfileData.getUserId()).and()
+                        .eq("courseId", courseId)
+                        .and()
+                        .eq("boardId",
+                                        newProfileData.getBoardId()).and()
+                        .eq("gradeId",
+                                        newProfileData.getGradeId());
     }
 
     /**
