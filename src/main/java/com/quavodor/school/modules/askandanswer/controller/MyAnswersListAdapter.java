@@ -66,7 +66,6 @@ public class MyAnswersListAdapter extends ArrayAdapter<AskandAnswerExpertQuestio
 	public HashMap<Integer, Spanned> hashMapElicpseText = new HashMap<Integer, Spanned>();
 	HashMap<Integer, Spanned> hashMapAsyncTask = new HashMap<Integer, Spanned>();
 	private HashSet<Integer> flaggedPositions = new HashSet<Integer>();
-	private HashMap<TextView, Integer> boundPositions = new HashMap<TextView, Integer>();
 	private ListView listView;
 	private static final String TAG = "DEBUG123-ExpertAnswerAdapter";
 	String data = "<img alt=\"\" src=\"http://www.school.example/app/webroot/img/shared/content_ck_images/images/mathml"
@@ -334,7 +333,7 @@ public class MyAnswersListAdapter extends ArrayAdapter<AskandAnswerExpertQuestio
 	public void setAnswerElippsedData(final AQuery aQuery, final int position, final AskandAnswerExpertAnswerData askandAnswerExpertAnswerData) {
 		//make the tetxt view clickable
 		aQuery.id(R.id.answerViewId).getTextView().setMovementMethod(LinkMovementMethod.getInstance());
-		boundPositions.put(aQuery.id(R.id.answerViewId).getTextView(), position);
+		aQuery.id(R.id.answerViewId).getTextView().setTag(R.id.answerViewId, position);
 		
 		//check if this position is present in hashmap or not
 		if(null != hashMapElicpseText.get(position)){
@@ -525,7 +524,7 @@ public class MyAnswersListAdapter extends ArrayAdapter<AskandAnswerExpertQuestio
 				String data2 = data.endsWith(ELLIPSIS2) ? data : data + ELLIPSIS2;
 				//set flagged so that the ellipsis string is appended next tym
 				flaggedPositions.add(position);
-				if(!Integer.valueOf(position).equals(boundPositions.get(textView))){
+				if(!Integer.valueOf(position).equals(textView.getTag(R.id.answerViewId))){
 					return;
 				}
 				

@@ -123,7 +123,7 @@ public class QuestionScreenListAdapter extends ArrayAdapter<AskandAnswerExpertQu
         aQuery = new AQuery(convertView);
         LinearLayout frameLayout = (LinearLayout) convertView.findViewById(R.id.answerLayoutID);
         EllipsizingTextView ellipsizingTextView = (EllipsizingTextView) aQuery.id(R.id.answerViewId).getView();
-        boundPositions.put(ellipsizingTextView, pos);
+        ellipsizingTextView.setTag(R.id.answerViewId, pos);
         // Answers are clipped to five lines before ellipsizing.
         ellipsizingTextView.setMaxLines(5);
         AskandAnswerExpertAnswerData askandAnswerExpertAnswerData = expertAnswerList.get(pos);
@@ -214,7 +214,7 @@ public class QuestionScreenListAdapter extends ArrayAdapter<AskandAnswerExpertQu
             // After a successful fetch the image is in hashMapImages, so re-rendering with a new
             // getter finds it in the cache. The text is rebuilt from the stored HTML with the
             // "(more)" suffix added and backslashes removed.
-            if (result != null && Integer.valueOf(position).equals(boundPositions.get(textView))) {
+            if (result != null && Integer.valueOf(position).equals(textView.getTag(R.id.answerViewId))) {
                 String data2 = data.endsWith(ELLIPSIS2) ? data : data + ELLIPSIS2;
                 // A tag equal to this position makes setAnswerElippsedData add the "(more)" suffix
                 // the next time this view is bound to it without a cached Spanned.
@@ -618,8 +618,6 @@ public class QuestionScreenListAdapter extends ArrayAdapter<AskandAnswerExpertQu
     WebView webView = null;
     // The hash map for async task
     HashMap<Integer, Spanned> hashMapAsyncTask = new HashMap<Integer, Spanned>();
-    // The list position each answer text view is currently bound to
-    private HashMap<TextView, Integer> boundPositions = new HashMap<TextView, Integer>();
     String stringOrg = "Kindly refer the following link.<br />"
             + "<a href=\"http://www.learning-portal.example/ask-answer/"
             + "question/i-did-not-understand-how-a-beam-balance-works/"

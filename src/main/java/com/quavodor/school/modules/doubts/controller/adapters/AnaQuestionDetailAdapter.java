@@ -86,10 +86,6 @@ public class AnaQuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.
      * This holds the rendered answer text for each adapter position.
      */
     public HashMap<Integer, Spanned> hashMapElicpseText = new HashMap<Integer, Spanned>();
-    /**
-     * This holds the adapter position each answer text view is currently bound to.
-     */
-    private final Map<TextView, Integer> answerViewPositions = new HashMap<TextView, Integer>();
 
     public AnaQuestionDetailAdapter(Context context, AskandAnswerInitData askandAnswerInitData, ArrayList<AnaCardTypeData> questionDetailData) {
         this.context = context;
@@ -971,7 +967,7 @@ public class AnaQuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     private void setAnswerData(final int position, final AskandAnswerExpertAnswerData answerData, final AnswerViewHolder answerViewHolder) {
-        answerViewPositions.put(answerViewHolder.tvAnswer, position);
+        answerViewHolder.tvAnswer.setTag(R.id.tvAnswer, position);
         // The check runs after layout because the chars-per-line measurement needs the laid-out
         // width of tvAnswer.
         answerViewHolder.tvAnswer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1289,8 +1285,7 @@ public class AnaQuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             String tempData = data;
             // A failed download leaves the text as it is. Nothing was cached, so the next bind of
             // this answer tries again. A view now bound to another position is left untouched.
-            Integer boundPosition = answerViewPositions.get(tvAnswer);
-            if (result != null && boundPosition != null && boundPosition == position) {
+            if (result != null && Integer.valueOf(position).equals(tvAnswer.getTag(R.id.tvAnswer))) {
                 tvAnswer.setTag("flagged");
                 // The text is rebuilt from the full HTML with a fresh getter. Images already
                 // cached return at once. Each image still missing starts its own task, so an
