@@ -188,6 +188,15 @@ public class QuestionFragment extends Fragment implements AnADashboardRecyclerVi
 
     @Override
     public void onInternalServerError(String errMsg, String mRequestTag) {
+        pageFailed(errMsg);
+    }
+
+    @Override
+    public void onAPIParsingException(JSONException e, String mRequestTag) {
+        pageFailed(e.getMessage());
+    }
+
+    private void pageFailed(String message) {
         showProgressBar(false);
         swipeRefreshLayout.setRefreshing(false);
         // Drops the load-more placeholder and steps the offset back so the same page is requested
@@ -198,21 +207,7 @@ public class QuestionFragment extends Fragment implements AnADashboardRecyclerVi
         }
         quesAdapter.setLoaded();
         if(getActivity() != null) {
-            ((BaseActivity) getActivity()).showLongToast(errMsg);
-        }
-    }
-
-    @Override
-    public void onAPIParsingException(JSONException e, String mRequestTag) {
-        showProgressBar(false);
-        swipeRefreshLayout.setRefreshing(false);
-        if (offset > 0) {
-            removeLoadMoreLoader();
-            offset = offset - LIMIT_VALUE;
-        }
-        quesAdapter.setLoaded();
-        if(getActivity() != null) {
-            ((BaseActivity) getActivity()).showLongToast(e.getMessage());
+            ((BaseActivity) getActivity()).showLongToast(message);
         }
     }
 
