@@ -37,11 +37,6 @@ public final class PageIndicatorFragment extends Fragment {
 
 
     private static String default_color_theme;
-    /**
-     * Counts views created since the last newInstance call. The page shown is taken from the
-     * page argument instead.
-     */
-    private static int position=0;
 
     public static PageIndicatorFragment newInstance(String content , String[] userRankdata,String[] userSchoolData,
     		int page, String default_color) {
@@ -60,7 +55,6 @@ public final class PageIndicatorFragment extends Fragment {
         PageIndicatorFragment.userRankData = userRankdata;
         PageIndicatorFragment.userSchoolData=userSchoolData;
         PageIndicatorFragment.default_color_theme = default_color;
-        PageIndicatorFragment.position=0;
         Bundle args = new Bundle();
         args.putInt(KEY_PAGE, page);
         fragment.setArguments(args);
@@ -179,8 +173,6 @@ public final class PageIndicatorFragment extends Fragment {
 
             }
         });
-        // Moves the counter on.
-        position++;
         return v;
     }
 

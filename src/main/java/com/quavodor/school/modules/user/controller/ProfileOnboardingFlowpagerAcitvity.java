@@ -33,10 +33,6 @@ public class ProfileOnboardingFlowpagerAcitvity extends ProfileBaseActivity {
     private PagerAdapter adapter;
     private PageIndicator mIndicator;
     private int[] flag;
-    /**
-     * Static so the static nested adapter can set it. It is null until the adapter creates page 2.
-     */
-    private static ProfileUserColorFragment colorFragment;
     TextView title_skip_tv;
     private LinearLayout top_bar_view_container_Layout;
 
@@ -130,10 +126,6 @@ public class ProfileOnboardingFlowpagerAcitvity extends ProfileBaseActivity {
     private static class BadgesPointsRankLeaderBoardFragmentPagerAdapter extends
     FragmentPagerAdapter {
 
-        /**
-         * FragmentPagerAdapter calls getItem only when a page's fragment is first created, so
-         * colorFragment is set only once per fragment.
-         */
         public BadgesPointsRankLeaderBoardFragmentPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -149,9 +141,7 @@ public class ProfileOnboardingFlowpagerAcitvity extends ProfileBaseActivity {
                 case 1:
                     return ProfileUserAddSchoolFragment.newInstance("My Message " + position);
                 case 2:
-                    colorFragment =  ProfileUserColorFragment.newInstance("My Message " + position);
-
-                    return colorFragment;
+                    return ProfileUserColorFragment.newInstance("My Message " + position);
                 default:
                     break;
             }
