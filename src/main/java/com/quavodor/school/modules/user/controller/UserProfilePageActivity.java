@@ -69,7 +69,6 @@ import com.quavodor.school.modules.user.model.parser.UserParser;
 import com.quavodor.school.modules.user.util.BitmapUtils;
 import com.quavodor.school.modules.user.util.ProfileUtils;
 import com.quavodor.school.utils.CommonUtils;
-import com.quavodor.school.utils.HttpUtils;
 import com.quavodor.school.utils.NetworkUtils;
 import com.quavodor.school.utils.SharedPrefUtils;
 import com.quavodor.school.widget.AutoFontFitTextView;
@@ -217,15 +216,6 @@ public class UserProfilePageActivity extends ProfileBaseActivity implements Peop
             initializeMyAcitivitiesListView(feed, feedPicUrls);
         }
     }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // This static listener is cleared when this screen is destroyed, if it is still the listener.
-        if (HttpUtils.logoutListener == this)
-        HttpUtils.logoutListener = null;
-    }
-
 
     public void on3DotsClick(View v) {
         AnalyticsHelper.trackGAEvent(new GAAnalytics(), new GAEvent(GAConstants.PP_CATEGORY, GAConstants.PP_ACTION_MY_PROFILE, GAConstants.PP_LABEL_MY_PROFILE_TOP_THREE_DOTS), UserProfilePageActivity.this);
