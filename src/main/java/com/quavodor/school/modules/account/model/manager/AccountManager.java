@@ -1579,8 +1579,9 @@ public class AccountManager extends Manager {
             if (course.isPaidCourse()) {
                 // A course with neither #14# nor #15# has a null key and is not entered in this
                 // map, so it shadows no other course.
-                if (getCourseTagData(course) != null)
-                    isTestPrepCourseIdList.put(getCourseTagData(course), course);
+                String courseTag = getCourseTagData(course);
+                if (courseTag != null)
+                    isTestPrepCourseIdList.put(courseTag, course);
                 // Utils.parseInt with default 0 means non-numeric course ids all land on key 0,
                 // and the last one put wins.
                 filteredCourseIdList.put(Utils.parseInt(course.getCourseId(), 0), course);
