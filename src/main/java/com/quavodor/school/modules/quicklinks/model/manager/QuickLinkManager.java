@@ -69,16 +69,7 @@ public class QuickLinkManager extends Manager {
             }
 
             queryBuilder = getHelper().getQuickLinkDao().queryBuilder();
-            queryBuilder.where()
-                            .eq("userId",
-                                            newProfileData.getUserId()).and()
-                            .eq("courseId", courseId)
-                            .and()
-                            .eq("boardId",
-                                            newProfileData.getBoardId()).and()
-                            .eq("gradeId",
-                                            newProfileData.getGradeId()).and()
-                            .eq("linkType", 0).and()
+            whereOfProfile(queryBuilder.where(), newProfileData, courseId).and()
                             .eq("subjectId",
                                             quickLinkData.getSubjectId())
                             .and()
@@ -137,17 +128,7 @@ public class QuickLinkManager extends Manager {
             // rows, not the whole table.
             queryBuilder.orderBy("timeStamp", false);
             queryBuilder.limit(count);
-            queryBuilder
-                            .where()
-                            .eq("userId",
-                                            newProfileData.getUserId()).and()
-                            .eq("courseId", courseId)
-                            .and()
-                            .eq("boardId",
-                                            newProfileData.getBoardId()).and()
-                            .eq("gradeId",
-                                            newProfileData.getGradeId()).and()
-                            .eq("linkType", 0);
+            whereOfProfile(queryBuilder.where(), newProfileData, courseId);
 
             quickLinkDataList = queryBuilder.query();
 
@@ -185,17 +166,7 @@ public class QuickLinkManager extends Manager {
 
             queryBuilder.orderBy("timeStamp", false);
             queryBuilder.limit(count);
-            queryBuilder
-                            .where()
-                            .eq("userId",
-                                            newProfileData.getUserId()).and()
-                            .eq("courseId", courseId)
-                            .and()
-                            .eq("boardId",
-                                            newProfileData.getBoardId()).and()
-                            .eq("gradeId",
-                                            newProfileData.getGradeId()).and()
-                            .eq("linkType", 0).and()
+            whereOfProfile(queryBuilder.where(), newProfileData, courseId).and()
                             .eq("subjectId",
                                             subjectId);
 
@@ -255,16 +226,15 @@ public class QuickLinkManager extends Manager {
      */
     private static Where<QuickLinkData, Integer> whereOfProfile(Where<QuickLinkData, Integer> where,
                     NewProfileData newProfileData, int courseId) throws SQLException {
-        return where.eq("linkType", 0)
-                        .and()
-                        .eq("userId",
+        return where.eq("userId",
                                         newProfileData.getUserId()).and()
                         .eq("courseId", courseId)
                         .and()
                         .eq("boardId",
                                         newProfileData.getBoardId()).and()
                         .eq("gradeId",
-                                        newProfileData.getGradeId());
+                                        newProfileData.getGradeId()).and()
+                        .eq("linkType", 0);
     }
 
     /**
@@ -456,16 +426,7 @@ public class QuickLinkManager extends Manager {
             }
 
             queryBuilder = getHelper().getQuickLinkDao().queryBuilder();
-            queryBuilder.where()
-                            .eq("userId",
-                                            newProfileData.getUserId()).and()
-                            .eq("courseId", courseId)
-                            .and()
-                            .eq("boardId",
-                                            newProfileData.getBoardId()).and()
-                            .eq("gradeId",
-                                            newProfileData.getGradeId()).and()
-                            .eq("linkType", 0).and()
+            whereOfProfile(queryBuilder.where(), newProfileData, courseId).and()
                             .eq("subjectId",
                                             quickLinkData.getSubjectId())
                             .and()
