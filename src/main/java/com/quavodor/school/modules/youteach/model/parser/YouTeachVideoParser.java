@@ -97,7 +97,7 @@ public class YouTeachVideoParser implements ApiParser {
             // The error may come as an object with code and message, or as a plain string under
             // "error". With neither present, the message falls back to "Unknown Error" and the
             // code is 0.
-            if (earnedCoinsObject.has("error")) {
+            if (earnedCoinsObject.optJSONObject("error") != null) {
                 JSONObject errorObject = earnedCoinsObject.getJSONObject("error");
                 appData.setErrorCode(errorObject.optInt("code"));
                 appData.setErrorMessage(errorObject.optString("message"));
@@ -130,7 +130,7 @@ public class YouTeachVideoParser implements ApiParser {
         JSONObject earnedCoinsObject = new JSONObject(response);
         if (earnedCoinsObject.has("status")
                 && earnedCoinsObject.getInt("status") != 1) {
-            if (earnedCoinsObject.has("error")) {
+            if (earnedCoinsObject.optJSONObject("error") != null) {
                 JSONObject errorObject = earnedCoinsObject.getJSONObject("error");
                 appData.setErrorCode(errorObject.optInt("code"));
                 appData.setErrorMessage(errorObject.optString("message"));
@@ -176,7 +176,7 @@ public class YouTeachVideoParser implements ApiParser {
         AppData appData = new AppData();
         JSONObject rootJsonObject = new JSONObject(response);
         if (rootJsonObject.has("status") && rootJsonObject.getInt("status") != 1) {
-			if (rootJsonObject.has("error")) {
+			if (rootJsonObject.optJSONObject("error") != null) {
 				JSONObject errorObject = rootJsonObject.getJSONObject("error");
 				appData.setErrorCode(errorObject.optInt("code"));
 				appData.setErrorMessage(errorObject.optString("message"));
@@ -229,7 +229,7 @@ public class YouTeachVideoParser implements ApiParser {
         AppData appData = new AppData();
         JSONObject rootJsonObject = new JSONObject(response);
         if (rootJsonObject.has("status") && rootJsonObject.getInt("status") != 1) {
-			if (rootJsonObject.has("error")) {
+			if (rootJsonObject.optJSONObject("error") != null) {
 				JSONObject errorObject = rootJsonObject.getJSONObject("error");
 				appData.setErrorCode(errorObject.optInt("code"));
 				appData.setErrorMessage(errorObject.optString("message"));
@@ -313,7 +313,7 @@ public class YouTeachVideoParser implements ApiParser {
         AppData appData = new AppData();
         JSONObject rootJsonObject = new JSONObject(response);
         if (rootJsonObject.has("status") && rootJsonObject.getInt("status") != 1) {
-			if (rootJsonObject.has("error")) {
+			if (rootJsonObject.optJSONObject("error") != null) {
 				JSONObject errorObject = rootJsonObject.getJSONObject("error");
 				appData.setErrorCode(errorObject.optInt("code"));
 				appData.setErrorMessage(errorObject.optString("message"));
@@ -370,7 +370,7 @@ public class YouTeachVideoParser implements ApiParser {
         AppData appData = new AppData();
         JSONObject rootJsonObject = new JSONObject(response);
         if (rootJsonObject.has("status") && rootJsonObject.getInt("status") != 1) {
-            if (rootJsonObject.has("error")) {
+            if (rootJsonObject.optJSONObject("error") != null) {
                 JSONObject errorObject = rootJsonObject.getJSONObject("error");
                 appData.setErrorCode(errorObject.optInt("code"));
                 appData.setErrorMessage(errorObject.optString("message"));
@@ -396,7 +396,7 @@ public class YouTeachVideoParser implements ApiParser {
         AppData appData = new AppData();
         JSONObject rootJsonObject = new JSONObject(response);
         if (rootJsonObject.has("status") && rootJsonObject.getInt("status") != 1) {
-			if (rootJsonObject.has("error")) {
+			if (rootJsonObject.optJSONObject("error") != null) {
 				JSONObject errorObject = rootJsonObject.getJSONObject("error");
 				appData.setErrorCode(errorObject.optInt("code"));
 				appData.setErrorMessage(errorObject.optString("message"));
@@ -420,7 +420,7 @@ public class YouTeachVideoParser implements ApiParser {
         AppData appData = new AppData();
         JSONObject rootJsonObject = new JSONObject(response);
         if (rootJsonObject.has("status") && rootJsonObject.getInt("status") != 1) {
-            if (rootJsonObject.has("error")) {
+            if (rootJsonObject.optJSONObject("error") != null) {
                 JSONObject errorObject = rootJsonObject.getJSONObject("error");
                 appData.setErrorCode(errorObject.optInt("code"));
                 appData.setErrorMessage(errorObject.optString("message"));
@@ -444,7 +444,7 @@ public class YouTeachVideoParser implements ApiParser {
         AppData appData = new AppData();
         JSONObject rootJsonObject = new JSONObject(response);
         if (rootJsonObject.has("status") && rootJsonObject.getInt("status") != 1) {
-            if (rootJsonObject.has("error")) {
+            if (rootJsonObject.optJSONObject("error") != null) {
                 JSONObject errorObject = rootJsonObject.getJSONObject("error");
                 appData.setErrorCode(errorObject.optInt("code"));
                 appData.setErrorMessage(errorObject.optString("message"));
@@ -468,7 +468,7 @@ public class YouTeachVideoParser implements ApiParser {
 		 AppData appData = new AppData();
 	        JSONObject rootJsonObject = new JSONObject(response);
 	        if (rootJsonObject.has("status") && rootJsonObject.getInt("status") != 1) {
-	            if (rootJsonObject.has("error")) {
+	            if (rootJsonObject.optJSONObject("error") != null) {
 	                JSONObject errorObject = rootJsonObject.getJSONObject("error");
 	                appData.setErrorCode(errorObject.optInt("code"));
 	                appData.setErrorMessage(errorObject.optString("message"));
@@ -492,7 +492,7 @@ public class YouTeachVideoParser implements ApiParser {
     	  AppData appData = new AppData();
           JSONObject rootJsonObject = new JSONObject(response);
           if (rootJsonObject.has("status") && rootJsonObject.getInt("status") != 1) {
-  			if (rootJsonObject.has("error")) {
+  			if (rootJsonObject.optJSONObject("error") != null) {
   				JSONObject errorObject = rootJsonObject.getJSONObject("error");
   				appData.setErrorCode(errorObject.optInt("code"));
   				appData.setErrorMessage(errorObject.optString("message"));
