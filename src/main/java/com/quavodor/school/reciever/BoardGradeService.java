@@ -22,6 +22,10 @@ import org.json.JSONException;
  */
 public class BoardGradeService extends IntentService implements OnAPIResponseListener{
 
+    public BoardGradeService() {
+        super(BoardGradeService.class.getSimpleName());
+    }
+
     public BoardGradeService(String name) {
         super(name);
     }
