@@ -2046,8 +2046,8 @@ public class CommonUtils {
                 // is passed on as typed, without trimming.
                 if ((actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_ACTION_DONE
-                        || actionId == EditorInfo.IME_NULL || event
-                        .getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || actionId == EditorInfo.IME_NULL || (event != null && event
+                        .getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
                     setSearchGaTrack(context);
 
                     searchEditText.clearFocus();
