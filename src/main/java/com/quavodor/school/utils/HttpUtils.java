@@ -175,8 +175,8 @@ public class HttpUtils {
            setCopyOnWriteArrayListCokie(sessionBytes);
         }catch (Exception E) {
             E.printStackTrace();
-            // Any other failure detaches the cookie store from the client.
-            httpClient.setCookieStore(null);
+            // Any other failure keeps the cookie store attached to the client.
+            httpClient.setCookieStore(cookieStore);
         }
     }
 
@@ -279,14 +279,14 @@ public class HttpUtils {
         }
         // Every request ends by persisting the current cookies, including when it failed.
         SharedPrefUtils.writeCookieObject(HttpUtils.getLoginCookie(), QuavodorApplication.getInstance().getApplicationContext());
-        return validateResult(baseUrl, result);
+        return result;
     }
 
     public static String executeHttpPostJson(String url, String json) {
         String result = "";
         try {
             HttpPost httpPostRequest = new HttpPost(url);
-            StringEntity params = new StringEntity(json.toString());
+            StringEntity params = new StringEntity(json.toString(), "UTF-8");
             params.setContentType("application/json");
             httpPostRequest.setEntity(params);
             HttpResponse response = FirebasePerfHttpClient.execute(httpClient,httpPostRequest);
