@@ -87,7 +87,7 @@ public class ZipExtracter {
 
 	public static void createDir(String dir)
 	{
-		if(!new File(dir).getParentFile().exists())
+		if(!new File(dir).exists())
 		{
 			File file=new File(dir);
 			createDir(file.getParentFile().getPath());
