@@ -22,6 +22,7 @@ public class CustomRangeSeekBar extends View {
     private final float thumbRadius;
     private OnRangeSeekBarChangeListener listener;
     private int draggedThumb = -1;
+    private boolean pairedAtDown;
 
     public CustomRangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -74,11 +75,16 @@ public class CustomRangeSeekBar extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 draggedThumb = Math.abs(value - values[0]) <= Math.abs(value - values[1]) ? 0 : 1;
+                pairedAtDown = values[0] == values[1];
                 if (listener != null) {
                     listener.onSeekStart(this, draggedThumb, values[draggedThumb]);
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (draggedThumb >= 0 && pairedAtDown && value != values[0]) {
+                    draggedThumb = value > values[0] ? 1 : 0;
+                    pairedAtDown = false;
+                }
                 if (draggedThumb == 0) {
                     values[0] = Math.min(value, values[1]);
                 } else if (draggedThumb == 1) {
