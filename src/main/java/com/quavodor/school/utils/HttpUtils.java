@@ -404,7 +404,7 @@ public class HttpUtils {
         String result = "";
         try {
             HttpPost httpPostRequest = new HttpPost(url);
-            StringEntity params = new StringEntity(json.toString());
+            StringEntity params = new StringEntity(json.toString(), "UTF-8");
             params.setContentType("application/json");
             httpPostRequest.setEntity(params);
             HttpResponse response = FirebasePerfHttpClient.execute(httpClient,httpPostRequest);
