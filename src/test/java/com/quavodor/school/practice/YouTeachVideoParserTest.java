@@ -70,5 +70,11 @@ public class YouTeachVideoParserTest {
         assertEquals(401, data.getErrorCode());
         assertEquals("Session expired", data.getErrorMessage());
         assertNull(data.getData());
+
+        // the error may also come as a plain string
+        data = new YouTeachVideoParser().parseApiResponse("url", "{\"status\":0,\"error\":\"No such video\"}",
+                "get_video_data");
+        assertFalse(data.isSucceeded());
+        assertEquals("No such video", data.getErrorMessage());
     }
 }
