@@ -27,4 +27,12 @@ public class SignInParserTest {
         assertFalse(data.isSucceeded());
         assertEquals("Session does not exist", data.getErrorMessage());
     }
+
+    @Test
+    public void signInErrorGivenAsTextIsRecorded() throws Exception {
+        AppData data = parse("LOGIN", "{\"status\":0,\"error\":\"Invalid username or password\"}");
+
+        assertFalse(data.isSucceeded());
+        assertEquals("Invalid username or password", data.getErrorMessage());
+    }
 }

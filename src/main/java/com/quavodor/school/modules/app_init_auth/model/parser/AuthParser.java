@@ -330,7 +330,7 @@ public class AuthParser implements ApiParser {
                 new AuthManager().saveUserProfile(userProfileData);
                 new AuthManager().updateLoggedInUserInUserProfileTable(userId);
             }
-        } else if (jsonObject.has("error")) {
+        } else if (jsonObject.optJSONObject("error") != null) {
             JSONObject jsonObject_error = jsonObject.getJSONObject("error");
             int errorCode = jsonObject_error.optInt("code");
             String message = jsonObject_error.optString("message");
@@ -640,7 +640,7 @@ public class AuthParser implements ApiParser {
                 }
 
             }
-        } else if (jsonObject.has("error")) {
+        } else if (jsonObject.optJSONObject("error") != null) {
             JSONObject jsonObject_error = jsonObject.getJSONObject("error");
             appData.setErrorCode(jsonObject_error.optInt("code"));
             appData.setErrorMessage(jsonObject_error.optString("message"));
@@ -705,7 +705,7 @@ public class AuthParser implements ApiParser {
             }
         } else {
 
-            if (jsonObject.has("error")) {
+            if (jsonObject.optJSONObject("error") != null) {
                 JSONObject jsonObject_error = jsonObject.getJSONObject("error");
                 int errorCode = jsonObject_error.optInt("code");
                 String message = jsonObject_error.optString("message");
