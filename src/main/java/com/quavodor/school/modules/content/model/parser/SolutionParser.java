@@ -94,7 +94,7 @@ public SolutionParser(int textbookId, int chapterId,String chapterName ) {
 		// A missing "status" counts as success. The error may be an object holding code and
 		// message, or a plain string under "error".
 		if (jsonObject.has("status") && jsonObject.getInt("status") != 1) {
-			if (jsonObject.has("error")) {
+			if (jsonObject.optJSONObject("error") != null) {
 				JSONObject errorObject = jsonObject.getJSONObject("error");
 				ad.setErrorCode(errorObject.optInt("code"));
 				ad.setErrorMessage(errorObject.optString("message"));
