@@ -983,15 +983,13 @@ public class UserParser implements ApiParser {
 
 		JSONObject jsonRoot = new JSONObject(response);
 		if (jsonRoot.has("status") && jsonRoot.getInt(("status")) != 1) {
-			if (jsonRoot.has("error")) {
+			if (jsonRoot.optJSONObject("error") != null) {
 				JSONObject apiError = jsonRoot.getJSONObject("error");
 				appData.setErrorCode(apiError.optInt("code"));
 				appData.setErrorMessage(apiError.optString("message"));
 				appData.setData("failed");
 			} else {
 				appData.setErrorCode(0);
-				// This branch runs only when "error" is absent, so optString always falls back and
-				// the message is always "Unknown Error".
 				appData.setErrorMessage(jsonRoot.optString("error",
 						"Unknown Error"));
 				appData.setData("failed");
