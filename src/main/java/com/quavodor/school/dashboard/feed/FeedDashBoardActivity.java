@@ -77,8 +77,7 @@ public class FeedDashBoardActivity extends BaseActivity implements FbUtils.Quavo
 
 
     /**
-     * The friend list is requested in pages of FRIEND_LIST_LIMIT. Each share starts at offset 0,
-     * and the offset grows by 99 after each parsed page.
+     * The friend list is requested as one page of FRIEND_LIST_LIMIT from offset 0, for each share.
      */
     private int mOffset = 0;
     private int FRIEND_LIST_LIMIT = 99;
@@ -271,7 +270,6 @@ public class FeedDashBoardActivity extends BaseActivity implements FbUtils.Quavo
     private void shareWithQuavodorFriends() {
         if (NetworkUtils.isConnected(this)) {
             CommonUtils.showProgress(this, true);
-            mOffset = 0;
             new FriendsManager(new FriendsParser(), this).getFriends("GET_FRIENDS", Integer.parseInt(ProfileUtils.getUserId()), mOffset, FRIEND_LIST_LIMIT);
         } else {
             CommonUtils.showProgress(this, false);
@@ -464,7 +462,6 @@ public class FeedDashBoardActivity extends BaseActivity implements FbUtils.Quavo
         mFriendsFilteredList.clear();
         mFriendsFilteredList.addAll(mFriendsList);
         CommonUtils.showProgress(this, false);
-        mOffset = mOffset + FRIEND_LIST_LIMIT;
         new FriendsManager(new FriendsParser(), this).shareWitMnFriends("SHARE_WITH_MN_FRIENDS",ProfileUtils.getUserId(),mFriendsFilteredList , Card.getJsonString());
     }
 
