@@ -53,13 +53,8 @@ public class PracticeTemplateDownloadTest {
     public void practiceOpensOnceItsPagesAreDownloaded() throws Exception {
         Activity download = startThePractice();
 
-        session.runStartedService(FileDownloaderService.class);
-        Activity practice = session.next(download);
-        assertEquals(PracticeTabActivity.class, practice.getClass());
-        String page = shadowOf((WebView) practice.findViewById(R.id.questionWebView)).getLastLoadedUrl();
+        String page = practicePageAfterTheDownload(download);
         assertTrue(page, new File(download.getExternalFilesDir(null), "junior/pq_layout/js").isDirectory());
-        String html = new String(Files.readAllBytes(new File(page.substring("file://".length())).toPath()), StandardCharsets.UTF_8);
-        assertTrue(html, html.contains("var questions = [{") && html.contains("What is "));
     }
 
     @Test
@@ -84,12 +79,7 @@ public class PracticeTemplateDownloadTest {
         broken.setDownloadState(FileDownloaderService.FILE_DOWNLOAD_LIFE_CYCLE_STATE.ERROR);
         QuavodorApplication.getInstance().getHelper().getDownloadStatesDao().create(broken);
 
-        session.runStartedService(FileDownloaderService.class);
-        Activity practice = session.next(download);
-        assertEquals(PracticeTabActivity.class, practice.getClass());
-        String page = shadowOf((WebView) practice.findViewById(R.id.questionWebView)).getLastLoadedUrl();
-        String html = new String(Files.readAllBytes(new File(page.substring("file://".length())).toPath()), StandardCharsets.UTF_8);
-        assertTrue(html, html.contains("var questions = [{") && html.contains("What is "));
+        practicePageAfterTheDownload(download);
     }
 
     /** Signs in and starts a topic's practice, whose pages aren't on the phone yet: the download screen. */
@@ -104,5 +94,16 @@ public class PracticeTemplateDownloadTest {
         Activity download = session.next(first);
         assertEquals(PracticeDownloadActivity.class, download.getClass());
         return download;
+    }
+
+    /** Runs the download that the download screen started; the practice opens with its questions. Returns its page's address. */
+    private String practicePageAfterTheDownload(Activity download) throws Exception {
+        session.runStartedService(FileDownloaderService.class);
+        Activity practice = session.next(download);
+        assertEquals(PracticeTabActivity.class, practice.getClass());
+        String page = shadowOf((WebView) practice.findViewById(R.id.questionWebView)).getLastLoadedUrl();
+        String html = new String(Files.readAllBytes(new File(page.substring("file://".length())).toPath()), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("var questions = [{") && html.contains("What is "));
+        return page;
     }
 }
