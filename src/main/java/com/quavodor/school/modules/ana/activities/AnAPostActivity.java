@@ -2,7 +2,6 @@ package com.quavodor.school.modules.ana.activities;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -55,13 +54,11 @@ import com.quavodor.school.utils.CommonUtils;
 import com.quavodor.school.utils.NetworkUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -827,33 +824,5 @@ public class AnAPostActivity extends BaseActivity implements
             }
         }
         return res;
-    }
-
-    /**
-     * Writes the shown bitmap as a JPEG at quality 100 to a new randomly named file in the app's
-     * files directory and returns its file URI, or null on any failure. Each call writes another
-     * file.
-     */
-    public Uri getImageUri(ImageView imageView){
-        Uri uri = null;
-        try {
-            Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
-
-            File imagesFolder = new File(getFilesDir(),"Image"+new Random().nextInt()+".jpeg");
-            FileOutputStream outStream = openFileOutput(imagesFolder.getName(), Context.MODE_WORLD_READABLE);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-
-            outStream.flush();
-            outStream.close();
-
-            String PathHolder = imagesFolder.getAbsolutePath();
-            File v = new File(PathHolder);
-            Uri photoURI = Uri.fromFile(v);
-            return photoURI;
-        }
-        catch (Exception e){
-
-        }
-         return uri;
     }
 }
