@@ -21,7 +21,7 @@ import org.json.JSONException;
  * Background job that resends chat messages saved locally, run when enqueued with
  * AL_SYNC_ON_CONNECTIVITY set to true.
  */
-public class SendMessageIntentService extends JobIntentService implements OnAPIResponseListener {
+public class SendMessageIntentService extends JobIntentService {
 
     /**
      * JobIntentService requires the same job id on every enqueue for this service class.
@@ -76,20 +76,5 @@ public class SendMessageIntentService extends JobIntentService implements OnAPIR
         }else {
             askAnswerManager.putChat("req_tag_put_chat", chatMessageInfo.getQuestionId(), chatMessageInfo.getChatMsg(),null);
         }
-    }
-
-    /**
-     * Unused: putChatMessage hands each request its own listener.
-     */
-    @Override
-    public void onAPIResponse(AppData result, String tag) {
-    }
-
-    @Override
-    public void onInternalServerError(String msg, String tag) {
-    }
-
-    @Override
-    public void onAPIParsingException(JSONException e, String tag) {
     }
 }
