@@ -336,11 +336,10 @@ public class MyQandAUtils implements SetListDataListener, OnAPIResponseListener 
                 // Only a visible, foreground request clears the list when offline. A background
                 // load leaves the pages already shown in place.
                 aQuery.id(R.id.expertanswerlist).getListView().setAdapter(null);
-                CommonUtils.showToast(context, "No Internet Access! Please check your network settings and try again.");
             }else{
                 ((LoadMoreListView)aQuery.id(R.id.expertanswerlist).getListView()).onLoadMoreComplete();
-                CommonUtils.showToast(context, "No Internet Access! Please check your network settings and try again.");
             }
+            CommonUtils.showToast(context, "No Internet Access! Please check your network settings and try again.");
         }
     }
 
