@@ -323,13 +323,8 @@ public class NewPostAuthActivity extends BaseActivity implements OnAPIResponseLi
 
     @Override
     public void onAPIParsingException(JSONException ex, String apiTag) {
-        hideProgressDialog();
-        showLongToast(ex.getMessage());
-        animationView.cancelAnimation();
-        animationView.setVisibility(View.GONE);
-        btnRetry.setVisibility(View.VISIBLE);
-        llNoResultFound.setVisibility(View.VISIBLE);
-        btnRetry.setClickable(true);
+        // Handled as a server error, with the exception's message.
+        onInternalServerError(ex.getMessage(), apiTag);
     }
 
     private void setCourseData(AppData appData) {
