@@ -205,7 +205,6 @@ public class ReportListViewAdapter extends BaseAdapter {
                                 ""+testSectionQuestion.getQuestion_flow(),position).questionView);
                 // "AND" goes between parts and "OR" between groups, never after the last one.
                 if (i + 1 != noOfQParts) {
-                	while (this.showWebView.size() <= position) this.showWebView.add(false);
                     TextView tvAND = new TextView(activity);
                     tvAND.setText("AND");
                     viewHolderReportRow.linearLayoutRowContainer
