@@ -991,12 +991,11 @@ public class FragmentChapterList extends Fragment implements OnAPIResponseListen
         // The generate-test button is hidden on every textbook switch.
         showGenerateTestBtn(false);
         List<ChapterData> chapterDataList = textbookData.getChapterDataList();
+        // The id must be switched before getChapterList, which reads mTextbookId.
+        resetCurrentDataForNewTextbook(textbookData);
         if (chapterDataList == null || chapterDataList.isEmpty()) {
-            // The id must be switched before getChapterList, which reads mTextbookId.
-            resetCurrentDataForNewTextbook(textbookData);
             getChapterList();
         } else {
-            resetCurrentDataForNewTextbook(textbookData);
             mChapters = chapterDataList;
 
             // A freshly built adapter gets false for the test feature, while an existing adapter
