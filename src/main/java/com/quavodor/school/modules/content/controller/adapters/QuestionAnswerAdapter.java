@@ -75,25 +75,22 @@ public class QuestionAnswerAdapter extends PagerAdapter implements View.OnClickL
     private ProgressBar progressBar;
     public int positionTemp;
     /**
-     * This map is static, so it is shared by every instance and replaced by each constructor.
      * Responses put fetched items by id into the map this adapter was constructed with. Because a
      * LinkedHashMap keeps the original order
      * when an existing key is replaced, rebuilding list from its values keeps the question order.
      */
-    public static LinkedHashMap<String, ChapterDetailsTextbookSolution> questionListMap1;
     private LinkedHashMap<String, ChapterDetailsTextbookSolution> questionListMap;
 
     public QuestionAnswerAdapter(Context ctx, LinkedHashMap<String, ChapterDetailsTextbookSolution> questionList, String chapterName, int subjectID, int textBookID, int chapterID) {
         this.ctx = ctx;
-        this.questionListMap1 = questionList;
         this.questionListMap = questionList;
         this.subjectId=subjectID;
         this.textBookId=textBookID;
         this.chapterName=chapterName;
         this.chapterID=chapterID;
         // With a null map, list stays null and getCount reports 0 pages.
-        if (questionListMap1 != null) {
-            list = new ArrayList<ChapterDetailsTextbookSolution>(questionListMap1.values());
+        if (questionListMap != null) {
+            list = new ArrayList<ChapterDetailsTextbookSolution>(questionListMap.values());
         }
         // This MathJax header is prepended only to pages whose HTML contains "<math".
         mathJx = FileUtils.getMathJaxFile(ctx);
