@@ -1509,20 +1509,12 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public void onAPIParsingException(JSONException e, String requestCode) {
-            hideProgressBar();
             Log.d(TAG, e.getMessage());
         }
 
         @Override
         public void onInternalServerError(String errorMessage, String requestCode) {
-            hideProgressBar();
             Log.d(TAG, errorMessage);
-        }
-
-        private void hideProgressBar() {
-            View view = LayoutInflater.from(mContext).inflate(R.layout.m_popular_questions_layout, null, false);
-            ProgressBar progressBarThumbsUpIcon = (ProgressBar) view.findViewById(R.id.progressBarThumbsUpIcon);
-            progressBarThumbsUpIcon.setVisibility(View.INVISIBLE);
         }
     };
 
