@@ -45,7 +45,6 @@ public class UserVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private boolean isLoadingAdded = false;
     private UserVideoFragment.VideoFragmentCallback videoFragmentCallback;
     private boolean isLoggedInUser = false;
-    private int starredVideoPosition = -1;
 
     public UserVideosAdapter(Context mContext, ArrayList<YouTeachVideoData> mVideoDataArrayList, boolean isLoggedInUser) {
         this.mContext = mContext;
@@ -152,10 +151,8 @@ public class UserVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 });
 
-                // Records the starred row so a later tap can clear it. At most one video is
-                // starred at a time.
+                // At most one video is starred at a time.
                 if (youTeachVideoData.isStar()) {
-                    starredVideoPosition = position;
                     setNullViewBg(viewHolder.ivStar);
                     viewHolder.ivStar.setImageResource(R.drawable.ic_star_yellow_a200_24dp);
                 }else {
@@ -179,14 +176,12 @@ public class UserVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     notifyItemChanged(i);
                                 }
                             }
-                            starredVideoPosition = position;
                             value = 1;
                         } else {
                             setViewBg(viewHolder.ivStar);
                             viewHolder.ivStar.setImageResource(R.drawable.ic_star_border_black);
                             youTeachVideoData.setStar(false);
                             value = 0;
-                            starredVideoPosition = -1;
                         }
                         // Value is 1 to star and 0 to unstar. The UI has already changed, and the
                         // response handlers are empty, so a failed request is not rolled back.
