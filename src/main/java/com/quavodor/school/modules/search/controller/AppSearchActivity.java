@@ -2650,6 +2650,7 @@ public class AppSearchActivity extends BaseActivity implements
         // and every listener on this row shares it.
         getSubjectAndChapter(searchData);
         final Bundle bundle = prepareBundle(searchData,choosenSubject,choosenTextBook);
+        final int passedPosition = PASSED_POSITION;
 
         if (searchData.getIsSolutionPaid().equals("1"))
         {
@@ -2757,7 +2758,7 @@ public class AppSearchActivity extends BaseActivity implements
                                             "REVISION NOTES"),
                                     AppSearchActivity.this);
                             // Sets PASSED_POSITION for this row again; a later bind has replaced it.
-                            getSubjectAndChapter(searchData);
+                            PASSED_POSITION = passedPosition;
                             int subjectId = bundle.getInt("subjectId");
                             loadChapters(subjectId,bundle,searchData);
                         }
