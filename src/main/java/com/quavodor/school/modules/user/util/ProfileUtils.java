@@ -488,7 +488,6 @@ public class ProfileUtils {
 					// catch swallows any other exception.
 					try {
 						MLog.e("DEBUG123-", "logout from base activity");
-						if (context instanceof BadgesPointsRankLeaderBoardPagerAcitvity) ((BadgesPointsRankLeaderBoardPagerAcitvity) context).finish();
 						if (context instanceof ProfileBaseActivity) ((ProfileBaseActivity)context).finish();
 						if (context instanceof CountryDialogActivity) ((CountryDialogActivity)context).finish();
 						
