@@ -268,7 +268,6 @@ public class FeedActivity extends BaseActivity implements
         real_feed_card_list.addAll(combined_card_list);
         int j = 0;
         int card_fre = 1;
-        int k = 0;
         // the number of rounds is fixed by the initial size, the list shrinks inside the loop
         int size = real_feed_card_list.size();
         // The number of rounds is bounded by the starting count. Once a group is at least as large
@@ -283,7 +282,7 @@ public class FeedActivity extends BaseActivity implements
                     real_feed_card_list.remove(0);
 
                 } else {
-                    for (k = 0; real_feed_card_list.size() > 0; k++) {
+                    while (real_feed_card_list.size() > 0) {
                         final_card_list.add(real_feed_card_list.get(0));
                         real_feed_card_list.remove(0);
 
