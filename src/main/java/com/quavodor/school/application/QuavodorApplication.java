@@ -298,7 +298,7 @@ public class QuavodorApplication extends Application{
 	public ArrayList<Lesson> getLessonArrayList() {
 		if(lessonArrayList == null || lessonArrayList.isEmpty()){
 			try {
-				AppData appData = (AppData) new ContentManager().getDeSerializedBeanObject(getApplicationContext(), "lessonArrayList");
+				AppData appData = new ContentManager().getDeSerializedBeanObject(getApplicationContext(), "lessonArrayList");
 				if(appData != null){
 					lessonArrayList = (ArrayList<Lesson>) appData.getData();
 				}
@@ -799,7 +799,7 @@ public class QuavodorApplication extends Application{
 	public List<Curriculum> getFoundation_user_curriculumList() {
 		if(this.foundation_user_curriculumList==null) {
 			try {
-				AppData appData = (AppData) new AccountManager().getDeSerializedBeanObject(this, "foundation");
+				AppData appData = new AccountManager().getDeSerializedBeanObject(this, "foundation");
 				this.foundation_user_curriculumList = (List<Curriculum>) appData.getData();
 			} catch (Exception e) {
 				e.printStackTrace();

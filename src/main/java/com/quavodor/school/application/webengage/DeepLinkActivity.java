@@ -667,7 +667,7 @@ public class DeepLinkActivity extends BaseActivity implements OnAPIResponseListe
                     ChapterData chapterData = (ChapterData) data;
                     // This list was started in redirectAccordingToUri. The null check covers a
                     // bundle that never received it.
-                    ArrayList<String> currentChapterFeatures = (ArrayList<String>) chapterScreenBundle.getStringArrayList("chapterFeaturekey");
+                    ArrayList<String> currentChapterFeatures = chapterScreenBundle.getStringArrayList("chapterFeaturekey");
                     if (currentChapterFeatures == null) {
                         currentChapterFeatures = new ArrayList<String>();
                     }
