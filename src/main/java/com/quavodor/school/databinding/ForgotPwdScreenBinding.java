@@ -52,14 +52,14 @@ public abstract class ForgotPwdScreenBinding extends ViewDataBinding {
 
   public static ForgotPwdScreenBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, DataBindingComponent component) {
-    return (ForgotPwdScreenBinding)DataBindingUtil.<ForgotPwdScreenBinding>inflate(inflater, R.layout.forgot_pwd_screen, root, attachToRoot, component);
+    return DataBindingUtil.<ForgotPwdScreenBinding>inflate(inflater, R.layout.forgot_pwd_screen, root, attachToRoot, component);
   }
 
   public static ForgotPwdScreenBinding inflate(LayoutInflater inflater,
       DataBindingComponent component) {
     // With a null parent and attachToRoot false, the root view is left unattached. No parent
     // layout params are applied to it.
-    return (ForgotPwdScreenBinding)DataBindingUtil.<ForgotPwdScreenBinding>inflate(inflater, R.layout.forgot_pwd_screen, null, false, component);
+    return DataBindingUtil.<ForgotPwdScreenBinding>inflate(inflater, R.layout.forgot_pwd_screen, null, false, component);
   }
 
   public static ForgotPwdScreenBinding bind(View view,
