@@ -22,7 +22,7 @@ public abstract class QuavodorCommonDAO<T> {
 		this.mCtx = ctx;
 		// The handle is read once, at construction. Later calls through mDb use this instance, not
 		// a fresh lookup.
-		this.mDb = (SQLiteDatabase) QuavodorApplication.getInstance().getSQLiteDatabase();
+		this.mDb = QuavodorApplication.getInstance().getSQLiteDatabase();
 
 	}
 
