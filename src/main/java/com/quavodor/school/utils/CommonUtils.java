@@ -260,7 +260,7 @@ public class CommonUtils {
      */
     public static void showProgress(Context ctx, boolean bShow) {
     	Activity activity = (Activity) ctx;
-        View progressView = (View) activity
+        View progressView = activity
                 .findViewById(R.id.progressBar);
         if (progressView == null) {
             return;
@@ -2109,7 +2109,7 @@ public class CommonUtils {
 
     public static int round(int value) {
 
-        return (int) Math.round(value);
+        return Math.round(value);
 
     }
 
@@ -2393,7 +2393,7 @@ public class CommonUtils {
         String text = "";
         if (len > 0) {
             for (int i = 0; i < len; i++) {
-                text += (String) arrayList.get(i);
+                text += arrayList.get(i);
                 if (i != (len - 1)) {
                     text += ",";
                 }

@@ -491,7 +491,7 @@ public class HttpUtils {
         if (logoutListener instanceof ProfileBaseActivity) {
             final Activity activity = (Activity)logoutListener;
             final Context context = (Context) activity;
-            ((Activity)activity).runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     CommonUtils.showToast(context, "Oops! You have been logged out! Please login again.");
