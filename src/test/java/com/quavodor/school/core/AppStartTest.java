@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the application boots with its databases and request queue, and the launcher sends a
+ * The application boots with its databases and request queue, and the launcher sends a
  * signed-out user to sign-in once the splash video ends and a signed-in one to the dashboard.
  */
 @RunWith(RobolectricTestRunner.class)

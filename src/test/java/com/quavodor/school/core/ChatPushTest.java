@@ -27,7 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Jobs 34 and 37: a chat message's push is marked delivered at the server, and tapping it opens the chat page, a web
+ * A chat message's push is marked delivered at the server, and tapping it opens the chat page, a web
  * page inside the app, logged in with the session that the sign-in opened.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import java.util.List;
 
 /**
- * Job 36: a chapter link of the app's own scheme, as a push or a message hands it over, finds the app's link screen,
+ * A chapter link of the app's own scheme, as a push or a message hands it over, finds the app's link screen,
  * which asks the server for the chapter and opens it with the features the server gives.
  */
 @RunWith(RobolectricTestRunner.class)

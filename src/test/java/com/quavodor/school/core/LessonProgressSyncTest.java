@@ -35,7 +35,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import java.lang.reflect.Method;
 
 /**
- * Job 14: the lesson progress of a signed-in user is sent as a lesson is studied, or kept while offline and resent
+ * The lesson progress of a signed-in user is sent as a lesson is studied, or kept while offline and resent
  * from the queue (ConnectionService, whose work QuavodorServices hands over below Android 8); pulling the progress
  * back (the same service) gives both lessons with their status.
  */

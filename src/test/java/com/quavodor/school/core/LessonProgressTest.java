@@ -22,7 +22,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Job 14: a downloaded chapter archive is unpacked into the chapter folder, and lesson progress
+ * A downloaded chapter archive is unpacked into the chapter folder, and lesson progress
  * is saved once per lesson and updated in place.
  */
 @RunWith(RobolectricTestRunner.class)

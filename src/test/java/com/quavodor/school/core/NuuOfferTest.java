@@ -23,7 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 33: the NUU offer screen (which nothing in this build opens: it is built here as a NUU phone's build would show
+ * The NUU offer screen (which nothing in this build opens: it is built here as a NUU phone's build would show
  * it) checks the phone's IMEI with the server: a phone not sold with the offer is not eligible; one sold with it gets
  * the trial, activates it, and then counts as having taken the offer for the user's class.
  */

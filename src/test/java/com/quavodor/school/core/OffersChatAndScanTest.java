@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 33, 34 and 28: the NUU offer answer is read, the chat page is opened with the user's
+ * The NUU offer answer is read, the chat page is opened with the user's
  * token, and a scanned QR code is handed back and acted on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * Jobs 14 and 26: a topic's practice, started before the practice pages are on the phone, sends the user to the
+ * A topic's practice, started before the practice pages are on the phone, sends the user to the
  * download screen; the pages are downloaded from the server and unpacked, and the practice then shows the topic's
  * questions in them.
  */

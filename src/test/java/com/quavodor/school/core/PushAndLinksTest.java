@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Jobs 35 to 37: a push is shown as a notification, a deep link is routed (to the splash screen
+ * A push is shown as a notification, a deep link is routed (to the splash screen
  * while nobody is signed in), and a web page opens inside the app.
  */
 @RunWith(RobolectricTestRunner.class)

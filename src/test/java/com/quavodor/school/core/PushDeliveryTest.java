@@ -24,7 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 35: a push that reaches a signed-in user is shown, and its delivery is tracked at the server under the push's
+ * A push that reaches a signed-in user is shown, and its delivery is tracked at the server under the push's
  * scheduler id.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Jobs 4 and 8, as a user meets them: the sign-in screen hands "Login with Facebook" to Facebook's
+ * Sign-in and the dashboard, as a user meets them: the sign-in screen hands "Login with Facebook" to Facebook's
  * own screen, and the dashboard reached by signing in shows its offer cards (drawn by Glide) and the
  * free live class going on now by the stand-in's clock; "View all" lists the free live classes.
  */

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 38: a usage event is kept in the tracking table until it is sent; job 39: a request made
+ * A usage event is kept in the tracking table until it is sent; a request made
  * without a connection is answered with the no-network message instead of being sent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 38: the screens a user opens are kept as page views, named by their screens, and reach the server once the
+ * The screens a user opens are kept as page views, named by their screens, and reach the server once the
  * app's queue sends them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Jobs 2 and 39: the metadata sync that the launcher starts sends the app's version code; with a newer release at
+ * The metadata sync that the launcher starts sends the app's version code; with a newer release at
  * the server the next screen shows the upgrade slideshow, which the user may skip; the board/grade sync keeps the
  * server's boards with their grades.
  */

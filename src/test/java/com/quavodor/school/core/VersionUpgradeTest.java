@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Job 2: a forced upgrade blocks the app without a way to skip, and an optional upgrade shows the
+ * A forced upgrade blocks the app without a way to skip, and an optional upgrade shows the
  * upgrade pager whose pages open the slideshow.
  */
 @RunWith(RobolectricTestRunner.class)

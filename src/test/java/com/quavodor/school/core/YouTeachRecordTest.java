@@ -23,7 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 22 as the file provider serves it: YouTeach's record button hands the camera a file of the app, shared
+ * YouTeach's record button hands the camera a file of the app, shared
  * through the app's file provider.
  */
 @RunWith(RobolectricTestRunner.class)
