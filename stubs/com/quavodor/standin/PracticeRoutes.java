@@ -25,7 +25,7 @@ class PracticeRoutes {
         liveClasses(s);
     }
 
-    // ---- Free live classes (job 25): a catalogue of classes, one free batch a subject of the course, generated at
+    // ---- Free live classes: a catalogue of classes, one free batch a subject of the course, generated at
     // times relative to the server's start; the user's enrolments in the batches and attendance at the classes ----
 
     static final int CLASSES_A_SUBJECT = 3;
@@ -247,7 +247,7 @@ class PracticeRoutes {
         return c;
     }
 
-    // ---- Olympiad and exam prep (job 19): the olympiad, pre-board, test series and paper tests of the user's
+    // ---- Olympiad and exam prep: the olympiad, pre-board, test series and paper tests of the user's
     // course, their questions, the attempts the user makes at them (answers kept) and the reports of an attempt ----
 
     /** The catalogue's olympiad course (CourseData: its name holds "Olympiad"), beside the main course: the same
@@ -791,7 +791,7 @@ class PracticeRoutes {
         return false;
     }
 
-    // ---- Test planner (job 20): the plans a user makes for a subject's test, with their chapters and tests ----
+    // ---- Test planner: the plans a user makes for a subject's test, with their chapters and tests ----
 
     static final String[] TEST_TYPES = {"Unit Test", "Half Yearly Exam", "Final Exam"};
 
@@ -936,7 +936,7 @@ class PracticeRoutes {
         });
     }
 
-    // ---- Junior practice (job 26): a practice test per topic (slo), its questions, answers, score, lives and zone ----
+    // ---- Junior practice: a practice test per topic (slo), its questions, answers, score, lives and zone ----
 
     static void junior(final StandInServer s) {
         final List<JSONObject> tests = new ArrayList<>();
@@ -1156,7 +1156,7 @@ class PracticeRoutes {
         return out.put("textbookChapter", plan.getJSONArray("textbookChapter"));
     }
 
-    // ---- YouTeach (job 22): the videos users post, with their likes, views, shares, votes, stars and comments ----
+    // ---- YouTeach: the videos users post, with their likes, views, shares, votes, stars and comments ----
 
     static final int YOUTEACH_TRIM_MINUTES = 2;
     static final int YOUTEACH_MAX_MB = 100;
