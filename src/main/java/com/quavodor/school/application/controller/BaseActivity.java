@@ -54,6 +54,7 @@ import com.quavodor.school.application.QuavodorApplication;
 import com.quavodor.school.application.analytics.GAManager;
 import com.quavodor.school.application.analytics.mnAnalytics.InternalTrackingManager;
 import com.quavodor.school.application.analytics.mnAnalytics.data.TrackingData;
+import com.quavodor.school.application.exception.AppErrorCodes;
 import com.quavodor.school.application.model.data.AppData;
 import com.quavodor.school.application.model.listener.OnAPIResponseListener;
 import com.quavodor.school.application.upgrade.controller.UpgradeVersionPagerActivity;
@@ -496,20 +497,20 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseCon
                 // Codes 0 and 4 and the default case show the message as a toast, which is skipped
                 // when it is null or empty. Code 1 shows a popup only for a non-null message. Code
                 // 2 is handled silently.
-                case 0:
+                case AppErrorCodes.SHOW_TOAST_MESSAGE:
                     showLongToast(appData.getErrorMessage());
                     break;
-                case 1:
+                case AppErrorCodes.SHOW_POPUP_MESSAGE:
                     if (null != appData.getErrorMessage())
                         showPopupMessage(appData.getErrorMessage(), "info", "OK");
                     break;
-                case 2:
+                case AppErrorCodes.DO_NOTHING:
                     break;
                 // Code 3 and the codes listed below all take the same path: sign out of Facebook,
                 // delete the local user, restart the task at the splash screen, close this screen
                 // and log "Session Expired" with the code. The cleared-task start comes before
                 // finish() so the new task already exists when this activity goes.
-                case 3:
+                case AppErrorCodes.LOG_OUT_USER:
                     Utils.facebookSdkLogout();
                     showLongToast(appData.getErrorMessage());
                     QuavodorApplication.getInstance().deleteUser();
@@ -522,15 +523,15 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseCon
                     bundle.putInt("Error Code", appData.getErrorCode());
                     sendFireBaseAnalyticsEvent("Session Expired", bundle);
                     break;
-                case 4:
+                case AppErrorCodes.SHOW_TOAST_MESSAGE_AND_FINISH_ACTIVITY:
                     showLongToast(appData.getErrorMessage());
                     finish();
                     break;
-                case 1475:
-                case 1527:
-                case 2007:
-                case 10002:
-                case 140011:
+                case AppErrorCodes.UNAUTHORIZED_ACCESS_INVALID_USER_ID:
+                case AppErrorCodes.UNAUTHORIZED_ACCESS_USER_API:
+                case AppErrorCodes.USER_SESSION_DOES_NOT_EXIST:
+                case AppErrorCodes.USER_NOT_LOGGED_IN:
+                case AppErrorCodes.UNAUTHORIZED_ACCESS:
                     Utils.facebookSdkLogout();
                     showLongToast(appData.getErrorMessage());
                     QuavodorApplication.getInstance().deleteUser();
