@@ -75,6 +75,7 @@ import com.quavodor.school.application.analytics.GAEvent;
 import com.quavodor.school.application.constants.CommonConstants;
 import com.quavodor.school.application.constants.CommonConstants.CONTENT_TYPE;
 import com.quavodor.school.application.controller.BaseActivity;
+import com.quavodor.school.application.exception.AppErrorCodes;
 import com.androidquery.AQuery;
 import com.quavodor.school.application.model.data.AppData;
 import com.quavodor.school.application.utilities.Utils;
@@ -2191,7 +2192,7 @@ public class CommonUtils {
         showToastMessage(context, message);
         if (context instanceof BaseActivity) {
             AppData appData = new AppData();
-            appData.setErrorCode(10002);
+            appData.setErrorCode(AppErrorCodes.USER_NOT_LOGGED_IN);
             ((BaseActivity) context).handleCommonErrors(appData);
         }
     }
@@ -2203,7 +2204,7 @@ public class CommonUtils {
     public static void sessionLogout(Context context) {
         if (context instanceof BaseActivity) {
             AppData appData = new AppData();
-            appData.setErrorCode(10002);
+            appData.setErrorCode(AppErrorCodes.USER_NOT_LOGGED_IN);
             ((BaseActivity) context).handleCommonErrors(appData);
         }
     }
@@ -2242,7 +2243,7 @@ public class CommonUtils {
         showToastMessage(context, message);
         if (context instanceof BaseActivity) {
             AppData appData = new AppData();
-            appData.setErrorCode(10002);
+            appData.setErrorCode(AppErrorCodes.USER_NOT_LOGGED_IN);
             ((BaseActivity) context).handleCommonErrors(appData);
         }
     }
