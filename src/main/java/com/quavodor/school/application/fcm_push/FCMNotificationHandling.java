@@ -81,13 +81,13 @@ public class FCMNotificationHandling implements OnAPIResponseListener {
                     // before dispatch, so it also covers action 1, which shows nothing, and
                     // unknown actions.
                     if (!TextUtils.isEmpty(nt) && !TextUtils.isEmpty(mid))
-                        new PushNotificationManager(new PushNotificationParser(), this).postNotificationTracking("track_notifications", nt, mid, 2);
+                        new PushNotificationManager(new PushNotificationParser(), this).postNotificationTracking("track_notifications", nt, mid, PushNotificationManager.DELIVER_EVENT);
                     Intent intent;
 
                     switch (handlingAction) {
                         // Relaunches the app's launch activity as a fresh task. This needs the
                         // package to declare a launch activity.
-                        case 0:
+                        case GCMConstants.APP_OPEN_EVENT:
 
                             intent = Intent.makeRestartActivityTask(mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName()).getComponent());
                             // A missing or non-numeric "messageId" becomes 0. Notifications that
@@ -95,7 +95,7 @@ public class FCMNotificationHandling implements OnAPIResponseListener {
                             // one.
                             sendNotification(intent, message, pushBundleMap.get(TITLE), Utils.parseInt(pushBundleMap.get(MESSAGE_ID), 0));
                             break;
-                        case 1:
+                        case GCMConstants.APP_CONSUMABLE_EVENT:
                             String op = pushBundleMap.get(OP);
                             if (op != null) {
                                 // "op" is upper-cased, so "ds" and "DS" both match. This path
@@ -113,7 +113,7 @@ public class FCMNotificationHandling implements OnAPIResponseListener {
                                 }
                             }
                             break;
-                        case 2:
+                        case GCMConstants.PLAY_STORE_CONSUMABLE_EVENT:
                             String url = pushBundleMap.get(ANDROID_URL);
                             // With no "androidURL", the store page opens for this app's own
                             // package.
@@ -132,7 +132,7 @@ public class FCMNotificationHandling implements OnAPIResponseListener {
                             break;
                         // The URL is used as given. handleSpacialNotifications decides whether to
                         // post the notification here or handle it itself.
-                        case 3:
+                        case GCMConstants.WEB_CONSUMABLE_EVENT:
                             final String androidURL = pushBundleMap.get(ANDROID_URL);
                             if (androidURL == null) {
                                 break;
