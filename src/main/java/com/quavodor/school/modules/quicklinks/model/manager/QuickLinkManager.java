@@ -244,19 +244,19 @@ public class QuickLinkManager extends Manager {
      */
     public void redirect(Context context, QuickLinkData quickData) {
         switch (quickData.getContentType()) {
-        case 0:
+        case QuickLinkData.CONTENT_TYPE_STUDY_MATERIAL:
             handleStudyMaterial(context, quickData);
             break;
-        case 1:
+        case QuickLinkData.CONTENT_TYPE_CHAPTER_TEST:
             handleChapterTest(context, quickData);
             break;
-        case 3:
+        case QuickLinkData.CONTENT_TYPE_REVISION_NOTES:
             handleRevisionNotes(context, quickData);
             break;
-        case 2:
+        case QuickLinkData.CONTENT_TYPE_NCERT_SOLUTIONS:
             handleNcertSolutions(context, quickData);
             break;
-        case 4:
+        case QuickLinkData.CONTENT_TYPE_TEXTBOOK_SOLUTIONS:
             handleTextbookSolution(context, quickData);
             break;
         default:
