@@ -248,8 +248,8 @@ public class FileDownloaderService extends IntentService implements OnAPIRespons
 
 	private String getSpeedMessage(long soFarDownloadedFileSize,long totalFileSize){
 		String speedMessage;
-		int type;
-		int type1;
+		int speedDivisor;
+		int remainingTimeDivisor;
 		// Kilobytes per second, divided by the fixed interval rather than measured time. Example:
 		// 10,485,760 bytes since the last publish gives 10485760/1024/5 = 2048, shown as "2 Mbps";
 		// exactly 1024 stays "1024 Kbps".
@@ -261,35 +261,35 @@ public class FileDownloaderService extends IntentService implements OnAPIRespons
 		int remaining_seconds=(int)(((float)(totalFileSize-soFarDownloadedFileSize)/download_speed_Kbps)/1024F);
 		String speedType,remaining_time_types;
 		if(speed>1024){
-			type=1024;
+			speedDivisor=1024;
 			speedType=" Mbps ";
 		}else{
-			type=1;
+			speedDivisor=1;
 			speedType=" Kbps ";
 		}
-		speed/=type;
+		speed/=speedDivisor;
 		if(remaining_seconds<60){
-			type1=1;
+			remainingTimeDivisor=1;
 			remaining_time_types=" second(s)";
 		}else if(remaining_seconds>=60 && remaining_seconds<3600){
-			type1=60;
+			remainingTimeDivisor=60;
 			remaining_time_types=" minute(s)";
 		}else if(remaining_seconds>=3600 && remaining_seconds<(3600*24)){
-			type1=3600;
+			remainingTimeDivisor=3600;
 			remaining_time_types=" hour(s)";
 		}else if(remaining_seconds>=(3600*24) && remaining_seconds<(3600*24*7)){
-			type1=3600*24;
+			remainingTimeDivisor=3600*24;
 			remaining_time_types=" day(s)";
 		}else if(remaining_seconds>=(3600*24*7)){
-			type1=3600*24*7;
+			remainingTimeDivisor=3600*24*7;
 			remaining_time_types=" week(s)";
 		}else{
-			type1=1;
+			remainingTimeDivisor=1;
 			remaining_time_types=" second(s)";
 		}
 		// Integer division truncates, so 100 seconds shows "1 minute(s)" and 7,000 seconds shows
 		// "1 hour(s)".
-		remaining_seconds/=type1;
+		remaining_seconds/=remainingTimeDivisor;
 		speedMessage=speed+speedType+"ETA "+remaining_seconds+remaining_time_types;
 		return speedMessage;
 	}
