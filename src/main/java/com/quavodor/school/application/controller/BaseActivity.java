@@ -87,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseCon
     public static final int SHOW_DIALOG_PROCESSING = 0;
     public static final int SHOW_DIALOG_SUCCESS = 1;
     public static final int SHOW_DIALOG_FAILED = 2;
-    public int selectedTheme = 0;
+    public int selectedTheme = THEME.GREEN;
     public int isSessionCompulsory = SESSION_REQUIRED.NO;
     private static final String TAG = "BaseActivity";
     boolean firstTimeCheckNever = false;
