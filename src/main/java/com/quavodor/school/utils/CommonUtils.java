@@ -2343,16 +2343,16 @@ public class CommonUtils {
         // Remapping applies only when boardId is non-zero and the pair is not found; otherwise the
         // grade is returned unchanged. Example: board 2 with grade 14 gives 11.
         if (boardId != 0 && !isGradeExists(boardId, gradeId)) {
-            if (gradeId == 14 && (boardId == 2 || boardId == 3)) {
-                gradeId = 11;
-            } else if (gradeId == 16 && (boardId == 2 || boardId == 3)) {
-                gradeId = 12;
-            } else if (gradeId > 10 && (boardId == 10 || boardId == 13)) {
-                gradeId = 10;
-            } else if ((gradeId == 11 || gradeId == 14) && boardId == 9) {
-                gradeId = 13;
-            } else if ((gradeId == 12 || gradeId == 16) && boardId == 9) {
-                gradeId = 15;
+            if (gradeId == CommonConstants.GRADE_ID_XI_HUMANITIES && (boardId == CommonConstants.CURRICULLUM_ID_ICSE || boardId == CommonConstants.CURRICULLUM_ID_MAHARASHTRA)) {
+                gradeId = CommonConstants.GRADE_ID_XI_SCIENCE;
+            } else if (gradeId == CommonConstants.GRADE_ID_XII_HUMANITIES && (boardId == CommonConstants.CURRICULLUM_ID_ICSE || boardId == CommonConstants.CURRICULLUM_ID_MAHARASHTRA)) {
+                gradeId = CommonConstants.GRADE_ID_XII_SCIENCE;
+            } else if (gradeId > CommonConstants.GRADE_ID_X && (boardId == CommonConstants.CURRICULLUM_ID_KERELA || boardId == CommonConstants.CURRICULLUM_ID_TAMILNADU)) {
+                gradeId = CommonConstants.GRADE_ID_X;
+            } else if ((gradeId == CommonConstants.GRADE_ID_XI_SCIENCE || gradeId == CommonConstants.GRADE_ID_XI_HUMANITIES) && boardId == CommonConstants.CURRICULLUM_ID_KARNATKA) {
+                gradeId = CommonConstants.GRADE_ID_XI_COMMERCE;
+            } else if ((gradeId == CommonConstants.GRADE_ID_XII_SCIENCE || gradeId == CommonConstants.GRADE_ID_XII_HUMANITIES) && boardId == CommonConstants.CURRICULLUM_ID_KARNATKA) {
+                gradeId = CommonConstants.GRADE_ID_XII_COMMERCE;
             }
         }
         return gradeId;
