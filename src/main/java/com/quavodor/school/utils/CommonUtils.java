@@ -1689,8 +1689,7 @@ public class CommonUtils {
         }
 
         long timeLapsed = currentDate.getTime() - parsedTime.getTime();
-        String str = getTime(timeLapsed, parsedTime, null, false);
-        return str;
+        return getTime(timeLapsed, parsedTime, null, false);
     }
 
     /**
@@ -1706,9 +1705,7 @@ public class CommonUtils {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(parsedTime);
         Date date = cal.getTime();
-        String str = getTime(timeLapsed, date, null, true);
-
-        return str;
+        return getTime(timeLapsed, date, null, true);
 
     }
 
