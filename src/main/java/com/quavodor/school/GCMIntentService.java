@@ -114,8 +114,7 @@ public class GCMIntentService extends GCMBaseIntentService implements OnAPIRespo
 			if (event == EVENT_TO_OPEN_URL_IN_BROWSER) {
 				pushdata.setUrl(intent.getStringExtra("androidURL"));
 			} else if (event == 1) {//EVENT_TO_OPEN_INTERNAL_LINK
-				String whtread = intent.getStringExtra("op");
-				pushdata.setOpenPage(whtread);
+				pushdata.setOpenPage(intent.getStringExtra("op"));
 			}else if(event == EVENT_TO_OPEN_APP_IN_PLAYSTORE){
 				
 				// An empty or missing URL leaves it unset, so sendNotification falls back to this
