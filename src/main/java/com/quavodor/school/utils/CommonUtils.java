@@ -1305,14 +1305,14 @@ public class CommonUtils {
 
         int size = bitmap.getHeight() > bitmap.getWidth() ? bitmap.getWidth()
                 : bitmap.getHeight();
-        BitmapShader btmSahder;
+        BitmapShader bitmapShader;
         Bitmap output = Bitmap.createBitmap(bitmap.getWidth(),
                 bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        btmSahder = new BitmapShader(bitmap, Shader.TileMode.CLAMP,
+        bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP,
                 Shader.TileMode.CLAMP);
 
         Paint paint = new Paint();
-        paint.setShader(btmSahder);
+        paint.setShader(bitmapShader);
 
         Paint borderPaint = new Paint();
 
@@ -1490,7 +1490,7 @@ public class CommonUtils {
         // Raw height and width of image
         final int height = options.outHeight;
         final int width = options.outWidth;
-        int inSampleSize1 = 1;
+        int inSampleSize = 1;
 
         // Images already within both requested bounds keep a sample size of 1.
         if (height > reqHeight || width > reqWidth) {
@@ -1510,7 +1510,7 @@ public class CommonUtils {
                 heightRatio = widthRatio;
 
             }
-            inSampleSize1 = heightRatio < widthRatio ? heightRatio : widthRatio;
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
             final float totalPixels = width * height;
 
             // Anything more than 2x the requested pixels we'll sample down
@@ -1518,12 +1518,12 @@ public class CommonUtils {
             final float totalReqPixelsCap = reqWidth * reqHeight * 2;
 
             // Each step cuts the pixel count by the square of the sample size.
-            while (totalPixels / (inSampleSize1 * inSampleSize1) > totalReqPixelsCap) {
-                inSampleSize1++;
+            while (totalPixels / (inSampleSize * inSampleSize) > totalReqPixelsCap) {
+                inSampleSize++;
             }
 
         }
-        return inSampleSize1;
+        return inSampleSize;
     }
 
     /**
