@@ -1300,25 +1300,25 @@ public class ParseUtil {
 
     
         public static AskandAnswerExpertAnswerData
-            setAnswerObject(AskandAnswerExpertAnswerData answerData, JSONObject json2) throws JSONException {
-            answerData.setLinkedQustionAnswer(json2.optString("linkedQustionAnswer"));
+            setAnswerObject(AskandAnswerExpertAnswerData answerData, JSONObject json) throws JSONException {
+            answerData.setLinkedQustionAnswer(json.optString("linkedQustionAnswer"));
             // id, userId, html, lastAsked, isExpert, hasExpertUp, expertSeal, noOfInappAttempt and
             // noOfUp are required. A missing one throws JSONException to the caller.
-            answerData.setId(json2.getString("id"));
-            answerData.setUserId(json2.getString("userId"));
-            String htmlOrg = json2.getString("html");
+            answerData.setId(json.getString("id"));
+            answerData.setUserId(json.getString("userId"));
+            String htmlOrg = json.getString("html");
             answerData.setHtmlOrg(htmlOrg);
             // The raw html is stored before math tags are stripped, so both the original and the
             // stripped text are available.
             htmlOrg = CommonUtils.removeMathTag(htmlOrg);
             answerData.setHtml(htmlOrg);
-            answerData.setLastAsked(json2.getString("lastAsked"));
-            answerData.setNoOfComments(json2.optString("noOfComments"));
-            answerData.setIsExpert(json2.getString("isExpert"));
-            answerData.setHasExpertUp(json2.getString("hasExpertUp"));
-            answerData.setExpertSeal(json2.getString("expertSeal"));
-            answerData.setNoOfInappAttempt(json2.getString("noOfInappAttempt"));
-            answerData.setNoOfUp(json2.getString("noOfUp"));
+            answerData.setLastAsked(json.getString("lastAsked"));
+            answerData.setNoOfComments(json.optString("noOfComments"));
+            answerData.setIsExpert(json.getString("isExpert"));
+            answerData.setHasExpertUp(json.getString("hasExpertUp"));
+            answerData.setExpertSeal(json.getString("expertSeal"));
+            answerData.setNoOfInappAttempt(json.getString("noOfInappAttempt"));
+            answerData.setNoOfUp(json.getString("noOfUp"));
             return answerData;
         }
 
