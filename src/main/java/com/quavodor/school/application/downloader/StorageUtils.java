@@ -108,8 +108,8 @@ public class StorageUtils {
 						// Mount points are remapped under /storage, so "/mnt/media_rw/sdcard1"
 						// becomes "/storage/sdcard1". Duplicates are checked against this remapped
 						// path.
-						String[] pathssss = mount_point.split(File.separator); 
-						sdCardPath = pathssss[pathssss.length - 1];
+						String[] pathSegments = mount_point.split(File.separator);
+						sdCardPath = pathSegments[pathSegments.length - 1];
 						sdCardPath = "/storage/" + sdCardPath;
 					}
 					if (paths.contains(sdCardPath)) {
