@@ -501,7 +501,7 @@ public class QuavodorLauncherActivity extends BaseActivity implements
 		accountManager = new AccountManager(new UserApiParser(), this);
 
 		FB_Connect data = new FB_Connect();
-		acccessTkoen = session.getAccessToken();
+		accessToken = session.getAccessToken();
 		data.setAccessToken(session.getAccessToken());
 
 		accountManager.doFbRegisterRequest("fb_connect_quavodor", data);
@@ -511,7 +511,7 @@ public class QuavodorLauncherActivity extends BaseActivity implements
 		fbButtonClicked = false;
 	}
 
-	private String acccessTkoen;
+	private String accessToken;
 	private String fbId;
 	private String imageUrl;
 	private boolean fbButtonClicked;
