@@ -188,10 +188,10 @@ public class CommonUtils {
      * Any key-down event counts as done, whatever the key. With a null event, only IME_ACTION_DONE
      * counts.
      */
-    public static boolean isActionDone(int actionId, KeyEvent KeyEvent) {
+    public static boolean isActionDone(int actionId, KeyEvent keyEvent) {
         boolean isDone = false;
         if (actionId == EditorInfo.IME_ACTION_DONE
-                || (KeyEvent != null && KeyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
+                || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
             isDone = true;
         }
         return isDone;
