@@ -1702,9 +1702,9 @@ public class ParseUtil {
     		 // is fully ordered when the loop ends. The server's key order is not relied on.
     		 Collections.sort(testQuestionsObjectData_list, new Comparator<TestQuestionsObjectData>(){
                  @Override
-                 public int compare(TestQuestionsObjectData ObjdData1,
+                 public int compare(TestQuestionsObjectData objData1,
                                     TestQuestionsObjectData objData2) {
-                     return (ObjdData1.getQuestion_flow()-objData2.getQuestion_flow());
+                     return (objData1.getQuestion_flow()-objData2.getQuestion_flow());
                  }});
     	}
     	}
