@@ -466,16 +466,16 @@ public class ChapterListActivity extends BaseActivity implements MnActivityLifec
                     // branches below read index 0.
                     if (testListingData.getAttemptsList() == null) {
                         chapterFeaturesList.add(testName + ":" + TestType.START + "_" + hasAccess);
-                    } else if (((AttemptHistoryData) testListingData.getAttemptsList().get(0)).getStatus() == 1
+                    } else if (testListingData.getAttemptsList().get(0).getStatus() == 1
                             && testListingData.getAttemptsList().size() > 1) {
                         chapterFeaturesList.add(testName + ":" + TestType.REPORT + ":" + TestType.RESUME + "_" + hasAccess);
-                    } else if (((AttemptHistoryData) testListingData.getAttemptsList().get(0)).getStatus() == 1
+                    } else if (testListingData.getAttemptsList().get(0).getStatus() == 1
                             && testListingData.getAttemptsList().size() == 1) {
                         chapterFeaturesList.add(testName + ":" + TestType.RESUME + "_" + hasAccess);
-                    } else if (((AttemptHistoryData) testListingData.getAttemptsList().get(0)).getStatus() == 2
+                    } else if (testListingData.getAttemptsList().get(0).getStatus() == 2
                             && testListingData.getAttemptsList().size() < Utils.parseInt(testListingData.getTestmaxAttempts(), Integer.MAX_VALUE)) {
                         chapterFeaturesList.add(testName + ":" + TestType.REPORT + ":" + TestType.RETAKE + "_" + hasAccess);
-                    } else if (((AttemptHistoryData) testListingData.getAttemptsList().get(0)).getStatus() == 2) {
+                    } else if (testListingData.getAttemptsList().get(0).getStatus() == 2) {
                         chapterFeaturesList.add(testName + ":" + TestType.REPORT + "_" + hasAccess);
                     }
                     break;

@@ -596,7 +596,7 @@ public class NewSubjectDetailActivity extends BaseActivity implements OnAPIRespo
             imgvTeacherProfilePic.setImageUrl(professorData.getTeacherProfileImage(), QuavodorApplication.getInstance().getImageLoader());
             tvProfileName.setText(professorData.getTeacherName());
             int subjectId = Utils.parseInt(upcomingClassData.getSubjectId(), 0);
-            String subjectName = (String) SubjectDesignConstants.SUBJECT_NAME_MAP.get(subjectId);
+            String subjectName = SubjectDesignConstants.SUBJECT_NAME_MAP.get(subjectId);
             subjectName = subjectName + " " + "Professor";
             tvProfession.setText(subjectName);
         }

@@ -638,7 +638,7 @@ public class RevisionNoteActivity extends BaseActivity implements MnActivityLife
 
     public ChapterRevisionNote getChapterRevisionNoteObj() {
         ChapterRevisionNote result = null;
-        result = (ChapterRevisionNote) SharedPrefUtils.getChapterRevisionNote(this);
+        result = SharedPrefUtils.getChapterRevisionNote(this);
         if (result == null) {
             Toast.makeText(this, "Sorry! Something went wrong. Please try again later.", Toast.LENGTH_LONG).show();
             finish();

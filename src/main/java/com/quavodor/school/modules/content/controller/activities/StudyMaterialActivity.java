@@ -561,8 +561,8 @@ public class StudyMaterialActivity extends BaseActivity implements MnActivityLif
         Collections.sort(mSlosDataList, new Comparator<ChapterSlosData>() {
             @Override
             public int compare(ChapterSlosData o1, ChapterSlosData o2) {
-                return Integer.valueOf(((ChapterDetails) o1.getChapterDetails().get(0)).getFlow())
-                        .compareTo(Integer.valueOf(((ChapterDetails) o2.getChapterDetails().get(0)).getFlow()));
+                return Integer.valueOf(o1.getChapterDetails().get(0).getFlow())
+                        .compareTo(Integer.valueOf(o2.getChapterDetails().get(0).getFlow()));
             }
         });
     }

@@ -400,10 +400,10 @@ public class TestReportActivity extends BaseActivity implements View.OnClickList
 		incorrectLayout.setOnClickListener(this);
 		skippedLayout.setOnClickListener(this);
 
-		allUnderLineView = (View) findViewById(R.id.s_test_report_all_tabSelector);
-		correctUnderlineView = (View) findViewById(R.id.s_test_report_correct_tabSelector);
-		incorrectUnderlineView = (View) findViewById(R.id.s_test_report_incorrect_tabSelector);
-		skippedUnderlineView =  (View) findViewById(R.id.s_test_report_skipped_tabSelector);
+		allUnderLineView = findViewById(R.id.s_test_report_all_tabSelector);
+		correctUnderlineView = findViewById(R.id.s_test_report_correct_tabSelector);
+		incorrectUnderlineView = findViewById(R.id.s_test_report_incorrect_tabSelector);
+		skippedUnderlineView =  findViewById(R.id.s_test_report_skipped_tabSelector);
 		
 		allUnderLineView.setBackgroundColor(subColor);
 		correctUnderlineView.setBackgroundColor(subColor);
@@ -546,7 +546,7 @@ public class TestReportActivity extends BaseActivity implements View.OnClickList
 		}
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		convertView = (View) inflater.inflate(R.layout.e_detailed_test_report, null);
+		convertView = inflater.inflate(R.layout.e_detailed_test_report, null);
 		ViewHolderDetailedReport viewHolder = new ViewHolderDetailedReport(convertView);
 		showDetailedReport(viewHolder, convertView);
 		reportItemContainer.removeAllViews();

@@ -945,7 +945,7 @@ public class TextBookSolutionActivity extends BaseActivity implements MnActivity
      */
     public ChapterNcertSolution getNcertSolutionObj() {
 
-        ChapterNcertSolution thisOb = (ChapterNcertSolution) SharedPrefUtils.getChapterncertsolution(getApplicationContext());
+        ChapterNcertSolution thisOb = SharedPrefUtils.getChapterncertsolution(getApplicationContext());
         if ((!OfflineUtils.isValidOfflineUser) && (thisOb != null)) {
             QuavodorApplication.getInstance().setContent(thisOb);
         } else {

@@ -404,7 +404,7 @@ public class TopicTestActivity extends BaseActivity implements MnActivityLifecyc
             RelativeLayout rLayout = (RelativeLayout) convertView.findViewById(R.id.layout_sec);
             ImageView cFlag = (ImageView) convertView.findViewById(R.id.flag);
 
-            View colorLayout = (View) convertView.findViewById(R.id.option);
+            View colorLayout = convertView.findViewById(R.id.option);
             GradientDrawable drawable = (GradientDrawable) colorLayout.getBackground().mutate();
 
             // Attempted takes precedence over skipped. The order is green, then orange, then gray.
