@@ -113,8 +113,8 @@ public class ChapterTestExpandableListAdapter extends BaseExpandableListAdapter
                 
         // Curriculum and grade come from the subject's first textbook, so getTextBookList must
         // hold at least one entry.
-        curricumId = ((TextbookData) currentSubject.getTextBookList().get(0)).getCurriculunId();
-        gradeId = ((TextbookData) currentSubject.getTextBookList().get(0)).getGradeId();
+        curricumId = currentSubject.getTextBookList().get(0).getCurriculunId();
+        gradeId = currentSubject.getTextBookList().get(0).getGradeId();
         // If either value from the textbook is 0, both are replaced by the app's board and the
         // grade derived from it.
         if(curricumId == 0 || gradeId == 0){
@@ -300,7 +300,7 @@ public class ChapterTestExpandableListAdapter extends BaseExpandableListAdapter
             view = layoutInflater.inflate(R.layout.e_chapter_test_child, null);
         }
         ExpendedViewHolderChild holder = new ExpendedViewHolderChild(view);
-        final TestListingData testDetails = (TestListingData) getChild(groupPosition, childPosition);
+        final TestListingData testDetails = getChild(groupPosition, childPosition);
 
         // A hasAccess of "0" locks the row. The row click checks for not "0", but start, solution
         // and report check for "1". Any other value therefore shows an unlocked row whose actions
@@ -425,7 +425,7 @@ public class ChapterTestExpandableListAdapter extends BaseExpandableListAdapter
         
         public ExpendedViewHolderGroup(View v) {
             textViewChapterName = (TextView) v.findViewById(R.id.textViewChapterName);
-            group_divider_view = (View) v.findViewById(R.id.group_view_divider);
+            group_divider_view = v.findViewById(R.id.group_view_divider);
         }
         
     }

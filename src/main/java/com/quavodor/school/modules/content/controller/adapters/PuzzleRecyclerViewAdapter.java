@@ -57,7 +57,7 @@ public class PuzzleRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     private PuzzleItemData getItem(int position) {
         // The position indexes the puzzle list directly, and the cast requires every entry to be a
         // PuzzleItemData.
-        return (PuzzleItemData) puzzleData.getPuzzleListItemDataList().get(position);
+        return puzzleData.getPuzzleListItemDataList().get(position);
     }
 
     @Override

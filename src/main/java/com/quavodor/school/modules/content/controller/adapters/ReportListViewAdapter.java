@@ -441,7 +441,7 @@ public class ReportListViewAdapter extends BaseAdapter {
         if(!this.hideCurrectUserPercentage){
         	// The summary is looked up by trimmed question id. A missing, blank or "0" value hides
         	// the line.
-        	String questionSummary = (String)this.questionsSummary.getQuestionSummery().get(currentQuestionPart.getQuestionId().trim());
+        	String questionSummary = this.questionsSummary.getQuestionSummery().get(currentQuestionPart.getQuestionId().trim());
         	if(questionSummary == null || questionSummary.trim().equals("") || questionSummary.trim().equals("0"))
         		viewHolderForQuesReport.textViewRightUserPercentage.setVisibility(View.GONE);
         	else{
