@@ -627,8 +627,8 @@ public class FragmentChapterConcepts extends Fragment implements OnAPIResponseLi
         Collections.sort(mSlosDataList, new Comparator<ChapterSlosData>() {
             @Override
             public int compare(ChapterSlosData obj1, ChapterSlosData obj2) {
-                Integer flow1 = Integer.valueOf(((ChapterDetails) obj1.getChapterDetails().get(0)).getFlow());
-                Integer flow2 = Integer.valueOf(((ChapterDetails) obj2.getChapterDetails().get(0)).getFlow());
+                Integer flow1 = Integer.valueOf(obj1.getChapterDetails().get(0).getFlow());
+                Integer flow2 = Integer.valueOf(obj2.getChapterDetails().get(0).getFlow());
                 return flow1.compareTo(flow2);
             }
         });

@@ -107,7 +107,7 @@ public class FragmentChapterListBottomSheet extends BottomSheetDialogFragment im
             // together.
             windowParams.dimAmount = 0.8f;
             windowParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-            window.setAttributes((android.view.WindowManager.LayoutParams) windowParams);
+            window.setAttributes(windowParams);
         }
     }
 

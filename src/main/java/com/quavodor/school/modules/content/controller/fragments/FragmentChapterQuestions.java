@@ -266,8 +266,8 @@ public class FragmentChapterQuestions extends Fragment implements OnAPIResponseL
         Collections.sort(mSlosDataList, new Comparator<ChapterSlosData>() {
             @Override
             public int compare(ChapterSlosData t1, ChapterSlosData t2) {
-                Integer flow1 = Integer.valueOf(((ChapterDetails) t1.getChapterDetails().get(0)).getFlow());
-                Integer flow2 = Integer.valueOf(((ChapterDetails) t2.getChapterDetails().get(0)).getFlow());
+                Integer flow1 = Integer.valueOf(t1.getChapterDetails().get(0).getFlow());
+                Integer flow2 = Integer.valueOf(t2.getChapterDetails().get(0).getFlow());
                 return flow1.compareTo(flow2);
             }
         });

@@ -140,7 +140,7 @@ public class FragmentNcertQuestion extends Fragment implements
 		private void flipAnimation(int position) {
 			// The pager adapter must tag each page's root "mainview" + position. Only pages the
 			// pager currently holds are found, so a null result ends the activity.
-			View v = (View) mPager.findViewWithTag("mainview" + position);
+			View v = mPager.findViewWithTag("mainview" + position);
 			MLog.e("DEBUG123-" + TAG, "flip animation position "+position );
 			MLog.e("DEBUG123-" + TAG, "flip animation "+v );
 			if (v != null) {
@@ -622,7 +622,7 @@ public class FragmentNcertQuestion extends Fragment implements
 					setQuestion(currentposition);
 
 				}
-				View v = (View) mPager.findViewWithTag("mainview" + currentposition);
+				View v = mPager.findViewWithTag("mainview" + currentposition);
 					try{
 						v.clearAnimation();
 						v.setAnimation(animation2);

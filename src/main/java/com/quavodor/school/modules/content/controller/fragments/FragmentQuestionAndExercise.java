@@ -301,7 +301,7 @@ public class FragmentQuestionAndExercise extends Fragment implements AdapterView
 			}
 		} else {
 			// The question list has a header too, so pos-1 maps the tap to a mquestionlist index.
-			NcertQuestion temp = (NcertQuestion)mquestionlist.get(pos-1);
+			NcertQuestion temp = mquestionlist.get(pos-1);
 			arrangePagerAdapter(temp.getQuesId());
 		}
 

@@ -256,7 +256,7 @@ public class FragmentQuestionDrawer extends Fragment implements
 			
 			ImageView review_flag = (ImageView) listItem
 					.findViewById(R.id.flag);
-			View circles = (View) listItem
+			View circles = listItem
 					.findViewById(R.id.option);
 			
 			if (drawer_list.get(position).isIs_header()) {

@@ -213,9 +213,9 @@ public class FragmentTest extends Fragment implements
 	}
 
 	private void setViews(View mView) {
-		final View BoardPaperText = (View) mView
+		final View BoardPaperText = mView
 				.findViewById(R.id.rb_board_paper_soln);
-		final View LTSText = (View) mView.findViewById(R.id.rb_lts);
+		final View LTSText = mView.findViewById(R.id.rb_lts);
 		// A value of 1 is the only one that shows the tab. The LTS tab is also hidden while the
 		// user is offline.
 		if (subjectData.getHasBoardPaper() == 1) {
@@ -252,7 +252,7 @@ public class FragmentTest extends Fragment implements
 
 	private void setTestPrepViews(View mView) {
 		BaseActivity activity = (BaseActivity) getActivity();
-		final View radioGroup = (View) mView
+		final View radioGroup = mView
 				.findViewById(R.id.ll_lts_sample_bottom_tab);
 		radioGroup.setVisibility(View.GONE);
 		RecyclerView list = (RecyclerView) mView.findViewById(R.id.list);

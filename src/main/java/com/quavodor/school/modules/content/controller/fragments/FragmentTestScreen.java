@@ -185,7 +185,7 @@ public class FragmentTestScreen extends Fragment implements View.OnClickListener
 
 				// ques_no must parse as an integer or Integer.valueOf throws. For example, on
 				// question "10" the host is asked for question 11.
-				current_ques = ((TestQuestions)((TestPagerAdapter)mPager.getAdapter()).getList().get(mPager.getCurrentItem())).getQues_no();
+				current_ques = ((TestPagerAdapter)mPager.getAdapter()).getList().get(mPager.getCurrentItem()).getQues_no();
 				quesToDisplay = Integer.valueOf(current_ques) + 1;				
 				mcallback.onNextMove(quesToDisplay);
 
@@ -223,7 +223,7 @@ public class FragmentTestScreen extends Fragment implements View.OnClickListener
 
 			}else if(((TestQuestionActivity)getActivity()).bool_attempt || ((TestQuestionActivity)getActivity()).bool_incomplete || ((TestQuestionActivity)getActivity()).bool_marked){
 
-				current_ques = ((TestQuestions)((TestPagerAdapter)mPager.getAdapter()).getList().get(mPager.getCurrentItem())).getQues_no();
+				current_ques = ((TestPagerAdapter)mPager.getAdapter()).getList().get(mPager.getCurrentItem()).getQues_no();
 				// For example, on question "10" the host is asked for question 9.
 				quesToDisplay = Integer.valueOf(current_ques) - 1;				
 				mcallback.onNextMove(quesToDisplay);

@@ -341,7 +341,7 @@ public class FragmentTextBookSolution extends Fragment implements
             mWebVisible_view.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             mWebVisible_view.getSettings().getLoadsImagesAutomatically();
             mWebVisible_view.getSettings().setUseWideViewPort(false);
-            ((WebView) mWebVisible_view).getSettings().setLoadWithOverviewMode(true);
+            mWebVisible_view.getSettings().setLoadWithOverviewMode(true);
 
             // JavaScript in the solution HTML reaches WebAppInterface under the name "Android".
             mWebVisible_view.addJavascriptInterface(
