@@ -104,7 +104,7 @@ public SolutionParser(int textbookId, int chapterId,String chapterName ) {
 			}
 		} else if (jsonObject.has("data")) {
 			// "data" must be an array here; an object throws JSONException.
-			JSONArray dataOfArray = ((JSONArray) jsonObject.getJSONArray("data"));
+			JSONArray dataOfArray = jsonObject.getJSONArray("data");
 			List<ChapterDetailsTextbookSolution> chapterDetailList = new ArrayList<ChapterDetailsTextbookSolution>();
 			for (int index = 0; index < dataOfArray.length(); index++) {
 				JSONObject chapterDetailsObject = dataOfArray.getJSONObject(index);
@@ -376,7 +376,7 @@ public SolutionParser(int textbookId, int chapterId,String chapterName ) {
             ad.setErrorCode(jsonObjectErr.optInt("code"));
             ad.setErrorMessage(jsonObjectErr.optString("message"));
         } else if (jsonObject.has("data")) {
-            JSONArray dataOfArray = ((JSONArray) jsonObject.getJSONArray("data"));
+            JSONArray dataOfArray = jsonObject.getJSONArray("data");
 
 			List<ChapterDetailsTextbookSolution> list = new ArrayList<ChapterDetailsTextbookSolution>();
 			JSONObject mObject;

@@ -1368,12 +1368,12 @@ private AppData getSaveTestResponseData(String response) throws JSONException {
 
 				Iterator<String> itr = sectionJsonObject.keys();
 				while (itr.hasNext()) {
-					String Key = (String) itr.next();
+					String Key = itr.next();
 					JSONObject undersectionjsonObj = sectionJsonObject.getJSONObject(Key);
 					JSONObject questions = undersectionjsonObj.getJSONObject("questions");
 					Iterator<String> quesnoIterator = questions.keys();
 					while (quesnoIterator.hasNext()) {
-						String quesno = (String) quesnoIterator.next();
+						String quesno = quesnoIterator.next();
 						BoardPapersQuestions questionsList = getBoardpapersQuestionsList(quesno, questions);
 						if (questionsList == null) {
 							return null;
@@ -1393,7 +1393,7 @@ private AppData getSaveTestResponseData(String response) throws JSONException {
 					JSONObject questions = undersectionjsonObj.getJSONObject("questions");
 					Iterator<String> quesnoIterator = questions.keys();
 					while (quesnoIterator.hasNext()) {
-						String quesno = (String) quesnoIterator.next();
+						String quesno = quesnoIterator.next();
 						BoardPapersQuestions questionsList = getBoardpapersQuestionsList(quesno, questions);
 						if (questionsList == null) {
 							return null;
