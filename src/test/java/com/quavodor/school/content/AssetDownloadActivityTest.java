@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 14, as a signed-in student opens a chapter's activity before the activities' templates are on the phone: the
+ * As a signed-in student opens a chapter's activity before the activities' templates are on the phone: the
  * chapter's Activities page lists an activity for each of its topics; the one tapped sends the user to the download
  * screen, which fetches the templates of the activity's library version, and then opens with that activity.
  */

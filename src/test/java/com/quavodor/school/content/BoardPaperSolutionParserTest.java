@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 12: board papers of a subject and the solved questions of one paper, as the solution screen
+ * Board papers of a subject and the solved questions of one paper, as the solution screen
  * shows them.
  */
 @RunWith(RobolectricTestRunner.class)

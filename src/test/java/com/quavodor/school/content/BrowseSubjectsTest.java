@@ -24,7 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 10, as a signed-in student browses: the dashboard lists the course's subjects from the stand-in, a tap on a
+ * As a signed-in student browses: the dashboard lists the course's subjects from the stand-in, a tap on a
  * subject's tile opens its textbook and the sheet of its chapters, and a chapter's pages show their content at a
  * phone's size.
  */

@@ -44,7 +44,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Job 13, as a signed-in student tests a chapter: its TESTS page lists the chapter test (with the user's attempts,
+ * As a signed-in student tests a chapter: its TESTS page lists the chapter test (with the user's attempts,
  * none yet), which is taken and reported from the answers given, its attempt listed afterwards; a topic test taken
  * from the lesson while offline is reported, its result (the right answers given) reaching the stand-in with the
  * lesson's progress once the queue is resent; a chapter not bought keeps its test locked.

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 11: the videos of a lesson, turned into the player markup the lesson page embeds.
+ * The videos of a lesson, turned into the player markup the lesson page embeds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonVideoParserTest {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 12, as a signed-in student reads solutions: the subject's board paper solutions list its paper, its textbook
+ * As a signed-in student reads solutions: the subject's board paper solutions list its paper, its textbook
  * solutions open a chapter's solved textbook questions, and the question list opens another question's solution.
  */
 @RunWith(RobolectricTestRunner.class)

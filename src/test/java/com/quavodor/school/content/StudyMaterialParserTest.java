@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Job 10: the study material of a chapter, as StudyMaterialActivity asks for it.
+ * The study material of a chapter, as StudyMaterialActivity asks for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyMaterialParserTest {

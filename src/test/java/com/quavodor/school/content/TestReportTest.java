@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Job 13: the report of a finished test, built as TestReportActivity builds it from the test's
+ * The report of a finished test, built as TestReportActivity builds it from the test's
  * questions and the stats of the chosen attempt.
  */
 @RunWith(RobolectricTestRunner.class)

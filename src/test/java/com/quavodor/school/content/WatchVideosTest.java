@@ -19,7 +19,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 11, as a signed-in student watches: a tap on a lesson video in the chapter's video list opens the player with
+ * As a signed-in student watches: a tap on a lesson video in the chapter's video list opens the player with
  * that video's full address from the stand-in, and a tap on the video up next plays that one.
  */
 @RunWith(RobolectricTestRunner.class)
