@@ -142,8 +142,7 @@ public class BookmarkQuestionsScreenFragment extends Fragment {
             // throws.
             String assignedBody = mathJx + "</div></body></html>";
 
-            String data = assignedBody;
-            String add = data + testQuestionData.getQuestion();
+            String add = assignedBody + testQuestionData.getQuestion();
             String html = HtmlparsingUtil.manipulateHtml(add);
             // A null base URL loads the page as about:blank, so the content cannot resolve
             // relative links. The text is decoded as UTF-8.
@@ -161,8 +160,7 @@ public class BookmarkQuestionsScreenFragment extends Fragment {
         if(testQuestionData.getOption1().contains("<math")) {
             String assignedBody = mathJx + "</div></body></html>";
 
-            String data = assignedBody;
-            String add = data + testQuestionData.getOption1();
+            String add = assignedBody + testQuestionData.getOption1();
             String html = HtmlparsingUtil.manipulateHtml(add);
             wvOption1.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         }
@@ -175,8 +173,7 @@ public class BookmarkQuestionsScreenFragment extends Fragment {
         if(testQuestionData.getOption2().contains("<math")) {
             String assignedBody = mathJx + "</div></body></html>";
 
-            String data = assignedBody;
-            String add = data + testQuestionData.getOption2();
+            String add = assignedBody + testQuestionData.getOption2();
             String html = HtmlparsingUtil.manipulateHtml(add);
             wvOption2.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         }
@@ -189,8 +186,7 @@ public class BookmarkQuestionsScreenFragment extends Fragment {
         if(testQuestionData.getOption3().contains("<math")) {
             String assignedBody = mathJx + "</div></body></html>";
 
-            String data = assignedBody;
-            String add = data + testQuestionData.getOption3();
+            String add = assignedBody + testQuestionData.getOption3();
             String html = HtmlparsingUtil.manipulateHtml(add);
             wvOption3.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         }
@@ -203,8 +199,7 @@ public class BookmarkQuestionsScreenFragment extends Fragment {
         if(testQuestionData.getOption4().contains("<math")) {
             String assignedBody = mathJx + "</div></body></html>";
 
-            String data = assignedBody;
-            String add = data + testQuestionData.getOption4();
+            String add = assignedBody + testQuestionData.getOption4();
             String html = HtmlparsingUtil.manipulateHtml(add);
             wvOption4.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         }
@@ -217,8 +212,7 @@ public class BookmarkQuestionsScreenFragment extends Fragment {
         if(testQuestionData.getSolution().contains("<math")) {
             String assignedBody = mathJx + "</div></body></html>";
 
-            String data = assignedBody;
-            String add = data + testQuestionData.getSolution();
+            String add = assignedBody + testQuestionData.getSolution();
             String html = HtmlparsingUtil.manipulateHtml(add);
             wvSolution.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         }
