@@ -38,6 +38,7 @@ import com.quavodor.school.modules.app_init_auth.model.data.NewProfileData;
 import com.quavodor.school.modules.app_init_auth.model.maneger.AuthManager;
 import com.quavodor.school.modules.content.controller.activities.ChapterListActivity;
 import com.quavodor.school.modules.content.controller.activities.NewSubjectDetailActivity;
+import com.quavodor.school.modules.content.controller.activities.NewSubjectDetailActivity.L2ScreenItemType;
 import com.quavodor.school.modules.content.controller.activities.SubjectFeaturesActivity;
 import com.quavodor.school.modules.content.model.data.SubjectDetailItem;
 import com.quavodor.school.modules.content.model.data.SubjectDetailItemData;
@@ -121,71 +122,71 @@ public class NewSubjectDetailRecyclerAdapter extends RecyclerView.Adapter<Recycl
         // can report needs a case here.
         switch (viewType) {
 
-            case 0:
+            case L2ScreenItemType.RECENTLY_STUDIED_HEADER:
                 viewHolder = new RowHeaderViewHolder(inflateView(parent, R.layout.m_db_rows_header_layout));
                 break;
-            case 1:
+            case L2ScreenItemType.RECENTLY_STUDIED:
                 view = inflateView(parent, R.layout.e_recent_studied_list);
                 viewHolder = new DashboardAdapter.RecentStudiedViewHolder(view);
                 break;
-            case 2:
+            case L2ScreenItemType.STUDY_MATERIAL__TEXT_BOOKS_HEADER:
                 viewHolder = new RowHeaderViewHolder(inflateView(parent, R.layout.m_db_rows_header_layout));
                 break;
-            case 3:
+            case L2ScreenItemType.STUDY_MATERIAL_TEXT_BOOKS:
                 view = inflateView(parent, R.layout.view_l2_screen_textook_card);
                 viewHolder = new ViewHolderTextBooks(view);
                 break;
 
-            case 5:
+            case L2ScreenItemType.TEXT_BOOK_SOLUTION_HEADER:
                 viewHolder = new RowHeaderViewHolder(inflateView(parent, R.layout.m_db_rows_header_layout));
                 break;
-            case 6:
+            case L2ScreenItemType.TEXT_BOOK_SOLUTIONS:
                 view = inflateView(parent, R.layout.view_l2_screen_textook_solutions_card);
                 viewHolder = new ViewHolderTextbookSolution(view);
                 break;
 
-            case 7:
+            case L2ScreenItemType.TEST_HEADER:
                 viewHolder = new RowHeaderViewHolder(inflateView(parent, R.layout.m_db_rows_header_layout));
                 break;
             // Types 8, 9 and 10 share one layout and holder. setTestCardsData gives each its own
             // title, gradient, icon and feature code.
-            case 8:
-            case 9:
-            case 10:
+            case L2ScreenItemType.LIVE_TEST_SERIES:
+            case L2ScreenItemType.SAMPLE_PAPERS:
+            case L2ScreenItemType.BOARD_PAPERS:
                 view = inflateView(parent, R.layout.view_l2_screen_test_card);
                 viewHolder = new ViewHolderTest(view);
                 break;
 
-            case 11:
+            case L2ScreenItemType.POPULAR_QUESTION_HEADER:
                 viewHolder = new RowHeaderViewHolder(inflateView(parent, R.layout.m_db_rows_header_layout));
                 break;
             // This reuses ViewHolderTest with a different layout. That layout must carry the IDs
             // setPopularQuestionsData reads: tvTitle, tvSubTitle, ivTextbookIcon and
             // cvL2ScreenTest.
-            case 12:
+            case L2ScreenItemType.POPULAR_QUESTIONS:
                 view = inflateView(parent, R.layout.view_l2_screen_opular_questions_card);
                 viewHolder = new ViewHolderTest(view);
                 break;
 
-            case 13:
+            case L2ScreenItemType.LIVE_CLASSES_HEADER:
                 viewHolder = new RowHeaderViewHolder(inflateView(parent, R.layout.m_db_rows_header_layout));
                 break;
-            case 14:
+            case L2ScreenItemType.LIVE_CLASSES:
                 view = inflateView(parent, R.layout.l2_liveclass_card);
                 viewHolder = new LiveClassViewHolder(view);
                 break;
             // Types 15 and 16 share a layout. Binding sets the title, subtitle, icon and click
             // target that differ between them.
-            case 15:
-            case 16:
+            case L2ScreenItemType.FREE_LIVE_CLASSES:
+            case L2ScreenItemType.SCHEDULE_LIVE_CLASSES:
                 view = inflateView(parent, R.layout.l2_freeclass_card);
                 viewHolder = new FreeLiveClassViewHolder(view);
                 break;
-            case 17:
+            case L2ScreenItemType.FREEMIUM_LIVE_CLASSES:
                 View lastMonthview = LayoutInflater.from(context).inflate(R.layout.view_dashboard_top_header_live_class_freemium, parent, false);
                 viewHolder = new DashboardAdapter.TopHeaderFreemiumLiveClassViewHolder(lastMonthview);
                 break;
-            case 18:
+            case L2ScreenItemType.UPCOMING_CLASS_PLACEHOLDER:
                 view = inflateView(parent, R.layout.upcoming_class_placeholder);
                 viewHolder = new DashboardAdapter.UpcomingClassPlaceHolder(view);
                 break;
@@ -201,50 +202,50 @@ public class NewSubjectDetailRecyclerAdapter extends RecyclerView.Adapter<Recycl
         // Binding switches on the same per-item type as creation, so each case can cast holder to
         // the class created for that type.
         switch (getItemViewType(position)) {
-            case 0:
+            case L2ScreenItemType.RECENTLY_STUDIED_HEADER:
                 setHeaderTextData(holder, R.string.recently_study_text);
                 break;
-            case 1:
+            case L2ScreenItemType.RECENTLY_STUDIED:
                 setRecentStudiedData(holder, position);
                 break;
-            case 2:
+            case L2ScreenItemType.STUDY_MATERIAL__TEXT_BOOKS_HEADER:
                 setHeaderTextData(holder, R.string.study_material);
                 break;
-            case 3:
+            case L2ScreenItemType.STUDY_MATERIAL_TEXT_BOOKS:
                 setTextbookData(holder, position);
 
                 break;
-            case 5:
+            case L2ScreenItemType.TEXT_BOOK_SOLUTION_HEADER:
                 setHeaderTextData(holder, R.string.textbook_solutions);
                 break;
-            case 6:
+            case L2ScreenItemType.TEXT_BOOK_SOLUTIONS:
                 setTextbookSolutionsData(holder, position);
                 break;
-            case 7:
+            case L2ScreenItemType.TEST_HEADER:
                 setHeaderTextData(holder, R.string.tests);
                 break;
-            case 8:
-                setTestCardsData(8, holder);
+            case L2ScreenItemType.LIVE_TEST_SERIES:
+                setTestCardsData(L2ScreenItemType.LIVE_TEST_SERIES, holder);
                 break;
-            case 9:
-                setTestCardsData(9, holder);
+            case L2ScreenItemType.SAMPLE_PAPERS:
+                setTestCardsData(L2ScreenItemType.SAMPLE_PAPERS, holder);
 
                 break;
-            case 10:
-                setTestCardsData(10, holder);
+            case L2ScreenItemType.BOARD_PAPERS:
+                setTestCardsData(L2ScreenItemType.BOARD_PAPERS, holder);
 
                 break;
-            case 11:
+            case L2ScreenItemType.POPULAR_QUESTION_HEADER:
                 setHeaderTextData(holder, R.string.popular_questions_text);
                 break;
-            case 12:
+            case L2ScreenItemType.POPULAR_QUESTIONS:
                 setPopularQuestionsData(holder);
                 break;
 
-            case 13:
+            case L2ScreenItemType.LIVE_CLASSES_HEADER:
                 setHeaderTextData(holder, R.string.liveClasses);
                 break;
-            case 14:
+            case L2ScreenItemType.LIVE_CLASSES:
                 LiveClassViewHolder liveClassViewHolder = (LiveClassViewHolder) holder;
                 liveClassViewHolder.innerRecyclerView.setHasFixedSize(true);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
@@ -292,7 +293,7 @@ public class NewSubjectDetailRecyclerAdapter extends RecyclerView.Adapter<Recycl
                     }
                 });
                 break;
-            case 15:
+            case L2ScreenItemType.FREE_LIVE_CLASSES:
                 FreeLiveClassViewHolder freeLiveClassViewHolder = (FreeLiveClassViewHolder) holder;
                 freeLiveClassViewHolder.tvTitle.setText("Live Class Access");
                 freeLiveClassViewHolder.tvSubTitle.setText(context.getResources().getString(R.string.free_class_subtitle));
@@ -319,7 +320,7 @@ public class NewSubjectDetailRecyclerAdapter extends RecyclerView.Adapter<Recycl
 
                 break;
 
-            case 16:
+            case L2ScreenItemType.SCHEDULE_LIVE_CLASSES:
 
                 FreeLiveClassViewHolder freeLiveClassViewHolder2 = (FreeLiveClassViewHolder) holder;
                 freeLiveClassViewHolder2.tvTitle.setText("Batch Not Selected");
@@ -341,12 +342,12 @@ public class NewSubjectDetailRecyclerAdapter extends RecyclerView.Adapter<Recycl
                 });
                 break;
 
-            case 17:
+            case L2ScreenItemType.FREEMIUM_LIVE_CLASSES:
                 setTopHeaderLiveClassFreemiumData(holder, position);
                 break;
 
 
-            case 18:
+            case L2ScreenItemType.UPCOMING_CLASS_PLACEHOLDER:
                 DashboardAdapter.UpcomingClassPlaceHolder upcomingClassPlaceHolder = (DashboardAdapter.UpcomingClassPlaceHolder) holder;
                 upcomingClassPlaceHolder.shimmer_view_container.startShimmerAnimation();
                 NewProfileData newProfileData = QuavodorApplication.getInstance().getNewProfileData();
@@ -421,7 +422,7 @@ public class NewSubjectDetailRecyclerAdapter extends RecyclerView.Adapter<Recycl
      */
     private void setTestCardsData(int itemType, RecyclerView.ViewHolder holder) {
         switch (itemType) {
-            case 8:
+            case L2ScreenItemType.LIVE_TEST_SERIES:
                 ViewHolderTest viewHolderTestLTS = (ViewHolderTest) holder;
                 viewHolderTestLTS.tvTitle.setText(context.getResources().getString(R.string.live_test_series).replaceAll("\n", " "));
                 setGradient(viewHolderTestLTS.llTextbookIcon, Color.parseColor("#C40057"), Color.parseColor("#EC87A4"));
@@ -434,7 +435,7 @@ public class NewSubjectDetailRecyclerAdapter extends RecyclerView.Adapter<Recycl
                     }
                 });
                 break;
-            case 9:
+            case L2ScreenItemType.SAMPLE_PAPERS:
                 ViewHolderTest viewHolderTestSP = (ViewHolderTest) holder;
                 viewHolderTestSP.tvTitle.setText(context.getResources().getString(R.string.sample_papers).replaceAll("\n", " "));
                 setGradient(viewHolderTestSP.llTextbookIcon, Color.parseColor("#4419FE"), Color.parseColor("#15AAFE"));
@@ -447,7 +448,7 @@ public class NewSubjectDetailRecyclerAdapter extends RecyclerView.Adapter<Recycl
                     }
                 });
                 break;
-            case 10:
+            case L2ScreenItemType.BOARD_PAPERS:
                 ViewHolderTest viewHolderTestBPS = (ViewHolderTest) holder;
                 viewHolderTestBPS.tvTitle.setText(context.getResources().getString(R.string.board_paper_solution).replaceAll("\n", " "));
                 setGradient(viewHolderTestBPS.llTextbookIcon, Color.parseColor("#FE6D08"), Color.parseColor("#FEBF5A"));
@@ -823,7 +824,7 @@ public class NewSubjectDetailRecyclerAdapter extends RecyclerView.Adapter<Recycl
     public void refreshTextbookMetaData() {
         if (subjectDetailItemList != null && subjectDetailItemList.size() > 0) {
             for (int i = 0; i < subjectDetailItemList.size(); i++) {
-                if (subjectDetailItemList.get(i) instanceof TextbookData && subjectDetailItemList.get(i).getSubjectDetailItemType() == 3) {
+                if (subjectDetailItemList.get(i) instanceof TextbookData && subjectDetailItemList.get(i).getSubjectDetailItemType() == L2ScreenItemType.STUDY_MATERIAL_TEXT_BOOKS) {
                     TextbookData textbookData = (TextbookData) subjectDetailItemList.get(i);
                     if (TextUtils.isEmpty(textbookData.getMetaData())) {
                         StudyModuleManager studyModuleManager = new StudyModuleManager();
