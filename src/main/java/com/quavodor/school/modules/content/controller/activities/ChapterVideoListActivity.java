@@ -40,6 +40,7 @@ import com.quavodor.school.application.utilities.Utils;
 import com.quavodor.school.modules.account.model.manager.AccountManager;
 import com.quavodor.school.modules.content.controller.adapters.ChapterMoreVideoAdapter;
 import com.quavodor.school.modules.content.controller.adapters.ChapterUpNextVideoAdapter;
+import com.quavodor.school.modules.content.controller.fragments.FragmentChapterVideoList.ChapterVideoItemType;
 import com.quavodor.school.modules.content.model.data.ChapterVideoDetail;
 import com.quavodor.school.modules.mnOffline.model.manager.FileManager;
 import com.quavodor.school.modules.mnOffline.utils.OfflineUtils;
@@ -496,9 +497,9 @@ public class ChapterVideoListActivity extends BaseActivity implements ChapterMor
                 // "1" becomes type 1 and "2" becomes type 3. Any other feature id keeps whatever
                 // type it already had.
                 if (chapterVideoDetail.getFeatureId().equals("1")){
-                    chapterVideoDetail.setItemType(1);
+                    chapterVideoDetail.setItemType(ChapterVideoItemType.CONCEPT_VIDEOS);
                 }else if (chapterVideoDetail.getFeatureId().equals("2")){
-                    chapterVideoDetail.setItemType(3);
+                    chapterVideoDetail.setItemType(ChapterVideoItemType.NCERT_VIDEOS);
                 }
                 chapterMoreVideoList.add(chapterVideoDetail);
             }
@@ -510,9 +511,9 @@ public class ChapterVideoListActivity extends BaseActivity implements ChapterMor
             for (int j = itemType; j < position; j++) {
                 ChapterVideoDetail chapterVideoDetail = chapterVideoDetailArrayList.get(j);
                 if (chapterVideoDetail.getFeatureId().equals("1")){
-                    chapterVideoDetail.setItemType(1);
+                    chapterVideoDetail.setItemType(ChapterVideoItemType.CONCEPT_VIDEOS);
                 }else if (chapterVideoDetail.getFeatureId().equals("2")){
-                    chapterVideoDetail.setItemType(3);
+                    chapterVideoDetail.setItemType(ChapterVideoItemType.NCERT_VIDEOS);
                 }
                 chapterMoreVideoList.add(chapterVideoDetail);
             }
@@ -520,17 +521,17 @@ public class ChapterVideoListActivity extends BaseActivity implements ChapterMor
             if (position == 0){
                 ChapterVideoDetail chapterVideoDetail = chapterVideoDetailArrayList.get(1);
                 if (chapterVideoDetail.getFeatureId().equals("1")){
-                    chapterVideoDetail.setItemType(1);
+                    chapterVideoDetail.setItemType(ChapterVideoItemType.CONCEPT_VIDEOS);
                 }else if (chapterVideoDetail.getFeatureId().equals("2")){
-                    chapterVideoDetail.setItemType(3);
+                    chapterVideoDetail.setItemType(ChapterVideoItemType.NCERT_VIDEOS);
                 }
                 chapterMoreVideoList.add(chapterVideoDetail);
             }else {
                 ChapterVideoDetail chapterVideoDetail = chapterVideoDetailArrayList.get(0);
                 if (chapterVideoDetail.getFeatureId().equals("1")){
-                    chapterVideoDetail.setItemType(1);
+                    chapterVideoDetail.setItemType(ChapterVideoItemType.CONCEPT_VIDEOS);
                 }else if (chapterVideoDetail.getFeatureId().equals("2")){
-                    chapterVideoDetail.setItemType(3);
+                    chapterVideoDetail.setItemType(ChapterVideoItemType.NCERT_VIDEOS);
                 }
                 chapterMoreVideoList.add(chapterVideoDetail);
             }
@@ -650,7 +651,7 @@ public class ChapterVideoListActivity extends BaseActivity implements ChapterMor
         setVideoTitle(chapterVideoDetail1);
         // Type 1 shows the plain view count and hides it at zero. Type 3 shows the page, question
         // and views text. Any other type leaves the views text as it was.
-        if (chapterVideoDetail1.getChpaterVideoItemType() == 1) {
+        if (chapterVideoDetail1.getChpaterVideoItemType() == ChapterVideoItemType.CONCEPT_VIDEOS) {
             if (chapterVideoDetail1.getVideoViews() == 0) {
                 vdo_views_tv.setVisibility(View.GONE);
             } else {
@@ -661,7 +662,7 @@ public class ChapterVideoListActivity extends BaseActivity implements ChapterMor
                     vdo_views_tv.setText(chapterVideoDetail1.getVideoViews() + " Views");
                 }
             }
-        } else if (chapterVideoDetail1.getChpaterVideoItemType() == 3) {
+        } else if (chapterVideoDetail1.getChpaterVideoItemType() == ChapterVideoItemType.NCERT_VIDEOS) {
             if (getNcertVideoMetaDataWithViews(chapterVideoDetail1).equals("")){
                 vdo_views_tv.setVisibility(View.GONE);
             }else {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavodor.school.R;
 import com.quavodor.school.application.controller.CUtils;
+import com.quavodor.school.modules.content.controller.fragments.FragmentChapterVideoList.ChapterVideoItemType;
 import com.quavodor.school.modules.content.model.data.ChapterVideoDetail;
 import com.quavodor.school.modules.mnOffline.model.manager.FileManager;
 import com.quavodor.school.modules.mnOffline.model.manager.OfflineManager;
@@ -75,10 +76,10 @@ public class ChapterMoreVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     private void showHeader(RecyclerView.ViewHolder holder,ChapterVideoDetail chapterVideoDetail) {
         ((MoreVideosViewHolder)holder).header_tv.setVisibility(View.VISIBLE);
-        if(chapterVideoDetail.getChpaterVideoItemType() == 1 ) { // concept videos header mean typeid=1
+        if(chapterVideoDetail.getChpaterVideoItemType() == ChapterVideoItemType.CONCEPT_VIDEOS ) { // concept videos header mean typeid=1
             ((MoreVideosViewHolder)holder).header_tv.setText("CONCEPT VIDEOS");
         }
-        else if(chapterVideoDetail.getChpaterVideoItemType() == 3 ){ // ncert videos header mean typeid=3
+        else if(chapterVideoDetail.getChpaterVideoItemType() == ChapterVideoItemType.NCERT_VIDEOS ){ // ncert videos header mean typeid=3
             ((MoreVideosViewHolder)holder).header_tv.setText("NCERT SOLUTIONS VIDEOS");
         }
     }
@@ -101,7 +102,7 @@ public class ChapterMoreVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
             ((MoreVideosViewHolder)holder).chapter_name_tv.setText(chapterVideoDetail.getVideoTitle());
         // Type 1 rows show only the view count. Zero views hides the field, 1 gives "1 View" and 5
         // gives "5 Views".
-        if(chapterVideoDetail.getChpaterVideoItemType() == 1 ){
+        if(chapterVideoDetail.getChpaterVideoItemType() == ChapterVideoItemType.CONCEPT_VIDEOS ){
             if(chapterVideoDetail.getVideoViews() == 0)
                 ((MoreVideosViewHolder)holder).chapter_view_tv.setVisibility(View.GONE);
             else {
@@ -112,7 +113,7 @@ public class ChapterMoreVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
                     ((MoreVideosViewHolder)holder).chapter_view_tv.setText(chapterVideoDetail.getVideoViews()+" Views");
             }
 
-        } else if(chapterVideoDetail.getChpaterVideoItemType() == 3 ) {
+        } else if(chapterVideoDetail.getChpaterVideoItemType() == ChapterVideoItemType.NCERT_VIDEOS ) {
             // Type 3 rows show page/question text plus views. An empty result hides the field.
             if(getNcertVideoMetaDataWithViews(chapterVideoDetail).equals(""))
                 ((MoreVideosViewHolder)holder).chapter_view_tv.setVisibility(View.GONE);

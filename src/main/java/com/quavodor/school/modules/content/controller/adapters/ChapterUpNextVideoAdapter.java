@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavodor.school.R;
 import com.quavodor.school.application.controller.CUtils;
+import com.quavodor.school.modules.content.controller.fragments.FragmentChapterVideoList.ChapterVideoItemType;
 import com.quavodor.school.modules.content.model.data.ChapterVideoDetail;
 import com.quavodor.school.modules.mnOffline.model.manager.FileManager;
 import com.quavodor.school.modules.mnOffline.model.manager.OfflineManager;
@@ -92,7 +93,7 @@ public class ChapterUpNextVideoAdapter extends RecyclerView.Adapter<ChapterUpNex
 
         // Item type 1 shows only the view count, and type 3 shows page and question metadata with
         // views. For other types chapter_view_tv is not touched here.
-        if(chapterVideoDetail.getChpaterVideoItemType()==1) {
+        if(chapterVideoDetail.getChpaterVideoItemType()==ChapterVideoItemType.CONCEPT_VIDEOS) {
             if (chapterVideoDetail.getVideoViews() == 0)
                 holder.chapter_view_tv.setVisibility(View.GONE);
             else {
@@ -104,7 +105,7 @@ public class ChapterUpNextVideoAdapter extends RecyclerView.Adapter<ChapterUpNex
                 else
                     holder.chapter_view_tv.setText(String.valueOf(chapterVideoDetail.getVideoViews() + " Views"));
             }
-        }else if(chapterVideoDetail.getChpaterVideoItemType()==3) {
+        }else if(chapterVideoDetail.getChpaterVideoItemType()==ChapterVideoItemType.NCERT_VIDEOS) {
             if (getNcertVideoMetaDataWithViews(chapterVideoDetail).equals(""))
                 holder.chapter_view_tv.setVisibility(View.GONE);
             else {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quavodor.school.R;
 import com.quavodor.school.application.controller.CUtils;
 import com.quavodor.school.modules.content.controller.fragments.FragmentChapterVideoList;
+import com.quavodor.school.modules.content.controller.fragments.FragmentChapterVideoList.ChapterVideoItemType;
 import com.quavodor.school.modules.content.model.data.ChapterVideoDetail;
 import com.quavodor.school.modules.content.model.data.ChapterVideoItem;
 import com.quavodor.school.modules.mnOffline.model.manager.FileManager;
@@ -81,12 +82,12 @@ public class ChapterVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return new ConceptVideosViewHolder(itemView);
             }
 
-            case 2: {
+            case ChapterVideoItemType.NCERT_VIDEO_HEADER: {
                 View itemView = inflateView(parent, R.layout.chapter_video_list_header_layout);
                 return new RowHeaderViewHolder(itemView);
             }
 
-            case 3: {
+            case ChapterVideoItemType.NCERT_VIDEOS: {
                 View itemView = inflateView(parent, R.layout.fragment_ncert_video_list_item);
                 return new NcertVideosViewHolder(itemView);
             }
@@ -102,19 +103,19 @@ public class ChapterVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
         // list, so they must be set before binding. For example, a count of 5 gives "CONCEPT
         // VIDEOS (5)".
         switch (getItemViewType(position)) {
-            case 0:
+            case ChapterVideoItemType.CONCEPT_VIDEO_HEADER:
                 setHeaderTextData(holder, "CONCEPT VIDEOS (" + FragmentChapterVideoList.conceptVideosCount + ")");
                 break;
 
-            case 1:
+            case ChapterVideoItemType.CONCEPT_VIDEOS:
                 setConceptVideosData(holder, position);
                 break;
 
-            case 2:
+            case ChapterVideoItemType.NCERT_VIDEO_HEADER:
                 setHeaderTextData(holder, "NCERT SOLUTIONS VIDEOS (" + FragmentChapterVideoList.ncertVideosCount + ")");
                 break;
 
-            case 3:
+            case ChapterVideoItemType.NCERT_VIDEOS:
                 setNcertVideosData(holder, position);
                 break;
 
