@@ -3,6 +3,7 @@ package com.quavodor.school.modules.content.controller.activities;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -249,7 +250,7 @@ public class ChapterVideoListActivity extends BaseActivity implements ChapterMor
                 // shared one. Turning off the split track on API 21+ removes the gap the track
                 // would otherwise leave around the invisible thumb.
                 vdo_progress_sb.getThumb().mutate().setAlpha(0);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     vdo_progress_sb.setSplitTrack(false);
                 }
 
@@ -685,7 +686,7 @@ public class ChapterVideoListActivity extends BaseActivity implements ChapterMor
             video_vw.setOnClickListener(clickListener);
             // A transparent background lets the video surface show through after the black locked
             // state.
-            video_vw.setBackgroundColor(0);
+            video_vw.setBackgroundColor(Color.TRANSPARENT);
             video_vw.setVideoURI(uri);
 
             playingVideoDetail = chapterVideoDetail1;
@@ -1070,7 +1071,7 @@ public class ChapterVideoListActivity extends BaseActivity implements ChapterMor
             } else {
                 video_vw_option_rl.setVisibility(View.GONE);
                 vdo_progress_sb.getThumb().mutate().setAlpha(0);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     vdo_progress_sb.setSplitTrack(false);
                 }
             }

@@ -230,7 +230,7 @@ View.OnClickListener, OnAPIResponseListener {
 		setContentView(R.layout.s_questiontest);
 		CommonUtils.setProgressBarColor(this, (ProgressBar)findViewById(R.id.progressBar));
 		// Below API 21 the test fragment container is given zero margins.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);

@@ -175,17 +175,17 @@ public class TopicTestActivity extends BaseActivity implements MnActivityLifecyc
     private void setAlphaColor(int currentItem) {
 
         if (currentItem == 0) {
-            if (currentapiVersion > 11) {
+            if (currentapiVersion > android.os.Build.VERSION_CODES.HONEYCOMB) {
                 previous.setAlpha(0.4f);
                 next.setAlpha(1.0f);
             }
         } else if (currentItem == questions_list.size() - 1) {
-            if (currentapiVersion > 11) {
+            if (currentapiVersion > android.os.Build.VERSION_CODES.HONEYCOMB) {
                 next.setAlpha(0.4f);
                 previous.setAlpha(1.0f);
             }
         } else {
-            if (currentapiVersion > 11) {
+            if (currentapiVersion > android.os.Build.VERSION_CODES.HONEYCOMB) {
                 previous.setAlpha(1.0f);
                 next.setAlpha(1.0f);
             }

@@ -489,7 +489,7 @@ public class FragmentBoardPaperQuestion extends Fragment implements
 
 	public void buttonDissable() {
 		// setAlpha on views needs API 11 or higher. Older versions keep the buttons unchanged.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			// Both first and last, for example a single question in a single section: both buttons
 			// are dimmed to 0.3 and disabled.
 			if (isLastQuestion() && isFirstquestion()) {

@@ -127,7 +127,7 @@ public class FragmentChapterListBottomSheet extends BottomSheetDialogFragment im
         TextView titleTv = root.findViewById(R.id.title_tv);
         final AppBarLayout appBarLayout = root.findViewById(R.id.appBarLayout);
         // The fake shadow view is shown only below API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             fakeShadow.setVisibility(View.GONE);
         }
 

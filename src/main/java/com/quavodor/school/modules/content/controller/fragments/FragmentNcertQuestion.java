@@ -730,7 +730,7 @@ public class FragmentNcertQuestion extends Fragment implements
 		 * disables both arrows at alpha 0.3.
 		 */
 		public void buttonDissable() {
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				if (isLastQuestion()&&isFirstquestion()) {
 					mForward.setAlpha(.3f);
 					mForward.setEnabled(false);
