@@ -292,7 +292,7 @@ public class ChapterVideoListActivity extends BaseActivity implements ChapterMor
                 && bundle.getSerializable("CHAPTER_ALL_VIDEO_LIST") != null) {
             ChapterVideoDetail chapterVideoDetail = (ChapterVideoDetail) bundle.getSerializable("PLAYING_VIDEO_DATA");
             chapterVideoDetailArrayList = (ArrayList<ChapterVideoDetail>) bundle.getSerializable("CHAPTER_ALL_VIDEO_LIST");
-            int videoPosition2 = bundle.getInt("PLAYING_VIDEO_POSITION");
+            int playingVideoPosition = bundle.getInt("PLAYING_VIDEO_POSITION");
             mChapterID = bundle.getString("CHAPTER_ID");
             mSubjectID = bundle.getString("SUBJECT_ID");
             mTextBookID = bundle.getString("TEXTBOOK_ID");
@@ -317,9 +317,9 @@ public class ChapterVideoListActivity extends BaseActivity implements ChapterMor
 
                 setUpVideoUri(chapterVideoDetail);
 
-                setUpNextVideoList2(videoPosition2);
+                setUpNextVideoList2(playingVideoPosition);
 
-                setMoreVideoList2(videoPosition2);
+                setMoreVideoList2(playingVideoPosition);
 
                 // Up next holds a single entry, and getVideoPosition returns 0 when nothing
                 // matches, so this starts at 0.
@@ -488,7 +488,7 @@ public class ChapterVideoListActivity extends BaseActivity implements ChapterMor
      */
     private void setMoreVideoList2(int position){
         chapterMoreVideoList.clear();
-        int itemType = 0;
+        int startIndex = 0;
         if (chapterVideoDetailArrayList.size() > 2) {
             // Starts at position + 2 because position + 1 is already shown as up next. At the last
             // position the start is past the end, so this loop adds nothing.
@@ -507,9 +507,9 @@ public class ChapterVideoListActivity extends BaseActivity implements ChapterMor
             // When the last video plays, index 0 is the wrapped up-next entry, so it is skipped
             // here to keep it out of both lists.
             if (position == chapterVideoDetailArrayList.size() - 1){
-                itemType = 1;
+                startIndex = 1;
             }
-            for (int j = itemType; j < position; j++) {
+            for (int j = startIndex; j < position; j++) {
                 ChapterVideoDetail chapterVideoDetail = chapterVideoDetailArrayList.get(j);
                 if (chapterVideoDetail.getFeatureId().equals("1")){
                     chapterVideoDetail.setItemType(ChapterVideoItemType.CONCEPT_VIDEOS);
@@ -773,9 +773,9 @@ public class ChapterVideoListActivity extends BaseActivity implements ChapterMor
     private void playPreviousVideo3() {
         boolean hasFiles = (chapterMoreVideoList != null) & (chapterMoreVideoList.size() > 0);
         if (hasFiles) {
-            ChapterVideoDetail pos = chapterMoreVideoList.get(chapterMoreVideoList.size() - 1);
+            ChapterVideoDetail previousVideo = chapterMoreVideoList.get(chapterMoreVideoList.size() - 1);
 
-            playingVideoDetail = pos;
+            playingVideoDetail = previousVideo;
 
             // Tracked as F6, with Previous_Video as the source.
             InternalTrackingManager.getInstance().sendInternalTracking(
@@ -787,17 +787,17 @@ public class ChapterVideoListActivity extends BaseActivity implements ChapterMor
                             .setVideoId(Integer.parseInt(playingVideoDetail.getVideoId()))
                             .setFeatureId("F6"));
 
-            Map<String, String> map3 = new HashMap<String, String>();
+            Map<String, String> eventAttributes = new HashMap<String, String>();
 
-            map3.put("CourseId", QuavodorApplication.getInstance().getCourseId());
-            map3.put("Course_Name", new AccountManager().getCourseNameById(QuavodorApplication.getInstance().getCourseId()));
-            map3.put("Grade_Id", "" + QuavodorApplication.getInstance().getNewProfileData().getGradeId());
-            map3.put("SubjectId", mSubjectID);
-            map3.put("Chapter", mChapterID);
-            map3.put("Chapter Name", chapterName +"");
-            map3.put("Slo ID", playingVideoDetail.getSloId());
-            map3.put("Played_From", "Previous_Video");
-            Utils.trackWebEngageEvent("Played a video", map3);
+            eventAttributes.put("CourseId", QuavodorApplication.getInstance().getCourseId());
+            eventAttributes.put("Course_Name", new AccountManager().getCourseNameById(QuavodorApplication.getInstance().getCourseId()));
+            eventAttributes.put("Grade_Id", "" + QuavodorApplication.getInstance().getNewProfileData().getGradeId());
+            eventAttributes.put("SubjectId", mSubjectID);
+            eventAttributes.put("Chapter", mChapterID);
+            eventAttributes.put("Chapter Name", chapterName +"");
+            eventAttributes.put("Slo ID", playingVideoDetail.getSloId());
+            eventAttributes.put("Played_From", "Previous_Video");
+            Utils.trackWebEngageEvent("Played a video", eventAttributes);
 
             setUpVideoUri(playingVideoDetail);
             setUpNextVideoList2(getVideoPosition2(playingVideoDetail));
@@ -906,17 +906,17 @@ public class ChapterVideoListActivity extends BaseActivity implements ChapterMor
                                     .setFeatureId("F5"));
                 }
 
-                Map<String, String> map3 = new HashMap<String, String>();
-                map3.put("CourseId", QuavodorApplication.getInstance().getCourseId());
-                map3.put("Course_Name", new AccountManager().getCourseNameById(QuavodorApplication.getInstance().getCourseId()));
-                map3.put("Grade_Id", "" + QuavodorApplication.getInstance().getNewProfileData().getGradeId());
-                map3.put("SubjectId", mSubjectID);
-                map3.put("Chapter", mChapterID);
-                map3.put("Slo ID", playingVideoDetail.getSloId());
-                map3.put("Played_From", playedFrom);
-                map3.put("Chapter Name", chapterName +"");
+                Map<String, String> eventAttributes = new HashMap<String, String>();
+                eventAttributes.put("CourseId", QuavodorApplication.getInstance().getCourseId());
+                eventAttributes.put("Course_Name", new AccountManager().getCourseNameById(QuavodorApplication.getInstance().getCourseId()));
+                eventAttributes.put("Grade_Id", "" + QuavodorApplication.getInstance().getNewProfileData().getGradeId());
+                eventAttributes.put("SubjectId", mSubjectID);
+                eventAttributes.put("Chapter", mChapterID);
+                eventAttributes.put("Slo ID", playingVideoDetail.getSloId());
+                eventAttributes.put("Played_From", playedFrom);
+                eventAttributes.put("Chapter Name", chapterName +"");
 
-                Utils.trackWebEngageEvent("Played a video", map3);
+                Utils.trackWebEngageEvent("Played a video", eventAttributes);
 
                 // The URI is set up first, then both lists are rebuilt around the new playing
                 // index. The adapters were created with these same list objects, which are only
@@ -1451,16 +1451,16 @@ public class ChapterVideoListActivity extends BaseActivity implements ChapterMor
                         .setVideoId(Integer.parseInt(chapterVideoDetail.getVideoId()))
                         .setFeatureId("F9"));
 
-        Map<String, String> map4 = new HashMap<String, String>();
-        map4.put("CourseId", QuavodorApplication.getInstance().getCourseId());
-        map4.put("Course_Name", new AccountManager().getCourseNameById(QuavodorApplication.getInstance().getCourseId()));
-        map4.put("Grade_Id", "" + QuavodorApplication.getInstance().getNewProfileData().getGradeId());
-        map4.put("SubjectId", mSubjectID);
-        map4.put("Chapter", mChapterID);
-        map4.put("Slo ID", chapterVideoDetail.getSloId());
-        map4.put("Played_From", "More_From_Chapter");
-        map4.put("Chapter Name", chapterName +"");
-        Utils.trackWebEngageEvent("Played a video", map4);
+        Map<String, String> eventAttributes = new HashMap<String, String>();
+        eventAttributes.put("CourseId", QuavodorApplication.getInstance().getCourseId());
+        eventAttributes.put("Course_Name", new AccountManager().getCourseNameById(QuavodorApplication.getInstance().getCourseId()));
+        eventAttributes.put("Grade_Id", "" + QuavodorApplication.getInstance().getNewProfileData().getGradeId());
+        eventAttributes.put("SubjectId", mSubjectID);
+        eventAttributes.put("Chapter", mChapterID);
+        eventAttributes.put("Slo ID", chapterVideoDetail.getSloId());
+        eventAttributes.put("Played_From", "More_From_Chapter");
+        eventAttributes.put("Chapter Name", chapterName +"");
+        Utils.trackWebEngageEvent("Played a video", eventAttributes);
 
         setUpVideoUri(chapterVideoDetail);
         setUpNextVideoList2(getVideoPosition2(chapterVideoDetail));
@@ -1484,16 +1484,16 @@ public class ChapterVideoListActivity extends BaseActivity implements ChapterMor
                         .setVideoId(Integer.parseInt(chapterVideoDetail.getVideoId()))
                         .setFeatureId("F8"));
 
-        Map<String, String> map2 = new HashMap<String, String>();
-        map2.put("CourseId", QuavodorApplication.getInstance().getCourseId());
-        map2.put("Course_Name", new AccountManager().getCourseNameById(QuavodorApplication.getInstance().getCourseId()));
-        map2.put("Grade_Id", "" + QuavodorApplication.getInstance().getNewProfileData().getGradeId());
-        map2.put("SubjectId", mSubjectID);
-        map2.put("Chapter", mChapterID);
-        map2.put("Slo ID", chapterVideoDetail.getSloId());
-        map2.put("Played_From", "Up_Next");
-        map2.put("Chapter Name", chapterName +"");
-        Utils.trackWebEngageEvent("Played a video", map2);
+        Map<String, String> eventAttributes = new HashMap<String, String>();
+        eventAttributes.put("CourseId", QuavodorApplication.getInstance().getCourseId());
+        eventAttributes.put("Course_Name", new AccountManager().getCourseNameById(QuavodorApplication.getInstance().getCourseId()));
+        eventAttributes.put("Grade_Id", "" + QuavodorApplication.getInstance().getNewProfileData().getGradeId());
+        eventAttributes.put("SubjectId", mSubjectID);
+        eventAttributes.put("Chapter", mChapterID);
+        eventAttributes.put("Slo ID", chapterVideoDetail.getSloId());
+        eventAttributes.put("Played_From", "Up_Next");
+        eventAttributes.put("Chapter Name", chapterName +"");
+        Utils.trackWebEngageEvent("Played a video", eventAttributes);
 
         setUpVideoUri(chapterVideoDetail);
         setUpNextVideoList2(getVideoPosition2(chapterVideoDetail));
