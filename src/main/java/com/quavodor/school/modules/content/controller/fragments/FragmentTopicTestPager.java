@@ -71,13 +71,13 @@ public class FragmentTopicTestPager extends Fragment {
 		CommonUtils.setWebViewContentFontSize(webView.getSettings(), getActivity());
 		mathJx = FileUtils.getMathJaxFile(getActivity());
 		webView.clearCache(true);
-		WebSettings s1 = webView.getSettings();
-		s1.setJavaScriptEnabled(true);
-		s1.setAllowFileAccess(true);
-		s1.setAllowContentAccess(true);
-		s1.setDefaultTextEncodingName("utf-8");
-		s1.setRenderPriority(WebSettings.RenderPriority.HIGH);
-		s1.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowContentAccess(true);
+		webSettings.setDefaultTextEncodingName("utf-8");
+		webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		options_container = (LinearLayout) rootView.findViewById(R.id.options_container);
 		// This is the 1-based label, e.g. page 0 shows "Q1".
 		int i = mPageNumber + 1;
@@ -122,8 +122,8 @@ public class FragmentTopicTestPager extends Fragment {
 
 		// Splitting on commas gives five labels, " (A)  " through " (E)  ", so option index i must
 		// be below 5.
-		String option1 = " (A)  , (B)  , (C)  , (D)  , (E)  ";
-		String[] optionslist = option1.split(",");
+		String optionLabels = " (A)  , (B)  , (C)  , (D)  , (E)  ";
+		String[] optionslist = optionLabels.split(",");
 
 		// Returns without adding rows if the activity or lesson is missing, the question list is
 		// empty, or this page's question is null.
@@ -148,30 +148,30 @@ public class FragmentTopicTestPager extends Fragment {
 			option_radio.setFocusable(false);
 			option_radio.setClickable(false);
 			option_radio.setButtonDrawable(R.drawable.custom_radio_button);
-			WebView editText =(WebView)test.findViewById(R.id.edit_text);
+			WebView optionWebView =(WebView)test.findViewById(R.id.edit_text);
 
-			CommonUtils.setWebViewContentFontSize(editText.getSettings(), getActivity());
-			editText.clearCache(true);
-			WebSettings s1 = editText.getSettings();
-			s1.setJavaScriptEnabled(true);
-			s1.setAllowFileAccess(true);
-			s1.setAllowContentAccess(true);
-			s1.setDefaultTextEncodingName("utf-8");
-			s1.setRenderPriority(WebSettings.RenderPriority.HIGH);
-			s1.setCacheMode(WebSettings.LOAD_NO_CACHE);
+			CommonUtils.setWebViewContentFontSize(optionWebView.getSettings(), getActivity());
+			optionWebView.clearCache(true);
+			WebSettings webSettings = optionWebView.getSettings();
+			webSettings.setJavaScriptEnabled(true);
+			webSettings.setAllowFileAccess(true);
+			webSettings.setAllowContentAccess(true);
+			webSettings.setDefaultTextEncodingName("utf-8");
+			webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+			webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 			// Touches on the option's WebView are handled by the touch listener set in
 			// performClick.
-			editText.setClickable(false);
+			optionWebView.setClickable(false);
 
 			String htmllink = "";
 			String text = ((TopicTestActivity)getActivity()).currentLesson.getFlashTestQuestions().get(mPageNumber).getOptionsHtml().get(i);
 
 			if(text.contains("<math")){
 				htmllink = mathJx+  text+ "</div></body></html>";
-				editText.loadDataWithBaseURL(null, htmllink, "text/html", "UTF-8", null);
+				optionWebView.loadDataWithBaseURL(null, htmllink, "text/html", "UTF-8", null);
 			}
 			else{
-				editText.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
+				optionWebView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
 			}
 			// showPreviousSelection and performClick find the row with getChildAt(i). This relies
 			// on child i being option i, so the container must start empty.
@@ -179,7 +179,7 @@ public class FragmentTopicTestPager extends Fragment {
 
 			final int option_list_position =i;
 			showPreviousSelection(options_container,option_list_position);
-			performClick(options_container,option_list_position,editText);
+			performClick(options_container,option_list_position,optionWebView);
 		}
 
 
@@ -194,7 +194,7 @@ public class FragmentTopicTestPager extends Fragment {
 	 * assumes the radio is the row's second child.
 	 */
 	private void performClick(final LinearLayout options_container, final int option_list_position
-	                ,WebView editText){
+	                ,WebView optionWebView){
 
 		options_container.getChildAt(option_list_position).setOnClickListener(new View.OnClickListener() {
 
@@ -219,7 +219,7 @@ public class FragmentTopicTestPager extends Fragment {
 			}
 		});
 
-		editText.setOnTouchListener(new View.OnTouchListener() {
+		optionWebView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
