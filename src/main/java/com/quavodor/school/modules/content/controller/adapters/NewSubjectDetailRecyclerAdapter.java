@@ -963,13 +963,13 @@ public class NewSubjectDetailRecyclerAdapter extends RecyclerView.Adapter<Recycl
      * AM/PM marker follows that locale.
      */
     private String get12HourFormat(String stringDate) {
-        SimpleDateFormat args1 = new SimpleDateFormat("HH:mm:ss");
-        Date data = null;
+        SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm:ss");
+        Date date = null;
         try {
-            data = args1.parse(stringDate);
-            if (data != null) {
-                SimpleDateFormat args2 = new SimpleDateFormat("hh.mm aa");
-                return args2.format(data);
+            date = inputFormat.parse(stringDate);
+            if (date != null) {
+                SimpleDateFormat outputFormat = new SimpleDateFormat("hh.mm aa");
+                return outputFormat.format(date);
             }
         } catch (ParseException e) {
             e.printStackTrace();
