@@ -788,8 +788,8 @@ public class ContentParser implements ApiParser{
                                          JSONArray actArr = simulationAssetsObj.optJSONArray("activity");
                                          if(actArr != null) {
                                              for (int k = 0; k < actArr.length(); k++) {	
-                                                 JSONObject k1 = actArr.getJSONObject(k);
-                                                 String id = k1.optString("activity_id");
+                                                 JSONObject activityObj = actArr.getJSONObject(k);
+                                                 String id = activityObj.optString("activity_id");
                                                  if (id != null && !TextUtils.isEmpty(id)) {
                                                      activitiesID.add(id);
                                                  }
@@ -891,7 +891,7 @@ public class ContentParser implements ApiParser{
      */
     private AppData parseApkDownloadDetailResponse(String resultBuff) throws JSONException {
 
-        JSONObject jsonObject3 = null;
+        JSONObject dataJsonObj = null;
         JSONObject jsonObject = new JSONObject(resultBuff);
         String fileUrl = null;
         AppData appData = new AppData();
@@ -899,8 +899,8 @@ public class ContentParser implements ApiParser{
             appData.setErrorCode(0);
             appData.setErrorMessage(jsonObject.optString("error", ""));
         } else {
-            jsonObject3 = jsonObject.optJSONObject("data");
-            fileUrl = jsonObject3.optString("apk");
+            dataJsonObj = jsonObject.optJSONObject("data");
+            fileUrl = dataJsonObj.optString("apk");
             appData.setData(fileUrl);
         }
         return appData;
