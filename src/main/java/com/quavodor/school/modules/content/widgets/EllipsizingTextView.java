@@ -66,9 +66,9 @@ public class EllipsizingTextView extends TextViewRegular {
     private float lineAdditionalVerticalPadding = 0.0f;
     private Html.ImageGetter imageTagUtils;
     HashMap<Integer, Spanned> hashMapAsyncTask = new HashMap<Integer, Spanned>();
-    QuestionPart initListener = new QuestionPart();
-    McQuestion initListener2 = new McQuestion();
-    SearchData initListener3 = new SearchData();
+    QuestionPart questionPart = new QuestionPart();
+    McQuestion mcQuestion = new McQuestion();
+    SearchData searchData = new SearchData();
     int position;
     private String apiResponeString;
     public Context context;
@@ -234,8 +234,8 @@ int position;
      * MODULE decides which model object resetText reports image presence to.
      */
     public void setImageGetter(Html.ImageGetter imageGetter, int position, String key,
-            QuestionPart initListener) {
-        this.initListener = initListener;
+            QuestionPart questionPart) {
+        this.questionPart = questionPart;
 
         imageTagUtils = imageGetter;
         isStale = true;
@@ -245,8 +245,8 @@ int position;
     }
 
     public void setImageGetter(Html.ImageGetter imageGetter, int position, String key,
-            McQuestion initListener2) {
-        this.initListener2 = initListener2;
+            McQuestion mcQuestion) {
+        this.mcQuestion = mcQuestion;
         imageTagUtils = imageGetter;
         isStale = true;
         this.position = position;
@@ -254,8 +254,8 @@ int position;
     }
 
     public void setImageGetter(Html.ImageGetter imageGetter, int position, SearchData
-            initListener3) {
-        this.initListener3 = initListener3;
+            searchData) {
+        this.searchData = searchData;
         imageTagUtils = imageGetter;
         isStale = true;
         this.position = position;
@@ -429,7 +429,7 @@ int position;
                 }else if(MODULE==TOPIC){
                     
                     if (str.contains("img")) {
-                        this.initListener2.setImageContained(true);
+                        this.mcQuestion.setImageContained(true);
 
                         
                         this.hashMapElicpseText.put(this.position, finaltext);
@@ -437,7 +437,7 @@ int position;
 
                     } else {
 
-                        this.initListener2.setImageContained(false);
+                        this.mcQuestion.setImageContained(false);
 
 
                         this.hashMapElicpseText.put(this.position, finaltext);
@@ -445,7 +445,7 @@ int position;
                     }
                 } else if (MODULE==SEARCH) {
                     if (str.contains("img")) {
-                        this.initListener3.setImageContained(true);
+                        this.searchData.setImageContained(true);
 
 
                         this.hashMapElicpseText.put(this.position, finaltext);
@@ -453,7 +453,7 @@ int position;
 
                     } else {
 
-                        this.initListener3.setImageContained(false);
+                        this.searchData.setImageContained(false);
                         this.hashMapElicpseText.put(this.position, finaltext);
                         super.setText(finaltext);
                     }
