@@ -444,7 +444,7 @@ public class FbRegistrationActivity extends BaseActivity implements OnAPIRespons
 		mBoardTv.setTag(BOARD_TV_TAG);
 		mBoardFlexboxLayout = (FlexboxLayout) findViewById(R.id.flexBoxLayoutBoards);
 		mClassTv = (TextView)findViewById(R.id.tvClass);
-		mBgTvClass = (View)findViewById(R.id.bgTvClass);
+		mBgTvClass = findViewById(R.id.bgTvClass);
 		mClassTv.setVisibility(View.GONE);
 		mBgTvClass.setVisibility(View.GONE);
 		mClassTv.setTag(CLASS_TV_TAG);

@@ -312,7 +312,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         mBoardFlexboxLayout = (FlexboxLayout) findViewById(R.id.flexBoxLayoutBoards);
         mClassTv = (TextView) findViewById(R.id.tvClass);
         classTvDefaultText = mClassTv.getText();
-        mBgTvClass = (View) findViewById(R.id.bgTvClass);
+        mBgTvClass = findViewById(R.id.bgTvClass);
         mClassTv.setVisibility(View.GONE);
         mBgTvClass.setVisibility(View.GONE);
         mClassTv.setTag(CLASS_TV_TAG);

@@ -48,7 +48,7 @@ public class OptionsOnFailedRegistrationFragment extends BottomSheetDialogFragme
             // The content behind the sheet is dimmed to 80%.
             params.dimAmount = 0.8f;
             params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-            window.setAttributes((WindowManager.LayoutParams) params);
+            window.setAttributes(params);
         }
     }
 
