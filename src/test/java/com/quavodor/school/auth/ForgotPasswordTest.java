@@ -21,7 +21,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 5: from the sign-in screen a user asks for a password reset; the stand-in answers by whether it knows the
+ * From the sign-in screen a user asks for a password reset; the stand-in answers by whether it knows the
  * address, and a blank address is refused before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 4 on the sign-in screen as the app opens it: the form is checked before anything is sent,
+ * The sign-in screen as the app opens it: the form is checked before anything is sent,
  * and the screen leads on to sign-up; the forgotten password offers the device's accounts when no address was typed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 27: on a device whose offline memory card holds no intro video, the dashboard's drawer does not offer the
+ * On a device whose offline memory card holds no intro video, the dashboard's drawer does not offer the
  * card's help videos, which would open videos that are not there.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7: after sign-in the app asks for the first missing piece of the profile, in order.
+ * After sign-in the app asks for the first missing piece of the profile, in order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingNavigationTest {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 6: a user whose mobile is not verified signs in, changes the number, and verifies it with the OTP that the
+ * A user whose mobile is not verified signs in, changes the number, and verifies it with the OTP that the
  * stand-in sent to the new number (the one sent to the old number is refused); then, looking for a school without
  * location, gives a PIN code, which the stand-in judges.
  */

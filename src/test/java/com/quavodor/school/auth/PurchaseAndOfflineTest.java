@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Job 23, the courses a purchase opens, and job 27, the date window of an offline product.
+ * The courses a purchase opens, and the date window of an offline product.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseAndOfflineTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 23: a signed-in user follows the app's product links: picks the olympiad pack from the list and orders it with
+ * A signed-in user follows the app's product links: picks the olympiad pack from the list and orders it with
  * the profile's address, then orders the correspondence pack to a delivery address whose PIN code the stand-in checks;
  * each order reaches the payment screen unpaid.
  */

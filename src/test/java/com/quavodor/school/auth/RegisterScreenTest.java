@@ -24,7 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 3 and 7: a new user signs up from the launcher, picking a board and a grade on their lists, and onboarding
+ * A new user signs up from the launcher, picking a board and a grade on their lists, and onboarding
  * goes on to verify the mobile given; an e-mail that is already registered is offered log-in and password recovery
  * instead.
  */

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4: the profile answer without a profile, as AuthParser reads it: the session is gone.
+ * The profile answer without a profile, as AuthParser reads it: the session is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInParserTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: a signed-in user signs out in the profile's settings; the app starts again at the sign-in screen, where
+ * A signed-in user signs out in the profile's settings; the app starts again at the sign-in screen, where
  * a wrong password is refused and another user signs in and sees their own dashboard.
  */
 @RunWith(RobolectricTestRunner.class)
