@@ -632,8 +632,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         accountData.setEmail((String) user.getProperty("email"));
         accountData.setFbId(user.getId());
         if (user.getProperty("imageurl") != null) {
-            String str = (String) user.getProperty("imageurl");
-            accountData.setFbImageurl(str);
+            accountData.setFbImageurl((String) user.getProperty("imageurl"));
         }
 
         Bundle bundle = new Bundle();
