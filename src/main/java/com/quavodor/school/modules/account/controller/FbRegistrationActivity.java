@@ -541,7 +541,7 @@ public class FbRegistrationActivity extends BaseActivity implements OnAPIRespons
 			// This accepts the keyboard's Done action, and also a hardware Enter, which arrives
 			// with actionId 0 and a non-null event. Returning false leaves default handling in
 			// place, and the keyboard is hidden for every action.
-			if (actionId == EditorInfo.IME_ACTION_DONE || (actionId == 0 && event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+			if (actionId == EditorInfo.IME_ACTION_DONE || (actionId == EditorInfo.IME_NULL && event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 				validateFields();
 			}
 			CommonUtils.hideSoftKeyboard(FbRegistrationActivity.this);
