@@ -247,7 +247,7 @@ public class NewLoginActivity extends BaseActivity implements OnAPIResponseListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 10001) {
+        if(requestCode == BarcodeReaderActivity.BARCODE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 String result = data.getStringExtra("result");
                 if(!TextUtils.isEmpty(result) && result.contains("username") && result.contains("password")) {
@@ -445,7 +445,7 @@ public class NewLoginActivity extends BaseActivity implements OnAPIResponseListe
     }
 
     public void onClickQrCodeView(View view) {
-        openActivityForResult(BarcodeReaderActivity.class,null,10001);
+        openActivityForResult(BarcodeReaderActivity.class,null,BarcodeReaderActivity.BARCODE_REQUEST_CODE);
     }
 
 }
