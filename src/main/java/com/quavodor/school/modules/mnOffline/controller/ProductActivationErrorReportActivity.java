@@ -367,10 +367,10 @@ public class ProductActivationErrorReportActivity extends BaseActivity implement
         String netConnection = "NA";
         // 0 is Wi-Fi, 1 is mobile data
         switch (NetworkUtils.getConnectionType(this)) {
-            case 0:
+            case NetworkUtils.TYPE_WIFI:
                 netConnection = "WIFI";
                 break;
-            case 1:
+            case NetworkUtils.TYPE_MOBILE:
                 netConnection = "MOBILE_DATA";
                 break;
         }

@@ -729,10 +729,10 @@ public void sendDeviceDetails(Context context) {
 		String conection = "";
 
 		// Connection type 0 is sent as WIFI and 1 as MOBILE_DATA. Any other value is sent as NA.
-		if (netConnection == 0) {
+		if (netConnection == NetworkUtils.TYPE_WIFI) {
 			conection = "WIFI";
 
-		} else if (netConnection == 1) {
+		} else if (netConnection == NetworkUtils.TYPE_MOBILE) {
 			conection = "MOBILE_DATA";
 
 		} else {
