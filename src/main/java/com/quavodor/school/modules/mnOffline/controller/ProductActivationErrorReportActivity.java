@@ -351,7 +351,7 @@ public class ProductActivationErrorReportActivity extends BaseActivity implement
 
         // Free space values are only collected on API 18 and later. On older devices these three
         // keys are absent.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             String builtIn = Utils.convertBytesToHumanReadable(Utils.getFreeInternalMemory());
             String removable = Utils.convertBytesToHumanReadable
                     (Utils.getFreeExternalMemory());
