@@ -859,7 +859,7 @@ public class AccountManager extends Manager {
             List<Integer> subjectIdList = new ArrayList<Integer>();
             // This flag becomes true as soon as any included subject has hideInAskAns 0, and is
             // stored through setHasAnAInCourse.
-            boolean isHide = false;
+            boolean hasAnAInCourse = false;
             if (subjectCourseMaps.size() > 0) {
                 for (int i = 0; i < subjectCourseMaps.size(); i++) {
                     if (!subjectIdList.contains(subjectCourseMaps.get(i).getSubjectId()))
@@ -884,8 +884,8 @@ public class AccountManager extends Manager {
                 // catch. courseId must therefore parse as an int whenever mapping rows exist for
                 // it.
                 if (subjectIdList.contains(subjectData.getSubjectId()) && subjectData.getCourseId() == Integer.parseInt(courseId)) {
-                    if (subjectData.getHideInAskAns() == 0 && !isHide) {
-                        isHide = true;
+                    if (subjectData.getHideInAskAns() == 0 && !hasAnAInCourse) {
+                        hasAnAInCourse = true;
                     }
                     subjectData.setTextBookSolutions(this.setTextBookSolution(subjectData.getSubjectId(), textBookIdList));
                     subjectData.setTextBookList(this.setTextBook(subjectData.getSubjectId(), textBookIdList));
@@ -895,7 +895,7 @@ public class AccountManager extends Manager {
             MLog.e(TAG, "SetsubjectData");
             QuavodorApplication.getInstance().setSubjectDataList(subjectDataList);
             QuavodorApplication.getInstance().setCourseId(courseId);
-            QuavodorApplication.getInstance().setHasAnAInCourse(isHide);
+            QuavodorApplication.getInstance().setHasAnAInCourse(hasAnAInCourse);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -910,7 +910,7 @@ public class AccountManager extends Manager {
             List<SubjectCourseMap> subjectCourseMaps = this.getHelper()
                     .getSubjectCourseMappingDao().queryBuilder().where().eq("courseId", courseId).query();
             List<Integer> subjectIdList = new ArrayList<Integer>();
-            boolean isHide = false;
+            boolean hasAnAInCourse = false;
             if (subjectCourseMaps.size() > 0) {
                 for (int i = 0; i < subjectCourseMaps.size(); i++) {
                     if (!subjectIdList.contains(subjectCourseMaps.get(i).getSubjectId()))
@@ -932,8 +932,8 @@ public class AccountManager extends Manager {
 
             for (SubjectData subjectData : subjectList) {
                 if (subjectIdList.contains(subjectData.getSubjectId()) && subjectData.getCourseId() == Integer.parseInt(courseId)) {
-                    if (subjectData.getHideInAskAns() == 0 && !isHide) {
-                        isHide = true;
+                    if (subjectData.getHideInAskAns() == 0 && !hasAnAInCourse) {
+                        hasAnAInCourse = true;
                     }
                     subjectData.setTextBookSolutions(this.setTextBookSolution(subjectData.getSubjectId(), textBookIdList));
                     subjectData.setTextBookList(this.setTextBook(subjectData.getSubjectId(), textBookIdList));
