@@ -337,16 +337,16 @@ public class ProductActivationErrorReportActivity extends BaseActivity implement
         HashMap<String, String> deviceMap = new HashMap<String, String>();
         String manufacturer = Build.MANUFACTURER;
         String brand = Build.BRAND + "";
-        String devicemodal = Build.PRODUCT + "";
+        String product = Build.PRODUCT + "";
         String model = Build.MODEL + "";
-        String androidKitkat = Build.VERSION.RELEASE;
+        String androidOsVersion = Build.VERSION.RELEASE;
         String androidSdkVersion = Build.VERSION.SDK_INT + "";
 
         deviceMap.put("manufacturer", manufacturer + "");
         deviceMap.put("brand", brand);
-        deviceMap.put("product", devicemodal);
+        deviceMap.put("product", product);
         deviceMap.put("model", model);
-        deviceMap.put("androidOsVersion", androidKitkat);
+        deviceMap.put("androidOsVersion", androidOsVersion);
         deviceMap.put("androidSdkVersion", androidSdkVersion);
 
         // Free space values are only collected on API 18 and later. On older devices these three
