@@ -375,8 +375,8 @@ public class ProductDetailActivity extends BaseActivity implements ShowPaymentOp
 
                         // endDate is read as epoch milliseconds. The pattern renders it as, for
                         // example, "05 Mar, 2024".
-                        String strDevn = new SimpleDateFormat("dd MMM, yyyy").format(new Date(endDate));
-                        showPopupMessage("You have been successfully unsubscribed and your payment will not get deducted from next month.\nHowever, since your subscription will remain active till " + strDevn + ", you will continue to see the 'unsubscribe' button during this period.", "Info", "Ok");
+                        String formattedEndDate = new SimpleDateFormat("dd MMM, yyyy").format(new Date(endDate));
+                        showPopupMessage("You have been successfully unsubscribed and your payment will not get deducted from next month.\nHowever, since your subscription will remain active till " + formattedEndDate + ", you will continue to see the 'unsubscribe' button during this period.", "Info", "Ok");
                     }
                     break;
 
