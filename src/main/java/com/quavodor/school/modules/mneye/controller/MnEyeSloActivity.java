@@ -104,7 +104,7 @@ public class MnEyeSloActivity extends AppCompatActivity {
                 // Adding Footer to data
                 ChapterStudyMaterial chapterStudyMaterial = (ChapterStudyMaterial) data;
                 // Only the first lesson of the response is used; an empty lesson list throws here.
-                Lesson obj = (Lesson) chapterStudyMaterial.getLessons().get(0);
+                Lesson obj = chapterStudyMaterial.getLessons().get(0);
                 Lesson lesson = obj;
 
                 String lessonHtml = lesson.getLessonHtml();

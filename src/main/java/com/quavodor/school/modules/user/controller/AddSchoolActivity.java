@@ -71,7 +71,6 @@ import com.quavodor.school.modules.app_init_auth.model.maneger.AppNavigationMana
 import com.quavodor.school.modules.app_init_auth.model.maneger.AuthManager;
 import com.quavodor.school.modules.app_init_auth.model.parser.AuthParser;
 import com.quavodor.school.modules.user.model.data.Schools;
-import com.quavodor.school.modules.user.model.data.UserSchool;
 import com.quavodor.school.modules.user.model.manager.UserManager;
 import com.quavodor.school.modules.user.model.parser.UserParser;
 import com.quavodor.school.modules.user.util.ProfileUtils;
@@ -902,7 +901,7 @@ public class AddSchoolActivity extends ProfileBaseActivity implements FetchAddre
 
         marker.showInfoWindow();
         for (int i = 0; i < schoolList.getSchoolList().size(); i++) {
-            if (((UserSchool) schoolList.getSchoolList().get(i)).getName().equals(marker.getTitle())) {
+            if (schoolList.getSchoolList().get(i).getName().equals(marker.getTitle())) {
                 last_selected = i;
                 mList.smoothScrollToPosition(last_selected);
                 break;
@@ -982,9 +981,9 @@ public class AddSchoolActivity extends ProfileBaseActivity implements FetchAddre
             // Latitude and longitude must be numeric strings. Double.valueOf throws on anything
             // else.
             mgoogleMap.addMarker(new MarkerOptions().position(new LatLng(
-                            Double.valueOf(((UserSchool) schoolList.getSchoolList().get(i)).getLatitude()),
-                            Double.valueOf(((UserSchool) schoolList.getSchoolList().get(i)).getLongitude())))
-                            .title(((UserSchool) schoolList.getSchoolList().get(i)).getName()));
+                            Double.valueOf(schoolList.getSchoolList().get(i).getLatitude()),
+                            Double.valueOf(schoolList.getSchoolList().get(i).getLongitude())))
+                            .title(schoolList.getSchoolList().get(i).getName()));
         }
 
     }

@@ -80,7 +80,7 @@ public class AddSchoolAdapter extends BaseAdapter {
         tv_user_name_tv3 = (TextView) convertView.findViewById(R.id.user_name_tv3);
 
         // The list must hold UserSchool objects, or this cast throws ClassCastException.
-        UserSchool user = (UserSchool) school.getSchoolList().get(position);
+        UserSchool user = school.getSchoolList().get(position);
         Date currentTime = new Date();
         String currentTimeMilies = String.valueOf(currentTime.getTime());
         // Timestamp query parameter bypasses cached images
@@ -110,16 +110,16 @@ public class AddSchoolAdapter extends BaseAdapter {
                 // Only the first tap across all rows is acted on. The flag is set even when
                 // offline, so a later tap in this adapter does nothing.
                 if (isSchoolSelected) return;
-                String schoolIdSelected = "" + ((UserSchool) school.getSchoolList().get(position)).getId();
-                String schoolName = "" + ((UserSchool) school.getSchoolList().get(position)).getName();
-                String address = "" + ((UserSchool) school.getSchoolList().get(position)).getAddress();
+                String schoolIdSelected = "" + school.getSchoolList().get(position).getId();
+                String schoolName = "" + school.getSchoolList().get(position).getName();
+                String address = "" + school.getSchoolList().get(position).getAddress();
                 NewProfileData newProfileData = QuavodorApplication.getInstance().getNewProfileData();
                 if(newProfileData != null) {
                     try {
                         newProfileData.setSchoolName(schoolName);
                         // City and state ids are parsed with 0 given as the fallback.
-                        newProfileData.setSchoolCityId(Utils.parseInt(((UserSchool) school.getSchoolList().get(position)).getCityId(),0));
-                        newProfileData.setSchoolStateId(Utils.parseInt(((UserSchool) school.getSchoolList().get(position)).getStateId(),0));
+                        newProfileData.setSchoolCityId(Utils.parseInt(school.getSchoolList().get(position).getCityId(),0));
+                        newProfileData.setSchoolStateId(Utils.parseInt(school.getSchoolList().get(position).getStateId(),0));
                         newProfileData.setAddress(address);
                         new AuthManager().updateUserProfile(newProfileData);
                     }catch (Exception e){

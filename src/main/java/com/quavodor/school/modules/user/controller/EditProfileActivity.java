@@ -899,7 +899,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 
 		try {
 			Email = userProfile.getProfile().getEmail();
-			UserName = (String) userProfile.getProfile()
+			UserName = userProfile.getProfile()
 					.getUsername();
 
 			FirstName =userProfile.getProfile().getFirstName();
@@ -915,7 +915,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 				LastName = userProfile.getProfile()
 						.getLastName();
 
-			AlternateEmail = (String) userProfile.getProfile()
+			AlternateEmail = userProfile.getProfile()
 					.getAlternateEmail();
 			ContactNumber = userProfile.getProfile()
 					.getMobile();

@@ -91,7 +91,7 @@ public class FbFriendsListActivity extends ProfileBaseActivity implements View.O
            // The server message is taken as the value of the first key in the response object.
            String s = appData.getData().toString();
             JSONObject obj =  new JSONObject(s);
-            String key = (String) obj .keys().next();
+            String key = obj .keys().next();
             String msg = obj.getString(key);
             ProfileUtils.showToast(FbFriendsListActivity.this, msg);
             // Every friend is marked as invited, whatever the request tag.

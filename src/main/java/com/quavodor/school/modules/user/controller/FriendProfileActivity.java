@@ -123,18 +123,18 @@ public class FriendProfileActivity extends ProfileBaseActivity {
         EditText user_profile_page_points_label_edtv=(EditText)findViewById(R.id.user_profile_page_points_label_edtv);
         user_profile_page_points_label_edtv.setTextColor(getResources().getColor(ProfileUtils.profile_theme_color));
 
-        View user_profile_page_frnds_acivity_seperator_v=(View)findViewById(R.id.user_profile_page_frnds_acivity_seperator_v);
+        View user_profile_page_frnds_acivity_seperator_v=findViewById(R.id.user_profile_page_frnds_acivity_seperator_v);
         user_profile_page_frnds_acivity_seperator_v.setBackgroundColor(getResources().getColor(ProfileUtils.profile_theme_color));
 
-        View user_profile_page_myacivity_seperator_v=(View)findViewById(R.id.user_profile_page_myacivity_seperator_v);
+        View user_profile_page_myacivity_seperator_v=findViewById(R.id.user_profile_page_myacivity_seperator_v);
         user_profile_page_myacivity_seperator_v.setBackgroundColor(getResources().getColor(ProfileUtils.profile_theme_color));
 
-        View user_profile_page_msgs_separator_v=(View)findViewById(R.id.user_profile_page_msgs_separator_v);
+        View user_profile_page_msgs_separator_v=findViewById(R.id.user_profile_page_msgs_separator_v);
         user_profile_page_msgs_separator_v.setBackgroundColor(getResources().getColor(ProfileUtils.profile_theme_color));
 
-        View vertical_separator_1=(View)findViewById(R.id.vertical_separator_1);
+        View vertical_separator_1=findViewById(R.id.vertical_separator_1);
         vertical_separator_1.setBackgroundColor(getResources().getColor(ProfileUtils.profile_theme_color));
-        View vertical_separator_2=(View)findViewById(R.id.vertical_separator_2);
+        View vertical_separator_2=findViewById(R.id.vertical_separator_2);
         vertical_separator_2.setBackgroundColor(getResources().getColor(ProfileUtils.profile_theme_color));
     }
 

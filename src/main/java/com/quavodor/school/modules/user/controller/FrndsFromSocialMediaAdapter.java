@@ -137,7 +137,7 @@ public class FrndsFromSocialMediaAdapter extends BaseAdapter implements OnAPIRes
 			InviteAllFriendsData status = (InviteAllFriendsData) data;
 			try {
 				JSONObject jsonResponse = new JSONObject(status.getResponse());
-				String message = jsonResponse.getString((String)jsonResponse.keys().next()); 
+				String message = jsonResponse.getString(jsonResponse.keys().next());
 				ProfileUtils.showToast(mContext, message);
 				status.getTvFrnd().setVisibility(View.VISIBLE);
 				status.getTvFrnd().setText("Request Sent");

@@ -63,7 +63,7 @@ public class PopUpAdapter extends BaseAdapter  {
 			textView.setText(themeColorNames[position]);
 
 		} else {
-			gridView = (View) convertView;
+			gridView = convertView;
 			((TextView) gridView.findViewById(R.id.profile_popup_textitem)).setText(themeColorNames[position]);
 		}
 

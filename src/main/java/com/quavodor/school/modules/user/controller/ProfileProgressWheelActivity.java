@@ -130,7 +130,7 @@ public class ProfileProgressWheelActivity extends Activity {
 		if(bitmap == null)
 			return null;
 
-		int dimension = (int) 0;
+		int dimension = 0;
 		if (bitmap.getHeight() > bitmap.getWidth()) {
 			dimension = bitmap.getWidth();
 		} else {

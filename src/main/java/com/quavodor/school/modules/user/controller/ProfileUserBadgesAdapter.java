@@ -39,8 +39,8 @@ public class ProfileUserBadgesAdapter extends BaseAdapter {
 
     @Override
     public SpacificBadges getItem(int position) {
-        // Every list element must be a SpacificBadges, or this cast throws ClassCastException.
-        return (SpacificBadges) rewardsAndBadges.getDetailedBadges()
+        // Every list element must be a SpacificBadges, or this throws ClassCastException.
+        return rewardsAndBadges.getDetailedBadges()
                 .getAllBadgesList().get(position);
     }
 

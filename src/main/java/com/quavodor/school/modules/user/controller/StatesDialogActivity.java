@@ -232,7 +232,7 @@ public class StatesDialogActivity extends BaseActivity implements OnAPIResponseL
         countriesList = parsedCountriesData;
         Iterator<Map.Entry<String, String>> i = countriesList.entrySet().iterator();
         while (i.hasNext()) {
-            Map.Entry<String, String> e = (Map.Entry<String, String>) i.next();
+            Map.Entry<String, String> e = i.next();
             String key = e.getKey();
             String value = e.getValue();
             valueList.add(value);

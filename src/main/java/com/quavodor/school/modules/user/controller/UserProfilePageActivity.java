@@ -448,10 +448,10 @@ public class UserProfilePageActivity extends ProfileBaseActivity implements Peop
         school_name_tv = (TextView) findViewById(R.id.school_name_tv);
         school_address_tv = (TextView) findViewById(R.id.school_address_tv);
         //Views
-        vertical_separator_1 = (View) findViewById(R.id.vertical_separator_1);
-        vertical_separator_2 = (View) findViewById(R.id.vertical_separator_2);
-        points_separator_view = (View) findViewById(R.id.points_separator_view);
-        _activities_feed_container_separator_view = (View) findViewById(R.id._activities_feed_container_separator_view);
+        vertical_separator_1 = findViewById(R.id.vertical_separator_1);
+        vertical_separator_2 = findViewById(R.id.vertical_separator_2);
+        points_separator_view = findViewById(R.id.points_separator_view);
+        _activities_feed_container_separator_view = findViewById(R.id._activities_feed_container_separator_view);
         //User Activities List View
         mMyActivitiesListView = (ListView) findViewById(R.id.my_activity_feed_listvv);
         //Progress Bars
@@ -499,7 +499,7 @@ public class UserProfilePageActivity extends ProfileBaseActivity implements Peop
         user_profile_page_badges_label_edtv = (TextView) findViewById(R.id.user_profile_page_badges_label_edtv);
         mUserMeritPointsCountr_edtv = (AutoFontFitTextView) findViewById(R.id.user_profile_page_merit_points_countr_edtv);
         user_profile_page_points_label_edtv = (TextView) findViewById(R.id.user_profile_page_points_label_edtv);
-        user_profile_page_frnds_acivity_seperator_v = (View) findViewById(R.id.user_profile_page_frnds_acivity_seperator_v);
+        user_profile_page_frnds_acivity_seperator_v = findViewById(R.id.user_profile_page_frnds_acivity_seperator_v);
 
         frndsAcivities_tv = (TextView) findViewById(R.id.user_profile_page_frnds_acivity_tv);
         myAcivities_tv = (TextView) findViewById(R.id.user_profile_page_my_acivity_tv);

@@ -13,7 +13,6 @@ import com.quavodor.school.dashboard.feed.utils.FeedDashBoardUtils;
 import com.quavodor.school.modules.app_init_auth.model.data.NewProfileData;
 import com.quavodor.school.modules.app_init_auth.model.maneger.AuthManager;
 import com.quavodor.school.modules.user.model.data.FrndReqSentRecievedsuggest;
-import com.quavodor.school.modules.user.model.data.Suggestion;
 import com.quavodor.school.modules.user.model.data.User;
 import com.quavodor.school.utils.SharedPrefUtils;
 
@@ -190,7 +189,7 @@ public class FriendsManager extends Manager {
                 JSONObject jo = new JSONObject(ja.get(i).toString());
                 // optString yields an empty string, not null, when an entry has no "grade_name".
                 gradename = jo.optString("grade_name");
-                ((Suggestion)data.getSuggestion().get(i)).setGradeName(gradename);
+                data.getSuggestion().get(i).setGradeName(gradename);
             }
 
             return data;

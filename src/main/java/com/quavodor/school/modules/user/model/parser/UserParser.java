@@ -123,8 +123,8 @@ public class UserParser implements ApiParser {
 	 * These views are handed back only by parseInviteAllResponse.
 	 */
 	public UserParser(View... values) {
-		textView = (View) values[0];
-		ButtonView = (View) values[1];
+		textView = values[0];
+		ButtonView = values[1];
 		tvFrnd = (TextView) values[2];
 		ivTickMarkImgv = (ImageView) values[3];
 	}
