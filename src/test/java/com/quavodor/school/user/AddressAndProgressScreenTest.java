@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 29: profile editing, the address editor that it opens and the onboarding progress wheel
+ * Profile editing, the address editor that it opens and the onboarding progress wheel
  * read the signed-in user's profile.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 30: the friends answers as FriendsManager's callers receive them through FriendsParser.
+ * The friends answers as FriendsManager's callers receive them through FriendsParser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsParserTest {

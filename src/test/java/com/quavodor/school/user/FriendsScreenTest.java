@@ -21,7 +21,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 30: a signed-in user's friends, listed once each (by name) from the profile page, each opening that friend's
+ * A signed-in user's friends, listed once each (by name) from the profile page, each opening that friend's
  * profile as the stand-in keeps it, and that friend's own friends list.
  */
 @RunWith(RobolectricTestRunner.class)

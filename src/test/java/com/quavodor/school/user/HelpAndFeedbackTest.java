@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 31 as a signed-in user sends feedback from the profile's settings: a general one (first sent empty, which is
+ * Feedback as a signed-in user sends it from the profile's settings: a general one (first sent empty, which is
  * refused) and one on a content category; the stand-in keeps each with its kind and the user's e-mail. (The help
  * section list stays unopened, as the first commit has it.)
  */

@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * Job 28, MnEye as a signed-in user of a grade that the server's config names: the button on the dashboard, the
+ * MnEye as a signed-in user of a grade that the server's config names: the button on the dashboard, the
  * phone's camera photographing a textbook page, its text searched and the topics found on it listed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Job 29, the profile as a signed-in user opens it: the activities that the stand-in kept, the badges page's points
+ * The profile as a signed-in user opens it: the activities that the stand-in kept, the badges page's points
  * and rank, the three-dots menu's Change Class, and Edit Profile opening on the user's values and saving a change.
  */
 @RunWith(RobolectricTestRunner.class)

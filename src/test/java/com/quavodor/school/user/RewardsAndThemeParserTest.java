@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 
 /**
- * Job 29: the badges and leaderboard answer and the profile theme list.
+ * The badges and leaderboard answer and the profile theme list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsAndThemeParserTest {

@@ -33,7 +33,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 /**
- * Job 32 as a signed-in user runs it from Edit Profile: a school not found by its name is added with the country,
+ * The pickers as a signed-in user runs them from Edit Profile: a school not found by its name is added with the country,
  * state and city pickers and saved, then found again by its name and named on the profile; the board and class
  * pickers list the boards and grades that the app's metadata sync keeps and save the choice.
  */
