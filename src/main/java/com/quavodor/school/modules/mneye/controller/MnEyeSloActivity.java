@@ -104,8 +104,7 @@ public class MnEyeSloActivity extends AppCompatActivity {
                 // Adding Footer to data
                 ChapterStudyMaterial chapterStudyMaterial = (ChapterStudyMaterial) data;
                 // Only the first lesson of the response is used; an empty lesson list throws here.
-                Lesson obj = chapterStudyMaterial.getLessons().get(0);
-                Lesson lesson = obj;
+                Lesson lesson = chapterStudyMaterial.getLessons().get(0);
 
                 String lessonHtml = lesson.getLessonHtml();
                 lesson.setLessonHtml(addFooterToHTML(lessonHtml, index));

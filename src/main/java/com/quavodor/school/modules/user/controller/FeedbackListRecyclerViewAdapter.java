@@ -56,9 +56,7 @@ class FeedbackListRecyclerViewAdapter
         View view = null;
         view = LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.item_feedback_type, parent, false);
-        final ViewHolder x = new ViewHolder(view);
-
-        return x;
+        return new ViewHolder(view);
     }
 
     @Override
