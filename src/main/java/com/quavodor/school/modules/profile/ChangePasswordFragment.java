@@ -115,7 +115,7 @@ public class ChangePasswordFragment extends Fragment implements OnAPIResponseLis
                 dialog.dismiss();
             }
             ProfileUtils.showToast(getActivity(), "New password and confirm password field should be same... ");
-            Toast.makeText(getActivity(), "New password and confirm password field should be same... ", 0);
+            Toast.makeText(getActivity(), "New password and confirm password field should be same... ", Toast.LENGTH_SHORT);
             return false;
             } else {
                 return true;

@@ -203,14 +203,14 @@ public class UserVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private void setViewBg(ImageView view){
         // View.setBackground exists only from API 16. Older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             view.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.circle_white_trans));
         else
             view.setBackground(ContextCompat.getDrawable(mContext, R.drawable.circle_white_trans));
     }
 
     private void setNullViewBg(ImageView view){
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             view.setBackgroundDrawable(null);
         else
             view.setBackground(null);

@@ -162,7 +162,7 @@ public class ProfileUserColorFragment extends Fragment implements
 	 */
 	public void hideProgressBar() {
 		if (progressBar != null) {
-			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1,
+			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					(int) CommonUtils.convertPixelsToDp(10.0f,
 							ProfileUserColorFragment.this.getActivity()));
 
