@@ -1245,7 +1245,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 		// Request code 1 carries the chosen grade. Every other request code is handled as a board
 		// result. That includes the Facebook login result. When there is no SelectedBoardName
 		// extra, the board field is reset to the profile's curriculum name.
-		if (requestCode == 1) {
+		if (requestCode == ProfileDialogBuilder.REQUEST_GRADE) {
 			try {
 				String Grade = data.getExtras().getString(
 						"askanswer_chapter_intent");

@@ -333,7 +333,7 @@ public class UserProfilePageActivity extends ProfileBaseActivity implements Peop
         // Request code 1 reloads the grade name. Code 3 with RESULT_OK reads the friend-request
         // count from the friends screen. Every other combination, including code 3 without
         // RESULT_OK, falls to the board-name branch.
-        if (requestCode == 1) {
+        if (requestCode == ProfileDialogBuilder.REQUEST_GRADE) {
             GradeName = QuavodorApplication.getInstance().getNewProfileData().getGradeName();
             if (profileDialogBuilder != null) {
                 profileDialogBuilder.getData(data, requestCode);
@@ -345,7 +345,7 @@ public class UserProfilePageActivity extends ProfileBaseActivity implements Peop
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_FRIENDS_COUNT && resultCode == Activity.RESULT_OK) {
             // This defaults to 0 when the extra is missing.
             int frndReqCount = data.getIntExtra("friend_request_count", 0);
             frndReqCounter_tv.setText(String.valueOf(frndReqCount));
@@ -911,7 +911,7 @@ public class UserProfilePageActivity extends ProfileBaseActivity implements Peop
         friends.putExtra(FRIENDS_KEY, "friends");
         // Request code 3 is what onActivityResult checks to read the returned friend-request
         // count.
-        UserProfilePageActivity.this.startActivityForResult(friends, 3);
+        UserProfilePageActivity.this.startActivityForResult(friends, REQUEST_CODE_FRIENDS_COUNT);
 
 
     }
