@@ -37,7 +37,7 @@ public class FriendsAdapter extends BaseAdapter implements OnAPIResponseListener
 	private Context mContext;
 	private LayoutInflater mInflater;
 	private List<User> friendRequests;
-	private ListCallBack st;
+	private ListCallBack listCallBackListener;
 	private String tag;
 	private Dialog dialog;
 	/**
@@ -45,8 +45,8 @@ public class FriendsAdapter extends BaseAdapter implements OnAPIResponseListener
 	 * "accept_frnd", "add_frnd", "friends" or "request_sent".
 	 */
 	public static String statusRequest;
-	public void setListCallBackListener(ListCallBack st) {
-		this.st = st;
+	public void setListCallBackListener(ListCallBack listCallBackListener) {
+		this.listCallBackListener = listCallBackListener;
 	}
 
 	/**
@@ -287,19 +287,19 @@ public class FriendsAdapter extends BaseAdapter implements OnAPIResponseListener
 					// The callback runs only inside FriendsActivity, so that host must call
 					// setListCallBackListener first.
 					if(mContext instanceof FriendsActivity){
-						st.setCallBack(id, "accept");
+						listCallBackListener.setCallBack(id, "accept");
 					}
 					status = "Friend Request Accepted";
 				}
 				else if(status.equals("rejected")){
 					if(mContext instanceof FriendsActivity){
-						st.setCallBack(id, "reject");
+						listCallBackListener.setCallBack(id, "reject");
 					}
 					status = "Friend Request Rejected";
 				}
 				else if (status.equals("invited")){
 					if(mContext instanceof FriendsActivity) {
-						st.setCallBack(id, "invite");
+						listCallBackListener.setCallBack(id, "invite");
 					}
 					status = "Friend Request Sent";
 				}
@@ -314,7 +314,7 @@ public class FriendsAdapter extends BaseAdapter implements OnAPIResponseListener
 				}
 				else if(status.equals("cancelled")){
 					if(mContext instanceof FriendsActivity){
-						st.setCallBack(id, "cancelled");
+						listCallBackListener.setCallBack(id, "cancelled");
 					}
 					status = "Cancelled";
 				}
