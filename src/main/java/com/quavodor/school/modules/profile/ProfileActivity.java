@@ -422,12 +422,12 @@ public class ProfileActivity extends BaseActivity implements OnAPIResponseListen
         if (newProfileData.getMobileNumber() != null && !newProfileData.getMobileNumber().equalsIgnoreCase("null"))
             tvMobileNumber.setText(newProfileData.getMobileNumber().toString());
 
-        // srp is the same object as newProfileData. Concatenating with "" shows a null grade or
+        // profileData is the same object as newProfileData. Concatenating with "" shows a null grade or
         // board as the text "null".
-        NewProfileData srp = QuavodorApplication.getInstance().getNewProfileData();
-        if (srp != null) {
-            tvClass.setText("" + srp.getGradeName());
-            tvBoard.setText("" + srp.getBoardName());
+        NewProfileData profileData = QuavodorApplication.getInstance().getNewProfileData();
+        if (profileData != null) {
+            tvClass.setText("" + profileData.getGradeName());
+            tvBoard.setText("" + profileData.getBoardName());
         }
         if (newProfileData.getSchoolName() != null && !newProfileData.getSchoolName().equalsIgnoreCase("null"))
             tvSchool.setText(newProfileData.getSchoolName().toString());

@@ -361,8 +361,8 @@ public class UserActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         ProfileUtils.showToast(context, "This activity is not clickable...");
                         return;
                     }
-                    String temp = titleinner.substring(titleinner.indexOf("<") + 9, (titleinner.indexOf(">") - 1));
-                    String[] getsegmentlist = temp.split("/");
+                    String linkPath = titleinner.substring(titleinner.indexOf("<") + 9, (titleinner.indexOf(">") - 1));
+                    String[] getsegmentlist = linkPath.split("/");
                     if (getsegmentlist.length > 1 && getsegmentlist[1].equals("ask-answer")) {
                         String questionId = extractQuestionId(titleinner);
                         if (questionId != null) {
@@ -373,8 +373,8 @@ public class UserActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     } else if (getsegmentlist.length > 3 && ((getsegmentlist[3].equals("ncert-solutions")) || (getsegmentlist[3].equals("textbook-solutions")))) {
                         // Segment 8 must hold at least three "_" parts with an integer third part,
                         // or parsing throws.
-                        String test = getsegmentlist[8];
-                        String partnedquestionId[] = test.split("_");
+                        String questionSegment = getsegmentlist[8];
+                        String partnedquestionId[] = questionSegment.split("_");
                         int questionID = Integer.parseInt(partnedquestionId[2]);
                         Intent intent = new Intent(context, NcertActivity.class);
                         intent.putExtra("questionId", questionID);

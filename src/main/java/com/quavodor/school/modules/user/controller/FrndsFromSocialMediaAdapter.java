@@ -94,8 +94,8 @@ public class FrndsFromSocialMediaAdapter extends BaseAdapter implements OnAPIRes
 			inviteFrndBtn.setVisibility(View.GONE);
 		}
 		
-		ImageView g1pic = (ImageView) v.findViewById(R.id.profile_pic_imgv);
-		imageLoader.DisplayImage(frndsFromSocialMediaInstance.getPicture(), g1pic);
+		ImageView profilePic = (ImageView) v.findViewById(R.id.profile_pic_imgv);
+		imageLoader.DisplayImage(frndsFromSocialMediaInstance.getPicture(), profilePic);
 		
 		inviteFrndBtn.setOnTouchListener(new View.OnTouchListener() {
 			@Override

@@ -215,11 +215,11 @@ public class OtherUserProfileTabActivity extends AppCompatActivity implements Vi
 
             ArrayList<User> listFriends = new ArrayList<User>();
             for (int i=0; i<friendsArray.length(); i++) {
-                JSONObject r1 = friendsArray.getJSONObject(i);
-                User user = new User(r1.getInt("uid"),r1.getString("name"),r1.getString("curriculum_name"),r1.getString("grade_name"),
-                        r1.getString("picture"),r1.getString("mutual_friends_count"),r1.getString("school_name"),true);
+                JSONObject friendObject = friendsArray.getJSONObject(i);
+                User user = new User(friendObject.getInt("uid"),friendObject.getString("name"),friendObject.getString("curriculum_name"),friendObject.getString("grade_name"),
+                        friendObject.getString("picture"),friendObject.getString("mutual_friends_count"),friendObject.getString("school_name"),true);
                 listFriends.add(user);
-                friendsProfileMap.put(r1.getInt("uid"),r1.getString("picture"));
+                friendsProfileMap.put(friendObject.getInt("uid"),friendObject.getString("picture"));
             }
 
         } catch (JSONException e) {

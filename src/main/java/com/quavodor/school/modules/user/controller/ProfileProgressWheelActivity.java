@@ -142,18 +142,18 @@ public class ProfileProgressWheelActivity extends Activity {
 		// the original image.
 		BitmapShader shader = new BitmapShader (bitmap,  Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 		
-		Paint match4 = new Paint();
-		match4.setShader(shader);
-		Paint paint2 = new Paint();
-		paint2.setColor(Color.WHITE);
-		paint2.setStyle(Paint.Style.STROKE);
-		paint2.setDither(true);
-		paint2.setAntiAlias(true);
-		match4.setDither(true);
-		match4.setAntiAlias(true);
+		Paint shaderPaint = new Paint();
+		shaderPaint.setShader(shader);
+		Paint strokePaint = new Paint();
+		strokePaint.setColor(Color.WHITE);
+		strokePaint.setStyle(Paint.Style.STROKE);
+		strokePaint.setDither(true);
+		strokePaint.setAntiAlias(true);
+		shaderPaint.setDither(true);
+		shaderPaint.setAntiAlias(true);
 		
-		final Canvas canvas2 = new Canvas(output);
-		canvas2.drawCircle(bitmap.getWidth()/2,bitmap.getHeight()/2,(dimension / 2),match4);
+		final Canvas canvas = new Canvas(output);
+		canvas.drawCircle(bitmap.getWidth()/2,bitmap.getHeight()/2,(dimension / 2),shaderPaint);
 
 		return output;
 	}

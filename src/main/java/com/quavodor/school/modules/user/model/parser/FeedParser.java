@@ -74,9 +74,9 @@ public class FeedParser implements ApiParser {
             case "feed_notifications_count_request_tag":
                 // The count response is returned as the raw response string. Callers parse it
                 // themselves.
-                AppData appData2 = new AppData();
-                appData2.setData(response);
-                return appData2;
+                AppData appData = new AppData();
+                appData.setData(response);
+                return appData;
             case "CREATE_POST":
                 return parseCreatePostResponse(response);
             default:

@@ -1001,12 +1001,12 @@ public class UserParser implements ApiParser {
 				if (array != null && array.length() > 0) {
 					solutionObject = new ChapterDetailsTextbookSolution();
 					JSONObject questionDetails = array.getJSONObject(0);
-					String data1 = questionDetails.getString("questionHtml");
-					String data2 = questionDetails.getString("solutionHtml");
-					String data3 = questionDetails.getString("questionNo");
-					solutionObject.setQuestionHtml(data1);
-					solutionObject.setSolutionHtml(data2);
-					solutionObject.setQuestionNo(data3);
+					String questionHtml = questionDetails.getString("questionHtml");
+					String solutionHtml = questionDetails.getString("solutionHtml");
+					String questionNo = questionDetails.getString("questionNo");
+					solutionObject.setQuestionHtml(questionHtml);
+					solutionObject.setSolutionHtml(solutionHtml);
+					solutionObject.setQuestionNo(questionNo);
 					appData.setData(solutionObject);
 
 				}
