@@ -87,7 +87,7 @@ public class Popup {
 		final TextView tv = (TextView)linearLayout.findViewById(R.id.tv_popup_item);
 		 // This field keeps only the latest row's separator, and show hides only that one, so the
 		 // last row has no divider.
-		 separator = (View)linearLayout.findViewById(R.id.sepator);
+		 separator = linearLayout.findViewById(R.id.sepator);
 		
 		tv.setText(item.getTitleText());
 		
@@ -135,7 +135,7 @@ public class Popup {
 		final TextView tv1 = (TextView)linearLayout.findViewById(R.id.tv_popup_item1);
 
 
-		 separator = (View)linearLayout.findViewById(R.id.sepator);
+		 separator = linearLayout.findViewById(R.id.sepator);
 
 		 tv1.setText(item.getTitleText());
 		 tv1.setTextColor(Color.rgb(128,128, 128));

@@ -816,7 +816,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ongoingClassViewHolder.tvProfileName.setText(professorData.getTeacherName());
 
             int subjectId = Utils.parseInt(upcomingClassData.getSubjectId(),0);
-            String subt = (String) SubjectDesignConstants.SUBJECT_NAME_MAP.get(subjectId);
+            String subt = SubjectDesignConstants.SUBJECT_NAME_MAP.get(subjectId);
             ongoingClassViewHolder.tvProfession.setText(subt + " Professor");
         }
     }

@@ -50,7 +50,7 @@ public class DashboardPremiumCardsAdapter extends RecyclerView.Adapter<RecyclerV
         // The list is typed PromotionalData, so this check only filters out null entries, which
         // leave the row unbound.
         if (cards.get(position) instanceof PromotionalData) {
-            PromotionalData data = (PromotionalData) cards.get(position);
+            PromotionalData data = cards.get(position);
             premiumStoreCardViewHolder.itemView.setOnClickListener(view -> {
                 // Clicks do nothing unless the adapter was built with a BaseActivity, which is
                 // needed for the Firebase event.

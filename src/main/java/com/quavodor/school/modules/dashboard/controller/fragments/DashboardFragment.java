@@ -1134,7 +1134,7 @@ public class DashboardFragment extends Fragment
         if (config != null && config.getGradeIdSubjectIdMap() != null && config.getGradeIdSubjectIdMap().size() > 0) {
             // Subject configs are keyed "gradeId_courseId". For example, grade 5 and course "120"
             // look up "5_120".
-            ArrayList<Integer> selectedSubjectConfig = (ArrayList<Integer>) config.getGradeIdSubjectIdMap().get(gradeId + "_" + courseData.getCourseId());
+            ArrayList<Integer> selectedSubjectConfig = config.getGradeIdSubjectIdMap().get(gradeId + "_" + courseData.getCourseId());
             if (selectedSubjectConfig != null && selectedSubjectConfig.size() > 0) {
                 ArrayList<SubjectData> selectedSubjects = new ArrayList<>();
                 for (int i = 0; i < mSubjectsList.size(); i++) {
@@ -1161,7 +1161,7 @@ public class DashboardFragment extends Fragment
         if (config != null && config.getGradeIdSubjectIdMap() != null && config.getGradeIdSubjectIdMap().size() > 0) {
             // True only when a non-empty subject list exists for the "gradeId_courseId" key. This
             // is the same rule setJuniorSubjects uses to filter.
-            ArrayList<Integer> selectedSubjectConfig = (ArrayList<Integer>) config.getGradeIdSubjectIdMap().get(gradeId + "_" + courseData.getCourseId());
+            ArrayList<Integer> selectedSubjectConfig = config.getGradeIdSubjectIdMap().get(gradeId + "_" + courseData.getCourseId());
             if (selectedSubjectConfig != null && selectedSubjectConfig.size() > 0) {
                 return true;
             }

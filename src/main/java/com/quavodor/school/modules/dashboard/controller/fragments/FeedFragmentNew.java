@@ -390,7 +390,7 @@ public class FeedFragmentNew extends Fragment implements OnAPIResponseListener {
                     // comment count is replaced, defaulting to 0 when the extra is absent.
                     int position = intent.getIntExtra("itemId", -1);
                     if (position != -1) {
-                        ((PostDetailData) ((FeedPagerFragment) getFragment(viewPager.getCurrentItem())).getFeedAdapter().getFeedData().getPostDetailData().get(position)).setCommentsCount(intent.getIntExtra("commentCount", 0));
+                        ((FeedPagerFragment) getFragment(viewPager.getCurrentItem())).getFeedAdapter().getFeedData().getPostDetailData().get(position).setCommentsCount(intent.getIntExtra("commentCount", 0));
                         ((FeedPagerFragment) getFragment(viewPager.getCurrentItem())).getFeedAdapter().notifyDataSetChanged();
                     }
 

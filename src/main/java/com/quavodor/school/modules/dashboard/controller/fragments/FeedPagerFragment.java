@@ -835,7 +835,7 @@ public class FeedPagerFragment extends Fragment implements OnAPIResponseListener
                 }
             }
 
-            final NCERTData ncertObj = (NCERTData) appFeedData.getNcertData().get(ncertData.getQuestionId());
+            final NCERTData ncertObj = appFeedData.getNcertData().get(ncertData.getQuestionId());
             if (ncertObj != null) {
                 // An NCERT card with an empty or "null" url shares an empty description.
                 if (ncertData.getUrl().equals("") || ncertData.getUrl().equals("null")) {
@@ -862,7 +862,7 @@ public class FeedPagerFragment extends Fragment implements OnAPIResponseListener
 
             }
 
-            QuestionData questionObj = (QuestionData) appFeedData.getAnaData().getQuestions().get(anaData.getQuestionId());
+            QuestionData questionObj = appFeedData.getAnaData().getQuestions().get(anaData.getQuestionId());
             if (questionObj != null) {
                 return questionObj.getTextTruncated();
             }
