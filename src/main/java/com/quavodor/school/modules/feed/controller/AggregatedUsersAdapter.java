@@ -173,7 +173,7 @@ public class AggregatedUsersAdapter extends RecyclerView.Adapter<AggregatedUsers
                         // logged and the row is still updated.
                         JSONObject jsonObject = new JSONObject((String)appData.getData());
                         String message = jsonObject
-                                .getString((String) jsonObject.keys().next());
+                                .getString(jsonObject.keys().next());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -88,7 +88,7 @@ public class CommentsActivity extends BaseActivity implements OnAPIResponseListe
         feedData = (FeedData) getIntent().getSerializableExtra("FeedData");
         cardData = (FeedCardData) getIntent().getSerializableExtra("CardData");
         position = getIntent().getIntExtra("position", position);
-        postDetailData = (PostDetailData) feedData.getPostDetailData().get(cardData.getItemId());
+        postDetailData = feedData.getPostDetailData().get(cardData.getItemId());
 
         // The adapter must exist before the comment request is sent, because the response is added
         // to it.

@@ -47,7 +47,7 @@ public class FeedGridImageAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.context = context;
         this.feedData = feedData;
         this.cardData = cardData;
-        this.imageDetailList = ((PostDetailData) feedData.getPostDetailData().get(cardData.getItemId())).getPostUserObjectResourceArrayList();
+        this.imageDetailList = feedData.getPostDetailData().get(cardData.getItemId()).getPostUserObjectResourceArrayList();
     }
 
     @NonNull
@@ -97,7 +97,7 @@ public class FeedGridImageAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public FeedImageView fillDataInFeedCard(ViewHolderForGridImage holder, final int pos, boolean is_margin) {
         PostUserObjectResource feedCardData = getImageData(pos);
-        WindowManager wm = (WindowManager) ((Activity) context).getWindowManager();
+        WindowManager wm = ((Activity) context).getWindowManager();
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);

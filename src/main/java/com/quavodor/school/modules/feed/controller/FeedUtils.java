@@ -175,7 +175,7 @@ public class FeedUtils {
 
 			final int startIndex = Html.fromHtml("<b>" + name + "</b>" + more).toString().lastIndexOf(" & ") + 3;
 			TextView text = holderInner.activity_text;
-			Spannable spans = (Spannable) Factory.getInstance().newSpannable(Html.fromHtml(info));
+			Spannable spans = Factory.getInstance().newSpannable(Html.fromHtml(info));
 			// Html.fromHtml drops the <b> tags, so the name, possibly shortened, fills
 			// 0..name.length of the rendered text and opens the first user's profile.
 			spans.setSpan(new MyClickableSpan(userid), 0, (name.length()),
@@ -671,7 +671,7 @@ public class FeedUtils {
 				});
 
 				String name = postedQuesUserData.getFullName();
-				Spannable spans = (Spannable) Factory.getInstance().newSpannable(Html.fromHtml("<b>"+ postedQuesUserData.getFullName() +"</b> posted"));
+				Spannable spans = Factory.getInstance().newSpannable(Html.fromHtml("<b>"+ postedQuesUserData.getFullName() +"</b> posted"));
 				spans.setSpan(new MyClickableSpan(postedQuesUserData.getUserId()), 0, (name.length() -1),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);	
 
@@ -686,7 +686,7 @@ public class FeedUtils {
 			// text of the parsed HTML.
 			final String content = " Q  " + Html.fromHtml(question.getTextTruncated());
 
-			Spannable questionText = (Spannable) Factory.getInstance().newSpannable(content);
+			Spannable questionText = Factory.getInstance().newSpannable(content);
 			questionText.setSpan(new RoundedBackgroundSpan(context, true), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holderInner.content.setText(questionText);
 
@@ -699,7 +699,7 @@ public class FeedUtils {
 				if(answerData != null){
 					final String answerContent = " A  " + Html.fromHtml(answerData.getTextTruncated());
 					
-					Spannable answerText = (Spannable) Factory.getInstance().newSpannable(answerContent);
+					Spannable answerText = Factory.getInstance().newSpannable(answerContent);
 					answerText.setSpan(new RoundedBackgroundSpan(context, false), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					holderInner.answer.setText(answerText);
 					
@@ -709,7 +709,7 @@ public class FeedUtils {
 					// coloured. This text replaces the badged one set just above, so no "A" badge
 					// shows in that case.
 					if(str.contains("...more")){
-						Spannable answerText2 = (Spannable) Factory.getInstance().newSpannable(Html.fromHtml(str));
+						Spannable answerText2 = Factory.getInstance().newSpannable(Html.fromHtml(str));
 						answerText2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_primary)), answerText2.length()-7, answerText2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						holderInner.answer.setText(answerText2);
 					}

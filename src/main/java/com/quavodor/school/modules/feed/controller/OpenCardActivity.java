@@ -117,7 +117,7 @@ public class OpenCardActivity extends BaseActivity implements OnAPIResponseListe
         feedData = (FeedData) appData.getData();
         cardData = (feedData.getCards() != null && !feedData.getCards().isEmpty()) ? feedData.getCards().get(0) : null;
         postDetailData = (cardData != null && feedData.getPostDetailData() != null)
-                ? (PostDetailData) feedData.getPostDetailData().get(cardData.getItemId()) : null;
+                ? feedData.getPostDetailData().get(cardData.getItemId()) : null;
         addHeaderViews();
         if (cardData != null && postDetailData != null) {
             fillDataInFeedCard();

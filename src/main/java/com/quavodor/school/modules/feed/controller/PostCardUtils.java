@@ -546,7 +546,7 @@ public class PostCardUtils {
 
                     // Inflating with a null root means this layout's root params are not applied.
                     // The image view is then moved into the open card's container.
-                    View view = (View) View.inflate(context, R.layout.post_card_image_display_view, null);
+                    View view = View.inflate(context, R.layout.post_card_image_display_view, null);
                     ViewHolderForGridImage viewHolderForGridImage = new ViewHolderForGridImage(view);
                     FeedImageView feedImageView = viewHolderForFeedOpenCard.feedGridImageAdapter.fillDataInFeedCard(viewHolderForGridImage, i, true);
                     // A View can have only one parent, and addView throws IllegalStateException if
