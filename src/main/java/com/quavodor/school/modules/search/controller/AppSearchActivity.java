@@ -362,9 +362,9 @@ public class AppSearchActivity extends BaseActivity implements
          */
         view_all_search_container = (LinearLayout) findViewById(R.id.view_all_search_container);
         linearLayoutTab = (LinearLayout) findViewById(R.id.linearLayoutTab);
-        s_search_chapter_tab_selector = (View) findViewById(R.id.s_search_chapter_tab_selector);
-        s_search_question_tab_selector = (View) findViewById(R.id.s_search_question_tab_selector);
-        s_search_test_tab_selector = (View) findViewById(R.id.s_search_test_tab_selector);
+        s_search_chapter_tab_selector = findViewById(R.id.s_search_chapter_tab_selector);
+        s_search_question_tab_selector = findViewById(R.id.s_search_question_tab_selector);
+        s_search_test_tab_selector = findViewById(R.id.s_search_test_tab_selector);
 
         s_search_chapter_tab_container = (RelativeLayout) findViewById(R.id.s_search_chapter_tab_container);
 
@@ -1138,7 +1138,7 @@ public class AppSearchActivity extends BaseActivity implements
 
                 // set on clicks
                 textViewSubject.setClickable(true);
-                final FeatureSubject featureSubject = (FeatureSubject) searchResult
+                final FeatureSubject featureSubject = searchResult
                         .getFetureSubjectList().get(i);
 
                 // Subject ids must be numeric, or Integer.parseInt throws. A subject missing from
@@ -4132,12 +4132,12 @@ public class AppSearchActivity extends BaseActivity implements
 
         searchData.setSubjectId("" + currentSUbject.getId());
         searchData.setTextbookId(""
-                + ((Textbook) currentSUbject.getTextbooks().get(0)).getId());
+                + currentSUbject.getTextbooks().get(0).getId());
         searchData.setChapterId(""
-                + ((Chapter) ((Textbook) currentSUbject.getTextbooks().get(0)).getChapters().get(0))
+                + currentSUbject.getTextbooks().get(0).getChapters().get(0)
                 .getChapterId());
-        searchData.setChapterName(((Chapter) ((Textbook) currentSUbject.getTextbooks().get(0))
-                .getChapters().get(0)).getChapterName());
+        searchData.setChapterName(currentSUbject.getTextbooks().get(0)
+                .getChapters().get(0).getChapterName());
         searchData.setFeatureId("6");
     }
 
@@ -4830,7 +4830,7 @@ public class AppSearchActivity extends BaseActivity implements
             imageViewInfo = (ImageView) convertView.findViewById(R.id.imageViewInfo);
             descriptionContainer = (RelativeLayout) convertView.findViewById(R.id.description_container);
             tvDescription = (TextView) convertView.findViewById(R.id.tvdescription);
-            separator = (View) convertView.findViewById(R.id.separator);
+            separator = convertView.findViewById(R.id.separator);
             imageViewInfo.setOnClickListener(new View.OnClickListener()
             {
                 private boolean isNotPressed = true;

@@ -794,7 +794,7 @@ public class ChapterListAdapter extends BaseAdapter implements BoardPaperListTas
         // The chapter id is written again as an int under the same key prepareBundle used,
         // overwriting the earlier value.
         bundle.putInt("chapter1d", Integer.valueOf(searchData.getChapterId()));
-        bundle.putSerializable("passedPosition_list",(ArrayList<ChapterData>) chapterDataList);
+        bundle.putSerializable("passedPosition_list",chapterDataList);
         bundle.putSerializable("passedSloId", PASSED_POSITION);
         iRevisin.putExtras(bundle);
         context.startActivity(iRevisin);

@@ -208,7 +208,7 @@ public class SearchChapterDialogActivity extends Activity implements
 			// Calling setOnClickListener, even with null, makes the row clickable, so a textbook
 			// header row takes the touch itself and never reaches the list's item-click listener;
 			// only chapter rows and the first row can be picked.
-			final View rowSeparator = (View) view.findViewById(R.id.row_separator);
+			final View rowSeparator = view.findViewById(R.id.row_separator);
 			rowSeparator.setVisibility(View.GONE);
 			if (values.get(position).isTextBook()) {
 				txtBook.setVisibility(View.VISIBLE);

@@ -596,7 +596,7 @@ public class SearchFilterActivity extends BaseActivity implements OnAPIResponseL
 
 			adapterTxt.setText(values.get(position).getName());
 
-			View rowSeparator = (View) view.findViewById(R.id.row_separator);
+			View rowSeparator = view.findViewById(R.id.row_separator);
 
 			rowSeparator.setVisibility(View.VISIBLE);
 
@@ -1104,7 +1104,7 @@ public class SearchFilterActivity extends BaseActivity implements OnAPIResponseL
 
 			adapterTxt.setText(values.get(position).getName());
 
-			View rowSeparator = (View) view.findViewById(R.id.row_separator);
+			View rowSeparator = view.findViewById(R.id.row_separator);
 
 			rowSeparator.setVisibility(View.VISIBLE);
 
@@ -1164,7 +1164,7 @@ public class SearchFilterActivity extends BaseActivity implements OnAPIResponseL
 
 			adapterTxt.setText(values.get(position).getName());
 
-			View rowSeparator = (View) view.findViewById(R.id.row_separator);
+			View rowSeparator = view.findViewById(R.id.row_separator);
 
 			rowSeparator.setVisibility(View.VISIBLE);
 

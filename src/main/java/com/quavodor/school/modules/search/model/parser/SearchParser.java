@@ -911,7 +911,7 @@ public class SearchParser implements ApiParser {
 
 			while (keyIterator.hasNext()) {
 				TrendingData trendingData = new TrendingData();
-				String key = (String) keyIterator.next();
+				String key = keyIterator.next();
 
 				// The value is read as text and parsed again, so an entry may be an object or a
 				// string holding object text.
