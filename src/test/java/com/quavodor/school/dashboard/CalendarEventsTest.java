@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 9: adding a calendar event on a day, editing it, and listing the day's events.
+ * Adding a calendar event on a day, editing it, and listing the day's events.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarEventsTest {

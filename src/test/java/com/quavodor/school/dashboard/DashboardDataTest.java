@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 8: the dashboard cards' data as DashboardParser reads it and DashboardManager keeps it for
+ * The dashboard cards' data as DashboardParser reads it and DashboardManager keeps it for
  * the selected course.
  */
 @RunWith(RobolectricTestRunner.class)

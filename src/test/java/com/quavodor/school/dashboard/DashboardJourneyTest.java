@@ -35,7 +35,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 8: the dashboard of a signed-in user scrolls through all its cards (the live classes, the course's subjects,
+ * The dashboard of a signed-in user scrolls through all its cards (the live classes, the course's subjects,
  * offers, the on-demand, social and more cards), a card does what it offers when its title is tapped, and the Planner
  * tab's calendar shows and takes a tap on every day of the month.
  */

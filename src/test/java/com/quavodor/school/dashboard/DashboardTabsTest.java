@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 8: the tab asked for in "current_tab_index" (as the doubts, planner and deep-link screens ask) is the one shown.
+ * The tab asked for in "current_tab_index" (as the doubts, planner and deep-link screens ask) is the one shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTabsTest {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 21: the feed answer as FeedParser turns it into cards, users, NCERT and post details, and
+ * The feed answer as FeedParser turns it into cards, users, NCERT and post details, and
  * the comments and likers of a card.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 /**
- * Job 21: from the feed that the dashboard's social card opens, a signed-in user posts to the school, sees the post, likes it
+ * From the feed that the dashboard's social card opens, a signed-in user posts to the school, sees the post, likes it
  * and comments on it, then shares it with two of the user's friends in the app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 24: a user who bought a course sees the notices published to it on the dashboard, opens one and downloads
+ * A user who bought a course sees the notices published to it on the dashboard, opens one and downloads
  * its document, and the notice board lists their categories, a tapped category its notices; a notice's documents
  * reach the document screen.
  */

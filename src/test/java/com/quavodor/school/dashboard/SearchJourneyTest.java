@@ -29,7 +29,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 15: a signed-in user searches the content (a search that finds nothing suggests the course's subjects), opens
+ * A signed-in user searches the content (a search that finds nothing suggests the course's subjects), opens
  * the filter (its boards and grades are the ones the background sync fetched) and narrows the search by a subject,
  * then by another.
  */

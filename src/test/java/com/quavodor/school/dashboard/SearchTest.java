@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 15: search requests carry the chosen filters, with foundation boards and grades told apart,
+ * Search requests carry the chosen filters, with foundation boards and grades told apart,
  * and trending topics are read back.
  */
 @RunWith(RobolectricTestRunner.class)

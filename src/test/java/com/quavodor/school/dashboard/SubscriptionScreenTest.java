@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 8: the subscription view lists the user's products, offers the upgrade where one exists,
+ * The subscription view lists the user's products, offers the upgrade where one exists,
  * and the upgrade screen lists the classes the server offers.
  */
 @RunWith(RobolectricTestRunner.class)
