@@ -64,6 +64,7 @@ import com.quavodor.school.modules.dashboard.controller.activities.UpgradeCourse
 import com.quavodor.school.modules.dashboard.controller.activities.ViewSubscriptionActivity;
 import com.quavodor.school.modules.dashboard.controller.fragments.DashboardSocialAdapter;
 import com.quavodor.school.modules.dashboard.controller.fragments.TopHeaderCardsAdapter;
+import com.quavodor.school.modules.dashboard.model.constants.DASHBOARD_ITEM_TYPE;
 import com.quavodor.school.modules.dashboard.model.data.DashboardItem;
 import com.quavodor.school.modules.dashboard.model.data.DashboardThumbsUpData;
 import com.quavodor.school.modules.dashboard.model.data.DashboardTopHeaderData;
@@ -191,112 +192,112 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         RecyclerView.ViewHolder viewHolder = null;
         View view;
         switch (viewType) {
-            case 0:
-            case 2:
-            case 6:
-            case 8:
-            case 14:
-            case 17:
-            case 20:
+            case DASHBOARD_ITEM_TYPE.RECENTLY_STUDIED_HEADER:
+            case DASHBOARD_ITEM_TYPE.SUBJECT_HEADER:
+            case DASHBOARD_ITEM_TYPE.POPULAR_VIDEOS_HEADER:
+            case DASHBOARD_ITEM_TYPE.POPULAR_QUESTION_HEADER:
+            case DASHBOARD_ITEM_TYPE.ON_DEMAND_FEATURE_HEADER:
+            case DASHBOARD_ITEM_TYPE.MORE_FEATURE_HEADER:
+            case DASHBOARD_ITEM_TYPE.SOCIAL_HEADER:
                 // All section headers share one layout. Their text is set per type in
                 // onBindViewHolder.
                 view = LayoutInflater.from(mContext).inflate(R.layout.m_db_rows_header_layout, parent, false);
                 viewHolder = new RowHeaderViewHolder(view);
                 break;
 
-            case 1:
-            case 21:
+            case DASHBOARD_ITEM_TYPE.RECENTLY_STUDIED:
+            case DASHBOARD_ITEM_TYPE.SOCIAL:
                 view = LayoutInflater.from(mContext).inflate(R.layout.e_recent_studied_list, parent, false);
                 viewHolder = new RecentStudiedViewHolder(view);
                 break;
 
-            case 3:
+            case DASHBOARD_ITEM_TYPE.SUBJECT:
                 view = LayoutInflater.from(mContext).inflate(R.layout.m_db_subject_view_layout, parent, false);
                 viewHolder = new SubjectViewHolder(view);
                 break;
 
-            case 7:
+            case DASHBOARD_ITEM_TYPE.POPULAR_VIDEOS:
                 view = LayoutInflater.from(mContext).inflate(R.layout.m_db_popular_videos_layout, parent, false);
                 viewHolder = new PopularVideosViewHolder(view);
                 break;
 
-            case 9:
+            case DASHBOARD_ITEM_TYPE.POPULAR_QUESTION:
                 view = LayoutInflater.from(mContext).inflate(R.layout.m_popular_questions_layout, parent, false);
                 viewHolder = new PopularQuesViewHolder(view);
                 break;
-            case 24:
+            case DASHBOARD_ITEM_TYPE.NOTICE_BOARD_HEADER:
                 view = LayoutInflater.from(mContext).inflate(R.layout.notice_board_db_header_layout, parent, false);
                 viewHolder = new NoticeBoardHeaderViewHolder(view);
                 break;
-            case 25:
+            case DASHBOARD_ITEM_TYPE.NOTICE_BOARD:
                 // Shares the recently-studied layout, but its holder pads the inner list.
                 view = LayoutInflater.from(mContext).inflate(R.layout.e_recent_studied_list, parent, false);
                 viewHolder = new NoticeBoardViewHolder(view);
                 break;
 
-            case 4:
+            case DASHBOARD_ITEM_TYPE.J_SUBJECT:
                 view = LayoutInflater.from(mContext).inflate(R.layout.junior_subject_view_layout, parent, false);
                 viewHolder = new JuniorSubjectViewHolder(view);
                 break;
 
-            case 5:
+            case DASHBOARD_ITEM_TYPE.ENTRANCE_EXAMS:
                 view = LayoutInflater.from(mContext).inflate(R.layout.view_test_packs_dashboard_card, parent, false);
                 viewHolder = new EntranceExamsViewHolder(view);
                 break;
 
-            case 11:
+            case DASHBOARD_ITEM_TYPE.NUU_OFFER_CARD:
                 view = LayoutInflater.from(mContext).inflate(R.layout.e_nuu_offer_card_view, parent, false);
                 viewHolder = new NuuOfferViewHolder(view);
                 break;
 
-            case 12:
+            case DASHBOARD_ITEM_TYPE.TOP_HEADER_CARDS:
                 view = LayoutInflater.from(mContext).inflate(R.layout.e_dashboard_top_header, parent, false);
                 viewHolder = new TopHeaderViewHolder(view);
                 break;
 
-            case 22:
+            case DASHBOARD_ITEM_TYPE.ONGOING_CLASS_CARD:
                 view = LayoutInflater.from(mContext).inflate(R.layout.dashboard_ongoing_class_outer_card, parent, false);
                 viewHolder = new OngoingClassViewHolder(view);
                 break;
 
-            case 13:
+            case DASHBOARD_ITEM_TYPE.JUNIOR_TOP_HEADER:
                 view = LayoutInflater.from(mContext).inflate(R.layout.junior_top_header, parent, false);
                 viewHolder = new JuniorTopHeaderViewHolder(view);
                 break;
 
-            case 15:
-            case 16:
+            case DASHBOARD_ITEM_TYPE.ON_DEMAND_DOC:
+            case DASHBOARD_ITEM_TYPE.ON_DEMAND_PLANNER:
                 view = LayoutInflater.from(mContext).inflate(R.layout.e_dashboad_on_demand_card, parent, false);
                 viewHolder = new OnDemandFeatureViewHolder(view);
                 break;
 
-            case 18:
-            case 19:
+            case DASHBOARD_ITEM_TYPE.SHARE:
+            case DASHBOARD_ITEM_TYPE.RATE:
                 view = LayoutInflater.from(mContext).inflate(R.layout.e_dashboard_more_card, parent, false);
                 viewHolder = new MoreFeatureViewHolder(view);
                 break;
 
-            case 10:
+            case DASHBOARD_ITEM_TYPE.UPDATE_SUBSCRIPTION_ALERT:
                 view = LayoutInflater.from(mContext).inflate(R.layout.edit_subscribed_class_aler_card, parent, false);
                 viewHolder = new UpdateSubscriptionViewHolder(view);
                 break;
 
-            case 23:
+            case DASHBOARD_ITEM_TYPE.TOP_HEADER_CARDS_FREEMIUM_LIVE_CLASS:
                 view = LayoutInflater.from(mContext).inflate(R.layout.view_dashboard_top_header_live_class_freemium, parent, false);
                 viewHolder = new TopHeaderFreemiumLiveClassViewHolder(view);
                 break;
 
-            case 27:
+            case DASHBOARD_ITEM_TYPE.UPCOMING_CLASS_PLACEHOLDER:
                 view = LayoutInflater.from(mContext).inflate(R.layout.upcoming_class_placeholder, parent, false);
                 viewHolder = new UpcomingClassPlaceHolder(view);
                 break;
 
-            case 28:
+            case DASHBOARD_ITEM_TYPE.BRANDING:
                 view = LayoutInflater.from(mContext).inflate(R.layout.view_branding, parent, false);
                 viewHolder = new BrandingViewHolder(view);
                 break;
 
-            case 29:
+            case DASHBOARD_ITEM_TYPE.OFFERS_AND_MORE:
                 view = LayoutInflater.from(mContext).inflate(R.layout.dashboard_section_card, parent, false);
                 viewHolder = new SectionCardViewHolder(view);
                 break;
@@ -386,19 +387,19 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
-            case 0:
+            case DASHBOARD_ITEM_TYPE.RECENTLY_STUDIED_HEADER:
                 RowHeaderViewHolder rowHeaderViewHolder = (RowHeaderViewHolder) holder;
                 rowHeaderViewHolder.rowHeaderTv.setText(mContext.getResources().getString(R.string.recently_study_text));
                 break;
-            case 14:
+            case DASHBOARD_ITEM_TYPE.ON_DEMAND_FEATURE_HEADER:
                 RowHeaderViewHolder rowHeaderViewHolder2 = (RowHeaderViewHolder) holder;
                 rowHeaderViewHolder2.rowHeaderTv.setText("On Demand Features");
                 break;
-            case 17:
+            case DASHBOARD_ITEM_TYPE.MORE_FEATURE_HEADER:
                 RowHeaderViewHolder rowHeaderViewHolder3 = (RowHeaderViewHolder) holder;
                 rowHeaderViewHolder3.rowHeaderTv.setText("MORE");
                 break;
-            case 1:
+            case DASHBOARD_ITEM_TYPE.RECENTLY_STUDIED:
                 final RecentStudiedData recentStudiedData = ((RecentStudiedData) getItem(position));
                 RecentStudiedViewHolder recentStudiedViewHolder = (RecentStudiedViewHolder) holder;
                 // A new inner adapter is set on every bind, so refreshed quick links show up when
@@ -412,19 +413,19 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 RecentStudiedAdapter recentStudiedAdapter = new RecentStudiedAdapter(mContext, recentStudiedData.getQuickLinkDataArrayList());
                 recentStudiedViewHolder.innerRecyclerView.setAdapter(recentStudiedAdapter);
                 break;
-            case 5:
+            case DASHBOARD_ITEM_TYPE.ENTRANCE_EXAMS:
                 setAdapter(holder);
                 break;
-            case 2:
+            case DASHBOARD_ITEM_TYPE.SUBJECT_HEADER:
                 RowHeaderViewHolder rowHeaderViewHolder5 = (RowHeaderViewHolder) holder;
                 rowHeaderViewHolder5.rowHeaderTv.setText("SUBJECTS");
                 break;
-            case 6:
+            case DASHBOARD_ITEM_TYPE.POPULAR_VIDEOS_HEADER:
                 RowHeaderViewHolder rowHeaderViewHolder6 = (RowHeaderViewHolder) holder;
                 rowHeaderViewHolder6.rowHeaderTv.setText(mContext.getResources().getString(R.string.popular_videos_text));
                 break;
 
-            case 3:
+            case DASHBOARD_ITEM_TYPE.SUBJECT:
                 final SubjectViewHolder subjectViewHolder = (SubjectViewHolder) holder;
                 final SubjectData subjectData = ((SubjectData) getItem(position));
                 subjectViewHolder.mSubNamesTv.setText(subjectData.getName());
@@ -440,7 +441,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 subjectViewHolder.tvChapterCount.setText(getTextBookAndChapterCount(subjectData));
                 subjectViewHolder.cardViewSubject.setOnClickListener(handleSubjectClick(position));
                 break;
-            case 4:
+            case DASHBOARD_ITEM_TYPE.J_SUBJECT:
                 final JuniorSubjectViewHolder juniorSubjectViewHolder = (JuniorSubjectViewHolder) holder;
                 final SubjectData subJuniorData = ((SubjectData) getItem(position));
                 setJuniorStats(subJuniorData, juniorSubjectViewHolder);
@@ -450,15 +451,15 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 juniorSubjectViewHolder.cardViewSubject.setOnClickListener(handleSubjectClick(position));
                 break;
-            case 24:
+            case DASHBOARD_ITEM_TYPE.NOTICE_BOARD_HEADER:
                 setNoticeBoardHeader(holder);
                 break;
 
-            case 23:
+            case DASHBOARD_ITEM_TYPE.TOP_HEADER_CARDS_FREEMIUM_LIVE_CLASS:
                 setDashboardTopHeaderLiveClassFreemiumData(holder, position);
                 break;
 
-            case 7:
+            case DASHBOARD_ITEM_TYPE.POPULAR_VIDEOS:
                 VideoDataStudyMaterial videoData = (VideoDataStudyMaterial) getItem(position);
                 PopularVideosViewHolder popularVideosViewHolder = (PopularVideosViewHolder) holder;
                 setPopularVideoThumbnail(videoData, popularVideosViewHolder);
@@ -466,7 +467,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 popularVideosViewHolder.popularVideosThumbIv.setOnClickListener(handleVideoClick(position));
                 popularVideosViewHolder.subjectNamePopularVideosTv.setText(videoData.getSubjectName());
                 break;
-            case 8:
+            case DASHBOARD_ITEM_TYPE.POPULAR_QUESTION_HEADER:
                 RowHeaderViewHolder rowHeaderViewHolderPopularQues = (RowHeaderViewHolder) holder;
                 rowHeaderViewHolderPopularQues.rowHeaderTv.setText(mContext.getResources().getString(R.string.popular_ques_text));
                 // mContext must be a BaseActivity. Phones get a left inset, while 10-inch tablets
@@ -478,7 +479,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     rowHeaderViewHolderPopularQues.rowHeaderTv.setPadding(0, 0, 0, (int) mContext.getResources().getDimension(R.dimen.margin_15));
                 }
                 break;
-            case 9:
+            case DASHBOARD_ITEM_TYPE.POPULAR_QUESTION:
                 final PopularQuesUserFilterData popularQuesUserFilterData = (PopularQuesUserFilterData) getItem(position);
                 PopularQuesViewHolder popularQuesViewHolder = (PopularQuesViewHolder) holder;
 
@@ -505,10 +506,10 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 popularQuesViewHolder.userImageIv.setOnClickListener(handleUserIvClick(popularQuesUserFilterData));
 
                 break;
-            case 25:
+            case DASHBOARD_ITEM_TYPE.NOTICE_BOARD:
                 setNoticeBoardCardData(holder, position);
                 break;
-            case 11:
+            case DASHBOARD_ITEM_TYPE.NUU_OFFER_CARD:
                 // The offer card is hidden, not removed, when the application holds no offer data.
                 // It stays in the list as an empty row.
                 NUUData couponData = QuavodorApplication.getInstance().getNuuOfferData();
@@ -523,7 +524,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     nuuOfferViewHolder.relContainer.setVisibility(View.GONE);
                 }
                 break;
-            case 12:
+            case DASHBOARD_ITEM_TYPE.TOP_HEADER_CARDS:
                 DashboardTopHeaderData dashboardTopHeaderData = (DashboardTopHeaderData) getItem(position);
                 TopHeaderViewHolder topHeaderViewHolder = (TopHeaderViewHolder) holder;
                 // This depends on bind order. The flag is only true after a type 23 row has been
@@ -542,12 +543,12 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 topHeaderViewHolder.innerRecyclerView.setAdapter(topHeaderCardsAdapter);
                 break;
 
-            case 10:
+            case DASHBOARD_ITEM_TYPE.UPDATE_SUBSCRIPTION_ALERT:
                 UpdateSubscriptionViewHolder updateSubscriptionViewHolder = (UpdateSubscriptionViewHolder) holder;
                 updateSubscriptionViewHolder.tvUpdate.setOnClickListener(mClickListener);
                 break;
 
-            case 15:
+            case DASHBOARD_ITEM_TYPE.ON_DEMAND_DOC:
                 OnDemandFeatureViewHolder onDemandFeatureViewHolder = (OnDemandFeatureViewHolder) holder;
                 onDemandFeatureViewHolder.lottieAnimationView.setImageResource(R.drawable.ic_expert_help);
                 // The colors are passed as start, middle, end. The equal first two give a flat
@@ -565,7 +566,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
                 break;
 
-            case 16:
+            case DASHBOARD_ITEM_TYPE.ON_DEMAND_PLANNER:
                 onDemandFeatureViewHolder = (OnDemandFeatureViewHolder) holder;
                 onDemandFeatureViewHolder.lottieAnimationView.setImageResource(R.drawable.ic_test_coming_up);
                 setGradient(onDemandFeatureViewHolder.lottieAnimationView,Color.parseColor("#287FE8"),Color.parseColor("#287FE8"),Color.parseColor("#16BBED"));
@@ -581,7 +582,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
                 break;
 
-            case 18:
+            case DASHBOARD_ITEM_TYPE.SHARE:
                 MoreFeatureViewHolder moreFeatureViewHolder = (MoreFeatureViewHolder) holder;
                 setGradient(moreFeatureViewHolder.lottieAnimationView, Color.parseColor("#FE6869"), Color.parseColor("#FE6869"), Color.parseColor("#FFBC16"));
                 moreFeatureViewHolder.tvTitle.setText("Share with Friends");
@@ -595,7 +596,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
                 break;
 
-            case 19:
+            case DASHBOARD_ITEM_TYPE.RATE:
                 moreFeatureViewHolder = (MoreFeatureViewHolder) holder;
                 setGradient(moreFeatureViewHolder.lottieAnimationView, Color.parseColor("#00C99B"), Color.parseColor("#00C99B"), Color.parseColor("#01F4DE"));
                 moreFeatureViewHolder.tvTitle.setText("Enjoying ExampleLearn?");
@@ -609,12 +610,12 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
                 break;
 
-            case 20:
+            case DASHBOARD_ITEM_TYPE.SOCIAL_HEADER:
                 RowHeaderViewHolder rowHeaderViewHolderSocial = (RowHeaderViewHolder) holder;
                 rowHeaderViewHolderSocial.rowHeaderTv.setText("SOCIAL");
                 break;
 
-            case 21:
+            case DASHBOARD_ITEM_TYPE.SOCIAL:
                 SocialData socialData = (SocialData) getItem(position);
                 RecentStudiedViewHolder socialViewHolder = (RecentStudiedViewHolder) holder;
                 socialViewHolder.innerRecyclerView.setHasFixedSize(true);
@@ -627,7 +628,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 socialViewHolder.innerRecyclerView.setAdapter(dashboardSocialAdapter);
                 break;
 
-            case 22:
+            case DASHBOARD_ITEM_TYPE.ONGOING_CLASS_CARD:
                 final OngoingClassViewHolder ongoingClassViewHolder = (OngoingClassViewHolder) holder;
                 final UpcomingClassData upcomingClassData = (UpcomingClassData) getItem(position);
                 ongoingClassViewHolder.chapterNameBannerTv.setText(upcomingClassData.getTitle());
@@ -649,7 +650,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
                 break;
 
-            case 27:
+            case DASHBOARD_ITEM_TYPE.UPCOMING_CLASS_PLACEHOLDER:
                 UpcomingClassPlaceHolder upcomingClassPlaceHolder = (UpcomingClassPlaceHolder) holder;
                 // The shimmer restarts on every bind of the placeholder.
                 upcomingClassPlaceHolder.container.setBackgroundResource(R.drawable.dashboard_top_header_live_class_bg_gradient);
@@ -663,7 +664,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 upcomingClassPlaceHolder.tvClassHeaderTitle.setText("Trial Classes");
                 break;
 
-            case 28:
+            case DASHBOARD_ITEM_TYPE.BRANDING:
                 final BrandingViewHolder brandingViewHolder = (BrandingViewHolder) holder;
                 final String contactNumber;
                 // The profile must be loaded here, because it is read without a null check. Status
@@ -698,7 +699,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
                 break;
 
-            case 29:
+            case DASHBOARD_ITEM_TYPE.OFFERS_AND_MORE:
                 SectionCardViewHolder sectionCardViewHolder = (SectionCardViewHolder) holder;
                 sectionCardViewHolder.tvViewAll.setVisibility(View.GONE);
                 sectionCardViewHolder.tvTitle.setText("OFFERS AND MORE");
