@@ -1,6 +1,8 @@
 package com.quavodor.school.modules.dashboard.controller;
 
 import com.quavodor.school.modules.content.model.data.SubjectDetailItem;
+import com.quavodor.school.modules.dashboard.model.constants.DASHBOARD_ITEM_FLOW;
+import com.quavodor.school.modules.dashboard.model.constants.DASHBOARD_ITEM_TYPE;
 import com.quavodor.school.modules.dashboard.model.data.DashboardItem;
 
 /**
@@ -14,12 +16,12 @@ public class UpcomingClassHolder implements DashboardItem, SubjectDetailItem {
      */
     @Override
     public int getDashboardItemType() {
-        return 27;
+        return DASHBOARD_ITEM_TYPE.UPCOMING_CLASS_PLACEHOLDER;
     }
 
     @Override
     public int getDashBoardItemFlow() {
-        return 19;
+        return DASHBOARD_ITEM_FLOW.UPCOMING_CLASS_PLACEHOLDER_FLOW;
     }
 
     @Override

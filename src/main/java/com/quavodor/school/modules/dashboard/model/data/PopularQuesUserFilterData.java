@@ -3,6 +3,8 @@ package com.quavodor.school.modules.dashboard.model.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.quavodor.school.modules.dashboard.model.constants.DASHBOARD_ITEM_FLOW;
+import com.quavodor.school.modules.dashboard.model.constants.DASHBOARD_ITEM_TYPE;
 import com.quavodor.school.modules.doubts.model.data.AnaCardTypeData;
 
 import java.util.List;
@@ -252,11 +254,11 @@ public class PopularQuesUserFilterData extends AnaCardTypeData implements Parcel
      */
     @Override
     public int getDashboardItemType() {
-        return 9;
+        return DASHBOARD_ITEM_TYPE.POPULAR_QUESTION;
     }
 
     @Override
     public int getDashBoardItemFlow() {
-        return 9;
+        return DASHBOARD_ITEM_FLOW.POPULAR_QUESTION_FLOW;
     }
 }

@@ -1,5 +1,8 @@
 package com.quavodor.school.modules.dashboard.model.data;
 
+import com.quavodor.school.modules.dashboard.model.constants.DASHBOARD_ITEM_FLOW;
+import com.quavodor.school.modules.dashboard.model.constants.DASHBOARD_ITEM_TYPE;
+
 /**
  * Header row for popular videos; type and flow are both 6.
  */
@@ -8,12 +11,12 @@ public class PopularVideoHeader   implements DashboardItem {
 
     @Override
     public int getDashboardItemType() {
-        return 6;
+        return DASHBOARD_ITEM_TYPE.POPULAR_VIDEOS_HEADER;
     }
 
     @Override
     public int getDashBoardItemFlow() {
-        return 6;
+        return DASHBOARD_ITEM_FLOW.POPULAR_VIDEOS_HEADER_FLOW;
     }
 
     public String getTitle() {

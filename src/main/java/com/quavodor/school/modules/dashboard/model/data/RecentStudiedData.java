@@ -1,6 +1,8 @@
 package com.quavodor.school.modules.dashboard.model.data;
 
 import com.quavodor.school.modules.content.model.data.SubjectDetailItem;
+import com.quavodor.school.modules.dashboard.model.constants.DASHBOARD_ITEM_FLOW;
+import com.quavodor.school.modules.dashboard.model.constants.DASHBOARD_ITEM_TYPE;
 import com.quavodor.school.modules.quicklinks.model.data.QuickLinkData;
 
 import java.util.ArrayList;
@@ -28,12 +30,12 @@ public class RecentStudiedData implements DashboardItem, SubjectDetailItem {
 
     @Override
     public int getDashboardItemType() {
-        return 1;
+        return DASHBOARD_ITEM_TYPE.RECENTLY_STUDIED;
     }
 
     @Override
     public int getDashBoardItemFlow() {
-        return 1;
+        return DASHBOARD_ITEM_FLOW.RECENTLY_STUDIED_FLOW;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.quavodor.school.modules.dashboard.model.data;
 
 import com.quavodor.school.application.model.data.AppData;
 
+import com.quavodor.school.modules.dashboard.model.constants.DASHBOARD_ITEM_TYPE;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +24,7 @@ public class SectionCard<T> extends AppData implements DashboardItem{
 
     @Override
     public int getDashboardItemType() {
-        return 29;
+        return DASHBOARD_ITEM_TYPE.OFFERS_AND_MORE;
     }
 
     @Override

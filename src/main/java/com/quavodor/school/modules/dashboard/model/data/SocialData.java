@@ -1,5 +1,6 @@
 package com.quavodor.school.modules.dashboard.model.data;
 
+import com.quavodor.school.modules.dashboard.model.constants.DASHBOARD_ITEM_TYPE;
 import java.util.ArrayList;
 
 /**
@@ -44,7 +45,7 @@ public class SocialData implements DashboardItem{
 
     @Override
     public int getDashboardItemType() {
-        return 21;
+        return DASHBOARD_ITEM_TYPE.SOCIAL;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.quavodor.school.modules.dashboard.model.data;
 
+import com.quavodor.school.modules.dashboard.model.constants.DASHBOARD_ITEM_TYPE;
+
 /**
  * Dashboard header row whose item type and flow are both 20.
  */
@@ -7,7 +9,7 @@ public class SocialFeatureHeader implements DashboardItem {
 
     @Override
     public int getDashboardItemType() {
-        return 20;
+        return DASHBOARD_ITEM_TYPE.SOCIAL_HEADER;
     }
 
     @Override

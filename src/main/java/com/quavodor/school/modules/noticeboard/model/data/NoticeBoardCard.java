@@ -1,6 +1,8 @@
 package com.quavodor.school.modules.noticeboard.model.data;
 
 import com.quavodor.school.application.model.data.AppData;
+import com.quavodor.school.modules.dashboard.model.constants.DASHBOARD_ITEM_FLOW;
+import com.quavodor.school.modules.dashboard.model.constants.DASHBOARD_ITEM_TYPE;
 import com.quavodor.school.modules.dashboard.model.data.DashboardItem;
 
 import java.util.ArrayList;
@@ -41,10 +43,10 @@ public class NoticeBoardCard extends AppData implements DashboardItem{
 
     @Override
     public int getDashBoardItemFlow() {
-        return 17;
+        return DASHBOARD_ITEM_FLOW.NOTICE_BOARD_HEADER_FLOW;
     }
     @Override
     public int getDashboardItemType() {
-        return 24;
+        return DASHBOARD_ITEM_TYPE.NOTICE_BOARD_HEADER;
     }
 }

@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.quavodor.school.application.model.data.AppData;
+import com.quavodor.school.modules.dashboard.model.constants.DASHBOARD_ITEM_FLOW;
+import com.quavodor.school.modules.dashboard.model.constants.DASHBOARD_ITEM_TYPE;
 import com.quavodor.school.modules.dashboard.model.data.DashboardItem;
 
 import java.util.ArrayList;
@@ -190,12 +192,12 @@ public class NoticeBoardData extends AppData implements DashboardItem, Parcelabl
 
     @Override
     public int getDashBoardItemFlow() {
-        return 18;
+        return DASHBOARD_ITEM_FLOW.NOTICE_BOARD_FLOW;
     }
 
     @Override
     public int getDashboardItemType() {
-        return 25;
+        return DASHBOARD_ITEM_TYPE.NOTICE_BOARD;
     }
 
 
