@@ -19,6 +19,7 @@ import com.quavodor.school.application.controller.BaseActivity;
 import com.quavodor.school.application.model.data.AppData;
 import com.quavodor.school.application.utilities.Utils;
 import com.quavodor.school.common.SubjectDesignConstants;
+import com.quavodor.school.modules.dashboard.model.constants.DASHBOARD_ITEM_TYPE;
 import com.quavodor.school.modules.noticeboard.controller.ImageTypeNoticeBoardActivity;
 import com.quavodor.school.modules.noticeboard.controller.NoticeBoardActivity;
 import com.quavodor.school.modules.noticeboard.controller.NoticeBoardDetailActivity;
@@ -48,12 +49,12 @@ public class NoticeBoardItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         RecyclerView.ViewHolder viewHolder = null;
         // Card type must be 25 or 26; for any other type the holder returned is null.
         switch (viewType) {
-            case 25:
+            case DASHBOARD_ITEM_TYPE.NOTICE_BOARD:
                 View view2 = LayoutInflater.from(mContext).inflate(R.layout.notice_board_view, parent, false);
                 viewHolder = new NoticeBoardViewHolder(view2);
                 break;
 
-            case 26:
+            case DASHBOARD_ITEM_TYPE.NOTICE_BOARD_VIEW_ALL:
                 View view3 = LayoutInflater.from(mContext).inflate(R.layout.view_all_layout, parent, false);
                 viewHolder = new ViewAllNoiceViewHolder(view3);
                 break;
@@ -65,10 +66,10 @@ public class NoticeBoardItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
-            case 25:
+            case DASHBOARD_ITEM_TYPE.NOTICE_BOARD:
                 setNoticeData(holder, position);
                 break;
-            case 26:
+            case DASHBOARD_ITEM_TYPE.NOTICE_BOARD_VIEW_ALL:
                 ViewAllNoiceViewHolder viewAllNoiceViewHolder = (ViewAllNoiceViewHolder) holder;
                 viewAllNoiceViewHolder.tvViewAll.setText("VIEW ALL");
                 viewAllNoiceViewHolder.llViewAll.setOnClickListener(new View.OnClickListener() {
