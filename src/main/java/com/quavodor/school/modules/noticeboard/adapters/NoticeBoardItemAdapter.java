@@ -24,6 +24,7 @@ import com.quavodor.school.modules.noticeboard.controller.ImageTypeNoticeBoardAc
 import com.quavodor.school.modules.noticeboard.controller.NoticeBoardActivity;
 import com.quavodor.school.modules.noticeboard.controller.NoticeBoardDetailActivity;
 import com.quavodor.school.modules.noticeboard.controller.YouTubeNoticeActivity;
+import com.quavodor.school.modules.noticeboard.model.constant.NoticeBoardConstants;
 import com.quavodor.school.modules.noticeboard.model.data.NoticeBoardData;
 
 import java.util.ArrayList;
@@ -188,9 +189,9 @@ public class NoticeBoardItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         bundle.putString("batchIds", batchIds);
                         // Content type 4 opens the YouTube screen and 2 the image screen; every
                         // other type opens the generic detail screen.
-                        if(noticeBoardData.getContentType() == 4) {
+                        if(noticeBoardData.getContentType() == NoticeBoardConstants.CONTENT_TYPE_YOU_TUBE) {
                             ((BaseActivity) mContext).openActivity(YouTubeNoticeActivity.class, bundle);
-                        } else if(noticeBoardData.getContentType() == 2) {
+                        } else if(noticeBoardData.getContentType() == NoticeBoardConstants.CONTENT_TYPE_IMAGE) {
                             ((BaseActivity) mContext).openActivity(ImageTypeNoticeBoardActivity.class, bundle);
                         } else {
                             ((BaseActivity) mContext).openActivity(NoticeBoardDetailActivity.class, bundle);
@@ -202,27 +203,27 @@ public class NoticeBoardItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Only types 1 to 5 set the label, button text and icon. Other types leave the recycled
         // holder's previous values.
         switch (noticeBoardData.getContentType()) {
-            case 1:
+            case NoticeBoardConstants.CONTENT_TYPE_PDF:
                 noticeBoardViewHolder.tvType.setText("PDF");
                 noticeBoardViewHolder.btnWatchVideo.setText("Open PDF");
                 noticeBoardViewHolder.ivIcon.setImageResource(R.drawable.ic_pdf);
                 break;
-            case 2:
+            case NoticeBoardConstants.CONTENT_TYPE_IMAGE:
                 noticeBoardViewHolder.tvType.setText("Image");
                 noticeBoardViewHolder.btnWatchVideo.setText("Show Image");
                 noticeBoardViewHolder.ivIcon.setImageResource(R.drawable.ic_image);
                 break;
-            case 3:
+            case NoticeBoardConstants.CONTENT_TYPE_DOC:
                 noticeBoardViewHolder.tvType.setText("DOC");
                 noticeBoardViewHolder.btnWatchVideo.setText("Open Doc");
                 noticeBoardViewHolder.ivIcon.setImageResource(R.drawable.ic_doc);
                 break;
-            case 4:
+            case NoticeBoardConstants.CONTENT_TYPE_YOU_TUBE:
                 noticeBoardViewHolder.tvType.setText("YouTube Video");
                 noticeBoardViewHolder.btnWatchVideo.setText("Watch Recording");
                 noticeBoardViewHolder.ivIcon.setImageResource(R.drawable.icon_youtube);
                 break;
-            case 5:
+            case NoticeBoardConstants.CONTENT_TYPE_YOU_WEBURL:
                 noticeBoardViewHolder.tvType.setText("WebURL");
                 noticeBoardViewHolder.btnWatchVideo.setText("Open WebURL");
                 noticeBoardViewHolder.ivIcon.setImageResource(R.drawable.ic_weburl);

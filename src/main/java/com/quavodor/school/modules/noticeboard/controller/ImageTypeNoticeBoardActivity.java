@@ -29,6 +29,7 @@ import com.quavodor.school.modules.noticeboard.NoticeBoardDownloadService;
 import com.quavodor.school.modules.noticeboard.fragments.NoticeBoardListFragment;
 import com.quavodor.school.modules.noticeboard.model.NoticeBoardManager;
 import com.quavodor.school.modules.noticeboard.model.NoticeBoardParser;
+import com.quavodor.school.modules.noticeboard.model.constant.NoticeBoardConstants;
 import com.quavodor.school.modules.noticeboard.model.data.NoticeBoardData;
 import com.quavodor.school.modules.noticeboard.model.data.NoticeBoardDetailData;
 import com.quavodor.school.modules.noticeboard.model.data.NoticeBoardUploadItems;
@@ -143,7 +144,7 @@ public class ImageTypeNoticeBoardActivity extends BaseActivity implements OnAPIR
                         noticeBoardUploadItemsDataArrayList = detailData.getNoticeBoardUploadItemsDataArrayList();
                         // Images are shown only for content type 2 with at least one upload item.
                         // Otherwise the RecyclerView gets no adapter and stays empty.
-                        if (noticeBoardUploadItemsDataArrayList != null && noticeBoardUploadItemsDataArrayList.size() > 0 && detailData.getContentType() == 2) {
+                        if (noticeBoardUploadItemsDataArrayList != null && noticeBoardUploadItemsDataArrayList.size() > 0 && detailData.getContentType() == NoticeBoardConstants.CONTENT_TYPE_IMAGE) {
                             ImageAdapter imageAdapter = new ImageAdapter(ImageTypeNoticeBoardActivity.this, detailData.getNoticeBoardUploadItemsDataArrayList());
                             rvImage.setLayoutManager(new LinearLayoutManager(this));
                             rvImage.setAdapter(imageAdapter);
@@ -316,7 +317,7 @@ public class ImageTypeNoticeBoardActivity extends BaseActivity implements OnAPIR
         downloadService.putExtra("downloadPath", url);
         // A target file name is supplied only for content type 2, built as the upload file name
         // plus the URL extension (e.g. "notice" + ".jpg").
-        if (detailData.getContentType()==2){
+        if (detailData.getContentType()==NoticeBoardConstants.CONTENT_TYPE_IMAGE){
             downloadService.putExtra("uploadFileName", items.getUploadfileName()+uploadFileName);
         }
         startService(downloadService);

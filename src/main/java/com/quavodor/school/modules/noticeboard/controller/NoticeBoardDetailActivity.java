@@ -29,6 +29,7 @@ import com.quavodor.school.modules.noticeboard.fragments.NoticeBoardListFragment
 import com.quavodor.school.modules.noticeboard.fragments.PDFTypeNoticeBoardFrag;
 import com.quavodor.school.modules.noticeboard.model.NoticeBoardManager;
 import com.quavodor.school.modules.noticeboard.model.NoticeBoardParser;
+import com.quavodor.school.modules.noticeboard.model.constant.NoticeBoardConstants;
 import com.quavodor.school.modules.noticeboard.model.data.NoticeBoardData;
 import com.quavodor.school.modules.noticeboard.model.data.NoticeBoardDetailData;
 import com.quavodor.school.modules.noticeboard.model.data.NoticeBoardUploadItems;
@@ -149,12 +150,12 @@ public class NoticeBoardDetailActivity extends BaseActivity implements OnAPIResp
                         // shown.
                         if (itemsList != null && itemsList.size() > 0) {
                             // content types 1 and 3 are shown in the document fragment, 5 is a link
-                            if (detailData.getContentType() == 1 || detailData.getContentType() == 3) {
+                            if (detailData.getContentType() == NoticeBoardConstants.CONTENT_TYPE_PDF || detailData.getContentType() == NoticeBoardConstants.CONTENT_TYPE_DOC) {
                                 PDFTypeNoticeBoardFrag fragment = PDFTypeNoticeBoardFrag.newInstance(detailData);
                                 // Each successful detail response adds a fragment to llAddView;
                                 // nothing is replaced.
                                 getSupportFragmentManager().beginTransaction().add(R.id.llAddView, fragment).commit();
-                            } else if (detailData.getContentType() == 5) {
+                            } else if (detailData.getContentType() == NoticeBoardConstants.CONTENT_TYPE_YOU_WEBURL) {
                                 tvLink.setVisibility(View.VISIBLE);
                                 // Only the first upload item's URL is used as the link.
                                 String url = itemsList.get(0).getUrl();

@@ -18,6 +18,7 @@ import com.quavodor.school.application.model.listener.OnAPIResponseListener;
 import com.quavodor.school.modules.noticeboard.fragments.NoticeBoardListFragment;
 import com.quavodor.school.modules.noticeboard.model.NoticeBoardManager;
 import com.quavodor.school.modules.noticeboard.model.NoticeBoardParser;
+import com.quavodor.school.modules.noticeboard.model.constant.NoticeBoardConstants;
 import com.quavodor.school.modules.noticeboard.model.data.NoticeBoardData;
 import com.quavodor.school.modules.noticeboard.model.data.NoticeBoardDetailData;
 import com.quavodor.school.modules.noticeboard.model.data.NoticeBoardUploadItems;
@@ -130,7 +131,7 @@ public class YouTubeNoticeActivity extends BaseActivity implements OnAPIResponse
                         ArrayList<NoticeBoardUploadItems> itemsList = detailData.getNoticeBoardUploadItemsDataArrayList();
                         if (itemsList != null && itemsList.size() > 0) {
                             // content type 4 is a YouTube video
-                            if (detailData.getContentType() == 4) {
+                            if (detailData.getContentType() == NoticeBoardConstants.CONTENT_TYPE_YOU_TUBE) {
                                 // Same element as itemsList.get(0).
                                 String videoUrl = detailData.getNoticeBoardUploadItemsDataArrayList().get(0).getUrl();
                                 // video_id must be set before initialising, because the listener

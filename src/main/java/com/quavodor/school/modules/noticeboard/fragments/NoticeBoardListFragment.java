@@ -19,6 +19,7 @@ import com.quavodor.school.application.controller.BaseActivity;
 import com.quavodor.school.modules.noticeboard.controller.ImageTypeNoticeBoardActivity;
 import com.quavodor.school.modules.noticeboard.controller.NoticeBoardDetailActivity;
 import com.quavodor.school.modules.noticeboard.controller.YouTubeNoticeActivity;
+import com.quavodor.school.modules.noticeboard.model.constant.NoticeBoardConstants;
 import com.quavodor.school.modules.noticeboard.model.data.NoticeBoardData;
 
 import java.util.ArrayList;
@@ -129,23 +130,23 @@ public class NoticeBoardListFragment extends BottomSheetDialogFragment {
              * 5-web_url
              */
             switch (noticeBoardData.getContentType()){
-                case 1:
+                case NoticeBoardConstants.CONTENT_TYPE_PDF:
                     icon = R.drawable.ic_pdf;
                     break;
 
-                case 2:
+                case NoticeBoardConstants.CONTENT_TYPE_IMAGE:
                     icon = R.drawable.ic_image;
                     break;
 
-                case 3:
+                case NoticeBoardConstants.CONTENT_TYPE_DOC:
                     icon = R.drawable.ic_doc;
                     break;
 
-                case 4:
+                case NoticeBoardConstants.CONTENT_TYPE_YOU_TUBE:
                     icon = R.drawable.icon_youtube;
                     break;
 
-                case 5:
+                case NoticeBoardConstants.CONTENT_TYPE_YOU_WEBURL:
                     icon = R.drawable.ic_weburl;
                     break;
 
@@ -164,9 +165,9 @@ public class NoticeBoardListFragment extends BottomSheetDialogFragment {
                     // Type 4 opens the YouTube screen and type 2 the image screen. Every other
                     // type, including pdf, document, web url and unknown values, opens the detail
                     // screen.
-                    if(noticeBoardData.getContentType() == 4){
+                    if(noticeBoardData.getContentType() == NoticeBoardConstants.CONTENT_TYPE_YOU_TUBE){
                         ((BaseActivity) mContext).openActivity(YouTubeNoticeActivity.class,bundle);
-                    }else if(noticeBoardData.getContentType() == 2){
+                    }else if(noticeBoardData.getContentType() == NoticeBoardConstants.CONTENT_TYPE_IMAGE){
                         ((BaseActivity) mContext).openActivity(ImageTypeNoticeBoardActivity.class,bundle);
                     }else{
                         ((BaseActivity) mContext).openActivity(NoticeBoardDetailActivity.class,bundle);
