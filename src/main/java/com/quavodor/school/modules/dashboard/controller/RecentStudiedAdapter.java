@@ -107,15 +107,15 @@ public class RecentStudiedAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Fall back to a label derived from the content type
         switch (quickLinkData.getContentType()) {
 
-            case 0:
+            case QuickLinkData.CONTENT_TYPE_STUDY_MATERIAL:
                 return "Study Material";
-            case 1:
+            case QuickLinkData.CONTENT_TYPE_CHAPTER_TEST:
                 return "Chapter Tests";
-            case 2:
+            case QuickLinkData.CONTENT_TYPE_NCERT_SOLUTIONS:
                 return "NCERT Solutions";
-            case 3:
+            case QuickLinkData.CONTENT_TYPE_REVISION_NOTES:
                 return "Revision Notes";
-            case 4:
+            case QuickLinkData.CONTENT_TYPE_TEXTBOOK_SOLUTIONS:
                 return "Textbook Solutions";
 
         }
