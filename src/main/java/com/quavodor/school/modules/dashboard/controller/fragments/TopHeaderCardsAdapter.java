@@ -34,6 +34,7 @@ import com.quavodor.school.modules.dashboard.CountDownTimerHelper;
 import com.quavodor.school.modules.dashboard.ServerTimerHelper;
 import com.quavodor.school.modules.dashboard.controller.PromotionDailyDoseCardViewHolder;
 import com.quavodor.school.modules.dashboard.controller.activities.BottomTabParentActivity;
+import com.quavodor.school.modules.dashboard.model.constants.TOP_HEADER_ITEM_TYPE;
 import com.quavodor.school.modules.dashboard.model.data.AttendanceData;
 import com.quavodor.school.modules.dashboard.model.data.DailyDoseTestData;
 import com.quavodor.school.modules.dashboard.model.data.DashboardTopHeaderItem;
@@ -103,53 +104,53 @@ public class TopHeaderCardsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Types 0, 3, 4, 5, 6 and 9 share the promotional layout and holder. Only the text,
         // background and click target set in onBindViewHolder tell them apart.
         switch (viewType) {
-            case 0:
+            case TOP_HEADER_ITEM_TYPE.OLYMPIAD:
                 view = LayoutInflater.from(mContext)
                         .inflate(R.layout.pramotional_card_view, parent, false);
                 viewHolder = new PromotionCardViewHolder(view);
                 break;
-            case 1:
+            case TOP_HEADER_ITEM_TYPE.UPCOMING_CLASS:
                 view = LayoutInflater.from(mContext)
                         .inflate(R.layout.upcoming_class_card_view, parent, false);
                 viewHolder = new UpcomingClassViewHolder(view);
                 break;
-            case 2:
+            case TOP_HEADER_ITEM_TYPE.VIDEO_OF_THE_DAY:
                 view = LayoutInflater.from(mContext)
                         .inflate(R.layout.video_of_d_day_card_view, parent, false);
                 viewHolder = new VideoViewHolder(view);
                 break;
-            case 3:
+            case TOP_HEADER_ITEM_TYPE.CTP:
                 view = LayoutInflater.from(mContext)
                         .inflate(R.layout.pramotional_card_view, parent, false);
                 viewHolder = new PromotionCardViewHolder(view);
                 break;
-            case 4:
+            case TOP_HEADER_ITEM_TYPE.BOARD_EXAM_PREP:
                 view = LayoutInflater.from(mContext)
                         .inflate(R.layout.pramotional_card_view, parent, false);
                 viewHolder = new PromotionCardViewHolder(view);
                 break;
-            case 5:
+            case TOP_HEADER_ITEM_TYPE.AITS_JEE_PREP:
                 view = LayoutInflater.from(mContext)
                         .inflate(R.layout.pramotional_card_view, parent, false);
                 viewHolder = new PromotionCardViewHolder(view);
                 break;
-            case 6:
+            case TOP_HEADER_ITEM_TYPE.AITS_NEET_PREP:
                 view = LayoutInflater.from(mContext)
                         .inflate(R.layout.pramotional_card_view, parent, false);
                 viewHolder = new PromotionCardViewHolder(view);
                 break;
-            case 7:
+            case TOP_HEADER_ITEM_TYPE.TODAY_TEST:
                 view = LayoutInflater.from(mContext)
                         .inflate(R.layout.pramotional_card_for_today_test, parent, false);
                 viewHolder = new PromotionDailyDoseCardViewHolder(view);
                 break;
-            case 8:
+            case TOP_HEADER_ITEM_TYPE.ATTENDANCE_CARD:
                 view =
                         LayoutInflater.from(mContext).inflate(R.layout.m_db_attendance, parent, false);
 
                 viewHolder = new AttendanceViewHolder(view);
                 break;
-            case 9:
+            case TOP_HEADER_ITEM_TYPE.YOU_TEACH_CARD:
                 view = LayoutInflater.from(mContext)
                         .inflate(R.layout.pramotional_card_view, parent, false);
                 viewHolder = new PromotionCardViewHolder(view);
@@ -168,7 +169,7 @@ public class TopHeaderCardsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Promotional cards do not read the item's data. Their text, background and
             // destination are fixed per type, and the container and the go button open the same
             // place.
-            case 0:
+            case TOP_HEADER_ITEM_TYPE.OLYMPIAD:
                 PromotionCardViewHolder promotionCardViewHolder = (PromotionCardViewHolder) holder;
                 promotionCardViewHolder.tvProductType.setText("OLYMPIAD\nTEST PACK");
                 promotionCardViewHolder.tvProductDesc.setText("The smartest way to prepare for Maths and Science Olympiad");
@@ -186,7 +187,7 @@ public class TopHeaderCardsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                 });
                 break;
-            case 1:
+            case TOP_HEADER_ITEM_TYPE.UPCOMING_CLASS:
                 final UpcomingClassViewHolder upcomingClassViewHolder = (UpcomingClassViewHolder) holder;
                 // For type 1 the item must be an UpcomingClassData, and for types 2, 7 the
                 // matching data class. The casts fail otherwise.
@@ -207,7 +208,7 @@ public class TopHeaderCardsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 });
 
                 break;
-            case 2:
+            case TOP_HEADER_ITEM_TYPE.VIDEO_OF_THE_DAY:
                 final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
                 final VideoDataStudyMaterial mVideoOfTheDay = (VideoDataStudyMaterial) getItem(position);
                 // The thumbnail URL is the video's base path followed by the thumbnail path. The
@@ -250,7 +251,7 @@ public class TopHeaderCardsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                 });
                 break;
-            case 3:
+            case TOP_HEADER_ITEM_TYPE.CTP:
                 PromotionCardViewHolder promotionCardViewHolder1 = (PromotionCardViewHolder) holder;
                 promotionCardViewHolder1.tvProductType.setText("CORRESPONDENCE\nTEST PACK");
                 promotionCardViewHolder1.tvProductDesc.setText("The best study resource,\ndelivered to your doorstep");
@@ -268,7 +269,7 @@ public class TopHeaderCardsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                 });
                 break;
-            case 4:
+            case TOP_HEADER_ITEM_TYPE.BOARD_EXAM_PREP:
                 PromotionCardViewHolder promotionCardViewHolder2 = (PromotionCardViewHolder) holder;
                 promotionCardViewHolder2.tvProductType.setText("BOARD EXAM PREP");
                 promotionCardViewHolder2.tvProductDesc.setText("Subscribe for the best Board\nExam Preparation course");
@@ -286,7 +287,7 @@ public class TopHeaderCardsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                 });
                 break;
-            case 5:
+            case TOP_HEADER_ITEM_TYPE.AITS_JEE_PREP:
                 PromotionCardViewHolder promotionCardViewHolder3 = (PromotionCardViewHolder) holder;
                 promotionCardViewHolder3.tvProductType.setText("JEE\nPOWER PREP");
                 promotionCardViewHolder3.tvProductDesc.setText("Enroll for the best All India\nTest Series");
@@ -304,7 +305,7 @@ public class TopHeaderCardsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                 });
                 break;
-            case 6:
+            case TOP_HEADER_ITEM_TYPE.AITS_NEET_PREP:
                 PromotionCardViewHolder promotionCardViewHolder4 = (PromotionCardViewHolder) holder;
                 promotionCardViewHolder4.tvProductType.setText("NEET\nCATALYST");
                 promotionCardViewHolder4.tvProductDesc.setText("Enroll for the best All India\nTest Series");
@@ -322,7 +323,7 @@ public class TopHeaderCardsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                 });
                 break;
-            case 7:
+            case TOP_HEADER_ITEM_TYPE.TODAY_TEST:
                 PromotionDailyDoseCardViewHolder promotionDailyDoseCardViewHolder =
                         (PromotionDailyDoseCardViewHolder) holder;
                 final DailyDoseTestData mDailyDoseTestData = (DailyDoseTestData) getItem(position);
@@ -387,7 +388,7 @@ public class TopHeaderCardsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 setTakeTestBtnVisility(mDailyDoseTestData, promotionDailyDoseCardViewHolder);
 
                 break;
-            case 8:
+            case TOP_HEADER_ITEM_TYPE.ATTENDANCE_CARD:
 
                 // Attendance comes from shared preferences, not from the list item. If nothing is
                 // stored, the holder is left unbound.
@@ -442,7 +443,7 @@ public class TopHeaderCardsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 }
                 break;
-            case 9:
+            case TOP_HEADER_ITEM_TYPE.YOU_TEACH_CARD:
                 PromotionCardViewHolder promotionCardViewHolder5 = (PromotionCardViewHolder) holder;
                 promotionCardViewHolder5.tvProductType.setText("#YouTeach");
                 promotionCardViewHolder5.tvProductDesc.setText("Upload your video and win exciting prizes.");
