@@ -265,34 +265,34 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // map to the view type with the same number, and any other type, including 0, becomes a
         // plain feed card.
         if (null != cards.get(position)) {
-            if (cards.get(position).getCardType() == 1) {
+            if (cards.get(position).getCardType() == FeedConstants.SCHOOL_CARD) {
                 return SCHOOL_CARD_VIEW;
             }
-            if (cards.get(position).getCardType() == 9) {
+            if (cards.get(position).getCardType() == FeedConstants.POST_YOUR_STATUS_CARD) {
                 return POST_YOUR_STATUS_CARD;
             }
-            if (cards.get(position).getCardType() == 2) {
+            if (cards.get(position).getCardType() == FeedConstants.MOBILE_VERIFY) {
                 return MOBILE_VERIFY_CARD_VIEW;
             }
-            if (cards.get(position).getCardType() == 3) {
+            if (cards.get(position).getCardType() == FeedConstants.PARENT_DETAIL) {
                 return PARENT_DETAIL_CARD_VIEW;
             }
-            if (cards.get(position).getCardType() == 4) {
+            if (cards.get(position).getCardType() == FeedConstants.ADDRESS_CARD) {
                 return ADDRESS_CARD_VIEW;
             }
-            if (cards.get(position).getCardType() == 5) {
+            if (cards.get(position).getCardType() == FeedConstants.FRIENDS_CARD) {
                 return FRIENDS_CARD_VIEW;
             }
-            if (cards.get(position).getCardType() == 6) {
+            if (cards.get(position).getCardType() == FeedConstants.VERIFY_EMAIL_CARD) {
                 return VERIFY_EMAIL_CARD_VIEW;
             }
-            if (cards.get(position).getCardType() == 7) {
+            if (cards.get(position).getCardType() == FeedConstants.PEOPLE_YOU_MAY_KNOW_CARD) {
                 return PEOPLE_YOU_MAY_KNOW_CARD_VIEW;
             }
-            if (cards.get(position).getCardType() == 10) {
+            if (cards.get(position).getCardType() == FeedConstants.NO_RESULT_FOUND_CARD) {
                 return NO_RESULT_FOUND_CARD_VIEW;
             }
-            if (cards.get(position).getCardType() == 8) {
+            if (cards.get(position).getCardType() == FeedConstants.POST_CARD) {
                 return POST_CARD_VIEW;
             } else {
                 return FEED_CARD_VIEW;
