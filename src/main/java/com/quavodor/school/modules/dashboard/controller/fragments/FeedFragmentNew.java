@@ -35,6 +35,7 @@ import com.quavodor.school.dashboard.feed.utils.Constants;
 import com.quavodor.school.modules.challenge.controller.activities.ChallengerActivity;
 import com.quavodor.school.modules.doubts.controller.activities.NavigationFeedActivity;
 import com.quavodor.school.modules.feed.controller.FeedAdapter;
+import com.quavodor.school.modules.feed.controller.FeedConstants;
 import com.quavodor.school.modules.feed.controller.FeedNotificationActivity;
 import com.quavodor.school.modules.feed.controller.PostToSchool;
 import com.quavodor.school.modules.feed.controller.SystemCardHandleNew;
@@ -476,9 +477,9 @@ public class FeedFragmentNew extends Fragment implements OnAPIResponseListener {
             // before the first one is shown.
             for(int i=0;i<newFeedCardDatas.size();i++)
                 if(Arrays.asList(Constants.OTYPE_GROUP_POST).contains(feedData.getCards().get(i).getoType()))
-                    feedData.getCards().get(i).setCardType(8);
+                    feedData.getCards().get(i).setCardType(FeedConstants.POST_CARD);
                 else
-                    feedData.getCards().get(i).setCardType(0);
+                    feedData.getCards().get(i).setCardType(FeedConstants.FEED_CARD);
             // The newly posted card goes right below the first card, or first when the list is empty.
             cards.add(Math.min(1, cards.size()),newFeedCardDatas.get(0));
 

@@ -52,6 +52,7 @@ import com.quavodor.school.modules.app_init_auth.model.data.NewProfileData;
 import com.quavodor.school.modules.app_init_auth.model.maneger.AuthManager;
 import com.quavodor.school.modules.doubts.controller.activities.NavigationFeedActivity;
 import com.quavodor.school.modules.feed.controller.FeedAdapter;
+import com.quavodor.school.modules.feed.controller.FeedConstants;
 import com.quavodor.school.modules.feed.controller.FeedUtils;
 import com.quavodor.school.modules.feed.controller.OnCloseCardListener;
 import com.quavodor.school.modules.feed.controller.OnLoadMoreListener;
@@ -504,9 +505,9 @@ public class FeedPagerFragment extends Fragment implements OnAPIResponseListener
             // with their own types.
             for (int c = 0; c < appFeedData.getCards().size(); c++) {
                 if (Arrays.asList(Constants.OTYPE_GROUP_POST).contains(appFeedData.getCards().get(c).getoType())) {
-                    appFeedData.getCards().get(c).setCardType(8);
+                    appFeedData.getCards().get(c).setCardType(FeedConstants.POST_CARD);
                 } else {
-                    appFeedData.getCards().get(c).setCardType(0);
+                    appFeedData.getCards().get(c).setCardType(FeedConstants.FEED_CARD);
                 }
             }
             if (feedTabsFragmentIndex == 0)
@@ -536,9 +537,9 @@ public class FeedPagerFragment extends Fragment implements OnAPIResponseListener
                 appCardsList = appFeedData.getCards();
                 for (int c = 0; c < appCardsList.size(); c++) {
                     if (Arrays.asList(Constants.OTYPE_GROUP_POST).contains(appFeedData.getCards().get(c).getoType())) {
-                        appFeedData.getCards().get(c).setCardType(8);
+                        appFeedData.getCards().get(c).setCardType(FeedConstants.POST_CARD);
                     } else {
-                        appFeedData.getCards().get(c).setCardType(0);
+                        appFeedData.getCards().get(c).setCardType(FeedConstants.FEED_CARD);
                     }
                 }
                 if (feedTabsFragmentIndex == 0)
@@ -563,9 +564,9 @@ public class FeedPagerFragment extends Fragment implements OnAPIResponseListener
             cardsCounter = 0;
             for (int c = 0; c < appFeedData.getCards().size(); c++) {
                 if (Arrays.asList(Constants.OTYPE_GROUP_POST).contains(appFeedData.getCards().get(c).getoType())) {
-                    appFeedData.getCards().get(c).setCardType(8);
+                    appFeedData.getCards().get(c).setCardType(FeedConstants.POST_CARD);
                 } else {
-                    appFeedData.getCards().get(c).setCardType(0);
+                    appFeedData.getCards().get(c).setCardType(FeedConstants.FEED_CARD);
                 }
             }
             // Only a full first page (first load or refresh) is written to the cache, on a
@@ -579,7 +580,7 @@ public class FeedPagerFragment extends Fragment implements OnAPIResponseListener
             List<FeedCardData> apiFeedCards = prepareCards(appFeedData.getCards(), true);
             if (feedTabsFragmentIndex == 0 && mFrndSuggested.size() > 0 && firstTime) {
                 FeedCardData feedCardData = new FeedCardData();
-                feedCardData.setCardType(7);
+                feedCardData.setCardType(FeedConstants.PEOPLE_YOU_MAY_KNOW_CARD);
                 // The suggestion card goes at position 5, counting the intro card, or at the end
                 // when apiFeedCards holds fewer cards. firstTime was set to
                 // true just above, so only tab 0 and a non-empty suggestion list decide this.
@@ -702,7 +703,7 @@ public class FeedPagerFragment extends Fragment implements OnAPIResponseListener
         // none.
         if (showIntroCard) {
             FeedCardData introCard = new FeedCardData();
-            introCard.setCardType(9);
+            introCard.setCardType(FeedConstants.POST_YOUR_STATUS_CARD);
             arrangedList.add(introCard);
         }
 
@@ -714,7 +715,7 @@ public class FeedPagerFragment extends Fragment implements OnAPIResponseListener
 
             } else {
                 FeedCardData introCard = new FeedCardData();
-                introCard.setCardType(10);
+                introCard.setCardType(FeedConstants.NO_RESULT_FOUND_CARD);
                 arrangedList.add(introCard);
             }
 
@@ -966,7 +967,7 @@ public class FeedPagerFragment extends Fragment implements OnAPIResponseListener
 
     public void closeCard(final FeedCardData carddata) {
         // Post cards: own posts can be deleted, others' posts reported; other cards are deleted after confirmation
-        if (carddata.getCardType() == 8) {
+        if (carddata.getCardType() == FeedConstants.POST_CARD) {
             int userId = carddata.getUserId()[0];
             if (carddata.getActivity() == 1) {
                 if (userId == QuavodorApplication.getInstance().getNewProfileData().getUserId()) {
@@ -1167,7 +1168,7 @@ public class FeedPagerFragment extends Fragment implements OnAPIResponseListener
      */
     private void notifyAdapter(FeedCardData carddata) {
         int matchedPosition = -1;
-        if (carddata.getCardType() == 8) {
+        if (carddata.getCardType() == FeedConstants.POST_CARD) {
             for (int i = 0; i < feedAdapter.getCards().size(); i++) {
                 if (feedAdapter.getCards().get(i).getItemId() == carddata.getItemId()) {
                     matchedPosition = i;
