@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavodor.school.R;
 import com.quavodor.school.application.model.data.AppData;
+import com.quavodor.school.modules.dashboard.model.constants.DASHBOARD_ITEM_TYPE;
 import com.quavodor.school.modules.doubts.controller.OnLoadMoreListener;
 import com.quavodor.school.modules.noticeboard.model.data.NoticeBoardCard;
 import com.quavodor.school.modules.noticeboard.model.data.NoticeBoardData;
@@ -133,7 +134,7 @@ public class NoticeBoardBottomSheetAdapter extends RecyclerView.Adapter<Recycler
             // Type 25 makes NoticeBoardItemAdapter inflate the notice card layout for every entry.
             for(int i=0 ; i< list.size();i++){
                 // notice board card view type
-                list.get(i).setMnCardType(25);
+                list.get(i).setMnCardType(DASHBOARD_ITEM_TYPE.NOTICE_BOARD);
             }
             NoticeBoardItemAdapter noticeBoardItemAdapter = new NoticeBoardItemAdapter(NoticeBoardBottomSheetAdapter.this.context, NoticeBoardBottomSheetAdapter.this.batchIds, list);
             rvItemList.setAdapter(noticeBoardItemAdapter);

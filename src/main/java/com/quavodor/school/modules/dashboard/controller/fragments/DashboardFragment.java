@@ -71,6 +71,7 @@ import com.quavodor.school.modules.dashboard.ServerTimerHelper;
 import com.quavodor.school.modules.dashboard.controller.DashboardAdapter;
 import com.quavodor.school.modules.dashboard.controller.UpcomingClassHolder;
 import com.quavodor.school.modules.dashboard.controller.activities.BottomTabParentActivity;
+import com.quavodor.school.modules.dashboard.model.constants.DASHBOARD_ITEM_TYPE;
 import com.quavodor.school.modules.dashboard.model.data.AITSJeeCard;
 import com.quavodor.school.modules.dashboard.model.data.AITSNeetCard;
 import com.quavodor.school.modules.dashboard.model.data.AttendanceData;
@@ -613,32 +614,32 @@ public class DashboardFragment extends Fragment
         if (mPromotionalDataArrayList != null && mPromotionalDataArrayList.size() > 0) {
 
             SectionCard sectionCard = new SectionCard();
-            sectionCard.setMnCardType(29);
+            sectionCard.setMnCardType(DASHBOARD_ITEM_TYPE.OFFERS_AND_MORE);
             sectionCard.setSectionItems(mPromotionalDataArrayList);
             dashboardItemArrayList.add(sectionCard);
         }
 
         if (noticeBoardDataArrayList != null && noticeBoardDataArrayList.size() > 0) {
             NoticeBoardCard noticeBoardCard = new NoticeBoardCard(24);
-            noticeBoardCard.setMnCardType(24);
+            noticeBoardCard.setMnCardType(DASHBOARD_ITEM_TYPE.NOTICE_BOARD_HEADER);
             noticeBoardCard.setHeaderTitle("Notice Board");
             dashboardItemArrayList.add(noticeBoardCard);
             for (int j = 0; j < noticeBoardDataArrayList.size(); j++) {
                 // Only notices with a non-empty id are retagged as type 25. Entries without an id,
                 // such as the view-all card, keep their type.
                 if (!TextUtils.isEmpty(noticeBoardDataArrayList.get(j).getId())) {
-                    noticeBoardDataArrayList.get(j).setMnCardType(25);
+                    noticeBoardDataArrayList.get(j).setMnCardType(DASHBOARD_ITEM_TYPE.NOTICE_BOARD);
                 }
             }
             NoticeBoardData viewAllCard = new NoticeBoardData();
-            viewAllCard.setMnCardType(26);
+            viewAllCard.setMnCardType(DASHBOARD_ITEM_TYPE.NOTICE_BOARD_VIEW_ALL);
             // noticeBoardDataArrayList is modified in place and survives rebuilds. The check keeps
             // the view-all card (type 26) from being appended again on each setAdapter call.
             if (!hasViewAllCard(noticeBoardDataArrayList))
                 noticeBoardDataArrayList.add(viewAllCard);
 
             NoticeBoardData noticeBoardData = new NoticeBoardData();
-            noticeBoardData.setMnCardType(25);
+            noticeBoardData.setMnCardType(DASHBOARD_ITEM_TYPE.NOTICE_BOARD);
             noticeBoardData.setNoticeList(noticeBoardDataArrayList);
             dashboardItemArrayList.add(noticeBoardData);
         }
@@ -787,7 +788,7 @@ public class DashboardFragment extends Fragment
     private boolean hasViewAllCard(ArrayList<NoticeBoardData> noticeBoardDataArrayList) {
         boolean hasViewAllCard = false;
         for (NoticeBoardData data : noticeBoardDataArrayList)
-            if (data.getMnCardType() == 26)
+            if (data.getMnCardType() == DASHBOARD_ITEM_TYPE.NOTICE_BOARD_VIEW_ALL)
                 hasViewAllCard = true;
         return hasViewAllCard;
     }
