@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavodor.school.R;
 import com.quavodor.school.application.controller.BaseActivity;
+import com.quavodor.school.dashboard.feed.utils.Constants;
 import com.quavodor.school.modules.feed.model.data.FeedCardData;
 import com.quavodor.school.modules.feed.model.data.UserData;
 
@@ -87,22 +88,22 @@ public class AggregatedUsersActivity extends BaseActivity {
     public String getTitle(int oType) {
         String title = "";
         switch (oType) {
-            case 6:
+            case Constants.OTYPE_ANSWER_QUESTION:
                 title = "People who answered question";
                 break;
-            case 31:
+            case Constants.OTYPE_BADGE:
                 title = "People who unlocked a badge";
                 break;
-            case 3:
+            case Constants.OTYPE_NCERT_SOLUTION:
                 title = "People who viewed NCERT Solution";
                 break;
-            case 7:
+            case Constants.OTYPE_TEXTBOOK_SOLUTION:
                 title = "People who viewed Textbook Solution";
                 break;
-            case 26:
+            case Constants.OTYPE_LIKE_A:
                 title = "People who liked this answer";
                 break;
-            case 25:
+            case Constants.OTYPE_LIKE_Q:
                 title = "People who liked this question";
                 break;
 

@@ -606,9 +606,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     this.ncertMszdata = (FeedCardData.NcertData) carddata.getMessageDatas().get(0);
                 } else if (Arrays.asList(Constants.OTYPE_GROUP_ANA).contains(carddata.getoType())) {
                     this.anaDataMsz = (FeedCardData.AnaData) carddata.getMessageDatas().get(0);
-                } else if (carddata.getoType() == 31) {
+                } else if (carddata.getoType() == Constants.OTYPE_BADGE) {
                     this.badgeMszdata = (FeedCardData.BadgeData) carddata.getMessageDatas().get(0);
-                } else if (carddata.getoType() == 309) {
+                } else if (carddata.getoType() == Constants.VIDEO_CARD) {
                     this.videoMszData = (FeedCardData.VideoData) carddata.getMessageDatas().get(0);
                 }
 

@@ -108,7 +108,7 @@ public class FeedUtils {
 		// For aggregated badge cards (oType 31, aggregation type 1) the header shows the actor of
 		// the badge at index instead of the first user id. The message data must then be
 		// BadgeData.
-		if(cardData.getoType() == 31 && cardData.getAggregationType() == 1){
+		if(cardData.getoType() == Constants.OTYPE_BADGE && cardData.getAggregationType() == 1){
 			List<FeedCardData.BadgeData> data = (List<FeedCardData.BadgeData>)cardData.getMessageDatas();
 			userid = data.get(index).getActorId();
 		}
@@ -346,7 +346,7 @@ public class FeedUtils {
 
 			handleAnAdata(innerView, cardData, anaData); 
 
-		} else if (cardData.getoType() == 31){
+		} else if (cardData.getoType() == Constants.OTYPE_BADGE){
 
 			innerView.cvQuestion.setCardElevation(0);
 			this.outerView.like_layout.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class FeedUtils {
 				final int badges = feedData.getUserData().get(userId[0]).getNoOfBadges();
 			}
 
-		} else if(cardData.getoType() == 309){
+		} else if(cardData.getoType() == Constants.VIDEO_CARD){
 
 			innerView.cvQuestion.setCardElevation(0);
 			innerView.cvQuestion.setCardElevation(0);
@@ -917,7 +917,7 @@ public class FeedUtils {
 			// This throws if the question id has no entry in the NCERT map.
 			int solutions = feedData.getNcertData().get(queId).getNoOfSolutions();
 			footerText = (solutions + " solutions for " + truncate(nameOfBook, footerTruncationLimit));
-		} else if (cardData.getoType() == 31) {
+		} else if (cardData.getoType() == Constants.OTYPE_BADGE) {
 			List<FeedCardData.BadgeData> data = (List<FeedCardData.BadgeData>)cardData.getMessageDatas();
 			int actorId = data.get(index).getActorId();
 			String name = feedData.getUserData().get(actorId).getFullName();

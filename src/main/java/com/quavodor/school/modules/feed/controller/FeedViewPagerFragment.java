@@ -53,9 +53,9 @@ public class FeedViewPagerFragment extends Fragment{
             args.putSerializable("ncertMszdata",  mszObjList.get (page_number));
         } else if (Arrays.asList (Constants.OTYPE_GROUP_ANA).contains (carddata.getoType ())) {
             args.putSerializable("anaDataMsz",  mszObjList.get (page_number));
-        } else if (carddata.getoType () == 31) {
+        } else if (carddata.getoType () == Constants.OTYPE_BADGE) {
             args.putSerializable("badgeMszdata",  mszObjList.get (page_number));
-        }else if(carddata.getoType() == 309){
+        }else if(carddata.getoType() == Constants.VIDEO_CARD){
             args.putSerializable("videoMszdata",  mszObjList.get (page_number));
         }
         // putSerializable takes a Serializable, so the card, message and feed data types must

@@ -109,9 +109,9 @@ public class MyPagerAdapter extends PagerAdapter {
             ncertMszdata = (FeedCardData.NcertData) messageDatas.get(position);
         } else if (Arrays.asList(Constants.OTYPE_GROUP_ANA).contains(carddata.getoType())) {
             anaDataMsz = (FeedCardData.AnaData) messageDatas.get(position);
-        } else if (carddata.getoType() == 31) {
+        } else if (carddata.getoType() == Constants.OTYPE_BADGE) {
             badgeMszdata = (FeedCardData.BadgeData) messageDatas.get(position);
-        } else if (carddata.getoType() == 309) {
+        } else if (carddata.getoType() == Constants.VIDEO_CARD) {
             videoMszdata = (FeedCardData.VideoData) messageDatas.get(position);
         }
         // every fifth page (unless the card holds exactly 6 messages) shows a "view more" page

@@ -27,6 +27,7 @@ import com.quavodor.school.R;
 import com.quavodor.school.application.QuavodorApplication;
 import com.quavodor.school.application.widgets.FeedImageView;
 import com.quavodor.school.common.MLog;
+import com.quavodor.school.dashboard.feed.utils.Constants;
 import com.quavodor.school.modules.feed.model.data.FeedCardData;
 import com.quavodor.school.modules.feed.model.data.FeedData;
 import com.quavodor.school.modules.feed.model.data.PostDetailData;
@@ -125,7 +126,7 @@ public class PostCardUtils {
         rowViewHolder.staggeredGridRecycleView.setNestedScrollingEnabled(false);
         // oType 32 shows text only, 33 adds the image grid, and 34 shows a link with a thumbnail.
         // Any other value leaves these views as they were.
-        if (feedCardData.getoType() == 32) {
+        if (feedCardData.getoType() == Constants.OTYPE_TEXT_POST) {
             rowViewHolder.content.setOnClickListener(null);
             rowViewHolder.content.setVisibility(View.VISIBLE);
             rowViewHolder.ivVideoThumbnail.setVisibility(View.GONE);
@@ -134,7 +135,7 @@ public class PostCardUtils {
                 rowViewHolder.content.setText(Html.fromHtml(feedData.getPostDetailData().get(feedCardData.getItemId()).getStoryText()));
             }
 
-        } else if (feedCardData.getoType() == 33) {
+        } else if (feedCardData.getoType() == Constants.OTYPE_IMAGE_POST) {
             rowViewHolder.content.setOnClickListener(null);
             rowViewHolder.content.setVisibility(View.VISIBLE);
             rowViewHolder.ivVideoThumbnail.setVisibility(View.GONE);
@@ -146,7 +147,7 @@ public class PostCardUtils {
             if(feedData.getPostDetailData() != null &&  feedData.getPostDetailData().get(feedCardData.getItemId()) != null) {
                 showFeedImagesInGrid(feedCardData);
             }
-        } else if (feedCardData.getoType() == 34) {
+        } else if (feedCardData.getoType() == Constants.OTYPE_LINK_POST) {
             rowViewHolder.content.setVisibility(View.VISIBLE);
             rowViewHolder.ivVideoThumbnail.setVisibility(View.VISIBLE);
             rowViewHolder.staggeredGridRecycleView.setVisibility(View.GONE);

@@ -867,12 +867,12 @@ public class FeedPagerFragment extends Fragment implements OnAPIResponseListener
             if (questionObj != null) {
                 return questionObj.getTextTruncated();
             }
-        } else if (feedCardData.getoType() == 31) {
+        } else if (feedCardData.getoType() == Constants.OTYPE_BADGE) {
             List<? extends FeedCardData.MessageData> msgsList = feedCardData.getMessageDatas();
             FeedCardData.BadgeData badgeData = (FeedCardData.BadgeData) msgsList.get(0);
             return "";
 
-        } else if (feedCardData.getoType() == 309) {
+        } else if (feedCardData.getoType() == Constants.VIDEO_CARD) {
             List<? extends FeedCardData.MessageData> msgsList = feedCardData.getMessageDatas();
             FeedCardData.VideoData videoData = (FeedCardData.VideoData) msgsList.get(0);
             String videoId = String.valueOf(videoData.getVideoId());
