@@ -3144,10 +3144,10 @@ public class AppSearchActivity extends BaseActivity implements
 
             String[] split2 = split_page[1].split(",");
 
-            String s3 = split2[0];
-            pageNumber = s3;
+            String pageText = split2[0];
+            pageNumber = pageText;
 
-            MLog.e("Page No", s3);
+            MLog.e("Page No", pageText);
 
             final Intent intent = new Intent(AppSearchActivity.this,
                     TextBookSolutionActivity.class);
@@ -3172,10 +3172,10 @@ public class AppSearchActivity extends BaseActivity implements
 
             String[] split2 = split_page[1].split("-");
 
-            String s3 = split2[0];
-            pageNumber = s3;
+            String pageText = split2[0];
+            pageNumber = pageText;
 
-            MLog.e("Page No", s3);
+            MLog.e("Page No", pageText);
 
             final Intent intent = new Intent(AppSearchActivity.this,
                     NcertSolutionActivity.class);
