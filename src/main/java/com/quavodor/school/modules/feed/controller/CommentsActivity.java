@@ -269,7 +269,7 @@ public class CommentsActivity extends BaseActivity implements OnAPIResponseListe
 
         // The text is read before the field is cleared. Swapping these two lines would post an
         // empty story.
-        String temp = editTextComment.getText().toString();
+        String commentText = editTextComment.getText().toString();
         editTextComment.getText().clear();
 
 
@@ -278,7 +278,7 @@ public class CommentsActivity extends BaseActivity implements OnAPIResponseListe
         userData.setFullName(QuavodorApplication.getInstance().getNewProfileData().getFirstName());
         userData.setProfileImageLink(QuavodorApplication.getInstance().getNewProfileData().getUserImageUrlOriginal());
         comment.setFeedUser(userData);
-        comment.setStory(temp);
+        comment.setStory(commentText);
         comment.setCreated(getCommentCreationTime());
         // The stored count is raised locally by one, so the toolbar and the broadcast agree. For
         // example, 4 becomes 5.
