@@ -116,17 +116,17 @@ public class FeedNotificationActivity extends BaseActivity implements OnAPIRespo
                     rvNotification.setAdapter(notificationAdapter);
                     break;
                 case "mark_all_read_request_tag":
-                    NotificationAdapter temp = ((NotificationAdapter) rvNotification.getAdapter());
+                    NotificationAdapter adapter = ((NotificationAdapter) rvNotification.getAdapter());
                     // The list may not have loaded yet
-                    if (temp == null) {
+                    if (adapter == null) {
                         break;
                     }
                     // The read flag is set on the adapter's own list in place, and no refetch
                     // follows.
-                    for(int i = 0 ; i < temp.getNotificationList().size(); i++){
-                        temp.getNotificationList().get(i).setIsRead(1);
+                    for(int i = 0 ; i < adapter.getNotificationList().size(); i++){
+                        adapter.getNotificationList().get(i).setIsRead(1);
                     }
-                    temp.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     break;
             }
         }
