@@ -126,7 +126,7 @@ public class AskandAnswerActivity extends BaseActivity  {
 		super.onWindowFocusChanged(hasFocus);		
 		// Runs on every focus gain, hiding the top shadow view again each time.
 		if(hasFocus){
-			((AQuery)aQuery.id(R.id.shadowViewTopId)).gone();
+			aQuery.id(R.id.shadowViewTopId).gone();
 		}
 	}
 

@@ -150,13 +150,13 @@ public class ExpertAnswerAdapter extends ArrayAdapter<AskandAnswerExpertQuestion
 		// A question without an answer hides both answer layouts, so a recycled row shows no
 		// earlier answer.
 		if (answerData != null) {
-			((AQuery) aQuery.id(R.id.answerDescLayoutId)).visible();
-			((AQuery) aQuery.id(R.id.answerLayoutID)).visible();
+			aQuery.id(R.id.answerDescLayoutId).visible();
+			aQuery.id(R.id.answerLayoutID).visible();
 			setAnswerMetaData(aQuery, answerData);
 			setAnswerData(aQuery, answerData, position, frameLayout);
 		} else {
-			((AQuery) aQuery.id(R.id.answerDescLayoutId)).gone();
-			((AQuery) aQuery.id(R.id.answerLayoutID)).gone();
+			aQuery.id(R.id.answerDescLayoutId).gone();
+			aQuery.id(R.id.answerLayoutID).gone();
 		}
 
 		setQuestionData(aQuery, askandAnswerExpertQuestionData, position);
@@ -277,24 +277,24 @@ public class ExpertAnswerAdapter extends ArrayAdapter<AskandAnswerExpertQuestion
 					askandAnswerUserData.getFirstName(),
 					askandAnswerUserData.getLastName(), 20);
 		}
-		((AQuery) aQuery.id(R.id.answer_user_name)).text(userName);
+		aQuery.id(R.id.answer_user_name).text(userName);
 		
 		if (answerData.getLastAsked() != null) {
-			((AQuery) aQuery.id(R.id.answer_text_desc)).text(" posted "
+			aQuery.id(R.id.answer_text_desc).text(" posted "
 					+ CommonUtils.getAskedQuestionTimeInteval(answerData
 							.getLastAsked()));
 
 		}
 		//Added for tagging certified answers
 		if(answerData.getHasExpertUp().equalsIgnoreCase("1")){
-			((AQuery) aQuery.id(R.id.answer_tagimage)).visible();
-			((AQuery) aQuery.id(R.id.answer_tagimage)).image(R.drawable.certified_answers);
+			aQuery.id(R.id.answer_tagimage).visible();
+			aQuery.id(R.id.answer_tagimage).image(R.drawable.certified_answers);
 
 		}else if(answerData.getExpertSeal().equalsIgnoreCase("1")){
-			((AQuery) aQuery.id(R.id.answer_tagimage)).visible();
-			((AQuery) aQuery.id(R.id.answer_tagimage)).image(R.drawable.expert_answer);
+			aQuery.id(R.id.answer_tagimage).visible();
+			aQuery.id(R.id.answer_tagimage).image(R.drawable.expert_answer);
 		}else{
-			((AQuery) aQuery.id(R.id.answer_tagimage)).gone();
+			aQuery.id(R.id.answer_tagimage).gone();
 		}
 
 	}
@@ -439,7 +439,7 @@ public class ExpertAnswerAdapter extends ArrayAdapter<AskandAnswerExpertQuestion
 		aQuery.id(R.id.answerViewId).getTextView().setTag(R.id.answerViewId, position);
 		if(hashMapElicpseText.get(position)!=null){
 			Spanned data = hashMapElicpseText.get(position);
-			((AQuery) aQuery.id(R.id.answerViewId)).text(data);			
+			aQuery.id(R.id.answerViewId).text(data);			
 		}else{
 
 			String data = Utils.getAnswerData(askandAnswerExpertAnswerData, false);
@@ -455,7 +455,7 @@ public class ExpertAnswerAdapter extends ArrayAdapter<AskandAnswerExpertQuestion
 			Html.ImageGetter imageGetter=getImageHTML(data, position,aQuery.id(R.id.answerViewId).getTextView(),aQuery.id(R.id.anserLoad_progressBar).getProgressBar());
 			Spanned html = Html.fromHtml(data,imageGetter, null);
 			Spanned html1=(Spanned)Utils.noTrailingwhiteLines(html);
-			((AQuery) aQuery.id(R.id.answerViewId)).text(html1);
+			aQuery.id(R.id.answerViewId).text(html1);
 			// The ellipsizing view gets the image getter only for answers without images.
 			if(!askandAnswerExpertAnswerData.isImageContained()){
 				((EllipsizingTextView) aQuery.id(R.id.answerViewId).getView()).setImageGetter(imageGetter,position,data,askandAnswerExpertAnswerData);
@@ -488,7 +488,7 @@ public class ExpertAnswerAdapter extends ArrayAdapter<AskandAnswerExpertQuestion
 					if(string.contains("<img")||string.contains("mathml")){
 						intent=new Intent(context,	WebViewActivity.class);
 						intent.putExtra("webdata", string);
-						String headerText=((AQuery) aQuery.id(R.id.answer_user_name)).getText().toString()+((AQuery) aQuery.id(R.id.answer_text_desc)).getText().toString().replace("\\", "");
+						String headerText=aQuery.id(R.id.answer_user_name).getText().toString()+aQuery.id(R.id.answer_text_desc).getText().toString().replace("\\", "");
 						intent.putExtra("webheaderdata",headerText);
 						((Activity)context).startActivityForResult(intent, 10);
 						((Activity)context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);		
@@ -496,10 +496,10 @@ public class ExpertAnswerAdapter extends ArrayAdapter<AskandAnswerExpertQuestion
 					else{
 						// Otherwise it opens only when the shown text contains "more", which
 						// matches any such word, not only the suffix.
-						if(((AQuery) aQuery.id(R.id.answerViewId)).getText().toString().contains("more")){
+						if(aQuery.id(R.id.answerViewId).getText().toString().contains("more")){
 							intent=new Intent(context,WebViewActivity.class);
 							intent .putExtra("webdata",string);
-							String headerText=((AQuery) aQuery.id(R.id.answer_user_name)).getText().toString()+((AQuery) aQuery.id(R.id.answer_text_desc)).getText().toString().replace("\\", "");
+							String headerText=aQuery.id(R.id.answer_user_name).getText().toString()+aQuery.id(R.id.answer_text_desc).getText().toString().replace("\\", "");
 							intent.putExtra("webheaderdata", headerText);
 							((Activity)context).startActivityForResult(intent,10);
 							((Activity)context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);	

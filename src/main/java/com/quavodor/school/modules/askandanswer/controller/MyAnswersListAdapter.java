@@ -193,7 +193,7 @@ public class MyAnswersListAdapter extends ArrayAdapter<AskandAnswerExpertQuestio
 		
 		//set question html
 		Spanned htmlSpan = Html.fromHtml(askandAnswerExpertQuestionData.getHtml().replace("\\", ""), imageTagUtils, null);
-		((AQuery)aQuery.id(R.id.questionViewId)).text(htmlSpan);
+		aQuery.id(R.id.questionViewId).text(htmlSpan);
 		// The text is reduced to plain text and parsed again. Only the text survives, so images
 		// and formatting from the first parse are dropped.
 		Spanned spanned = (Spanned) aQuery.id(R.id.questionViewId).getTextView().getText();
@@ -204,7 +204,7 @@ public class MyAnswersListAdapter extends ArrayAdapter<AskandAnswerExpertQuestio
 		//Set Comment Text Views here
 		setCommentTextData(aQuery,askandAnswerExpertQuestionData,position);
 		
-		((AQuery)aQuery.id(R.id.questionViewId)).clicked(new View.OnClickListener() {
+		aQuery.id(R.id.questionViewId).clicked(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -221,7 +221,7 @@ public class MyAnswersListAdapter extends ArrayAdapter<AskandAnswerExpertQuestio
 	 * */
 	public void setCommentTextData(AQuery aQuery, final AskandAnswerExpertQuestionData askandAnswerExpertQuestionData, final int position) {
 		//comment text view
-		((AQuery)aQuery.id(R.id.commentId)).visible();
+		aQuery.id(R.id.commentId).visible();
 		String comments;
 		try {
 			// Integer.parseInt throws NumberFormatException for null, empty or non-numeric text.
@@ -236,10 +236,10 @@ public class MyAnswersListAdapter extends ArrayAdapter<AskandAnswerExpertQuestio
 		} catch (NumberFormatException e) {
 			comments = CommonConstants.NO_ANSWERS;
 		}
-		((AQuery)aQuery.id(R.id.commentId)).text(comments);	
+		aQuery.id(R.id.commentId).text(comments);	
 		
 		//set on click listener to the answer text view
-		((AQuery)aQuery.id(R.id.commentId)).clicked(new View.OnClickListener() {
+		aQuery.id(R.id.commentId).clicked(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -265,20 +265,20 @@ public class MyAnswersListAdapter extends ArrayAdapter<AskandAnswerExpertQuestio
 					20);
 		}
 		//set Answer user name
-		((AQuery)aQuery.id(R.id.answer_user_name)).text(userName);
+		aQuery.id(R.id.answer_user_name).text(userName);
 		//set Answer asked time
 		if(answerData.getLastAsked() != null){
-			((AQuery)aQuery.id(R.id.answer_text_desc)).text( " posted " + CommonUtils.getAskedQuestionTimeInteval(answerData.getLastAsked()));
+			aQuery.id(R.id.answer_text_desc).text( " posted " + CommonUtils.getAskedQuestionTimeInteval(answerData.getLastAsked()));
 		}
 		//below code sets the HasExpertUp and ExpertSeal Image
 		if (answerData.getHasExpertUp().equalsIgnoreCase("1")) {
-			((AQuery)aQuery.id(R.id.answer_tagimage)).visible();
-			((AQuery)aQuery.id(R.id.answer_tagimage)). image(R.drawable.certified_answers);
+			aQuery.id(R.id.answer_tagimage).visible();
+			aQuery.id(R.id.answer_tagimage). image(R.drawable.certified_answers);
 		} else if (answerData.getExpertSeal().equalsIgnoreCase("1")) {
-			((AQuery)aQuery.id(R.id.answer_tagimage)).visible();
-			((AQuery)aQuery.id(R.id.answer_tagimage)). image(R.drawable.expert_answer);
+			aQuery.id(R.id.answer_tagimage).visible();
+			aQuery.id(R.id.answer_tagimage). image(R.drawable.expert_answer);
 		}else{
-			((AQuery)aQuery.id(R.id.answer_tagimage)).gone();
+			aQuery.id(R.id.answer_tagimage).gone();
 		}
 	}
 	
@@ -340,7 +340,7 @@ public class MyAnswersListAdapter extends ArrayAdapter<AskandAnswerExpertQuestio
 			
 			//hashmap already has our elipsed spanned so use it
 			Spanned data = hashMapElicpseText.get(position);
-			((AQuery)aQuery.id(R.id.answerViewId)).text(data);
+			aQuery.id(R.id.answerViewId).text(data);
 			
 		}else{
 			//hashmap does not have our spanned string so create one
@@ -362,7 +362,7 @@ public class MyAnswersListAdapter extends ArrayAdapter<AskandAnswerExpertQuestio
 			Spanned htmlSpan = Html.fromHtml(data, imageGetter , null);
 			//set answer html
 			Spanned htmlSpan2 = (Spanned) Utils.noTrailingwhiteLines(htmlSpan);
-			((AQuery)aQuery.id(R.id.answerViewId)).text(htmlSpan2);
+			aQuery.id(R.id.answerViewId).text(htmlSpan2);
 
 			//then check if answer has already image then we need not. Since it will be called again when imag is found
 			if(!askandAnswerExpertAnswerData.isImageContained()){
@@ -374,7 +374,7 @@ public class MyAnswersListAdapter extends ArrayAdapter<AskandAnswerExpertQuestio
 	
 	public void setAnswerClick(final AQuery aQuery,final int position,final AskandAnswerExpertAnswerData askandAnswerExpertAnswerData) {
 		//on clicking the answer text view, i.e more for now
-		((AQuery)aQuery.id(R.id.answerViewId)).clicked(new View.OnClickListener() {
+		aQuery.id(R.id.answerViewId).clicked(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(final View view) {
@@ -389,10 +389,10 @@ public class MyAnswersListAdapter extends ArrayAdapter<AskandAnswerExpertQuestio
 						webViewIntent.putExtra("webdata", answerText);
 						webViewIntent.putExtra(
 								"webheaderdata",
-								((AQuery) aQuery.id(R.id.answer_user_name))
+								aQuery.id(R.id.answer_user_name)
 										.getText().toString()
-										+ ((AQuery) aQuery
-												.id(R.id.answer_text_desc))
+										+ aQuery
+												.id(R.id.answer_text_desc)
 												.getText().toString()
 												.replace("\\", ""));
 						((Activity) context).startActivityForResult(
@@ -404,7 +404,7 @@ public class MyAnswersListAdapter extends ArrayAdapter<AskandAnswerExpertQuestio
 					} else {
 						// This matches any displayed text containing "more", not only the (more)
 						// suffix.
-						if (((AQuery) aQuery.id(R.id.answerViewId)).getText()
+						if (aQuery.id(R.id.answerViewId).getText()
 								.toString()
 								.contains("more")) {
 							Intent webViewIntent = new Intent(context,
@@ -414,11 +414,11 @@ public class MyAnswersListAdapter extends ArrayAdapter<AskandAnswerExpertQuestio
 							webViewIntent
 									.putExtra(
 											"webheaderdata",
-											((AQuery) aQuery
-													.id(R.id.answer_user_name))
+											aQuery
+													.id(R.id.answer_user_name)
 													.getText().toString()
-													+ ((AQuery) aQuery
-															.id(R.id.answer_text_desc))
+													+ aQuery
+															.id(R.id.answer_text_desc)
 															.getText().toString()
 															.replace("\\", ""));
 							((Activity) context).startActivityForResult(

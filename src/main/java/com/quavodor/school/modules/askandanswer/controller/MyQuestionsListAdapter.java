@@ -114,8 +114,8 @@ public class MyQuestionsListAdapter extends ArrayAdapter<AskandAnswerExpertQuest
 			answerTagImage.setLayoutParams(params);
 		}
 		AQuery aQuery = new AQuery(convertView);
-		((AQuery)aQuery.id(R.id.answerDescLayoutId)).gone();
-		((AQuery)aQuery.id(R.id.answerLayoutID)).gone();
+		aQuery.id(R.id.answerDescLayoutId).gone();
+		aQuery.id(R.id.answerLayoutID).gone();
 		// These fields are overwritten for every row. They must be set before setQuestionData,
 		// which reads them through processQuesData.
 		quesIv = (NetworkImageView) convertView.findViewById(R.id.ivQuesImage);
@@ -130,8 +130,8 @@ public class MyQuestionsListAdapter extends ArrayAdapter<AskandAnswerExpertQuest
 		askandAnswerExpertQuestionData.getAnswerData();
 		setQuestionMetaData(aQuery, askandAnswerExpertQuestionData, position);
 		setQuestionData(aQuery, askandAnswerExpertQuestionData,position);
-		((AQuery)aQuery.id(R.id.answerDescLayoutId)).gone();
-		((AQuery)aQuery.id(R.id.answerLayoutID)).gone();
+		aQuery.id(R.id.answerDescLayoutId).gone();
+		aQuery.id(R.id.answerLayoutID).gone();
 		convertView.setBackgroundColor(Color.TRANSPARENT);
 		return convertView;
 	}
@@ -166,7 +166,7 @@ public class MyQuestionsListAdapter extends ArrayAdapter<AskandAnswerExpertQuest
 		AskandAnswerUserData askandAnswerUserData = userMap.get(userId);
 		Utils.setCommentTextData(aQuery,askandAnswerExpertQuestionData, context, CommonConstants.MYQUESTIONS,
 				askandAnswerInitData.getQuestionList(), position, askandAnswerUserData);
-		((AQuery)aQuery.id(R.id.questionViewId)).clicked(new View.OnClickListener() {
+		aQuery.id(R.id.questionViewId).clicked(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -227,18 +227,18 @@ public class MyQuestionsListAdapter extends ArrayAdapter<AskandAnswerExpertQuest
 			userFullName = Utils.getTruncatedUserName(askandAnswerUserData.getUserFullName(), userFirstName, userLastName, 20);
 		}
 		
-		((AQuery)aQuery.id(R.id.answer_user_name)).text(userFullName);
+		aQuery.id(R.id.answer_user_name).text(userFullName);
 		if (askandAnswerExpertAnswerData.getLastAsked() != null) {
-			((AQuery)aQuery.id(R.id.answer_text_desc)).text(" posted "+CommonUtils.getAskedQuestionTimeInteval(askandAnswerExpertAnswerData.getLastAsked()));
+			aQuery.id(R.id.answer_text_desc).text(" posted "+CommonUtils.getAskedQuestionTimeInteval(askandAnswerExpertAnswerData.getLastAsked()));
 		}
 		if (askandAnswerExpertAnswerData.getHasExpertUp().equalsIgnoreCase("1")) {
-			((AQuery)aQuery.id(R.id.answer_tagimage)).visible();
-			((AQuery)aQuery.id(R.id.answer_tagimage)).image(R.drawable.certified_answers);
+			aQuery.id(R.id.answer_tagimage).visible();
+			aQuery.id(R.id.answer_tagimage).image(R.drawable.certified_answers);
 		} else if (askandAnswerExpertAnswerData.getExpertSeal().equalsIgnoreCase("1")) {
-			((AQuery)aQuery.id(R.id.answer_tagimage)).visible();
-			((AQuery)aQuery.id(R.id.answer_tagimage)).image(R.drawable.expert_answer);
+			aQuery.id(R.id.answer_tagimage).visible();
+			aQuery.id(R.id.answer_tagimage).image(R.drawable.expert_answer);
 		} else {
-			((AQuery)aQuery.id(R.id.answer_tagimage)).gone();
+			aQuery.id(R.id.answer_tagimage).gone();
 		}
 	}
 	public void setAnswerData(AQuery aQuery,
@@ -372,7 +372,7 @@ public class MyQuestionsListAdapter extends ArrayAdapter<AskandAnswerExpertQuest
 		// from the HTML.
 		if (hashMapElicpseText.get(position) != null) {
 			Spanned data = hashMapElicpseText.get(position);
-			((AQuery)aQuery.id(R.id.answerViewId)).text(data);
+			aQuery.id(R.id.answerViewId).text(data);
 		} else {
 			String data = Utils.getAnswerData(askandAnswerExpertAnswerData,false);
 			data = data.replace("\\", "");
@@ -387,7 +387,7 @@ public class MyQuestionsListAdapter extends ArrayAdapter<AskandAnswerExpertQuest
 			Html.ImageGetter imageGetter = getImageHTML(data, position,aQuery.id(R.id.answerViewId).getTextView(),aQuery.id(R.id.anserLoad_progressBar).getProgressBar());
 			Spanned htmlSpan = Html.fromHtml(data, imageGetter, null);
 			htmlSpan=(Spanned) Utils.noTrailingwhiteLines(htmlSpan);
-			((AQuery)aQuery.id(R.id.answerViewId)).text(htmlSpan);
+			aQuery.id(R.id.answerViewId).text(htmlSpan);
 			// Only answers without images give EllipsizingTextView the image getter.
 			if (!askandAnswerExpertAnswerData.isImageContained()) {
 				((EllipsizingTextView) aQuery.id(R.id.answerViewId).getView()).setImageGetter(imageGetter, position,data,askandAnswerExpertAnswerData);
@@ -398,7 +398,7 @@ public class MyQuestionsListAdapter extends ArrayAdapter<AskandAnswerExpertQuest
 	}
 	
 	public void setAnswerClick(final AQuery aQuery, final int position, final AskandAnswerExpertAnswerData askandAnswerExpertAnswerData ) {
-		((AQuery)aQuery.id(R.id.answerViewId)).clicked(new View.OnClickListener() {
+		aQuery.id(R.id.answerViewId).clicked(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -411,16 +411,16 @@ public class MyQuestionsListAdapter extends ArrayAdapter<AskandAnswerExpertQuest
 					if (string.contains("<img") || string.contains("mathml")) {
 						Intent intent = new Intent(context, WebViewActivity.class);
 						intent.putExtra("webdata", string);
-						intent.putExtra("webheaderdata", ((AQuery) aQuery.id(R.id.answer_user_name)).getText()
-								.toString() + ((AQuery) aQuery.id(R.id.answer_text_desc)).getText().toString().replace("\\", ""));
+						intent.putExtra("webheaderdata", aQuery.id(R.id.answer_user_name).getText()
+								.toString() + aQuery.id(R.id.answer_text_desc).getText().toString().replace("\\", ""));
 						((Activity) context).startActivityForResult(intent, 10);
 						((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 					}else {
-						if (((AQuery) aQuery.id(R.id.answerViewId)).getText().toString().contains("more")) {
+						if (aQuery.id(R.id.answerViewId).getText().toString().contains("more")) {
 							Intent intent = new Intent(context, WebViewActivity.class);
 							intent.putExtra("webdata", string);
-							intent.putExtra("webheaderdata", ((AQuery) aQuery.id(R.id.answer_user_name)).getText()
-									.toString() + ((AQuery) aQuery.id(R.id.answer_text_desc)).getText().toString().replace("\\", ""));
+							intent.putExtra("webheaderdata", aQuery.id(R.id.answer_user_name).getText()
+									.toString() + aQuery.id(R.id.answer_text_desc).getText().toString().replace("\\", ""));
 							((Activity) context).startActivityForResult(intent, 10);
 							((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 						}

@@ -121,7 +121,7 @@ public class OpenQuestionListAdapter extends ArrayAdapter<AskandAnswerExpertQues
                 "openQuestions", askandAnswerInitData.getQuestionList(),
                 position, askAndAnswerUserData);
 
-        ((AQuery) aQuery.id(R.id.questionViewId)).clicked(new View.OnClickListener() {
+        aQuery.id(R.id.questionViewId).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The question text and its image both open the same detail screen, passing this

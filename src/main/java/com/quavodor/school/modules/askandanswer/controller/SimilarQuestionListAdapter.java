@@ -460,7 +460,7 @@ public class SimilarQuestionListAdapter extends ArrayAdapter<AskandAnswerExpertQ
 		// ellipsizing setup.
 		if(hashMapElicpseText.get(position)!=null){			
 			Spanned data = hashMapElicpseText.get(position);			
-			((AQuery) aQuery.id(R.id.answerViewId)).text(data);
+			aQuery.id(R.id.answerViewId).text(data);
 
 		}else{
 
@@ -491,7 +491,7 @@ public class SimilarQuestionListAdapter extends ArrayAdapter<AskandAnswerExpertQ
 			// Trailing blank lines are stripped so the three-line limit is not spent on empty
 			// lines.
 			html = (Spanned) Utils.noTrailingwhiteLines(html);			
-			((AQuery) aQuery.id(R.id.answerViewId)).text(html);	
+			aQuery.id(R.id.answerViewId).text(html);	
 
 			// Only answers without images hand their getter and source to the ellipsizing view.
 			if(!askandAnswerExpertAnswerData.isImageContained()){
@@ -508,7 +508,7 @@ public class SimilarQuestionListAdapter extends ArrayAdapter<AskandAnswerExpertQ
 	public void setAnswerClick(final AQuery aQuery, final int position,
 			final AskandAnswerExpertAnswerData askandAnswerExpertAnswerData){
 
-		((AQuery)aQuery.id(R.id.answerViewId)).clicked(new View.OnClickListener() {
+		aQuery.id(R.id.answerViewId).clicked(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View textView) {
@@ -527,16 +527,16 @@ public class SimilarQuestionListAdapter extends ArrayAdapter<AskandAnswerExpertQ
 							
 							 // The header is the author name followed by the " posted ..." time
 							 // text. The activity is started with request code 10.
-							 intent.putExtra("webheaderdata",((AQuery) aQuery.id(R.id.answer_user_name)).getText().toString() +((AQuery) aQuery.id(R.id.answer_text_desc)).getText().toString());
+							 intent.putExtra("webheaderdata",aQuery.id(R.id.answer_user_name).getText().toString() +aQuery.id(R.id.answer_text_desc).getText().toString());
 							((Activity)context).startActivityForResult(intent, 10);
 							((Activity)context).overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
 						}
-						else if(((AQuery)aQuery.id(R.id.answerViewId)).getText().toString().contains("more")){
+						else if(aQuery.id(R.id.answerViewId).getText().toString().contains("more")){
 							
 							Intent intent = new Intent(context, WebViewActivity.class);
 							intent.putExtra("webdata", string);
 							
-							 intent.putExtra("webheaderdata",((AQuery) aQuery.id(R.id.answer_user_name)).getText().toString() +((AQuery) aQuery.id(R.id.answer_text_desc)).getText().toString());
+							 intent.putExtra("webheaderdata",aQuery.id(R.id.answer_user_name).getText().toString() +aQuery.id(R.id.answer_text_desc).getText().toString());
 							 
 							((Activity)context).startActivityForResult(intent, 10);
 							((Activity)context).overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);

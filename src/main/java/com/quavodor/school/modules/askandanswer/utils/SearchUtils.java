@@ -96,7 +96,7 @@ public class SearchUtils implements SetListDataListener, StartSearchListener, Vi
         dialog = CommonUtils.createDialog(context);
         // The context must be a SearchActivity that contains these views, or the casts here fail.
         searchEdittext = (SearchView) ((SearchActivity)context).findViewById(R.id.searchView);
-         ((AQuery)aQuery.id(R.id.search_filterViewId)).clicked(this);
+         aQuery.id(R.id.search_filterViewId).clicked(this);
         searchTask = new AskAnswerManager(new AskAnswerParser(), this);     
         progressBar = (ProgressBar) ((SearchActivity)context).findViewById(R.id.progressBar);
         CommonUtils.setProgressBarColor((SearchActivity)context,progressBar);
@@ -105,7 +105,7 @@ public class SearchUtils implements SetListDataListener, StartSearchListener, Vi
         FilterUtils.setFilterListener(this);
         // Prefills the keyword from the intent without submitting it.
         setEditTextCursor(searchKeyword);
-        ((AQuery)aQuery.id(R.id.search_topLayoutID)).gone();  
+        aQuery.id(R.id.search_topLayoutID).gone();  
         searchButtonClick(aQuery);
         searchEdittext.setFocusable(true);
         searchEdittext.requestFocus();
@@ -198,7 +198,7 @@ public class SearchUtils implements SetListDataListener, StartSearchListener, Vi
                 if(totalQuestions > 0 && questionsFetched > 0) {
                         finalQuestionsFetched += questionsFetched;
                         if(totalQuestions <= finalQuestionsFetched) {
-                            Utils.listLoadMoreComplete(((AQuery)aQuery.id(R.id.listSearch)).getListView());
+                            Utils.listLoadMoreComplete(aQuery.id(R.id.listSearch).getListView());
                             return;
                         }                        
                 }
@@ -221,8 +221,8 @@ public class SearchUtils implements SetListDataListener, StartSearchListener, Vi
         ((LoadMoreListView)list).setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                ((AQuery)aQuery.id(R.id.search_topLayoutID)).gone();  
-                Utils.listLoadMoreComplete(((AQuery)aQuery.id(R.id.listSearch)).getListView());
+                aQuery.id(R.id.search_topLayoutID).gone();  
+                Utils.listLoadMoreComplete(aQuery.id(R.id.listSearch).getListView());
             }
         });
     }
@@ -289,7 +289,7 @@ public class SearchUtils implements SetListDataListener, StartSearchListener, Vi
      * @param listView 
      */
     public void startInitialSearch(ListView listView) {
-        ((AQuery)aQuery.id(R.id.search_topLayoutID)).gone();           
+        aQuery.id(R.id.search_topLayoutID).gone();           
         newSearch = false;
         Utils.removeListFooterView(listView);
         listView.setAdapter(null);
@@ -301,9 +301,9 @@ public class SearchUtils implements SetListDataListener, StartSearchListener, Vi
      */
     public void setNoSearchResultsView(ListView listView) {
         Utils.removeListFooterView(listView);
-        ((AQuery)aQuery.id(R.id.totalQuestionsId)).text("0 results found");
-        ((AQuery)aQuery.id(R.id.search_topLayoutID)).visible();
-        ((AQuery)aQuery.id(R.id.search_centerLayout)).visible();
+        aQuery.id(R.id.totalQuestionsId).text("0 results found");
+        aQuery.id(R.id.search_topLayoutID).visible();
+        aQuery.id(R.id.search_centerLayout).visible();
     }
     /* (non-Javadoc)
      * @see com.quavodor.school.modules.askandanswer.utils.SetListDataListener#setList(com.quavodor.school.modules.askandanswer.model.data.AskandAnswerInitData)
@@ -311,7 +311,7 @@ public class SearchUtils implements SetListDataListener, StartSearchListener, Vi
     @Override
     public void setList(AskandAnswerInitData answerInitData) {
         ListView listView = aQuery.id(R.id.listSearch).getListView();
-        ((AQuery)aQuery.id(R.id.search_centerLayout)).gone();
+        aQuery.id(R.id.search_centerLayout).gone();
         Utils.listLoadMoreComplete(listView);
 
         if (dialog != null && dialog.isShowing()) {
@@ -337,7 +337,7 @@ public class SearchUtils implements SetListDataListener, StartSearchListener, Vi
             setTotalQuestions(answerInitData);
             Utils.setGAEvent(GAConstants.CATEGORY_ANA_SEARCH, GAConstants.ACTION_ANA_SEARCH_RESULTS, GAConstants.LABEL_ANA_QUESTION, context);
             answerInitData = sortSearchList(answerInitData);
-            ((AQuery)aQuery.id(R.id.search_centerLayout)).gone();
+            aQuery.id(R.id.search_centerLayout).gone();
             // A non-empty adapter means this is a further page. It is merged into the object the
             // adapter was built with, and the ArrayAdapter wrapped by HeaderViewListAdapter is
             // notified.
@@ -362,10 +362,10 @@ public class SearchUtils implements SetListDataListener, StartSearchListener, Vi
      */
     public void setInstantSearchList(AskAnswerInstantSearch answerInitData) {
         ListView listView = aQuery.id(R.id.listSearch).getListView();
-        ((AQuery)aQuery.id(R.id.search_centerLayout)).gone();
+        aQuery.id(R.id.search_centerLayout).gone();
         Utils.listLoadMoreComplete(listView);
         hideProgressBar();
-        ((AQuery)aQuery.id(R.id.search_topLayoutID)).gone();  
+        aQuery.id(R.id.search_topLayoutID).gone();  
         // startInstantSearchSearch always sets newSearch, so each instant search starts from an
         // empty list.
         if(newSearch) {
@@ -382,7 +382,7 @@ public class SearchUtils implements SetListDataListener, StartSearchListener, Vi
             }
         } else {
             Utils.setGAEvent(GAConstants.CATEGORY_ANA_SEARCH, GAConstants.ACTION_ANA_SEARCH_RESULTS, GAConstants.LABEL_ANA_QUESTION, context);
-            ((AQuery)aQuery.id(R.id.search_centerLayout)).gone();
+            aQuery.id(R.id.search_centerLayout).gone();
             // Instant results are set only on an empty list; they are never appended.
             if (listView.getAdapter() == null || listView.getAdapter().isEmpty()) {
                 InstantSearchListAdapter InstantSearchAdapter = new InstantSearchListAdapter(context,R.layout.askandanswer_rowitem,answerInitData, listView, searchKeyword);
@@ -397,7 +397,7 @@ public class SearchUtils implements SetListDataListener, StartSearchListener, Vi
      * @param aQuery 
      */
     public void searchButtonClick(AQuery aQuery) {
-        ((AQuery)aQuery.id(R.id.search_modify)).clicked(new View.OnClickListener() {
+        aQuery.id(R.id.search_modify).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 searchEdittext.requestFocus();
@@ -405,7 +405,7 @@ public class SearchUtils implements SetListDataListener, StartSearchListener, Vi
             }
         });
         
-      ((AQuery)aQuery.id(R.id.search_ask)).clicked(new View.OnClickListener() {
+      aQuery.id(R.id.search_ask).clicked(new View.OnClickListener() {
           @Override
           public void onClick(View arg0) {
               // Request code 1. The same handlers are wired again for the footer view in
@@ -413,7 +413,7 @@ public class SearchUtils implements SetListDataListener, StartSearchListener, Vi
               CommonUtils.openActivity(context, searchKeyword, AskQuestionActivity.class, false, null , 1);
           }
       });
-      ((AQuery)aQuery.id(R.id.search_askaquestionButtonId)).clicked(new View.OnClickListener() {
+      aQuery.id(R.id.search_askaquestionButtonId).clicked(new View.OnClickListener() {
           @Override
           public void onClick(View arg0) {
               CommonUtils.openActivity(context, searchKeyword, AskQuestionActivity.class, false, null , 1);
@@ -426,7 +426,7 @@ public class SearchUtils implements SetListDataListener, StartSearchListener, Vi
      * @param answerInitData
      */
     public void setTotalQuestions(AskandAnswerInitData answerInitData) {
-        ((AQuery)aQuery.id(R.id.search_topLayoutID)).visible();
+        aQuery.id(R.id.search_topLayoutID).visible();
         // Data that is null yields a count of 0.
         String totalQString = "0";
         if(answerInitData != null) {
@@ -437,7 +437,7 @@ public class SearchUtils implements SetListDataListener, StartSearchListener, Vi
         if (totalQString != null) {
             // A non-numeric total throws NumberFormatException.
             totalQuestions = Integer.parseInt(totalQString);
-            ((AQuery)aQuery.id(R.id.totalQuestionsId)).text(totalQString + " results found");
+            aQuery.id(R.id.totalQuestionsId).text(totalQString + " results found");
         }
     }
     /**
@@ -568,7 +568,7 @@ public class SearchUtils implements SetListDataListener, StartSearchListener, Vi
     public void startInstantSearchSearch(final String searchKeyword) {
         searchEdittext.setFocusable(true);
         if(searchKeyword != null && searchKeyword != "" && searchKeyword.trim().length() > 0) {
-            ((AQuery)aQuery.id(R.id.search_topLayoutID)).gone(); 
+            aQuery.id(R.id.search_topLayoutID).gone(); 
             Utils.setGAEvent(GAConstants.CATEGORY_ANA_SEARCH, GAConstants.ACTION_ANA_SEARCH, GAConstants.LABEL_ANA_EXECUTE, context);
             finalQuestionsFetched = 0;
             if(filterUtils != null) {
