@@ -252,7 +252,7 @@ public class SearchListAdapter extends ArrayAdapter<AskandAnswerExpertQuestionLi
 		// Backslashes are stripped before HTML parsing. Inline images are resolved by
 		// ImageTagUtils.
 		Spanned spanned = Html.fromHtml(askandAnswerExpertQuestionData.getHtml().replace("\\", ""), imageget, null);
-		((AQuery)aQuery.id(R.id.questionViewId)).text(spanned);
+		aQuery.id(R.id.questionViewId).text(spanned);
 		// The text is read back from the view so trailing blank lines can be removed from what was
 		// actually set.
 		spanned = (Spanned) aQuery.id(R.id.questionViewId).getTextView().getText();
@@ -261,7 +261,7 @@ public class SearchListAdapter extends ArrayAdapter<AskandAnswerExpertQuestionLi
 		final String userId = askandAnswerExpertQuestionData.getUserId();
 		AskandAnswerUserData userData = userMap.get(userId);
 		Utils.setCommentTextData(aQuery, askandAnswerExpertQuestionData, context, "filter_search", askandAnswerInitData.getQuestionList(), position, userData);
-		((AQuery)aQuery.id(R.id.questionViewId)).clicked(new View.OnClickListener() {
+		aQuery.id(R.id.questionViewId).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Utils.openQuestionDetailActivity(context,
@@ -351,15 +351,15 @@ public class SearchListAdapter extends ArrayAdapter<AskandAnswerExpertQuestionLi
 
 			InputStream is = null;
 			try {
-				is = (InputStream) new URL(sourceString).openStream();
+				is = new URL(sourceString).openStream();
 
 				d = Drawable.createFromStream(is, "src name");
 
 				// The image is scaled by screen density and then shrunk by 20 px per side. For
 				// example, 100×50 at density 2.0 becomes 200×100, then 180×80.
 				float scale = context.getResources().getDisplayMetrics().density;
-				float width = (float) (d.getIntrinsicWidth() * scale);
-				float height = (float) (d.getIntrinsicHeight() * scale);
+				float width = d.getIntrinsicWidth() * scale;
+				float height = d.getIntrinsicHeight() * scale;
 				int width1 = (int) width;
 				int height1 = (int) height;
 				if (width1 > 20)
@@ -452,7 +452,7 @@ public class SearchListAdapter extends ArrayAdapter<AskandAnswerExpertQuestionLi
 			}
 		if (hashMapElicpseText.get(position) != null){
 			Spanned spanned = hashMapElicpseText.get(position);
-			((AQuery)aQuery.id(R.id.answerViewId)).text(spanned);
+			aQuery.id(R.id.answerViewId).text(spanned);
 		} else {
 			String data = Utils.getAnswerData(askandAnswerExpertAnswerData, false).replace("\\", "");
 			if (position > 280){
@@ -471,7 +471,7 @@ public class SearchListAdapter extends ArrayAdapter<AskandAnswerExpertQuestionLi
 			Spanned spanned = Html.fromHtml(data,imageget ,null);
 			spanned = (Spanned) Utils.noTrailingwhiteLines(spanned);
 			
-			((AQuery)aQuery.id(R.id.answerViewId)).text(spanned);
+			aQuery.id(R.id.answerViewId).text(spanned);
 			// Answers without images pass the getter and raw data to EllipsizingTextView.
 			if (!askandAnswerExpertAnswerData.isImageContained()){
 				((EllipsizingTextView)aQuery.id(R.id.answerViewId).getView()).setImageGetter(imageget, position, data, askandAnswerExpertAnswerData);
@@ -487,7 +487,7 @@ public class SearchListAdapter extends ArrayAdapter<AskandAnswerExpertQuestionLi
 		/* Opens the full answer in a web view when it holds images or MathML,
 		 * or when the shown text is truncated. */
 
-		((AQuery) aQuery.id(R.id.answerViewId)).clicked(new View.OnClickListener() {
+		aQuery.id(R.id.answerViewId).clicked(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -507,11 +507,11 @@ public class SearchListAdapter extends ArrayAdapter<AskandAnswerExpertQuestionLi
 								"webdata",
 								data);
 	
-						String headerdata = ((AQuery) aQuery
-								.id(R.id.answer_user_name)).getText()
+						String headerdata = aQuery
+								.id(R.id.answer_user_name).getText()
 								.toString()
-								+ ((AQuery) aQuery
-										.id(R.id.answer_text_desc)).getText()
+								+ aQuery
+										.id(R.id.answer_text_desc).getText()
 										.toString().replace("\\", "");
 						myIntent.putExtra(
 								"webheaderdata",
@@ -522,7 +522,7 @@ public class SearchListAdapter extends ArrayAdapter<AskandAnswerExpertQuestionLi
 					} else {
 						// Plain answers open only when the shown text contains "more", as the
 						// "(more)" suffix does. Any answer text containing that word also matches.
-						if (!((AQuery) aQuery.id(R.id.answerViewId)).getText().toString().contains("more")){
+						if (!aQuery.id(R.id.answerViewId).getText().toString().contains("more")){
 	
 						} else
 						{
@@ -532,11 +532,11 @@ public class SearchListAdapter extends ArrayAdapter<AskandAnswerExpertQuestionLi
 									"webdata",
 									data);
 		
-							String headerdata = ((AQuery) aQuery
-									.id(R.id.answer_user_name)).getText()
+							String headerdata = aQuery
+									.id(R.id.answer_user_name).getText()
 									.toString()
-									+ ((AQuery) aQuery
-											.id(R.id.answer_text_desc)).getText()
+									+ aQuery
+											.id(R.id.answer_text_desc).getText()
 											.toString().replace("\\", "");
 							myIntent.putExtra(
 									"webheaderdata",
