@@ -638,7 +638,7 @@ public class AskquestionSelectActivity extends BaseActivity implements
 					.getSelectedItem());
 			MLog.e(TAG, "select" + askanswerchapterselectObj);
 			this.askanswerchapterselectObj = chapterdataList.get(0);
-			chapterSelector.setText(((AskAnswerChapterSelectData) this.askanswerchapterselectObj)
+			chapterSelector.setText(this.askanswerchapterselectObj
 					.getChapterName());
 		}else{
 			chapterSelector.setText("Select Chapters");
@@ -730,7 +730,7 @@ public class AskquestionSelectActivity extends BaseActivity implements
 			} else {
 				askanswerchapterselectObj = chapterData.get(0);
 			}
-			chapterSelector.setText(((AskAnswerChapterSelectData) askanswerchapterselectObj).getChapterName());
+			chapterSelector.setText(askanswerchapterselectObj.getChapterName());
 		}
 		} else {
 			boardSetter();
@@ -870,7 +870,7 @@ public class AskquestionSelectActivity extends BaseActivity implements
 				R.layout.e_askanswer_spinner, list));
 		subjectSelector.setSelection(0, true);
 		chapterData = getChapterData(list.get(0));
-		chapterSelector.setText(((AskAnswerChapterSelectData) chapterData.get(0))
+		chapterSelector.setText(chapterData.get(0)
 						.getChapterName());
 		hideLoader();
 	}
@@ -975,7 +975,7 @@ public class AskquestionSelectActivity extends BaseActivity implements
 			TextView adapterTxt = (TextView) view
 					.findViewById(R.id.e_askanswer_spinner_adapter_txt);
 			adapterTxt.setText(values.get(position).getName());
-			View rowSeparator = (View) view
+			View rowSeparator = view
 					.findViewById(R.id.row_separator);
 			rowSeparator.setVisibility(View.VISIBLE);
 
@@ -1026,7 +1026,7 @@ public class AskquestionSelectActivity extends BaseActivity implements
 					R.layout.e_askanswer_spinner, parent, false);
 			TextView adapterTxt = (TextView) view.findViewById(R.id.e_askanswer_spinner_adapter_txt);
 			adapterTxt.setText(values.get(position).getName());
-			View rowSeparator = (View)
+			View rowSeparator =
 					view.findViewById(R.id.row_separator);
 			rowSeparator.setVisibility(View.VISIBLE);
 			return view;
@@ -1071,7 +1071,7 @@ public class AskquestionSelectActivity extends BaseActivity implements
 			View view = inflater.inflate(R.layout.e_askanswer_spinner, parent, false);
 			TextView adapterTxt = (TextView) view.findViewById(R.id.e_askanswer_spinner_adapter_txt);
 			adapterTxt.setText(values.get(position).getName());
-			View rowSeparator = (View) view
+			View rowSeparator = view
 					.findViewById(R.id.row_separator);
 			rowSeparator.setVisibility(View.VISIBLE);
 			return view;
