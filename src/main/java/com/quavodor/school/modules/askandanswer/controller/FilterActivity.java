@@ -743,7 +743,7 @@ public class FilterActivity extends BaseActivity implements
                     .findViewById(R.id.e_askanswer_spinner_adapter_txt);
             adapterTxt.setText(values.get(position).getName());
 
-            View rowSeparator = (View) view
+            View rowSeparator = view
                     .findViewById(R.id.row_separator);
             rowSeparator.setVisibility(View.VISIBLE);
 

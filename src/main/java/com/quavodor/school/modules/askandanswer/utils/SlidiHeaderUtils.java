@@ -104,9 +104,9 @@ public class SlidiHeaderUtils implements ListScrollListener {
 		mHeader = layoutInflater.inflate(R.layout.header, null);
 		mHeader.setTag("Hiiii");
 
-		mQuickReturnView = (View) aQuery.id(R.id.sticky).getView();
+		mQuickReturnView = aQuery.id(R.id.sticky).getView();
 
-		mPlaceHolder = (View) mHeader.findViewById(R.id.placeholder);
+		mPlaceHolder = mHeader.findViewById(R.id.placeholder);
 
 		mListView.addHeaderView(mHeader);
 

@@ -173,7 +173,7 @@ public class LeaderBoardListAdapter extends BaseAdapter {
 			userAvatarNameTv = (TextView) view.findViewById(R.id.tv_search_adapter_user_name);
 			numOfChallengesWonTv = (TextView) view.findViewById(R.id.txt_num_of_challenges);
 			userRankTv = (TextView) view.findViewById(R.id.txt_user_rank);
-			viewSeparator = (View) view.findViewById(R.id.viewSeparator);
+			viewSeparator = view.findViewById(R.id.viewSeparator);
 		}
 	}
 }
