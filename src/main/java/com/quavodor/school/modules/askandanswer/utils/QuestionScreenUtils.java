@@ -213,7 +213,7 @@ public class QuestionScreenUtils implements QuestionScreenListSetListener,
 				headerAquery.id(R.id.flagViewTopId).gone();
 			}
 
-			setFlagViewVisibility((ImageView) headerAquery
+			setFlagViewVisibility(headerAquery
 					.id(R.id.flagViewTopId).getImageView(), questionData);
 
 			flagViewClick(headerAquery.id(R.id.llFlag).getView(),
@@ -221,7 +221,7 @@ public class QuestionScreenUtils implements QuestionScreenListSetListener,
 					answerInitData.getAskandAnswerExpertQuestionData(), null,
 					-1, "1");
 
-			setLikedView((ImageView) headerAquery.id(R.id.likeView)
+			setLikedView(headerAquery.id(R.id.likeView)
 					.getImageView(), headerAquery.id(R.id.likeCountView)
 					.getTextView(), answerInitData
 					.getAskandAnswerExpertQuestionData(),
@@ -229,7 +229,7 @@ public class QuestionScreenUtils implements QuestionScreenListSetListener,
 					R.id.likeQuestion, headerAquery.id(R.id.likeQuestion)
 							.getView(), -1, "1", null, null);
 
-			setFollowView((TextView) headerAquery.id(R.id.follow_static_view_id).getTextView(), 
+			setFollowView(headerAquery.id(R.id.follow_static_view_id).getTextView(), 
 					headerAquery.id(R.id.tvFollowCount).getTextView(), 
 					answerInitData.getAskandAnswerExpertQuestionData(), headerAquery.id(R.id.followLayout).getView(), 
 					R.id.followQuestion, headerAquery.id(R.id.followQuestion).getView(), -1, "1");
@@ -522,7 +522,7 @@ public class QuestionScreenUtils implements QuestionScreenListSetListener,
 		if(likeByCount != 0 && unlikeByCount !=0){
 			if(likeByCount > 0 && unlikeByCount > 0) {
 				
-				ans = (int)((likeByCount*100)/ (likeByCount + unlikeByCount ));
+				ans = (likeByCount*100)/ (likeByCount + unlikeByCount );
 				helpfullTextView.setText(ans  +"% users found this answer helpful");
 				helpfullTextView.setTextColor(Color.rgb(0, 164, 120));
 			}else if(likeByCount > 0 && unlikeByCount <= 0) {
@@ -805,7 +805,7 @@ public class QuestionScreenUtils implements QuestionScreenListSetListener,
 
 			
 			TextView conversationClosedtextView = (TextView)view.findViewById(R.id.expert_conversation_closed_id);
-			View footerViewDividerLine = (View)view.findViewById(R.id.footerViewDivider);
+			View footerViewDividerLine = view.findViewById(R.id.footerViewDivider);
 
 			if(isExpertQuestion) {
 				conversationClosedtextView.setVisibility(View.VISIBLE);
