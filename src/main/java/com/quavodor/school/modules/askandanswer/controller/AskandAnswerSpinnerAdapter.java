@@ -58,7 +58,7 @@ public class AskandAnswerSpinnerAdapter extends ArrayAdapter<String>{
 
 	public View getCustomView(final int position, View convertView, ViewGroup parent , boolean isSinnerDropped,int id) {
 
-		String listOption = (String) mList.get(position);
+		String listOption = mList.get(position);
 
 		if (convertView == null) {		
 			// The context must be an Activity or this cast throws.

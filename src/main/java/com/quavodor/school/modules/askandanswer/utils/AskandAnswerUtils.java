@@ -864,7 +864,7 @@ public class AskandAnswerUtils implements SetListDataListener,StartSearchListene
 				for (int i = 0; i < searchResultData.getQuestionList().size(); i++) {						
 					final View convertView = layoutInflater.inflate(R.layout.e_autosearch_question_item, null);
 					ViewHolderQuestions viewHolder = new ViewHolderQuestions(convertView);
-					final AskandAnswerExpertQuestionList data = (AskandAnswerExpertQuestionList)searchResultData.getQuestionList().get(i);
+					final AskandAnswerExpertQuestionList data = searchResultData.getQuestionList().get(i);
 					String text = "what is newtons law???";			
 					// Highlights the query inside the question text
 					text = text.replaceAll("(?i)"+query, "<b>"+query+"</b>");		

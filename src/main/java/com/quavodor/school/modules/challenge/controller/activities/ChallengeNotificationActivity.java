@@ -162,7 +162,7 @@ public class ChallengeNotificationActivity extends Activity implements AdapterVi
         if (position >= adapter.getCount()) {
             return;
         }
-        NotificationData notificationData = (NotificationData) adapter.getItem(position);
+        NotificationData notificationData = adapter.getItem(position);
         showNextScreen(notificationData);
         trackNotificationOpenStatus(notificationData);
     }
