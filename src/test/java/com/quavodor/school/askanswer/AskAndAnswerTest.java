@@ -40,7 +40,7 @@ import java.net.URLEncoder;
 import java.time.Duration;
 
 /**
- * Job 16, as a signed-in user runs it: the Ask tab lists the questions asked, a question's thread takes an answer
+ * Ask and answer, as a signed-in user runs it: the Ask tab lists the questions asked, a question's thread takes an answer
  * from its "Answer now" button and shows it, and My Q&A lists the user's questions and answers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 16: the question list, the asked question and its similar questions as AskAnswerParser
+ * The question list, the asked question and its similar questions as AskAnswerParser
  * hands them to the ask and answer screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 /**
- * Job 18: the questions of a challenge set and the leaderboard, as the challenge parsers give
+ * The questions of a challenge set and the leaderboard, as the challenge parsers give
  * them to TimerActivity, QuestionnaireActivity and LeaderBoardFragment, and a set's challenges
  * as My Challenges shows them.
  */

@@ -28,7 +28,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import java.time.Duration;
 
 /**
- * Job 18, as a signed-in user runs it: a topic is picked on the challenge home and its set played, then a friend is
+ * Challenges, as a signed-in user runs them: a topic is picked on the challenge home and its set played, then a friend is
  * challenged on the set and reminded.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 17: connecting to an expert and reading a chat, as AskAnswerParser gives them to
+ * Connecting to an expert and reading a chat, as AskAnswerParser gives them to
  * ConnectingToExpertActivity, ExpertChatActivity and ClosedChatActivity.
  */
 @RunWith(RobolectricTestRunner.class)

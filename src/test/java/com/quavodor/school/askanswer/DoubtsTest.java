@@ -40,7 +40,7 @@ import java.util.Locale;
 import java.util.Scanner;
 
 /**
- * Job 17, as a signed-in user runs it: a doubt is held at the paid alert until the user is granted a free one, which is
+ * Doubts, as a signed-in user runs them: a doubt is held at the paid alert until the user is granted a free one, which is
  * asked from the Doubts tab, its chat with the expert is dated by the server's time, taken up again from Open Doubts,
  * and once ended the chat is listed under Closed Doubts and opens there as it was written.
  */

@@ -35,7 +35,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 /**
- * Job 17: the chat with the expert, opened as ConnectingToExpertActivity opens it, while offline.
+ * The chat with the expert, opened as ConnectingToExpertActivity opens it, while offline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertChatScreenTest {

@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * Job 16: before a question is posted, the similar questions found for it are shown the way
+ * Before a question is posted, the similar questions found for it are shown the way
  * AnAPostActivity shows them, and "Ask anyway" goes on with the question; the question's photo is edited
  * (cropped) on the screen that AnAPostActivity opens for it; an image picked from the gallery is
  * attached to an answer.
