@@ -21,6 +21,7 @@ import com.quavodor.school.application.analytics.AnalyticsHelper;
 import com.quavodor.school.application.analytics.GAAnalytics;
 import com.quavodor.school.application.analytics.GAConstants;
 import com.quavodor.school.application.analytics.GAEvent;
+import com.quavodor.school.application.constants.CommonConstants;
 import com.quavodor.school.application.controller.BaseActivity;
 import com.quavodor.school.common.MLog;
 import com.quavodor.school.modules.askandanswer.utils.AskandAnswerUtils;
@@ -262,7 +263,7 @@ public class AskandAnswerActivity extends BaseActivity  {
 			askandAnswerUtils.setCommentData(data);			
 		} else if(requestCode == 1 && resultCode == Activity.RESULT_OK) {				
 			askandAnswerUtils.setFilterData(requestCode,resultCode,data,null);						
-		}else if(requestCode==10){			
+		}else if(requestCode==CommonConstants.WEBVIEW_ACTIVITY_REQUEST_CODE){			
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);			
 		}	
 	}

@@ -490,7 +490,7 @@ public class ExpertAnswerAdapter extends ArrayAdapter<AskandAnswerExpertQuestion
 						intent.putExtra("webdata", string);
 						String headerText=aQuery.id(R.id.answer_user_name).getText().toString()+aQuery.id(R.id.answer_text_desc).getText().toString().replace("\\", "");
 						intent.putExtra("webheaderdata",headerText);
-						((Activity)context).startActivityForResult(intent, 10);
+						((Activity)context).startActivityForResult(intent, CommonConstants.WEBVIEW_ACTIVITY_REQUEST_CODE);
 						((Activity)context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);		
 					}
 					else{
@@ -501,7 +501,7 @@ public class ExpertAnswerAdapter extends ArrayAdapter<AskandAnswerExpertQuestion
 							intent .putExtra("webdata",string);
 							String headerText=aQuery.id(R.id.answer_user_name).getText().toString()+aQuery.id(R.id.answer_text_desc).getText().toString().replace("\\", "");
 							intent.putExtra("webheaderdata", headerText);
-							((Activity)context).startActivityForResult(intent,10);
+							((Activity)context).startActivityForResult(intent,CommonConstants.WEBVIEW_ACTIVITY_REQUEST_CODE);
 							((Activity)context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);	
 						}
 

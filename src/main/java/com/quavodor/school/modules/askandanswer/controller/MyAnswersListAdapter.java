@@ -396,7 +396,7 @@ public class MyAnswersListAdapter extends ArrayAdapter<AskandAnswerExpertQuestio
 												.getText().toString()
 												.replace("\\", ""));
 						((Activity) context).startActivityForResult(
-								webViewIntent, 10);
+								webViewIntent, CommonConstants.WEBVIEW_ACTIVITY_REQUEST_CODE);
 						((Activity) context)
 								.overridePendingTransition(
 										R.anim.slide_in_right,
@@ -423,7 +423,7 @@ public class MyAnswersListAdapter extends ArrayAdapter<AskandAnswerExpertQuestio
 															.replace("\\", ""));
 							((Activity) context).startActivityForResult(
 									webViewIntent,
-									10);
+									CommonConstants.WEBVIEW_ACTIVITY_REQUEST_CODE);
 							((Activity) context)
 									.overridePendingTransition(
 											R.anim.slide_in_right,

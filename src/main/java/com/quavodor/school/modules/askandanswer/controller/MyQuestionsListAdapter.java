@@ -413,7 +413,7 @@ public class MyQuestionsListAdapter extends ArrayAdapter<AskandAnswerExpertQuest
 						intent.putExtra("webdata", string);
 						intent.putExtra("webheaderdata", aQuery.id(R.id.answer_user_name).getText()
 								.toString() + aQuery.id(R.id.answer_text_desc).getText().toString().replace("\\", ""));
-						((Activity) context).startActivityForResult(intent, 10);
+						((Activity) context).startActivityForResult(intent, CommonConstants.WEBVIEW_ACTIVITY_REQUEST_CODE);
 						((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 					}else {
 						if (aQuery.id(R.id.answerViewId).getText().toString().contains("more")) {
@@ -421,7 +421,7 @@ public class MyQuestionsListAdapter extends ArrayAdapter<AskandAnswerExpertQuest
 							intent.putExtra("webdata", string);
 							intent.putExtra("webheaderdata", aQuery.id(R.id.answer_user_name).getText()
 									.toString() + aQuery.id(R.id.answer_text_desc).getText().toString().replace("\\", ""));
-							((Activity) context).startActivityForResult(intent, 10);
+							((Activity) context).startActivityForResult(intent, CommonConstants.WEBVIEW_ACTIVITY_REQUEST_CODE);
 							((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 						}
 					}

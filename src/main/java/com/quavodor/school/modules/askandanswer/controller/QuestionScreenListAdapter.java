@@ -580,7 +580,7 @@ public class QuestionScreenListAdapter extends ArrayAdapter<AskandAnswerExpertQu
                         mIntent.putExtra("webheaderdata", aQuery
                                 .id(R.id.answer_user_name).getText().toString()
                                 + aQuery.id(R.id.answer_text_desc).getText().toString().replace("\\", ""));
-                        ((Activity) context).startActivityForResult(mIntent, 10);
+                        ((Activity) context).startActivityForResult(mIntent, CommonConstants.WEBVIEW_ACTIVITY_REQUEST_CODE);
                         ((Activity) context).overridePendingTransition(
                                 R.anim.slide_in_right, R.anim.slide_out_left);
                     } else {
@@ -592,7 +592,7 @@ public class QuestionScreenListAdapter extends ArrayAdapter<AskandAnswerExpertQu
                             mIntent.putExtra("webheaderdata", aQuery
                                     .id(R.id.answer_user_name).getText().toString()
                                     + aQuery.id(R.id.answer_text_desc).getText().toString().replace("\\", ""));
-                            ((Activity) context).startActivityForResult(mIntent, 10);
+                            ((Activity) context).startActivityForResult(mIntent, CommonConstants.WEBVIEW_ACTIVITY_REQUEST_CODE);
                             ((Activity) context)
                                     .overridePendingTransition(
                                             R.anim.slide_in_right,

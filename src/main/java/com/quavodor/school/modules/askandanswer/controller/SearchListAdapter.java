@@ -516,7 +516,7 @@ public class SearchListAdapter extends ArrayAdapter<AskandAnswerExpertQuestionLi
 						myIntent.putExtra(
 								"webheaderdata",
 								headerdata);
-						((Activity) context).startActivityForResult(myIntent, 10);
+						((Activity) context).startActivityForResult(myIntent, CommonConstants.WEBVIEW_ACTIVITY_REQUEST_CODE);
 						((Activity) context).overridePendingTransition(R.anim.slide_in_right,
 								R.anim.slide_out_left);
 					} else {
@@ -541,7 +541,7 @@ public class SearchListAdapter extends ArrayAdapter<AskandAnswerExpertQuestionLi
 							myIntent.putExtra(
 									"webheaderdata",
 									headerdata);
-							((Activity) context).startActivityForResult(myIntent, 10);
+							((Activity) context).startActivityForResult(myIntent, CommonConstants.WEBVIEW_ACTIVITY_REQUEST_CODE);
 							((Activity) context).overridePendingTransition(R.anim.slide_in_right,
 									R.anim.slide_out_left);
 						}

@@ -528,7 +528,7 @@ public class SimilarQuestionListAdapter extends ArrayAdapter<AskandAnswerExpertQ
 							 // The header is the author name followed by the " posted ..." time
 							 // text. The activity is started with request code 10.
 							 intent.putExtra("webheaderdata",aQuery.id(R.id.answer_user_name).getText().toString() +aQuery.id(R.id.answer_text_desc).getText().toString());
-							((Activity)context).startActivityForResult(intent, 10);
+							((Activity)context).startActivityForResult(intent, CommonConstants.WEBVIEW_ACTIVITY_REQUEST_CODE);
 							((Activity)context).overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
 						}
 						else if(aQuery.id(R.id.answerViewId).getText().toString().contains("more")){
@@ -538,7 +538,7 @@ public class SimilarQuestionListAdapter extends ArrayAdapter<AskandAnswerExpertQ
 							
 							 intent.putExtra("webheaderdata",aQuery.id(R.id.answer_user_name).getText().toString() +aQuery.id(R.id.answer_text_desc).getText().toString());
 							 
-							((Activity)context).startActivityForResult(intent, 10);
+							((Activity)context).startActivityForResult(intent, CommonConstants.WEBVIEW_ACTIVITY_REQUEST_CODE);
 							((Activity)context).overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
 						}
 					}

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.quavodor.school.R;
 import com.quavodor.school.application.QuavodorApplication;
+import com.quavodor.school.application.constants.CommonConstants;
 import com.quavodor.school.application.controller.BaseActivity;
 import com.quavodor.school.application.utilities.Utils;
 import com.quavodor.school.application.widgets.CircleImageView;
@@ -438,7 +439,7 @@ public class AnaQuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                 String timeLine = finalAnswerData2.getSubjectName() + ", " + CommonUtils.getAskedQuestionTimeInteval(finalAnswerData2.getLastAsked());
                 intent.putExtra("webdata", htmlBody);
                 intent.putExtra("webheaderdata", timeLine);
-                ((Activity) context).startActivityForResult(intent, 10);
+                ((Activity) context).startActivityForResult(intent, CommonConstants.WEBVIEW_ACTIVITY_REQUEST_CODE);
                 ((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         });
@@ -453,7 +454,7 @@ public class AnaQuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                 String timeLine = finalAnswerData3.getSubjectName() + ", " + CommonUtils.getAskedQuestionTimeInteval(finalAnswerData3.getLastAsked());
                 intent.putExtra("webdata", htmlBody);
                 intent.putExtra("webheaderdata", timeLine);
-                ((Activity) context).startActivityForResult(intent, 10);
+                ((Activity) context).startActivityForResult(intent, CommonConstants.WEBVIEW_ACTIVITY_REQUEST_CODE);
                 ((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         });
