@@ -125,7 +125,7 @@ public class ImageEditActivitty extends BaseActivity implements View.OnClickList
         File outputFile = new File(cacheDir, "cropped");
         Uri cropUri = Uri.fromFile(outputFile);
 
-        Crop.of(imageUri, cropUri).start(this, 6709);
+        Crop.of(imageUri, cropUri).start(this, Crop.REQUEST_CROP);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class ImageEditActivitty extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 6709) {
+        if (requestCode == Crop.REQUEST_CROP) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 handleCrop(resultCode, data);
             } else if (resultCode == Crop.RESULT_ERROR && data != null) {
