@@ -525,7 +525,7 @@ public class AnAPostActivity extends BaseActivity implements
                 break;
             }
             // Result of ImageEditActivitty, opened with this code in showImageEditDialog.
-            case 1012:{
+            case ImageEditActivitty.REQUEST_EDIT_IMAGE:{
                 if(resultCode == RESULT_OK && data != null){
                     // "Result" true means the edited image was saved, and the preview is reloaded
                     // from the temp file; false clears the preview.
@@ -561,7 +561,7 @@ public class AnAPostActivity extends BaseActivity implements
     private void showImageEditDialog(String imagePath) {
         Bundle bundle = new Bundle();
         bundle.putString("imagePath",imagePath);
-        openActivityForResult(ImageEditActivitty.class, bundle, 1012);
+        openActivityForResult(ImageEditActivitty.class, bundle, ImageEditActivitty.REQUEST_EDIT_IMAGE);
     }
 
     public void loadImageGallery() {

@@ -241,7 +241,7 @@ public class AnASearchActivity extends BaseActivity implements OnAPIResponseList
                 }
                 break;
             // 1012 is the request code used by showImageEditDialog.
-            case 1012:
+            case ImageEditActivitty.REQUEST_EDIT_IMAGE:
                 if (resultCode == RESULT_OK && data != null) {
                     boolean isPostQuestionClicked = data.getBooleanExtra("Result", false);
                     if (isPostQuestionClicked) {
@@ -476,7 +476,7 @@ public class AnASearchActivity extends BaseActivity implements OnAPIResponseList
     private void showImageEditDialog(String path) {
         Bundle bundle = new Bundle();
         bundle.putString("imagePath", path);
-        openActivityForResult(ImageEditActivitty.class, bundle, 1012);
+        openActivityForResult(ImageEditActivitty.class, bundle, ImageEditActivitty.REQUEST_EDIT_IMAGE);
     }
 
     private void openCamera() {

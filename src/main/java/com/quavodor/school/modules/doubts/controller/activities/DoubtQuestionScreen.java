@@ -403,7 +403,7 @@ public class DoubtQuestionScreen extends BaseActivity implements BaseActivity.Pe
                     ivImage.setVisibility(View.VISIBLE);
                     showImageEditDialog(picturePath);
                 }
-            } else if (requestCode == 1012) {
+            } else if (requestCode == ImageEditActivitty.REQUEST_EDIT_IMAGE) {
                 if (resultCode == RESULT_OK && data != null) {
                     if (data.getBooleanExtra("Result", false)) {
                         Bitmap myBitmap = BitmapFactory.decodeFile(getTempFile().getPath());
@@ -447,7 +447,7 @@ public class DoubtQuestionScreen extends BaseActivity implements BaseActivity.Pe
     private void showImageEditDialog(String picturePath) {
         Bundle bundle = new Bundle();
         bundle.putString("imagePath", picturePath);
-        openActivityForResult(ImageEditActivitty.class, bundle, 1012);
+        openActivityForResult(ImageEditActivitty.class, bundle, ImageEditActivitty.REQUEST_EDIT_IMAGE);
     }
 
     public void loadImageGallery() {
