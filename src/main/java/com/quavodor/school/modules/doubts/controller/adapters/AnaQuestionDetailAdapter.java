@@ -592,7 +592,7 @@ public class AnaQuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.
         if (imageUrl.size() > 0) {
             anaIntent.putExtra("ques_img_uri", imageUrl.get(0));
         }
-        ((AnaQuestionDetailActivity) context).openActivityForResult(anaIntent, 1988);
+        ((AnaQuestionDetailActivity) context).openActivityForResult(anaIntent, AnaQuestionDetailActivity.ADD_ANSWER_REQUEST_CODE);
     }
 
     /**
@@ -612,7 +612,7 @@ public class AnaQuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.
         if (imageUrl.size() > 0) {
             anaIntent.putExtra("ques_img_uri", imageUrl.get(0));
         }
-        ((AnaQuestionDetailActivity) context).openActivityForResult(anaIntent, 1988);
+        ((AnaQuestionDetailActivity) context).openActivityForResult(anaIntent, AnaQuestionDetailActivity.ADD_ANSWER_REQUEST_CODE);
     }
 
     private void openQuestionDetailScreen(String questionId) {
