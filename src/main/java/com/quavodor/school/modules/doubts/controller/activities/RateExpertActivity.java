@@ -170,8 +170,7 @@ public class RateExpertActivity  extends BaseActivity implements DialogInterface
                     RateExpertActivity.this.rating = 1;
                     // Keys take the form "star" plus the level, e.g. "star1", and must match the
                     // category names that setRateMap and the options request group by.
-                    String str = "star" + "1";
-                    getRateOptions(str);
+                    getRateOptions("star" + "1");
 
                     break;
                 case 2:
@@ -180,8 +179,7 @@ public class RateExpertActivity  extends BaseActivity implements DialogInterface
                     tv_oops.setText("OOPS!");
                     tv_wrongmsg.setText("What went wrong?");
                     RateExpertActivity.this.rating = 2;
-                    String str2 = "star" + "2";
-                    getRateOptions(str2);
+                    getRateOptions("star" + "2");
 
                     break;
                 case 3:
@@ -190,8 +188,7 @@ public class RateExpertActivity  extends BaseActivity implements DialogInterface
                     tv_oops.setText("NICE!");
                     tv_wrongmsg.setText("Tell us where can we improve?");
                     RateExpertActivity.this.rating = 3;
-                    String str3 = "star" + "3";
-                    getRateOptions(str3);
+                    getRateOptions("star" + "3");
 
                     break;
                 case 4:
@@ -200,8 +197,7 @@ public class RateExpertActivity  extends BaseActivity implements DialogInterface
                     tv_oops.setText("AWESOME!");
                     tv_wrongmsg.setText("What did you like about the session?");
                     RateExpertActivity.this.rating = 4;
-                    String str4 = "star" + "4";
-                    getRateOptions(str4);
+                    getRateOptions("star" + "4");
 
                     break;
                 case 5:
@@ -210,8 +206,7 @@ public class RateExpertActivity  extends BaseActivity implements DialogInterface
                     tv_oops.setText("AWESOME!");
                     tv_wrongmsg.setText("What did you like about the session?");
                     RateExpertActivity.this.rating = 5;
-                    String str5 = "star" + "5";
-                    getRateOptions(str5);
+                    getRateOptions("star" + "5");
 
                     break;
             }
