@@ -218,19 +218,19 @@ public class InstantSearchListAdapter extends ArrayAdapter<AskAnswerInstantSearc
 					if(!source.contains("http")){
 						source = "http://www.schoolsite.example"+source;
 					}
-					Drawable drawable22 = hashMapImages.get(source);
+					Drawable drawable = hashMapImages.get(source);
 					
 					// On a cache miss this returns null and starts a download that re-renders the
 					// text once the image is cached. Every miss starts its own task.
-					if(drawable22==null){
+					if(drawable==null){
 						// not cached yet: load it in the background and redraw the text when done
 						new ImageGetterAsyncTask( position, data, textView, progressBar).execute(source);
 					}
 					else {
 						MLog.d("DEBUG123-","drawable22__iff=="+
-								drawable22+"position=="+position);
+								drawable+"position=="+position);
 					}
-					return drawable22;
+					return drawable;
 				}
 				 
 			 };
@@ -297,13 +297,13 @@ public class InstantSearchListAdapter extends ArrayAdapter<AskAnswerInstantSearc
 			}
 
 			@Override
-			protected void onPostExecute(Drawable drawable22) {
+			protected void onPostExecute(Drawable result) {
 				if (progressBar.getVisibility() == View.VISIBLE) {
 					progressBar.setVisibility(View.GONE);
 				}
 				// Only a successful load re-renders. The new getter now finds the drawable in the
 				// cache instead of starting another task.
-				if(drawable22 != null){
+				if(result != null){
 					String textViewText = data + InstantSearchListAdapter.ELLIPSIS2;
 					textView.setTag("flagged");
 					Html.ImageGetter imgGetter = getImageHTML(textViewText,
