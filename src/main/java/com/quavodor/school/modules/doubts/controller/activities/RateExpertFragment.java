@@ -246,9 +246,9 @@ public class RateExpertFragment extends BottomSheetDialogFragment implements Dia
                         args.put("Comment", etComment.getText().toString());
                         Utils.trackWebEngageEvent("DOC_Chat_Rating", args);
                         clearSharedPrefs();
-                        Bundle bbb = new Bundle();
-                        bbb.putString("current_tab_index","DOUBT");
-                        ((BaseActivity) mContext).openActivityClearTask(BottomTabParentActivity.class,bbb);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("current_tab_index","DOUBT");
+                        ((BaseActivity) mContext).openActivityClearTask(BottomTabParentActivity.class,bundle);
                         break;
 
                     case "req_tag_get_expertid":
