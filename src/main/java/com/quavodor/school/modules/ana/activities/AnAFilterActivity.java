@@ -410,10 +410,10 @@ public class AnAFilterActivity extends BaseActivity implements OnAPIResponseList
                 case "YOUR_GRADE":
                     // The unchecked cast assumes the parser returns an ArrayList of GradeData for
                     // this tag. A different element type fails only when an item is read.
-                    ArrayList<GradeData> temp = (ArrayList<GradeData>) appData.getData();
-                    if (temp != null && temp.size() > 0) {
-                        for (int i = 0; i < temp.size(); i++) {
-                            GradeData gradeData =  temp.get(i);
+                    ArrayList<GradeData> listGradeData = (ArrayList<GradeData>) appData.getData();
+                    if (listGradeData != null && listGradeData.size() > 0) {
+                        for (int i = 0; i < listGradeData.size(); i++) {
+                            GradeData gradeData =  listGradeData.get(i);
                             // Only server grades with an id of 6 or more are kept. The database
                             // path in getGradeList adds every grade it gets.
                             if(gradeData.getGradeId() >= 6){
