@@ -134,12 +134,12 @@ public class LeaderBoardListAdapter extends BaseAdapter {
 		}
 		// Drops the last two digits and then divides by 10, which keeps one decimal. Example:
 		// 12345 becomes 123 and then 12.3.
-		double temp = ((long) totalChallengesWon / 100) / 10.0;
-		boolean t = temp * 10.0 % 10.0 == 0;
+		double scaled = ((long) totalChallengesWon / 100) / 10.0;
+		boolean isRound = scaled * 10.0 % 10.0 == 0;
 		// Whole values and values of 10 or more are shown without a decimal. A value of 1000 or
 		// more is scaled again with the next suffix.
-		return temp < 1000 ? (temp > 99.9 || t || (!t && temp > 9.99) ? (int) temp * 10 / 10 : "" + temp) + ""
-				+ suffixes[type] : modifyTotalChallengesWon(temp, type + 1);
+		return scaled < 1000 ? (scaled > 99.9 || isRound || (!isRound && scaled > 9.99) ? (int) scaled * 10 / 10 : "" + scaled) + ""
+				+ suffixes[type] : modifyTotalChallengesWon(scaled, type + 1);
 	}
 
 	private void handleOtherUsersRowView(ViewHolder viewHolder) {
