@@ -70,10 +70,10 @@ public class AttachmentAsyncTask extends AsyncTask<Void, Integer, Boolean> {
             return;
         }
         // The Uri is parsed from a bare path and carries no file scheme.
-        Uri uri2 = Uri.parse(this.file.getAbsolutePath());
+        Uri fileUri = Uri.parse(this.file.getAbsolutePath());
         AttachmentFileCallback attachmentFileCallback2 = this.attachmentFileCallback;
         if (attachmentFileCallback2 != null) {
-            attachmentFileCallback2.onFileChosen(uri2);
+            attachmentFileCallback2.onFileChosen(fileUri);
         }
     }
 }
