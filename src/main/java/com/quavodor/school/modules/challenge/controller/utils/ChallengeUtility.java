@@ -256,17 +256,17 @@ public class ChallengeUtility {
 	 * grades 5 and 11 both map to 0, so they give false.
 	 */
 	public static boolean isCohortChanged(NewProfileData newProfileData, int notificationUserGradeId) {
-		int oldUserId = ChallengeUtility.getUserTextBookId(newProfileData.getGradeId());
-		int newUserId = ChallengeUtility.getUserTextBookId(notificationUserGradeId);
-		boolean result = (oldUserId != newUserId);
+		int oldTextBookId = ChallengeUtility.getUserTextBookId(newProfileData.getGradeId());
+		int newTextBookId = ChallengeUtility.getUserTextBookId(notificationUserGradeId);
+		boolean result = (oldTextBookId != newTextBookId);
 		return result;
 	}
 	
 	public static boolean areGradesSame(int notificationGradeId) {
 		NewProfileData newProfileData = QuavodorApplication.getInstance().getNewProfileData();
-		int oldUserId = ChallengeUtility.getUserTextBookId(newProfileData.getGradeId());
+		int userTextBookId = ChallengeUtility.getUserTextBookId(newProfileData.getGradeId());
 		// Compares the textbook id of the user's grade with the notified one
-		return (oldUserId == notificationGradeId);
+		return (userTextBookId == notificationGradeId);
 	}
 
 	/**
