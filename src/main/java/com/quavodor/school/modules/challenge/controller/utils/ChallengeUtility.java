@@ -258,8 +258,7 @@ public class ChallengeUtility {
 	public static boolean isCohortChanged(NewProfileData newProfileData, int notificationUserGradeId) {
 		int oldTextBookId = ChallengeUtility.getUserTextBookId(newProfileData.getGradeId());
 		int newTextBookId = ChallengeUtility.getUserTextBookId(notificationUserGradeId);
-		boolean result = (oldTextBookId != newTextBookId);
-		return result;
+		return (oldTextBookId != newTextBookId);
 	}
 	
 	public static boolean areGradesSame(int notificationGradeId) {
