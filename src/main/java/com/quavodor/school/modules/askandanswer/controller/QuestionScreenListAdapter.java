@@ -527,9 +527,7 @@ public class QuestionScreenListAdapter extends ArrayAdapter<AskandAnswerExpertQu
         // A position already in hashMapElicpseText reuses that Spanned instead of parsing the HTML
         // again. The map is keyed by list position, not by answer.
         if (hashMapElicpseText.get(position) != null) {
-            Spanned this_is_answer;
-            this_is_answer = hashMapElicpseText.get(position); 
-            aQuery.id(R.id.answerViewId).text(this_is_answer);
+            aQuery.id(R.id.answerViewId).text(hashMapElicpseText.get(position));
         } else {            
             String data = Utils.getAnswerData(expertAnswerData, false);
             data = data.replace("\\", "");
