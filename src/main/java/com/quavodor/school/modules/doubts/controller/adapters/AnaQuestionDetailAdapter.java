@@ -1283,7 +1283,6 @@ public class AnaQuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             if (progressBar.getVisibility() == View.VISIBLE) {
                 progressBar.setVisibility(View.GONE);
             }
-            String tempData = data;
             // A failed download leaves the text as it is. Nothing was cached, so the next bind of
             // this answer tries again. A view now bound to another position is left untouched.
             if (result != null && Integer.valueOf(position).equals(tvAnswer.getTag(R.id.tvAnswer))) {
@@ -1292,7 +1291,7 @@ public class AnaQuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                 // cached return at once. Each image still missing starts its own task, so an
                 // answer with several images is re-rendered once per finished download.
                 Html.ImageGetter imgGetter = getImageHTML(data, position, tvAnswer, progressBar);
-                Spanned spannedText = Html.fromHtml(tempData.replace("\\", ""), imgGetter, null);
+                Spanned spannedText = Html.fromHtml(data.replace("\\", ""), imgGetter, null);
                 tvAnswer.setText(spannedText);
             }
 
