@@ -449,10 +449,10 @@ public class MyAnswersListAdapter extends ArrayAdapter<AskandAnswerExpertQuestio
 		TextView textView;
 		ProgressBar progressBar;
 		
-		public ImageGetterAsyncTask(int position, String data2, TextView textView, ProgressBar progressBar) {
+		public ImageGetterAsyncTask(int position, String data, TextView textView, ProgressBar progressBar) {
 			super();
 			this.position = position;
-			this.data = data2;
+			this.data = data;
 			this.textView = textView;
 			this.progressBar = progressBar;
 		}
