@@ -502,10 +502,10 @@ public class TestScreenActivity extends BaseActivity  implements MnActivityLifec
             // with parts in ascending order and options sorted within each part, so "3#9|1#5|3#2"
             // becomes "1#5|3#2,9". Each pair must hold an integer on both sides of '#', or parsing
             // throws.
-            if ((((TestQuestionData) ((TestScreenViewPagerAdapter) viewPager.getAdapter()).
-                    getTestQuestionDataList().get(position)).getType()) == 4) {
-                TestQuestionData testQuestionData = (((TestQuestionData) ((TestScreenViewPagerAdapter) viewPager.getAdapter()).
-                        getTestQuestionDataList().get(position)));
+            if ((((TestScreenViewPagerAdapter) viewPager.getAdapter()).
+                    getTestQuestionDataList().get(position).getType()) == 4) {
+                TestQuestionData testQuestionData = (((TestScreenViewPagerAdapter) viewPager.getAdapter()).
+                        getTestQuestionDataList().get(position));
                 if (testQuestionData.getLastresumedQuestionHistory() != null) {
                     if (!testQuestionData.getLastresumedQuestionHistory().getChoosenOption().equals("")) {
 
@@ -552,10 +552,10 @@ public class TestScreenActivity extends BaseActivity  implements MnActivityLifec
             // Type 2 answers are comma-separated option ids, re-emitted in numeric order, so
             // "12,3,7" becomes "3,7,12". The same set of choices therefore always yields the same
             // string.
-            if (((TestQuestionData) ((TestScreenViewPagerAdapter) viewPager.getAdapter()).
-                    getTestQuestionDataList().get(position)).getType() == 2) {
-                TestQuestionData testQuestionData = (((TestQuestionData) ((TestScreenViewPagerAdapter) viewPager.getAdapter()).
-                        getTestQuestionDataList().get(position)));
+            if (((TestScreenViewPagerAdapter) viewPager.getAdapter()).
+                    getTestQuestionDataList().get(position).getType() == 2) {
+                TestQuestionData testQuestionData = (((TestScreenViewPagerAdapter) viewPager.getAdapter()).
+                        getTestQuestionDataList().get(position));
                 if (testQuestionData.getLastresumedQuestionHistory() != null) {
                     if (!testQuestionData.getLastresumedQuestionHistory().getChoosenOption().equals("")) {
 
@@ -575,19 +575,19 @@ public class TestScreenActivity extends BaseActivity  implements MnActivityLifec
                     }
                 }
             }
-            ((TestQuestionData) ((TestScreenViewPagerAdapter) viewPager.getAdapter()).
-                    getTestQuestionDataList().get(position)).setTimeTaken(timeTaken);
+            ((TestScreenViewPagerAdapter) viewPager.getAdapter()).
+                    getTestQuestionDataList().get(position).setTimeTaken(timeTaken);
 
-            (((TestQuestionData) ((TestScreenViewPagerAdapter) viewPager.getAdapter()).
-                    getTestQuestionDataList().get(position))).setTimeLeft(timeLeft);
+            (((TestScreenViewPagerAdapter) viewPager.getAdapter()).
+                    getTestQuestionDataList().get(position)).setTimeLeft(timeLeft);
             // timeTaken is reset right after being stored, so each save carries only the seconds
             // counted since the previous save.
             timeTaken = 0;
             // The response to this save drives both pause and finish. onAPIResponse checks
             // pauseTest and finishTest only when this tag returns.
             new TestManager(new TestParser(), this).postSaveQuestionResponse("request_tag_save_o_test_questions",
-                    ((TestQuestionData) ((TestScreenViewPagerAdapter) viewPager.getAdapter()).
-                            getTestQuestionDataList().get(position)),
+                    ((TestScreenViewPagerAdapter) viewPager.getAdapter()).
+                            getTestQuestionDataList().get(position),
                     testUserId, testId, testExpirationId, testCategory, offlineParamsQueryString);
 
         }
@@ -874,7 +874,7 @@ public class TestScreenActivity extends BaseActivity  implements MnActivityLifec
         if (attemptHistoryData != null && attemptHistoryData.getQuestionHistory() != null
                 && attemptHistoryData.getQuestionHistory().size() > 0) {
             for (int i = 0; i < attemptHistoryData.getQuestionHistory().size(); i++) {
-                QuestionHistoryData questionHistoryData = (QuestionHistoryData) attemptHistoryData.getQuestionHistory().get(i);
+                QuestionHistoryData questionHistoryData = attemptHistoryData.getQuestionHistory().get(i);
                 TestQuestionData testQuestionData = questionMap.get(questionHistoryData.getTestQuestionId());
                 if (testQuestionData != null) {
                     testQuestionData.setLastresumedQuestionHistory(questionHistoryData);
@@ -891,10 +891,10 @@ public class TestScreenActivity extends BaseActivity  implements MnActivityLifec
             viewPager.setCurrentItem(currentQues - 1);
         } else {
             currentPosition = currentQues - 1;
-            ((TestQuestionData) ((TestScreenViewPagerAdapter) viewPager.getAdapter()).
-                    getTestQuestionDataList().get(currentPosition)).getTestPartName();
-            ((TestQuestionData) ((TestScreenViewPagerAdapter) viewPager.getAdapter()).
-                    getTestQuestionDataList().get(currentPosition)).getTestQuestionFlow();
+            ((TestScreenViewPagerAdapter) viewPager.getAdapter()).
+                    getTestQuestionDataList().get(currentPosition).getTestPartName();
+            ((TestScreenViewPagerAdapter) viewPager.getAdapter()).
+                    getTestQuestionDataList().get(currentPosition).getTestQuestionFlow();
             // A test with a single question shows Finish at once.
             if (currentPosition == testQuestionDataList.size() - 1) {
                 imNext.setVisibility(View.GONE);
@@ -978,7 +978,7 @@ public class TestScreenActivity extends BaseActivity  implements MnActivityLifec
             openBottomSheetNew();
         }
         mBottomSheetDialog.show();
-        TestQuestionData testQuestionData = (TestQuestionData) ((TestScreenViewPagerAdapter) viewPager.getAdapter()).
+        TestQuestionData testQuestionData = ((TestScreenViewPagerAdapter) viewPager.getAdapter()).
                 getTestQuestionDataList().get(viewPager.getCurrentItem());
         if (testQuestionData.getType() != 5) {
             if (testQuestionData.getLastresumedQuestionHistory() != null) {

@@ -171,24 +171,24 @@ public class ViewSolutionsReportActivityNew extends BaseActivity implements MnAc
 
                 for(int i = 0; i < ViewSolutionsReportActivityNew.this.testQuestionDataList.size(); ++i) {
                     TestDrawerData drawerData = new TestDrawerData();
-                    drawerData.setTestQuestionId(((TestQuestionData)ViewSolutionsReportActivityNew.this.testQuestionDataList.get(i)).getTestQuestionId());
-                    drawerData.setTestQuestionFlow(((TestQuestionData)ViewSolutionsReportActivityNew.this.testQuestionDataList.get(i)).getTestQuestionFlow());
-                    if (((TestQuestionData)ViewSolutionsReportActivityNew.this.testQuestionDataList.get(i)).getLastresumedQuestionHistory() != null && ((TestQuestionData)ViewSolutionsReportActivityNew.this.testQuestionDataList.get(i)).getLastresumedQuestionHistory().getIsReview()) {
+                    drawerData.setTestQuestionId(ViewSolutionsReportActivityNew.this.testQuestionDataList.get(i).getTestQuestionId());
+                    drawerData.setTestQuestionFlow(ViewSolutionsReportActivityNew.this.testQuestionDataList.get(i).getTestQuestionFlow());
+                    if (ViewSolutionsReportActivityNew.this.testQuestionDataList.get(i).getLastresumedQuestionHistory() != null && ViewSolutionsReportActivityNew.this.testQuestionDataList.get(i).getLastresumedQuestionHistory().getIsReview()) {
                         drawerData.setIsReviewed(true);
                     } else {
                         drawerData.setIsReviewed(false);
                     }
 
-                    if (((TestQuestionData)ViewSolutionsReportActivityNew.this.testQuestionDataList.get(i)).getLastresumedQuestionHistory() != null && !((TestQuestionData)ViewSolutionsReportActivityNew.this.testQuestionDataList.get(i)).getLastresumedQuestionHistory().getChoosenOption().equals("")) {
+                    if (ViewSolutionsReportActivityNew.this.testQuestionDataList.get(i).getLastresumedQuestionHistory() != null && !ViewSolutionsReportActivityNew.this.testQuestionDataList.get(i).getLastresumedQuestionHistory().getChoosenOption().equals("")) {
                         drawerData.setIsAttempted(true);
                     } else {
                         drawerData.setIsAttempted(false);
                     }
 
-                    drawerData.setIsCorrect(((TestQuestionData)ViewSolutionsReportActivityNew.this.testQuestionDataList.get(i)).isCorrect());
-                    drawerData.setTestSectionId(((TestQuestionData)ViewSolutionsReportActivityNew.this.testQuestionDataList.get(i)).getTestSectionId());
-                    drawerData.setTestPartId(((TestQuestionData)ViewSolutionsReportActivityNew.this.testQuestionDataList.get(i)).getTestPartId());
-                    drawerData.setTestPartName(((TestQuestionData)ViewSolutionsReportActivityNew.this.testQuestionDataList.get(i)).getTestPartName());
+                    drawerData.setIsCorrect(ViewSolutionsReportActivityNew.this.testQuestionDataList.get(i).isCorrect());
+                    drawerData.setTestSectionId(ViewSolutionsReportActivityNew.this.testQuestionDataList.get(i).getTestSectionId());
+                    drawerData.setTestPartId(ViewSolutionsReportActivityNew.this.testQuestionDataList.get(i).getTestPartId());
+                    drawerData.setTestPartName(ViewSolutionsReportActivityNew.this.testQuestionDataList.get(i).getTestPartName());
                     list.add(drawerData);
                 }
 
@@ -219,8 +219,8 @@ public class ViewSolutionsReportActivityNew extends BaseActivity implements MnAc
                 // visible question.
                 ViewSolutionsReportActivityNew.this.currentPosition = position;
                 ViewSolutionsViewPagerAdapter adapter = (ViewSolutionsViewPagerAdapter)ViewSolutionsReportActivityNew.this.viewPager.getAdapter();
-                int testQuestionFlow = ((TestQuestionData)adapter.getTestQuestionDataList().get(position)).getTestQuestionFlow();
-                ((TestQuestionData)adapter.getTestQuestionDataList().get(position)).getTestPartName();
+                int testQuestionFlow = adapter.getTestQuestionDataList().get(position).getTestQuestionFlow();
+                adapter.getTestQuestionDataList().get(position).getTestPartName();
 
                 // The label shows the question's flow number, not the pager index. For example,
                 // page 0 may read "Q.1".
@@ -237,12 +237,12 @@ public class ViewSolutionsReportActivityNew extends BaseActivity implements MnAc
             // A question counts as attempted only when it has history and a non-empty chosen
             // option. The drawer's attempted flag in the fab handler uses the same rule, so both
             // stay in step.
-            if (((TestQuestionData)this.testQuestionDataList.get(i)).getLastresumedQuestionHistory() != null && !((TestQuestionData)this.testQuestionDataList.get(i)).getLastresumedQuestionHistory().getChoosenOption().equals("")) {
-                if (((TestQuestionData)this.testQuestionDataList.get(i)).getLastresumedQuestionHistory().getIsCorrect()) {
-                    ((TestQuestionData)this.testQuestionDataList.get(i)).setIsCorrect(true);
+            if (this.testQuestionDataList.get(i).getLastresumedQuestionHistory() != null && !this.testQuestionDataList.get(i).getLastresumedQuestionHistory().getChoosenOption().equals("")) {
+                if (this.testQuestionDataList.get(i).getLastresumedQuestionHistory().getIsCorrect()) {
+                    this.testQuestionDataList.get(i).setIsCorrect(true);
                     this.correctQuestionDataList.add(this.testQuestionDataList.get(i));
                 } else {
-                    ((TestQuestionData)this.testQuestionDataList.get(i)).setIsCorrect(false);
+                    this.testQuestionDataList.get(i).setIsCorrect(false);
                     this.inCorrectQuestionDataList.add(this.testQuestionDataList.get(i));
                 }
             } else {
@@ -260,8 +260,8 @@ public class ViewSolutionsReportActivityNew extends BaseActivity implements MnAc
         if (this.testQuestionDataList.isEmpty()) {
             return;
         }
-        ((TestQuestionData)((ViewSolutionsViewPagerAdapter)this.viewPager.getAdapter()).getTestQuestionDataList().get(0)).getTestPartName();
-        int testQuestionFlow = ((TestQuestionData)((ViewSolutionsViewPagerAdapter)this.viewPager.getAdapter()).getTestQuestionDataList().get(0)).getTestQuestionFlow();
+        ((ViewSolutionsViewPagerAdapter)this.viewPager.getAdapter()).getTestQuestionDataList().get(0).getTestPartName();
+        int testQuestionFlow = ((ViewSolutionsViewPagerAdapter)this.viewPager.getAdapter()).getTestQuestionDataList().get(0).getTestQuestionFlow();
         this.fab.setText("Q." + testQuestionFlow);
     }
 
@@ -275,7 +275,7 @@ public class ViewSolutionsReportActivityNew extends BaseActivity implements MnAc
             // Selects the first question whose id matches the one the drawer returned. If none
             // matches, the pager stays where it is.
             for(int i = 0; i < ViewSolutionsReportActivityNew.this.testQuestionDataList.size(); ++i) {
-                if (((TestQuestionData) ViewSolutionsReportActivityNew.this.testQuestionDataList.get(i)).getTestQuestionId() == resultData.getInt("TestQuestionId")) {
+                if (ViewSolutionsReportActivityNew.this.testQuestionDataList.get(i).getTestQuestionId() == resultData.getInt("TestQuestionId")) {
                     ViewSolutionsReportActivityNew.this.viewPager.setCurrentItem(i);
                     break;
                 }
@@ -328,15 +328,15 @@ public class ViewSolutionsReportActivityNew extends BaseActivity implements MnAc
             // Indexes questions by id so each history entry is matched in one lookup. If two
             // questions share an id, the later one wins.
             for(i = 0; i < this.testQuestionDataList.size(); ++i) {
-                questionsById.put(((TestQuestionData)this.testQuestionDataList.get(i)).getTestQuestionId(), (TestQuestionData)this.testQuestionDataList.get(i));
+                questionsById.put(this.testQuestionDataList.get(i).getTestQuestionId(), this.testQuestionDataList.get(i));
             }
 
             if (this.attemptHistoryData != null && this.attemptHistoryData.getQuestionHistory().size() > 0) {
                 for(i = 0; i < this.attemptHistoryData.getQuestionHistory().size(); ++i) {
-                    TestQuestionData questionData = (TestQuestionData)questionsById.get(((QuestionHistoryData)this.attemptHistoryData.getQuestionHistory().get(i)).getTestQuestionId());
+                    TestQuestionData questionData = (TestQuestionData)questionsById.get(this.attemptHistoryData.getQuestionHistory().get(i).getTestQuestionId());
                     // History entries whose question id is not in the fetched list are ignored.
                     if (questionData != null) {
-                        questionData.setLastresumedQuestionHistory((QuestionHistoryData)this.attemptHistoryData.getQuestionHistory().get(i));
+                        questionData.setLastresumedQuestionHistory(this.attemptHistoryData.getQuestionHistory().get(i));
                     }
                 }
             }
