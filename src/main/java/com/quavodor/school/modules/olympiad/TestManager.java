@@ -690,7 +690,7 @@ public class TestManager extends Manager {
     		// When several stats rows share the test id, only the first is returned. Null means
     		// none is stored or the query failed.
     		if(testStatsDataList!=null && testStatsDataList.size()>0)
-    			return (TestStatsData)testStatsDataList.get(0);
+    			return testStatsDataList.get(0);
     	} catch (SQLException e) {
     		e.printStackTrace();
     	}

@@ -449,7 +449,7 @@ public class ExamPrepTestFragment extends Fragment implements OnAPIResponseListe
                 testInstruction.putExtra("testId", testListingData.getTestid());
                 testInstruction.putExtra("testType", testListingData.getType());
                 testInstruction.putExtra("test_category", 6);
-                if (((AttemptHistoryData) testListingData.getAttemptsList().get(0)).getStatus() == 1) {
+                if (testListingData.getAttemptsList().get(0).getStatus() == 1) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("attemptHistory", (Serializable) testListingData.getAttemptsList().get(0));
                     testInstruction.putExtras(bundle);

@@ -246,7 +246,7 @@ public class TestListFragmentNew extends Fragment implements OnAPIResponseListen
 
         // Only the row at positionToRefresh is replaced in the adapter's list and redrawn, so
         // other rows keep their current data.
-        List<TestListingData> temp = (List<TestListingData>) ((TestListAdapterNew) lvQuestionList.getAdapter()).getmTestList();
+        List<TestListingData> temp = ((TestListAdapterNew) lvQuestionList.getAdapter()).getmTestList();
 
 
         temp.set(positionToRefresh, mcqTestsList.get(positionToRefresh));
