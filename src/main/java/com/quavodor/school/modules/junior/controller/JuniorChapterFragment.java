@@ -461,7 +461,7 @@ public class JuniorChapterFragment extends Fragment implements OnAPIResponseList
         // sloZoneMap when an item is bound, so SLOs never bound keep their earlier score.
         HashMap<String,Integer> juniorSloMap = new HashMap<>();
         for (int i = 0; i < chapterData.getChapterSloDetails().size(); i++) {
-            ChapterSlosData chapterSlosData  = (ChapterSlosData)chapterData.getChapterSloDetails().get(i);
+            ChapterSlosData chapterSlosData  = chapterData.getChapterSloDetails().get(i);
             juniorSloMap.put(chapterSlosData.getSloId(),chapterSlosData.getScore());
         }
         bundle.putSerializable("juniorSloScoreMap", juniorSloMap);

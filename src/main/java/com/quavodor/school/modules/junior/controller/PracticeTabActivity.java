@@ -638,7 +638,7 @@ public class PracticeTabActivity extends BaseActivity implements MnActivityLifec
         View view = mInflater.inflate(R.layout.d_master_crown_dialog, null);
         final ImageView crown = view.findViewById(R.id.iv_crown);
         final ImageView fireWorks = view.findViewById(R.id.iv_fire_work);
-        fireWorks.startAnimation((Animation) AnimationUtils.loadAnimation(getApplicationContext(), R.anim.crown_scale_anim));
+        fireWorks.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.crown_scale_anim));
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(view);
         builder.setNegativeButton("Continue", new DialogInterface.OnClickListener() {

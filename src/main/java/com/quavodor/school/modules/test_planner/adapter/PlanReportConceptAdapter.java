@@ -206,8 +206,8 @@ public class PlanReportConceptAdapter extends RecyclerView.Adapter<RecyclerView.
         // 12 spent of 30 average gives 12 * 100 / 30 = 40. A zero average leaves the bar at 0.
         int progress = 0;
         if (TimeUtils.convertoMinute(chapterData.getAvgTimeSpentLp()) > 0) {
-            progress = (int) (TimeUtils.convertoMinute(chapterData.getTimeSpentLp()) * 100 / TimeUtils.convertoMinute(
-                    chapterData.getAvgTimeSpentLp()));
+            progress = TimeUtils.convertoMinute(chapterData.getTimeSpentLp()) * 100 / TimeUtils.convertoMinute(
+                    chapterData.getAvgTimeSpentLp());
         }
 
         holder.progressBar.setProgress(progress);

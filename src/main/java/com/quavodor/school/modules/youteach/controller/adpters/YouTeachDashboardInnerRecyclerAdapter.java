@@ -112,7 +112,7 @@ public class YouTeachDashboardInnerRecyclerAdapter extends RecyclerView.Adapter<
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            rl_content = (View) itemView.findViewById(R.id.rl_content);
+            rl_content = itemView.findViewById(R.id.rl_content);
             vdo_thumbnail_iv = (FeedImageView) itemView.findViewById(R.id.vdo_thumbnail_iv);
             tv_video_title = (TextView) itemView.findViewById(R.id.tv_video_title);
             like_count_tv = itemView.findViewById(R.id.like_count_tv);

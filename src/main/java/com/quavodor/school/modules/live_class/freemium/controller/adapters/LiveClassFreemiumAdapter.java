@@ -334,11 +334,11 @@ public class LiveClassFreemiumAdapter extends LiveClassFreemiumDashboardAdapter 
             testViewHolder.tvQuizName.setText(testDetailData.getTestDisplayName() + "");
         } else {
             // Only the first attempt in the list is scored.
-            float marksAttained = ((AttemptHistoryData) testDetailData.getAttemptsList().get(0)).getMarksSecured();
+            float marksAttained = testDetailData.getAttemptsList().get(0).getMarksSecured();
             float marks = tmarks;
             // Marks are scaled to five stars. For example, 18 of 20 gives 5 * 18 / 20 = 4.5 stars
             // and the text "18/20". The int casts truncate, so 17.5 shows as 17.
-            float ratingValue = 5.0f * ((AttemptHistoryData) testDetailData.getAttemptsList().get(0)).getMarksSecured()
+            float ratingValue = 5.0f * testDetailData.getAttemptsList().get(0).getMarksSecured()
                     / marks;
             String marksScored = (int) marksAttained + "/" + (int) marks;
             testViewHolder.tvScore.setText(" " + marksScored);

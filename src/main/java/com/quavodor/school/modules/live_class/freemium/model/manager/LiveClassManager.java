@@ -484,7 +484,7 @@ public class LiveClassManager extends Manager implements OnAPIResponseListener {
                 case TAG_REQ_TAG_SESSION_DATA_BY_COURSEID:
                     // Clearing first keeps classes from an earlier load out of this one.
                     upcomingSessionDataList.clear();
-                    ArrayList<FreemiumLiveClassData> freemiumLiveClassData1 = (ArrayList<FreemiumLiveClassData>) (Object) appData.getData();
+                    ArrayList<FreemiumLiveClassData> freemiumLiveClassData1 = (ArrayList<FreemiumLiveClassData>) appData.getData();
                     for (int i = 0; i < freemiumLiveClassData1.size(); i++) {
                         FreemiumLiveClassData classData = freemiumLiveClassData1.get(i);
                         classData.setCardType(0);
