@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 26: a junior practice test kept on the device, as the practice screens start and report it.
+ * A junior practice test kept on the device, as the practice screens start and report it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JuniorPracticeTestTest {

@@ -31,7 +31,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Job 26: a class-3 user opens a topic of a subject, starts its practice (the practice pages are downloaded first),
+ * A class-3 user opens a topic of a subject, starts its practice (the practice pages are downloaded first),
  * answers two questions in the practice page, one right and one wrong, leaves the practice, and the topic's review
  * shows the report of those answers as the stand-in kept them. The page's own script can't run here: the test
  * sends the page's messages for the answers it gives.

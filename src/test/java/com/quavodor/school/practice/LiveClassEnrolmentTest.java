@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 25: which free live classes the user is enrolled in, as LiveClassManager marks them on the
+ * Which free live classes the user is enrolled in, as LiveClassManager marks them on the
  * upcoming class cards.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 25: the reminder kept for a live class when its push times arrive.
+ * The reminder kept for a live class when its push times arrive.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveClassReminderTest {

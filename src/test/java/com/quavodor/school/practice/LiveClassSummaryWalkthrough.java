@@ -23,7 +23,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Job 25: a signed-in user enters a free class going on at the stand-in's time from the dashboard's live class
+ * A signed-in user enters a free class going on at the stand-in's time from the dashboard's live class
  * card, which enrols the user in its batch; the summaries of two of the batch's classes (that one and the next) show
  * the class, its teacher and what the user can do now, and entering the class from its summary opens it at the link
  * of the user's enrolment, which the stand-in then counts as attended. "View all" lists the free classes, and a class's

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 19: an olympiad / exam prep test as TestInstructionActivity and TestScreenActivity load it.
+ * An olympiad / exam prep test as TestInstructionActivity and TestScreenActivity load it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlympiadTestParserTest {

@@ -37,7 +37,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Job 19: from the dashboard's Olympiad card, a signed-in user takes the open test of each subject of the
+ * From the dashboard's Olympiad card, a signed-in user takes the open test of each subject of the
  * stand-in's olympiad course (the pack itself is not bought), answers it with one wrong answer and one left
  * blank, finishes it and reads its report, time-wise and topic-wise, made from the answers the app uploaded.
  */
@@ -112,7 +112,7 @@ public class OlympiadTestWalkthrough {
     }
 
     /**
-     * Job 19 from the app's exam_prep link: an exam prep test's page lists its revision and take-test sections; an
+     * From the app's exam_prep link: an exam prep test's page lists its revision and take-test sections; an
      * open test's "Take Test" leads to its instructions, an upcoming one shows its start and opens its revision notes.
      */
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 19: the instruction screen of an olympiad test shows its length and question count.
+ * The instruction screen of an olympiad test shows its length and question count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TestInstructionScreenTest {

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 20: the planner config that AddEventActivity picks subjects, test types and months from.
+ * The planner config that AddEventActivity picks subjects, test types and months from.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TestPlannerConfigTest {

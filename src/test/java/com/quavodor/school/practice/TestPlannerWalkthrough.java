@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 /**
- * Job 20: from the planner tab a signed-in user adds an exam (subject, kind of test, date), picks two chapters for it
+ * From the planner tab a signed-in user adds an exam (subject, kind of test, date), picks two chapters for it
  * and schedules its diagnostic test; the plan that the stand-in keeps holds those two chapters and its report opens.
  * Scheduling is for paid users: that check stops the unpaid user, and the test goes on behind it; a chapter of the
  * report that the user has not bought stays behind the paid check.

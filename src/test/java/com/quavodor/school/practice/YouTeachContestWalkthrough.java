@@ -34,7 +34,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Job 22: the YouTeach card of a signed-in user's dashboard (shown while the stand-in's config holds a contest open
+ * The YouTeach card of a signed-in user's dashboard (shown while the stand-in's config holds a contest open
  * to the user's grade) opens YouTeach, which shows the contest's dates from that config: from the first of this
  * month to the end of the next. A video the user records with the camera, names and posts is then listed among the
  * user's videos, and its card opens the player, which shows it with its class, subject and actions.

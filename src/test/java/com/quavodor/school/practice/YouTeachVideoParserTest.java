@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 22: YouTeach video lists as the dashboard, the top/latest tabs and "your videos" ask for them.
+ * YouTeach video lists as the dashboard, the top/latest tabs and "your videos" ask for them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YouTeachVideoParserTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 
 /**
- * Job 22: "your videos" lists what the server returns for the user, or says there is none.
+ * "Your videos" lists what the server returns for the user, or says there is none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YouTeachYourVideosScreenTest {
