@@ -109,14 +109,11 @@ public class TestParser implements ApiParser {
 		case "GET_TODAYS_PRE_BOARD_TEST":
 			// The test type is applied to error results too, so each of the three requests keeps
 			// its own type.
-			AppData appDataObj = getDailyDoseData(response).setTestType(2);
-			return appDataObj;
+			return getDailyDoseData(response).setTestType(2);
 		case "GET_TODAY_AITS_TEST":
-			AppData dailyDoseData =  getDailyDoseData(response).setTestType(1);
-			return dailyDoseData;
+			return getDailyDoseData(response).setTestType(1);
 		case "GET_TODAY_DAILY_DOSE":
-			AppData appData =  getDailyDoseData(response).setTestType(0);
-			return appData;
+			return getDailyDoseData(response).setTestType(0);
 		case "get_videos_req_tag":
 			return parseVideosResponse(response);
 
