@@ -134,20 +134,17 @@ public class TimeUtils {
      * The input is in seconds and the result is truncated to whole minutes.
      */
     public static int convertoMinute(long sessionDuration) {
-        int holidays = ((int) TimeUnit.SECONDS.toMinutes(sessionDuration));
-        return holidays;
+        return (int) TimeUnit.SECONDS.toMinutes(sessionDuration);
     }
 
     public static int convertoHours(long sessionDuration) {
-        int holidays = ((int) TimeUnit.SECONDS.toHours(sessionDuration));
-        return holidays;
+        return (int) TimeUnit.SECONDS.toHours(sessionDuration);
     }
 
     public static float convertoHoursInFloat(long sessionDuration) {
         // Seconds are dropped before dividing, so the result has minute precision: 5430 s becomes
         // 90 min, which is 1.5.
-        float holidays = convertoMinute(sessionDuration) / 60f;
-        return holidays;
+        return convertoMinute(sessionDuration) / 60f;
     }
 
     public static String formatDate(String givenDateString) {
