@@ -29,6 +29,7 @@ import com.quavodor.school.modules.content.controller.activities.ChapterFeatures
 import com.quavodor.school.modules.content.controller.fragments.FragmentChapterConcepts;
 import com.quavodor.school.modules.content.model.data.ChapterSlosData;
 import com.quavodor.school.modules.junior.model.JuniorSloStats;
+import com.quavodor.school.modules.junior.model.MASTER_CROWN_POPUP;
 import com.quavodor.school.widget.LessonListCircleBullets;
 
 import java.util.ArrayList;
@@ -165,7 +166,7 @@ public class JuniorPracticeTabFragment extends Fragment implements
                 // Request code 2586 is matched in onActivityResult; if the practice screen answers
                 // with result code 2587, the host activity closes.
                 startActivityForResult(intent,
-                        2586);
+                        MASTER_CROWN_POPUP.REQUEST_CODE_FINISH);
                 if (getActivity() != null)
                     getActivity().overridePendingTransition(
                             R.anim.activity_mn_slide_in_right,
@@ -194,8 +195,8 @@ public class JuniorPracticeTabFragment extends Fragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Close the host screen when the practice activity reports completion
-        if (requestCode == 2586) {
-            if (resultCode == 2587) {
+        if (requestCode == MASTER_CROWN_POPUP.REQUEST_CODE_FINISH) {
+            if (resultCode == MASTER_CROWN_POPUP.RESULT_STOP_PRACTICE) {
                 if (getActivity() != null) {
                     getActivity().finish();
                 }

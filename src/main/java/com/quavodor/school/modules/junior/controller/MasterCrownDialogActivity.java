@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.quavodor.school.R;
 import com.quavodor.school.utils.CommonUtils;
+import com.quavodor.school.modules.junior.model.MASTER_CROWN_POPUP;
 
 /**
  * Full-screen celebration that reports the user's choice back to the caller through the result
@@ -36,12 +37,12 @@ public class MasterCrownDialogActivity extends Activity {
     public void onContinue(View v) {
         // 190 means continue and 191 means master other topics. The caller tells the two apart by
         // these codes.
-        setResult(190);
+        setResult(MASTER_CROWN_POPUP.CONTINUE_PRACTICE);
         finish();
     }
 
     public void masterOtherTopics(View v) {
-        setResult(191);
+        setResult(MASTER_CROWN_POPUP.STOP_PRACTICE);
         finish();
     }
 }

@@ -49,6 +49,7 @@ import com.quavodor.school.modules.account.model.data.SubjectData;
 import com.quavodor.school.modules.account.model.manager.AccountManager;
 import com.quavodor.school.modules.content.model.parser.ContentParser;
 import com.quavodor.school.modules.junior.JuniorTestManager;
+import com.quavodor.school.modules.junior.model.MASTER_CROWN_POPUP;
 import com.quavodor.school.modules.junior.model.PracticeTestQuestionData;
 import com.quavodor.school.modules.junior.model.ResponseSummary;
 import com.quavodor.school.modules.mnOffline.model.manager.FileManager;
@@ -289,7 +290,7 @@ public class PracticeTabActivity extends BaseActivity implements MnActivityLifec
 
                 }
                 if (setResultInCaseMaster)
-                    setResult(2587);
+                    setResult(MASTER_CROWN_POPUP.RESULT_STOP_PRACTICE);
                 super.onBackPressed();
             }
         } catch (Exception e) {
@@ -666,7 +667,7 @@ public class PracticeTabActivity extends BaseActivity implements MnActivityLifec
 
         if (testQuestionData == null || startResponseSummary == null) {
             if (resultInCaseMaster)
-                setResult(2587);
+                setResult(MASTER_CROWN_POPUP.RESULT_STOP_PRACTICE);
             finish();
         } else {
             setResultInCaseMaster = resultInCaseMaster;
@@ -691,7 +692,7 @@ public class PracticeTabActivity extends BaseActivity implements MnActivityLifec
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 2585 returning 191 also ends the session with the master result.
-        if (requestCode == 2585 && resultCode == 191) {
+        if (requestCode == MASTER_CROWN_POPUP.REQUEST_CODE && resultCode == MASTER_CROWN_POPUP.STOP_PRACTICE) {
             pauseTest(true);
         }
     }
