@@ -19,6 +19,7 @@ import com.quavodor.school.modules.content.model.data.TestUsersTable;
 import com.quavodor.school.modules.dashboard.ServerTimerHelper;
 import com.quavodor.school.modules.mnOffline.model.data.ProductAccessData;
 import com.quavodor.school.modules.mnOffline.utils.OfflineUtils;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 import com.quavodor.school.modules.olympiad.model.TestListingData;
 import com.quavodor.school.modules.olympiad.model.TestQuestionData;
 import com.quavodor.school.modules.olympiad.model.TestStatsData;
@@ -86,10 +87,10 @@ public class TestManager extends Manager {
 
         // Type 6 filters on feature 2 and ltsCourseType 1, and type 9 on feature 10. For any other
         // type no feature filter is added and testFeature stays empty in the offline params.
-        if(testType == 6){
+        if(testType == TEST_CATEGORY.TEST_PREP_TESTS){
             finalURL+= "&filters[feature]=2&filters[ltsCourseType]=1&mn=1";
             testFeature = "2";
-        }else if(testType == 9){
+        }else if(testType == TEST_CATEGORY.PRE_BOARD_TESTS){
             testFeature = "10";
             finalURL+= "&filters[feature]=10";
         }
@@ -162,7 +163,7 @@ public class TestManager extends Manager {
         data.put("testUserId", "" + testUserId);
         // Test types 4 and 10 use the test-generator endpoints and payload shape. All other types
         // use the olympiad ones and send testStcMapId and testExpirationId instead of testId.
-        if(testType==4 || testType==10) {
+        if(testType==TEST_CATEGORY.CONST_TEST_GENERATOR || testType==TEST_CATEGORY.PLANNER_TESTS) {
             try {
                 data.put("testId", "" + testId);
                 JSONObject questionResponse = new JSONObject();
@@ -232,7 +233,7 @@ public class TestManager extends Manager {
         }
         
         //TestQuestionisSkipped = 1 if answer is blank and not reviewed else 0 in all  
-        if(testType==4 || testType==10) {
+        if(testType==TEST_CATEGORY.CONST_TEST_GENERATOR || testType==TEST_CATEGORY.PLANNER_TESTS) {
             postData(ContentConstants.MN_TG_TEST_SAVE_NEW+params, null, data, TAG);
         } else {
             postData(TestConstants.SAVE_O_QUESTION_RESPONSE + params, null, data, TAG);
@@ -256,7 +257,7 @@ public class TestManager extends Manager {
         data.put("testExpirationId", testExpirationId + "");
         data.put("default_curriculmnId", "1");
 
-        if( testType==4 || testType==10 ) {
+        if( testType==TEST_CATEGORY.CONST_TEST_GENERATOR || testType==TEST_CATEGORY.PLANNER_TESTS ) {
             // For these types the testUserId field is filled from testId, and no per-question
             // answers are included.
             data.put("testUserId", testId + "");
@@ -329,7 +330,7 @@ public class TestManager extends Manager {
             
         }
 
-        if(testType==4 || testType==10) {
+        if(testType==TEST_CATEGORY.CONST_TEST_GENERATOR || testType==TEST_CATEGORY.PLANNER_TESTS) {
             postData(ContentConstants.MN_TEST_FINISH_TG_NEW+params, null, data, TAG);
         } else {
             postData(TestConstants.FINISH_MCQ_O_TEST_REQUEST + params, null, data, TAG);

@@ -26,6 +26,7 @@ import com.quavodor.school.application.model.listener.OnAPIResponseListener;
 import com.quavodor.school.common.MLog;
 import com.quavodor.school.modules.app_init_auth.model.data.NewProfileData;
 import com.quavodor.school.modules.mnOffline.utils.OfflineUtils;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 import com.quavodor.school.modules.olympiad.TestManager;
 import com.quavodor.school.modules.olympiad.TestParser;
 import com.quavodor.school.modules.olympiad.model.AttemptHistoryData;
@@ -101,7 +102,7 @@ public class AttemptHistoryActivity extends BaseActivity implements MnActivityLi
     private void loaddata() {
         showProgressDialog(this);
         // category 4 is the test generator
-        if (testCategory == 4) {
+        if (testCategory == TEST_CATEGORY.CONST_TEST_GENERATOR) {
             // The test-generator path uses the same response tag as the normal path, so
             // onAPIResponse parses both the same way.
             getTestReportForTestGen();

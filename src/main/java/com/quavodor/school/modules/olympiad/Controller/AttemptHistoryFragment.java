@@ -15,6 +15,7 @@ import com.quavodor.school.application.utilities.Utils;
 import com.quavodor.school.application.widgets.CircleProgressBar;
 import com.quavodor.school.common.MLog;
 import com.quavodor.school.modules.mnOffline.utils.OfflineUtils;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 import com.quavodor.school.modules.olympiad.model.AttemptHistoryData;
 import com.quavodor.school.utils.CommonUtils;
 
@@ -109,7 +110,7 @@ public class AttemptHistoryFragment extends Fragment {
         tvScore.setText(marks.equals("0.00") ? "0" : marks);
         tvIncorrect.setText(attemptHistoryData.getIncorrectQues() + "");
         // category 4 is the test generator
-        if (testCategory == 4) {
+        if (testCategory == TEST_CATEGORY.CONST_TEST_GENERATOR) {
             // For the test generator, correct = total − incorrect − skipped; for other tests the
             // attempted count is used in place of the total. For example, 20 − (3 + 2) = 15. This
             // must run before the percentage text below, because that text reads correctQuesCount.
@@ -135,7 +136,7 @@ public class AttemptHistoryFragment extends Fragment {
         TextView tvTimeTaken = rootView.findViewById(R.id.tvTimeTaken);
         // The time report is hidden for offline users and for test-generator tests, but its click
         // handler is still attached.
-        if (OfflineUtils.validateUser() || testCategory == 4) {
+        if (OfflineUtils.validateUser() || testCategory == TEST_CATEGORY.CONST_TEST_GENERATOR) {
             tvTimeTaken.setVisibility(View.GONE);
         }
         tvTimeTaken.setOnClickListener(new View.OnClickListener() {

@@ -32,6 +32,7 @@ import com.quavodor.school.modules.content.model.parser.ContentParser;
 import com.quavodor.school.modules.dashboard.ServerTimerHelper;
 import com.quavodor.school.modules.dashboard.model.data.ProfessorData;
 import com.quavodor.school.modules.olympiad.Controller.adapters.ExamPrepTestDetailAdapter;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 import com.quavodor.school.modules.olympiad.TestManager;
 import com.quavodor.school.modules.olympiad.TestParser;
 import com.quavodor.school.modules.olympiad.model.DoubtSessionCard;
@@ -89,7 +90,7 @@ public class ExamPrepTestDetailActivity extends BaseActivity implements OnAPIRes
         if (passedTestData != null && passedTestData.getAttemptsList() == null) {
             getTestStats();
         } else {
-            if (passedTestData != null && testCategory == 9) {
+            if (passedTestData != null && testCategory == TEST_CATEGORY.PRE_BOARD_TESTS) {
                 getExamAnalysisData();
             }
             getData();
@@ -154,7 +155,7 @@ public class ExamPrepTestDetailActivity extends BaseActivity implements OnAPIRes
         }
 
         // Only category 9 gets an exam analysis section.
-        if (testCategory == 9) {
+        if (testCategory == TEST_CATEGORY.PRE_BOARD_TESTS) {
             TestListingData header4 = new TestListingData();
             header4.setTestCardType(new ExamAnalysisCard(true));
             TestListingData testData4 = new TestListingData();
@@ -335,7 +336,7 @@ public class ExamPrepTestDetailActivity extends BaseActivity implements OnAPIRes
         if (tag.equals("get_o_test_stats_tag")) {
             handleSingleTestStatsResponse(appData);
             if (passedTestData != null &&
-                    testCategory == 9) {
+                    testCategory == TEST_CATEGORY.PRE_BOARD_TESTS) {
                 getExamAnalysisData();
             }
             getData();

@@ -26,6 +26,7 @@ import com.quavodor.school.application.model.listener.OnAPIResponseListener;
 import com.quavodor.school.application.utilities.Utils;
 import com.quavodor.school.modules.dashboard.ServerTimerHelper;
 import com.quavodor.school.modules.olympiad.Controller.adapters.TestPackAdapter;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 import com.quavodor.school.modules.olympiad.TestManager;
 import com.quavodor.school.modules.olympiad.TestParser;
 import com.quavodor.school.modules.olympiad.model.AttemptHistoryData;
@@ -448,7 +449,7 @@ public class ExamPrepTestFragment extends Fragment implements OnAPIResponseListe
                 Intent testInstruction = new Intent(getActivity(), TestInstructionActivity.class);
                 testInstruction.putExtra("testId", testListingData.getTestid());
                 testInstruction.putExtra("testType", testListingData.getType());
-                testInstruction.putExtra("test_category", 6);
+                testInstruction.putExtra("test_category", TEST_CATEGORY.TEST_PREP_TESTS);
                 if (testListingData.getAttemptsList().get(0).getStatus() == 1) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("attemptHistory", (Serializable) testListingData.getAttemptsList().get(0));
@@ -458,7 +459,7 @@ public class ExamPrepTestFragment extends Fragment implements OnAPIResponseListe
                 startActivity(testInstruction);
             } else {
                 testDetail.putExtra("testId", testListingData.getTestid());
-                testDetail.putExtra("test_category", 6);
+                testDetail.putExtra("test_category", TEST_CATEGORY.TEST_PREP_TESTS);
                 startActivity(testDetail);
             }
         } else {
@@ -477,7 +478,7 @@ public class ExamPrepTestFragment extends Fragment implements OnAPIResponseListe
             Bundle bundle = new Bundle();
             bundle.putSerializable("testData", testListingData);
 
-            if (testCategory == 9) {
+            if (testCategory == TEST_CATEGORY.PRE_BOARD_TESTS) {
                 // Category 9 gets an upload window of one hour (3,600,000 ms) after the test end,
                 // passed only while that window is still open.
                 long uploadEndTime = testEndTime + (60 * 60 * 1000);

@@ -32,6 +32,8 @@ import com.quavodor.school.modules.content.model.manager.TestManager;
 import com.quavodor.school.modules.dashboard.ServerTimerHelper;
 import com.quavodor.school.modules.dashboard.controller.activities.BottomTabParentActivity;
 import com.quavodor.school.modules.mnOffline.utils.OfflineUtils;
+import com.quavodor.school.modules.olympiad.TestConstants.PlannerTest_SubCategories;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 import com.quavodor.school.modules.olympiad.TestParser;
 import com.quavodor.school.modules.olympiad.model.AttemptHistoryData;
 import com.quavodor.school.modules.olympiad.model.TestInstructionsData;
@@ -95,13 +97,13 @@ public class TestInstructionActivity extends BaseActivity implements MnActivityL
 		com.quavodor.school.modules.olympiad.TestManager oTypeManager = null;
 		// Only test-generator categories carry the selected chapter map, which is needed to
 		// resolve slo ids before instructions can be fetched.
-		if(testCategory == 4 || testCategory == 10) {
+		if(testCategory == TEST_CATEGORY.CONST_TEST_GENERATOR || testCategory == TEST_CATEGORY.PLANNER_TESTS) {
 			this.chapter_selected = (HashMap<String, Integer>) getIntent().getSerializableExtra("testId_key");
-			if(testCategory == 10) {
+			if(testCategory == TEST_CATEGORY.PLANNER_TESTS) {
 				tgTestType = getIntent().getIntExtra("tgTestType", 0);
 				plannerTgTestStcMapId = getIntent().getIntExtra("tgTestStcMapId", 0);
 				// Planner subcategories 1 and 2 use test source 0; any other subcategory uses 2.
-				if(plannerTest_SubCat == 1 || plannerTest_SubCat == 2) {
+				if(plannerTest_SubCat == PlannerTest_SubCategories.PRACTICE_TEST || plannerTest_SubCat == PlannerTest_SubCategories.MOCK_TEST) {
 					testSource = 0;
 				} else {
 					testSource = 2;
@@ -176,9 +178,9 @@ public class TestInstructionActivity extends BaseActivity implements MnActivityL
 		}else {
 			sendGAEvents("Test", "Instructions", "Start");
 			setOfflineParamsQueryString();
-			if(testCategory == 0) {
+			if(testCategory == TEST_CATEGORY.CONST_BOARD_PAPER_SOLUTION) {
 				startBoardPaper();
-			}else if( testCategory == 4 || testCategory == 10) {
+			}else if( testCategory == TEST_CATEGORY.CONST_TEST_GENERATOR || testCategory == TEST_CATEGORY.PLANNER_TESTS) {
 				startTGTests();
 			}else{
 				if(OfflineUtils.validateUser()){
@@ -220,7 +222,7 @@ public class TestInstructionActivity extends BaseActivity implements MnActivityL
 		String chapterIds = trackTGStartOType();
 		intent.putExtra("chapterIds", chapterIds);
 		intent.putExtra("testFeature", testInstructions.getFeature());
-		if(testCategory == 10) {
+		if(testCategory == TEST_CATEGORY.PLANNER_TESTS) {
 			intent.putExtra("test_planner_id", getIntent().getIntExtra("test_planner_id", 0));
 			intent.putExtra("const_plannner_test_subcategory", plannerTest_SubCat);
 			intent.putExtra("tbChapters", (HashMap)getIntent().getSerializableExtra("tbChapters"));
@@ -354,12 +356,12 @@ public class TestInstructionActivity extends BaseActivity implements MnActivityL
 						testInstructions = (TestInstructionsData) appData.getData();
 						// Category 9 counts down to a fixed end time on the server clock, so it
 						// ignores both the duration and the attempt history.
-						if(testCategory == 9){
+						if(testCategory == TEST_CATEGORY.PRE_BOARD_TESTS){
 							int timeLeft = (int)(testEndTime-ServerTimerHelper.getInstance().getCurrentTimeInMillis())/1000;
 							calculateTime(timeLeft);
 						}else if(attemptHistoryData != null){
 							calculateTime(attemptHistoryData.getTime_left());
-						}else if(testCategory == 4 || testCategory == 10) {
+						}else if(testCategory == TEST_CATEGORY.CONST_TEST_GENERATOR || testCategory == TEST_CATEGORY.PLANNER_TESTS) {
 							// Test-generator durations are already in seconds.
 							calculateTime(testInstructions.getDuration());
 						}else{
@@ -483,7 +485,7 @@ public class TestInstructionActivity extends BaseActivity implements MnActivityL
 			intent.putExtra("testId", testId);
 			// Category 9 again takes its duration from the end time instead of the server's
 			// timeLeft.
-			if(testCategory == 9){
+			if(testCategory == TEST_CATEGORY.PRE_BOARD_TESTS){
 				int timeLeft = (int)((testEndTime-ServerTimerHelper.getInstance().getCurrentTimeInMillis())/1000L);
 				intent.putExtra("Test_Duration", timeLeft);
 			}else{
@@ -508,7 +510,7 @@ public class TestInstructionActivity extends BaseActivity implements MnActivityL
 	        }
 	        // Category 8 reads the textbook and chapter as int extras under different keys from
 	        // the ones read in onCreate.
-	        if(testCategory == 8){
+	        if(testCategory == TEST_CATEGORY.DAILY_DOSE_TESTS){
 				intent.putExtra("textbookId", getIntent().getIntExtra("textbookId", 0));
 				intent.putExtra("chapterId", getIntent().getIntExtra("chapterId", 0));
 			}else{
@@ -538,14 +540,14 @@ public class TestInstructionActivity extends BaseActivity implements MnActivityL
 	private void mapPlannerTest(int testId) {
 		// Maps a planner test only when no mapping id was passed in, so an already mapped test is
 		// not mapped twice. Other subcategories are not mapped.
-		if(plannerTgTestStcMapId <= 0 && testCategory == 10) {
+		if(plannerTgTestStcMapId <= 0 && testCategory == TEST_CATEGORY.PLANNER_TESTS) {
 			TestPlannerManager manager = null;
-			if(plannerTest_SubCat == 1) {
+			if(plannerTest_SubCat == PlannerTest_SubCategories.PRACTICE_TEST) {
 				int plannerId = getIntent().getIntExtra("test_planner_id", 0);
 				int testUserChapterId = getIntent().getIntExtra("chapter1d", 0);
 				manager = new TestPlannerManager(new TestPlannerParser(), this);
 				manager.mapPlannerPracticeTest("map_practice_test_tag", plannerId+"", testId, testUserChapterId+"");
-			} else if(plannerTest_SubCat == 2) {
+			} else if(plannerTest_SubCat == PlannerTest_SubCategories.MOCK_TEST) {
 				int plannerId = getIntent().getIntExtra("test_planner_id", 0);
 				int mockTestId = getIntent().getIntExtra("mockTestId", 0);
 				manager = new TestPlannerManager(new TestPlannerParser(), this);
@@ -557,7 +559,7 @@ public class TestInstructionActivity extends BaseActivity implements MnActivityL
 	private void getTgInstruction(TestManager manager) {
 		// An existing planner mapping fetches instructions by that mapping id instead of by slo
 		// ids and chapters.
-		if(testCategory == 10 && (plannerTest_SubCat == 2 || plannerTest_SubCat == 1) && plannerTgTestStcMapId > 0) {
+		if(testCategory == TEST_CATEGORY.PLANNER_TESTS && (plannerTest_SubCat == PlannerTest_SubCategories.MOCK_TEST || plannerTest_SubCat == PlannerTest_SubCategories.PRACTICE_TEST) && plannerTgTestStcMapId > 0) {
 			manager.getPlannerTestInstruction(plannerTgTestStcMapId);
 		} else {
 			manager.getTGInstructions(sloIds, textBookId, String.valueOf(subjectId), chapter_selected, testSource, tgTestType);

@@ -48,6 +48,9 @@ import com.quavodor.school.modules.content.model.manager.ContentManager;
 import com.quavodor.school.modules.content.model.parser.ContentParser;
 import com.quavodor.school.modules.content.widgets.NonSwipeableViewPager;
 import com.quavodor.school.modules.mnOffline.utils.OfflineUtils;
+import com.quavodor.school.modules.olympiad.TestConstants.PlannerTest_SubCategories;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
+import com.quavodor.school.modules.olympiad.TestConstants;
 import com.quavodor.school.modules.olympiad.TestManager;
 import com.quavodor.school.modules.olympiad.TestParser;
 import com.quavodor.school.modules.olympiad.model.AttemptHistoryData;
@@ -187,7 +190,7 @@ public class TestScreenActivity extends BaseActivity  implements MnActivityLifec
         attemptHistoryData =  (AttemptHistoryData) getIntent().getExtras().getSerializable("attemptHistory");
         inizializeUI();
         // The timer still runs for this category; only its text is hidden.
-        if (testCategory == 10 && plannerTest_SubCat == 1) {
+        if (testCategory == TEST_CATEGORY.PLANNER_TESTS && plannerTest_SubCat == PlannerTest_SubCategories.PRACTICE_TEST) {
             tvTimer.setVisibility(View.GONE);
         }
 
@@ -195,7 +198,7 @@ public class TestScreenActivity extends BaseActivity  implements MnActivityLifec
         setOfflineParamsQueryString();
         // Categories 4 and 10 load through getTGTestQuestions and the rest through
         // getTestQuestions. Both use one request tag, so their responses are handled alike.
-        if (testCategory == 4 || testCategory == 10) {//TEST GEN
+        if (testCategory == TEST_CATEGORY.CONST_TEST_GENERATOR || testCategory == TEST_CATEGORY.PLANNER_TESTS) {//TEST GEN
             new TestManager(new TestParser(), this).getTGTestQuestions("request_tag_get_o_test_questions", testId + "", offlineParamsQueryString);
         } else {
             new TestManager(new TestParser(), this).getTestQuestions("request_tag_get_o_test_questions", testId + "", offlineParamsQueryString);
@@ -268,7 +271,7 @@ public class TestScreenActivity extends BaseActivity  implements MnActivityLifec
      * rather than the full duration.
      */
     public void startTimer() {
-        if (testCategory != 8) {
+        if (testCategory != TEST_CATEGORY.DAILY_DOSE_TESTS) {
             countDownTimer = null;
             countDownTimer = new CountDownTimer(timeLeft * 1000, 1000) {
                 public void onTick(long millisUntilFinished) {
@@ -332,7 +335,7 @@ public class TestScreenActivity extends BaseActivity  implements MnActivityLifec
         }
         // Category 8, and category 10 with sub-category 1, are stepped one question at a time.
         // They have no pause, no drawer and no swiping.
-        if (testCategory == 8 || (testCategory == 10 && plannerTest_SubCat == 1)) {
+        if (testCategory == TEST_CATEGORY.DAILY_DOSE_TESTS || (testCategory == TEST_CATEGORY.PLANNER_TESTS && plannerTest_SubCat == PlannerTest_SubCategories.PRACTICE_TEST)) {
             tvTimer.setText("Test");
             ivpauseTest.setVisibility(View.GONE);
             ivQuestion.setVisibility(View.GONE);
@@ -345,7 +348,7 @@ public class TestScreenActivity extends BaseActivity  implements MnActivityLifec
 
                 // In stepped mode, Next opens the status sheet for the current question instead of
                 // moving on.
-                if (testCategory != 8 && !(testCategory == 10 && plannerTest_SubCat == 1)) {
+                if (testCategory != TEST_CATEGORY.DAILY_DOSE_TESTS && !(testCategory == TEST_CATEGORY.PLANNER_TESTS && plannerTest_SubCat == PlannerTest_SubCategories.PRACTICE_TEST)) {
                     viewPager.setCurrentItem(currentPosition + 1);
                 } else {
                     showQuestionStatusScreen();
@@ -421,7 +424,7 @@ public class TestScreenActivity extends BaseActivity  implements MnActivityLifec
         fabFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (testCategory != 8 && !(testCategory == 10 && plannerTest_SubCat == 1)) {
+                if (testCategory != TEST_CATEGORY.DAILY_DOSE_TESTS && !(testCategory == TEST_CATEGORY.PLANNER_TESTS && plannerTest_SubCat == PlannerTest_SubCategories.PRACTICE_TEST)) {
                     // finishTest blocks a second submit while the save-then-finish chain is in
                     // flight.
                     if (!finishTest) {
@@ -463,7 +466,7 @@ public class TestScreenActivity extends BaseActivity  implements MnActivityLifec
                     imNext.setVisibility(View.VISIBLE);
                     findViewById(R.id.fabFinishContainer).setVisibility(View.GONE);
                 }
-                if (testCategory == 8 || (testCategory == 10 && plannerTest_SubCat == 1)) {
+                if (testCategory == TEST_CATEGORY.DAILY_DOSE_TESTS || (testCategory == TEST_CATEGORY.PLANNER_TESTS && plannerTest_SubCat == PlannerTest_SubCategories.PRACTICE_TEST)) {
                     if (position == 0) {
                         imPre.setVisibility(View.GONE);
                     } else {
@@ -503,7 +506,7 @@ public class TestScreenActivity extends BaseActivity  implements MnActivityLifec
             // becomes "1#5|3#2,9". Each pair must hold an integer on both sides of '#', or parsing
             // throws.
             if ((((TestScreenViewPagerAdapter) viewPager.getAdapter()).
-                    getTestQuestionDataList().get(position).getType()) == 4) {
+                    getTestQuestionDataList().get(position).getType()) == TestConstants.Q_TYPE_MATRIX_MATCH) {
                 TestQuestionData testQuestionData = (((TestScreenViewPagerAdapter) viewPager.getAdapter()).
                         getTestQuestionDataList().get(position));
                 if (testQuestionData.getLastresumedQuestionHistory() != null) {
@@ -553,7 +556,7 @@ public class TestScreenActivity extends BaseActivity  implements MnActivityLifec
             // "12,3,7" becomes "3,7,12". The same set of choices therefore always yields the same
             // string.
             if (((TestScreenViewPagerAdapter) viewPager.getAdapter()).
-                    getTestQuestionDataList().get(position).getType() == 2) {
+                    getTestQuestionDataList().get(position).getType() == TestConstants.Q_TYPE_MULTIPLE_CHOICE) {
                 TestQuestionData testQuestionData = (((TestScreenViewPagerAdapter) viewPager.getAdapter()).
                         getTestQuestionDataList().get(position));
                 if (testQuestionData.getLastresumedQuestionHistory() != null) {
@@ -623,7 +626,7 @@ public class TestScreenActivity extends BaseActivity  implements MnActivityLifec
         LinearLayout llCloseButton = (LinearLayout) closeDialog.findViewById(R.id.llCloseButton);
         Button btnCancel = (Button) closeDialog.findViewById(R.id.btnCancel);
         Button btnPause = (Button) closeDialog.findViewById(R.id.btnPause);
-        if (testCategory == 4 || testCategory == 9 || (testCategory == 10 && plannerTest_SubCat != 2)) {  //These test categories get no pause button.
+        if (testCategory == TEST_CATEGORY.CONST_TEST_GENERATOR || testCategory == TEST_CATEGORY.PRE_BOARD_TESTS || (testCategory == TEST_CATEGORY.PLANNER_TESTS && plannerTest_SubCat != PlannerTest_SubCategories.MOCK_TEST)) {  //These test categories get no pause button.
             btnPause.setVisibility(View.GONE);
         }
         Button btnEnd = (Button) closeDialog.findViewById(R.id.btnEnd);
@@ -721,12 +724,12 @@ public class TestScreenActivity extends BaseActivity  implements MnActivityLifec
                     // For category 10 with sub-category 2, attempt history is also requested.
                     // setdata runs now and then again when the history arrives, so the questions
                     // are rebuilt with that history attached.
-                    if (testCategory == 10 && plannerTest_SubCat == 2) {
+                    if (testCategory == TEST_CATEGORY.PLANNER_TESTS && plannerTest_SubCat == PlannerTest_SubCategories.MOCK_TEST) {
                         new TestManager(new TestParser(), this).getTestReportForTestGen(testId + "", QuavodorApplication.getInstance().getNewProfileData().getUserId() + "",
                                 "get_attempt_history", offlineParamsQueryString);
                     }
                     // Category 8 waits for bookmark status before building the pages.
-                    if (testCategory == 8) {
+                    if (testCategory == TEST_CATEGORY.DAILY_DOSE_TESTS) {
                         getQuestionBookmarhedStatus();
                     } else {
                         setdata();
@@ -764,7 +767,7 @@ public class TestScreenActivity extends BaseActivity  implements MnActivityLifec
                     // as 4.
                     hideProgressDialog();
                     if (testType.equalsIgnoreCase("1")) {
-                        if (testCategory == 10 && plannerTest_SubCat != 2) {
+                        if (testCategory == TEST_CATEGORY.PLANNER_TESTS && plannerTest_SubCat != PlannerTest_SubCategories.MOCK_TEST) {
                             getIntent().getIntExtra("dTestId", 0);
                             navigateToPlannerReport(getIntent().getIntExtra("test_planner_id", 0));
                         } else {
@@ -980,7 +983,7 @@ public class TestScreenActivity extends BaseActivity  implements MnActivityLifec
         mBottomSheetDialog.show();
         TestQuestionData testQuestionData = ((TestScreenViewPagerAdapter) viewPager.getAdapter()).
                 getTestQuestionDataList().get(viewPager.getCurrentItem());
-        if (testQuestionData.getType() != 5) {
+        if (testQuestionData.getType() != TestConstants.Q_TYPE_DESCRIPTIVE) {
             if (testQuestionData.getLastresumedQuestionHistory() != null) {
                 QuestionHistoryData lastresumedQuestionHistory = testQuestionData.getLastresumedQuestionHistory();
                 // Grading is a case-insensitive string comparison, so the chosen option must be in

@@ -23,6 +23,8 @@ import com.quavodor.school.application.utilities.HtmlparsingUtil;
 import com.quavodor.school.modules.account.model.manager.AccountManager;
 import com.quavodor.school.modules.content.model.manager.ContentManager;
 import com.quavodor.school.modules.content.model.parser.ContentParser;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
+import com.quavodor.school.modules.olympiad.TestConstants;
 import com.quavodor.school.modules.olympiad.model.QuestionHistoryData;
 import com.quavodor.school.modules.olympiad.model.TestQuestionData;
 import com.quavodor.school.utils.FileUtils;
@@ -236,13 +238,13 @@ public class TestScreenFragment extends Fragment {
 
         // equalsIgnoreCase still means an exact "1" here. testType must not be null at this point,
         // which holds only if create received a non-null value.
-        if (!testType.equalsIgnoreCase("1") || testCategory == 10) {
+        if (!testType.equalsIgnoreCase("1") || testCategory == TEST_CATEGORY.PLANNER_TESTS) {
             flag.setVisibility(View.GONE);
         }
 
         // Together with the check above, the flag shows only for testType "1" outside categories
         // 8, 9 and 10.
-        if (testCategory == 8 || testCategory == 9) {
+        if (testCategory == TEST_CATEGORY.DAILY_DOSE_TESTS || testCategory == TEST_CATEGORY.PRE_BOARD_TESTS) {
             flag.setVisibility(View.GONE);
         }
 
@@ -286,7 +288,7 @@ public class TestScreenFragment extends Fragment {
         // The bookmark shows only when the course has the feature and the test category is 8.
         boolean isBookMarkFeature = new AccountManager().isCurrentCourseHasBookMarkFeature();
         if(isBookMarkFeature){
-            if(testCategory == 8){
+            if(testCategory == TEST_CATEGORY.DAILY_DOSE_TESTS){
                 bookmark.setVisibility(View.VISIBLE);
                 if (testQuestionData.isBookmark()) {
                     bookmark.setImageResource(R.drawable.ic_bookmark_yellow_500_36dp);
@@ -329,21 +331,21 @@ public class TestScreenFragment extends Fragment {
         // Type decides the answer area: 1 and 2 use the four option rows, 3 a list adapter, 4 the
         // matrix grid, and 5 shows none and hides the divider. Other types leave the layout's
         // default visibility.
-        if (testQuestionData.getType() == 1 || testQuestionData.getType() == 2) {
+        if (testQuestionData.getType() == TestConstants.Q_TYPE_SINGLE_CHOICE || testQuestionData.getType() == TestConstants.Q_TYPE_MULTIPLE_CHOICE) {
             llRadioOptions.setVisibility(View.VISIBLE);
             rvDecimalRadioOptions.setVisibility(View.GONE);
             llMatrixMatch.setVisibility(View.GONE);
             radioButtonHandling();
             setUpClickListeners();
 
-        } else if (testQuestionData.getType() == 3) {
+        } else if (testQuestionData.getType() == TestConstants.Q_TYPE_0_9_CHOICE) {
             llRadioOptions.setVisibility(View.GONE);
             rvDecimalRadioOptions.setVisibility(View.VISIBLE);
             llMatrixMatch.setVisibility(View.GONE);
 
             TestScreenFragmentRVAdapter rvAdapter = new TestScreenFragmentRVAdapter(testQuestionData, getContext(),false);
             rvDecimalRadioOptions.setAdapter(rvAdapter);
-        } else if (testQuestionData.getType() == 4) {
+        } else if (testQuestionData.getType() == TestConstants.Q_TYPE_MATRIX_MATCH) {
             llRadioOptions.setVisibility(View.GONE);
             rvDecimalRadioOptions.setVisibility(View.GONE);
             llMatrixMatch.setVisibility(View.VISIBLE);
@@ -352,7 +354,7 @@ public class TestScreenFragment extends Fragment {
             setChoosenoption();
             llView(llMatrixMatch,testQuestionData.getColumn1(),testQuestionData.getColumn2());
 
-        } else if (testQuestionData.getType() == 5) {
+        } else if (testQuestionData.getType() == TestConstants.Q_TYPE_DESCRIPTIVE) {
             llRadioOptions.setVisibility(View.GONE);
             rvDecimalRadioOptions.setVisibility(View.GONE);
             llMatrixMatch.setVisibility(View.GONE);
@@ -618,7 +620,7 @@ public class TestScreenFragment extends Fragment {
      */
     private void radioButtonHandling() {
         if (testQuestionData.getLastresumedQuestionHistory() != null && !testQuestionData.getLastresumedQuestionHistory().getChoosenOption().equals("")) {
-            if (testQuestionData.getType() == 1) {
+            if (testQuestionData.getType() == TestConstants.Q_TYPE_SINGLE_CHOICE) {
                 if (testQuestionData.getLastresumedQuestionHistory().getChoosenOption().equals("1")) {
                     btnOptionA.setBackground(getActivity().getResources().getDrawable(R.drawable.circle_with_black_filled));
                     rlOptionA.setBackground(getActivity().getResources().getDrawable(R.drawable.blackborderrectangleshape));
@@ -632,7 +634,7 @@ public class TestScreenFragment extends Fragment {
                     btnOptionD.setBackground(getActivity().getResources().getDrawable(R.drawable.circle_with_black_filled));
                     rlOptionD.setBackground(getActivity().getResources().getDrawable(R.drawable.blackborderrectangleshape));
                 }
-            } else if (testQuestionData.getType() == 2) {
+            } else if (testQuestionData.getType() == TestConstants.Q_TYPE_MULTIPLE_CHOICE) {
                 if (testQuestionData.getLastresumedQuestionHistory().getChoosenOption().contains("1")) {
                     btnOptionA.setBackground(getActivity().getResources().getDrawable(R.drawable.circle_with_black_filled));
                     rlOptionA.setBackground(getActivity().getResources().getDrawable(R.drawable.blackborderrectangleshape));
@@ -669,9 +671,9 @@ public class TestScreenFragment extends Fragment {
      * those types.
      */
     public void clickListener(Button selectedOption, Button b2, Button b3, Button b4, String option, RelativeLayout selectedRLOption, RelativeLayout rl2, RelativeLayout rl3, RelativeLayout rl4) {
-        if (testQuestionData.getType() == 1) {
+        if (testQuestionData.getType() == TestConstants.Q_TYPE_SINGLE_CHOICE) {
             onButtonClick(selectedOption, b2, b3, b4, option, selectedRLOption, rl2, rl3, rl4);
-        } else if (testQuestionData.getType() == 2) {
+        } else if (testQuestionData.getType() == TestConstants.Q_TYPE_MULTIPLE_CHOICE) {
             onButtonClick(selectedOption, option, selectedRLOption);
         }
 

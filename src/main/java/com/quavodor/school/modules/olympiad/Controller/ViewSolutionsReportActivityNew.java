@@ -30,6 +30,7 @@ import com.quavodor.school.application.model.listener.OnAPIResponseListener;
 import com.quavodor.school.common.MLog;
 import com.quavodor.school.modules.app_init_auth.model.data.NewProfileData;
 import com.quavodor.school.modules.mnOffline.utils.OfflineUtils;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 import com.quavodor.school.modules.olympiad.TestManager;
 import com.quavodor.school.modules.olympiad.TestParser;
 import com.quavodor.school.modules.olympiad.model.AttemptHistoryData;
@@ -106,7 +107,7 @@ public class ViewSolutionsReportActivityNew extends BaseActivity implements MnAc
         // Category 4 uses the TG endpoint with an empty offline query. Other categories send the
         // offline parameters, which may be null. Both use the same request tag, which
         // onAPIResponse checks.
-        if (this.testCategory == 4) {
+        if (this.testCategory == TEST_CATEGORY.CONST_TEST_GENERATOR) {
             TestManager testManager = new TestManager(new TestParser(), this);
             testManager.getTGTestQuestions("request_tag_get_o_test_questions", String.valueOf(this.testId), "");
         } else {

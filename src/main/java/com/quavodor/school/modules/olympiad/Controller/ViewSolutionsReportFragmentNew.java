@@ -29,6 +29,7 @@ import com.quavodor.school.application.model.data.AppData;
 import com.quavodor.school.application.model.listener.OnAPIResponseListener;
 import com.quavodor.school.application.utilities.HtmlparsingUtil;
 import com.quavodor.school.modules.content.model.data.VideoDataStudyMaterial;
+import com.quavodor.school.modules.olympiad.TestConstants;
 import com.quavodor.school.modules.olympiad.TestManager;
 import com.quavodor.school.modules.olympiad.TestParser;
 import com.quavodor.school.modules.olympiad.model.AndroidJavascriptBridge;
@@ -235,26 +236,26 @@ public class ViewSolutionsReportFragmentNew extends Fragment implements OnAPIRes
         LinearLayout llRadioOptions = view.findViewById(R.id.llRadioOptions);
         ListView rvDecimalRadioOptions = view.findViewById(R.id.rvDecimalRadioOptions);
         LinearLayout llMatrixMatch = view.findViewById(R.id.llMatrixMatch);
-        if (testQuestionData.getType() == 1 || testQuestionData.getType() == 2) {
+        if (testQuestionData.getType() == TestConstants.Q_TYPE_SINGLE_CHOICE || testQuestionData.getType() == TestConstants.Q_TYPE_MULTIPLE_CHOICE) {
             llRadioOptions.setVisibility(View.VISIBLE);
             rvDecimalRadioOptions.setVisibility(View.GONE);
             llMatrixMatch.setVisibility(View.GONE);
             radioButtonHandling();
             choosenOptionHandling();
-        } else if (testQuestionData.getType() == 3){
+        } else if (testQuestionData.getType() == TestConstants.Q_TYPE_0_9_CHOICE){
             llRadioOptions.setVisibility(View.GONE);
             rvDecimalRadioOptions.setVisibility(View.VISIBLE);
             llMatrixMatch.setVisibility(View.GONE);
             TestScreenFragmentRVAdapter adapter = new TestScreenFragmentRVAdapter(testQuestionData, getContext(),
                     true);
             rvDecimalRadioOptions.setAdapter(adapter);
-        }else if (testQuestionData.getType() == 4){
+        }else if (testQuestionData.getType() == TestConstants.Q_TYPE_MATRIX_MATCH){
             llRadioOptions.setVisibility(View.GONE);
             rvDecimalRadioOptions.setVisibility(View.GONE);
             llMatrixMatch.setVisibility(View.VISIBLE);
             setAnsweroption();
             llView(llMatrixMatch, testQuestionData.getColumn1(), testQuestionData.getColumn2());
-        }else if (testQuestionData.getType() == 5){
+        }else if (testQuestionData.getType() == TestConstants.Q_TYPE_DESCRIPTIVE){
             llRadioOptions.setVisibility(View.GONE);
             rvDecimalRadioOptions.setVisibility(View.GONE);
             llMatrixMatch.setVisibility(View.GONE);
@@ -359,7 +360,7 @@ public class ViewSolutionsReportFragmentNew extends Fragment implements OnAPIRes
         rlOptionD.setBackground(getActivity().getResources().getDrawable(R.drawable.rectangleshape));
         if (null != testQuestionData.getLastresumedQuestionHistory() &&
                 !testQuestionData.getLastresumedQuestionHistory().getChoosenOption().equals("")) {
-            if (testQuestionData.getType() == 1) {
+            if (testQuestionData.getType() == TestConstants.Q_TYPE_SINGLE_CHOICE) {
                 if (testQuestionData.getLastresumedQuestionHistory().getChoosenOption().equals("1")) {
                     rlOptionA.setBackground(getActivity().getResources().getDrawable(R.drawable.blackborderrectangleshape));
                 } else if (testQuestionData.getLastresumedQuestionHistory().getChoosenOption().equals("2")) {
@@ -370,7 +371,7 @@ public class ViewSolutionsReportFragmentNew extends Fragment implements OnAPIRes
                     rlOptionD.setBackground(getActivity().getResources().getDrawable(R.drawable.blackborderrectangleshape));
                 }
 
-            } else if (testQuestionData.getType() == 2) {
+            } else if (testQuestionData.getType() == TestConstants.Q_TYPE_MULTIPLE_CHOICE) {
                 if (testQuestionData.getLastresumedQuestionHistory().getChoosenOption().contains("1")) {
                     rlOptionA.setBackground(getActivity().getResources().getDrawable(R.drawable.blackborderrectangleshape));
                 }
@@ -403,7 +404,7 @@ public class ViewSolutionsReportFragmentNew extends Fragment implements OnAPIRes
         btnOptionB.setBackground(getActivity().getResources().getDrawable(R.drawable.incorrect_option));
         btnOptionC.setBackground(getActivity().getResources().getDrawable(R.drawable.incorrect_option));
         btnOptionD.setBackground(getActivity().getResources().getDrawable(R.drawable.incorrect_option));
-        if (testQuestionData.getType() == 1) {
+        if (testQuestionData.getType() == TestConstants.Q_TYPE_SINGLE_CHOICE) {
             if (testQuestionData.getAnswer().equals("1")) {
                 btnOptionA.setBackground(getActivity().getResources().getDrawable(R.drawable.correct_option));
             } else if (testQuestionData.getAnswer().equals("2")) {
@@ -414,7 +415,7 @@ public class ViewSolutionsReportFragmentNew extends Fragment implements OnAPIRes
                 btnOptionD.setBackground(getActivity().getResources().getDrawable(R.drawable.correct_option));
             }
 
-        } else if (testQuestionData.getType() == 2) {
+        } else if (testQuestionData.getType() == TestConstants.Q_TYPE_MULTIPLE_CHOICE) {
             if (testQuestionData.getAnswer().contains("1")) {
                 btnOptionA.setBackground(getActivity().getResources().getDrawable(R.drawable.correct_option));
             }

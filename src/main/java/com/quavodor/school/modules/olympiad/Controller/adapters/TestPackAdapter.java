@@ -25,6 +25,7 @@ import com.quavodor.school.modules.dashboard.CountDownTimerHelper;
 import com.quavodor.school.modules.dashboard.ServerTimerHelper;
 import com.quavodor.school.modules.olympiad.Controller.AttemptHistoryActivity;
 import com.quavodor.school.modules.olympiad.Controller.TestInstructionActivity;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 import com.quavodor.school.modules.olympiad.model.AttemptHistoryData;
 import com.quavodor.school.modules.olympiad.model.TestListingData;
 import com.quavodor.school.modules.olympiad.model.TestPackItem;
@@ -246,7 +247,7 @@ public class TestPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 todaysTestViewHolder.cardView.setOnClickListener(handleTodaysTestCardClick(position));
                 // In category 9, once the number of listed attempts equals the maximum, for
                 // example 3 of 3, the button is hidden and both click listeners are removed.
-                if (testCategory == 9){
+                if (testCategory == TEST_CATEGORY.PRE_BOARD_TESTS){
                     if(attemptsList!=null && Utils.parseInt(testListingData.getTestmaxAttempts(), 0) == attemptsList.size()) {
                         todaysTestViewHolder.testStatusBtn.setVisibility(View.GONE);
                         todaysTestViewHolder.testStatusBtn.setOnClickListener(null);
