@@ -55,6 +55,7 @@ import com.quavodor.school.modules.live_class.freemium.model.data.LiveClassData;
 import com.quavodor.school.modules.mnOffline.model.manager.FileManager;
 import com.quavodor.school.modules.olympiad.Controller.AttemptHistoryActivity;
 import com.quavodor.school.modules.olympiad.Controller.TestInstructionActivity;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 import com.quavodor.school.modules.olympiad.model.AttemptHistoryData;
 import com.quavodor.school.modules.olympiad.model.TestListingData;
 import com.quavodor.school.modules.olympiad.utils.TimeUtils;
@@ -357,7 +358,7 @@ public class SessionSummaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         intent.putExtra("subjectId", sessionData.getSubjectId());
         intent.putExtra("testId", Utils.parseInt(testListingData.getTestid(), 0));
         // Test category 5 is passed to both the report and the test-instruction screens.
-        intent.putExtra("test_category", 5);
+        intent.putExtra("test_category", TEST_CATEGORY.CONST_TEST_ONLINE_TUITION);
         ((BaseActivity) context).openActivity(intent);
     }
 
@@ -375,7 +376,7 @@ public class SessionSummaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Intent instructionIntent = new Intent(context, TestInstructionActivity.class);
         instructionIntent.putExtra("testId", String.valueOf(testListingData.getTestid()));
         instructionIntent.putExtra("testType", testListingData.getType() + "");
-        instructionIntent.putExtra("test_category", 5);
+        instructionIntent.putExtra("test_category", TEST_CATEGORY.CONST_TEST_ONLINE_TUITION);
         // The subject id extra here carries the sub-subject id. onClickViewReport passes the
         // subject id under the same key.
         instructionIntent.putExtra("subjectId", sessionData.getSubSujectId());

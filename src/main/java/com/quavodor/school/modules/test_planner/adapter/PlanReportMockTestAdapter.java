@@ -23,6 +23,8 @@ import com.quavodor.school.modules.account.model.data.ChapterData;
 import com.quavodor.school.modules.olympiad.Controller.AttemptHistoryActivity;
 import com.quavodor.school.modules.olympiad.Controller.TestInstructionActivity;
 import com.quavodor.school.modules.olympiad.Controller.ViewSolutionsReportActivityNew;
+import com.quavodor.school.modules.olympiad.TestConstants.PlannerTest_SubCategories;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 import com.quavodor.school.modules.olympiad.utils.TimeUtils;
 import com.quavodor.school.modules.test_planner.model.data.PlannerData;
 import com.quavodor.school.modules.test_planner.model.data.PlannerReportData;
@@ -126,7 +128,7 @@ public class PlanReportMockTestAdapter extends RecyclerView.Adapter<RecyclerView
                     if (Utils.isInternetConnected(context)) {
                         Intent i = new Intent(context, AttemptHistoryActivity.class);
                         i.putExtra("testId", item.getTgTestStcMapId());
-                        i.putExtra("test_category", 4);
+                        i.putExtra("test_category", TEST_CATEGORY.CONST_TEST_GENERATOR);
                         i.putExtra("ask_navigation_from", 1);
                         i.putExtra("subjectId", plannerReportData.getPassedSubjectId());
                         i.putExtra("sessionId", -1);
@@ -176,7 +178,7 @@ public class PlanReportMockTestAdapter extends RecyclerView.Adapter<RecyclerView
         intent.putExtra("passed_test_type_id", plannerReportData.getPassedTestypeId());
         intent.putExtra("test_date_key", plannerReportData.getPassedTestDate());
 
-        intent.putExtra("test_category", 10);
+        intent.putExtra("test_category", TEST_CATEGORY.PLANNER_TESTS);
         intent.putExtra("dTestId", Integer.valueOf(plannerReportData.getdTestId()));
 
         PlannerData item = getItem(position);
@@ -195,7 +197,7 @@ public class PlanReportMockTestAdapter extends RecyclerView.Adapter<RecyclerView
         intent.putExtra("tgTestStcMapId", Integer.valueOf(item.getTgTestStcMapId()));
         intent.putExtra("testType", "" + testType);
 
-        intent.putExtra("const_plannner_test_subcategory", 2);
+        intent.putExtra("const_plannner_test_subcategory", PlannerTest_SubCategories.MOCK_TEST);
 
 
         Bundle bundle = new Bundle();
@@ -240,7 +242,7 @@ public class PlanReportMockTestAdapter extends RecyclerView.Adapter<RecyclerView
                     Intent i = new Intent(context, ViewSolutionsReportActivityNew.class);
                     i.putExtra("testId", mockTestData.getTgTestStcMapId());
                     i.putExtra("subjectColorId", PlanReportMockTestAdapter.this.subjectColorId);
-                    i.putExtra("test_category", 4);
+                    i.putExtra("test_category", TEST_CATEGORY.CONST_TEST_GENERATOR);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("AttemptHistoryData", null);
                     i.putExtras(bundle);
@@ -257,7 +259,7 @@ public class PlanReportMockTestAdapter extends RecyclerView.Adapter<RecyclerView
                 if (Utils.isInternetConnected(context)) {
                     Intent i = new Intent(context, AttemptHistoryActivity.class);
                     i.putExtra("testId", mockTestData.getTgTestStcMapId());
-                    i.putExtra("test_category", 4);
+                    i.putExtra("test_category", TEST_CATEGORY.CONST_TEST_GENERATOR);
                     i.putExtra("ask_navigation_from", 1);
                     i.putExtra("subjectId", plannerReportData.getPassedSubjectId());
                     i.putExtra("sessionId", -1);

@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quavodor.school.R;
 import com.quavodor.school.modules.account.model.data.ChapterData;
 import com.quavodor.school.modules.olympiad.Controller.TestInstructionActivity;
+import com.quavodor.school.modules.olympiad.TestConstants.PlannerTest_SubCategories;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 import com.quavodor.school.modules.test_planner.model.data.PlannerReportData;
 import com.quavodor.school.modules.test_planner.model.data.ProgressStatsData;
 
@@ -98,8 +100,8 @@ public class PlanReportPracticeAdapter extends RecyclerView.Adapter<RecyclerView
         intent.putExtra("passedSubject", plannerReportData.getPassedSubjectId());
         intent.putExtra("passed_test_type_id", plannerReportData.getPassedTestypeId());
         intent.putExtra("test_date_key", plannerReportData.getPassedTestDate());
-        intent.putExtra("test_category", 10);
-        intent.putExtra("const_plannner_test_subcategory", 1);
+        intent.putExtra("test_category", TEST_CATEGORY.PLANNER_TESTS);
+        intent.putExtra("const_plannner_test_subcategory", PlannerTest_SubCategories.PRACTICE_TEST);
         Bundle bundle = new Bundle();
         intent.putExtras(bundle);
         // Starting an activity from a non-Activity context, such as an application context,

@@ -27,6 +27,7 @@ import com.quavodor.school.modules.app_init_auth.model.data.NewProfileData;
 import com.quavodor.school.modules.dashboard.ServerTimerHelper;
 import com.quavodor.school.modules.mnOffline.model.manager.ProductManager;
 import com.quavodor.school.modules.olympiad.Controller.TestInstructionActivity;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 import com.quavodor.school.modules.olympiad.utils.TimeUtils;
 import com.quavodor.school.modules.test_planner.model.data.PlannerNotificationData;
 import com.quavodor.school.modules.test_planner.model.data.TestPlannerConfig;
@@ -148,7 +149,7 @@ public class DtInstructionScreenActivity extends BaseActivity implements OnAPIRe
         intent.putExtra("passedSubject", passedSubject);
         intent.putExtra("passed_test_type_id", passed_test_type_id);
         intent.putExtra("test_date_key", passed_test_date);
-        intent.putExtra("test_category", 10);
+        intent.putExtra("test_category", TEST_CATEGORY.PLANNER_TESTS);
         Bundle b = new Bundle();
         intent.putExtras(b);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -27,6 +27,7 @@ import com.quavodor.school.modules.account.model.data.TextbookData;
 import com.quavodor.school.modules.account.model.manager.AccountManager;
 import com.quavodor.school.modules.account.model.parser.UserApiParser;
 import com.quavodor.school.modules.content.model.manager.StudyModuleManager;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 import com.quavodor.school.modules.test_planner.adapter.PlannerChapterListAdapter;
 import com.quavodor.school.modules.test_planner.model.data.TestPlannerConfig;
 import com.quavodor.school.utils.CommonUtils;
@@ -380,7 +381,7 @@ public class PlannerChapterSelectActivity extends BaseActivity implements OnAPIR
         intent.putExtra("passedSubject", passedSubjectId);
         intent.putExtra("passed_test_type_id", passedTestypeId);
         intent.putExtra("test_date_key", passedTestDate);
-        intent.putExtra("test_category", 10);
+        intent.putExtra("test_category", TEST_CATEGORY.PLANNER_TESTS);
 
         Bundle bundle = new Bundle();
         intent.putExtras(bundle);

@@ -38,6 +38,7 @@ import com.quavodor.school.modules.dashboard.ServerTimerHelper;
 import com.quavodor.school.modules.dashboard.controller.activities.BottomTabParentActivity;
 import com.quavodor.school.modules.dashboard.controller.fragments.TestPlannerFragment;
 import com.quavodor.school.modules.olympiad.Controller.TestInstructionActivity;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 import com.quavodor.school.modules.olympiad.utils.TimeUtils;
 import com.quavodor.school.modules.test_planner.TpUtils;
 import com.quavodor.school.modules.test_planner.model.data.PlannerDetails;
@@ -832,7 +833,7 @@ public class PlannerReportActivity extends BaseActivity implements OnAPIResponse
         intent.putExtra("passedSubject", plannerNotificationData.getSubjectId());
         intent.putExtra("passed_test_type_id", plannerNotificationData.getTestypeId());
         intent.putExtra("test_date_key", plannerNotificationData.getTestDate());
-        intent.putExtra("test_category", 10);
+        intent.putExtra("test_category", TEST_CATEGORY.PLANNER_TESTS);
         Bundle bundle = new Bundle();
         intent.putExtras(bundle);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

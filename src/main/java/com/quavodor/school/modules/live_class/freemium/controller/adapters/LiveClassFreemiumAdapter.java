@@ -47,6 +47,7 @@ import com.quavodor.school.modules.live_class.freemium.model.data.LiveClassItem;
 import com.quavodor.school.modules.live_class.freemium.model.manager.LiveClassManager;
 import com.quavodor.school.modules.live_class.freemium.model.parser.LiveClassParser;
 import com.quavodor.school.modules.olympiad.Controller.AttemptHistoryActivity;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 import com.quavodor.school.modules.olympiad.model.AttemptHistoryData;
 import com.quavodor.school.modules.olympiad.model.TestListingData;
 import com.quavodor.school.modules.onlinetution.model.data.TestimonialsData;
@@ -356,7 +357,7 @@ public class LiveClassFreemiumAdapter extends LiveClassFreemiumDashboardAdapter 
                     Intent intent = new Intent(context, AttemptHistoryActivity.class);
                     intent.putExtra("subjectId", subjectId);
                     intent.putExtra("testId", Utils.parseInt(testDetailData.getTestid(), 0));
-                    intent.putExtra("test_category", 5);
+                    intent.putExtra("test_category", TEST_CATEGORY.CONST_TEST_ONLINE_TUITION);
                     ((BaseActivity) context).openActivity(intent);
                 }
             });
@@ -367,7 +368,7 @@ public class LiveClassFreemiumAdapter extends LiveClassFreemiumDashboardAdapter 
                     Intent intent = new Intent(context, AttemptHistoryActivity.class);
                     intent.putExtra("subjectId", subjectId);
                     intent.putExtra("testId", Utils.parseInt(testDetailData.getTestid(), 0));
-                    intent.putExtra("test_category", 5);
+                    intent.putExtra("test_category", TEST_CATEGORY.CONST_TEST_ONLINE_TUITION);
                     ((BaseActivity) context).openActivity(intent);
                 }
             });
