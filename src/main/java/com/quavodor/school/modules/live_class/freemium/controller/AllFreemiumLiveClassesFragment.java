@@ -257,7 +257,7 @@ public class AllFreemiumLiveClassesFragment extends Fragment implements OnAPIRes
 
     private void getData() {
         // If the argument is missing, upcoming classes are loaded.
-        if(getArguments().getInt("ClassType",1)==ClassType.UPCOMING_CLASSES){
+        if(getArguments().getInt("ClassType",ClassType.UPCOMING_CLASSES)==ClassType.UPCOMING_CLASSES){
             getUpcomingFreemiumLiveClasses();
         }else {
             getPastFreemiumLiveClasses();
