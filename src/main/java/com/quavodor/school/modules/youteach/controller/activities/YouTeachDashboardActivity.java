@@ -25,6 +25,7 @@ import com.quavodor.school.modules.youteach.Utils.Utility;
 import com.quavodor.school.modules.youteach.controller.VideoPickerHelper;
 import com.quavodor.school.modules.youteach.controller.adpters.YouTeachDashBoardAdapter;
 import com.quavodor.school.modules.youteach.controller.fragments.FragmentVideoCommentBottomSheet;
+import com.quavodor.school.modules.youteach.model.constants.YOUTEACH_DASHBOARD_ITEM_TYPE;
 import com.quavodor.school.modules.youteach.model.data.YouTeachDashboardItem;
 import com.quavodor.school.modules.youteach.model.data.YouTeachVideoData;
 import com.quavodor.school.modules.youteach.model.data.YouTeach_DashboardVideoData;
@@ -206,9 +207,9 @@ public class YouTeachDashboardActivity extends BaseActivity implements View.OnCl
         if (uTeachVideoTagAndListMap.containsKey("my")) {
             ArrayList<YouTeachVideoData> myVideoArrayList = uTeachVideoTagAndListMap.get("my");
             if (myVideoArrayList != null && myVideoArrayList.size() > 0) {
-                YouTeach_DashboardVideoData head = new YouTeach_DashboardVideoData(6).setHeaderTitle("MY VIDEOS");
+                YouTeach_DashboardVideoData head = new YouTeach_DashboardVideoData(YOUTEACH_DASHBOARD_ITEM_TYPE.MY_VIDEOS_HEADER).setHeaderTitle("MY VIDEOS");
                 youTeachDashboardItemArrayList.add(head);
-                YouTeach_DashboardVideoData videoData = new YouTeach_DashboardVideoData(7);
+                YouTeach_DashboardVideoData videoData = new YouTeach_DashboardVideoData(YOUTEACH_DASHBOARD_ITEM_TYPE.MY_VIDEOS);
                 videoData.setVideoArrayList(myVideoArrayList);
                 youTeachDashboardItemArrayList.add(videoData);
             } else {
@@ -219,9 +220,9 @@ public class YouTeachDashboardActivity extends BaseActivity implements View.OnCl
         if (uTeachVideoTagAndListMap.containsKey("latest")) {
             ArrayList<YouTeachVideoData> videoArrayList = uTeachVideoTagAndListMap.get("latest");
             if (videoArrayList != null && videoArrayList.size() > 0) {
-                YouTeach_DashboardVideoData head = new YouTeach_DashboardVideoData(4).setHeaderTitle("LATEST VIDEOS");
+                YouTeach_DashboardVideoData head = new YouTeach_DashboardVideoData(YOUTEACH_DASHBOARD_ITEM_TYPE.LATEST_VIDEOS_HEADER).setHeaderTitle("LATEST VIDEOS");
                 youTeachDashboardItemArrayList.add(head);
-                YouTeach_DashboardVideoData videoData = new YouTeach_DashboardVideoData(5);
+                YouTeach_DashboardVideoData videoData = new YouTeach_DashboardVideoData(YOUTEACH_DASHBOARD_ITEM_TYPE.LATEST_VIDEOS);
                 videoData.setVideoArrayList(videoArrayList);
                 youTeachDashboardItemArrayList.add(videoData);
             }
@@ -229,9 +230,9 @@ public class YouTeachDashboardActivity extends BaseActivity implements View.OnCl
         if (uTeachVideoTagAndListMap.containsKey("trending")) {
             ArrayList<YouTeachVideoData> trendingVideoArrayList = uTeachVideoTagAndListMap.get("trending");
             if (trendingVideoArrayList != null && trendingVideoArrayList.size() > 0) {
-                YouTeach_DashboardVideoData head = new YouTeach_DashboardVideoData(13).setHeaderTitle(("TRENDING VIDEOS"));
+                YouTeach_DashboardVideoData head = new YouTeach_DashboardVideoData(YOUTEACH_DASHBOARD_ITEM_TYPE.TRENDING_VIDEO_HEADER).setHeaderTitle(("TRENDING VIDEOS"));
                 youTeachDashboardItemArrayList.add(head);
-                YouTeach_DashboardVideoData videoData = new YouTeach_DashboardVideoData(14);
+                YouTeach_DashboardVideoData videoData = new YouTeach_DashboardVideoData(YOUTEACH_DASHBOARD_ITEM_TYPE.TRENDING_VIDEO);
                 videoData.setVideoArrayList(trendingVideoArrayList);
                 youTeachDashboardItemArrayList.add(videoData);
             }
@@ -239,9 +240,9 @@ public class YouTeachDashboardActivity extends BaseActivity implements View.OnCl
         if (uTeachVideoTagAndListMap.containsKey("myclass")) {
             ArrayList<YouTeachVideoData> myClassVideoArrayList = uTeachVideoTagAndListMap.get("myclass");
             if (myClassVideoArrayList != null && myClassVideoArrayList.size() > 0) {
-                YouTeach_DashboardVideoData head = new YouTeach_DashboardVideoData(15).setHeaderTitle("TOP VIDEOS FROM CLASS");
+                YouTeach_DashboardVideoData head = new YouTeach_DashboardVideoData(YOUTEACH_DASHBOARD_ITEM_TYPE.TOP_VIDEO_MY_CLASS_HEADER).setHeaderTitle("TOP VIDEOS FROM CLASS");
                 youTeachDashboardItemArrayList.add(head);
-                YouTeach_DashboardVideoData videoData = new YouTeach_DashboardVideoData(16);
+                YouTeach_DashboardVideoData videoData = new YouTeach_DashboardVideoData(YOUTEACH_DASHBOARD_ITEM_TYPE.TOP_VIDEO_MY_CLASS);
                 videoData.setVideoArrayList(myClassVideoArrayList);
                 youTeachDashboardItemArrayList.add(videoData);
             }
@@ -252,15 +253,15 @@ public class YouTeachDashboardActivity extends BaseActivity implements View.OnCl
                 // The sort happens in place, so the "top" list inside the map keeps rank order
                 // from here on.
                 ArrayList<YouTeachVideoData> sortedVideoList = getSortedVideoListByRank(topVideoArrayList);
-                YouTeach_DashboardVideoData head = new YouTeach_DashboardVideoData(2).setHeaderTitle("TOP VIDEOS");
+                YouTeach_DashboardVideoData head = new YouTeach_DashboardVideoData(YOUTEACH_DASHBOARD_ITEM_TYPE.TOP_VIDEOS_HEADER).setHeaderTitle("TOP VIDEOS");
                 youTeachDashboardItemArrayList.add(head);
-                YouTeach_DashboardVideoData videoData = new YouTeach_DashboardVideoData(3);
+                YouTeach_DashboardVideoData videoData = new YouTeach_DashboardVideoData(YOUTEACH_DASHBOARD_ITEM_TYPE.TOP_VIDEOS);
                 videoData.setVideoArrayList(sortedVideoList);
                 youTeachDashboardItemArrayList.add(videoData);
             }
         }
         // Appended even when no section had any videos.
-        YouTeach_DashboardVideoData tncData = new YouTeach_DashboardVideoData(17);
+        YouTeach_DashboardVideoData tncData = new YouTeach_DashboardVideoData(YOUTEACH_DASHBOARD_ITEM_TYPE.BROWSE_ALL_VIDEOS);
         youTeachDashboardItemArrayList.add(tncData);
 
         // A new adapter is set on every rebuild instead of notifying the old one.

@@ -37,6 +37,7 @@ import com.quavodor.school.application.utilities.Utils;
 import com.quavodor.school.modules.youteach.Utils.Utility;
 import com.quavodor.school.modules.youteach.controller.adpters.YouTeachVideoPlayingAdapter;
 import com.quavodor.school.modules.youteach.controller.fragments.FragmentVideoCommentBottomSheet;
+import com.quavodor.school.modules.youteach.model.constants.YOUTEACH_DASHBOARD_ITEM_TYPE;
 import com.quavodor.school.modules.youteach.model.data.YouTeachDashboardItem;
 import com.quavodor.school.modules.youteach.model.data.YouTeachVideoData;
 import com.quavodor.school.modules.youteach.model.data.YouTeach_DashboardVideoData;
@@ -604,11 +605,11 @@ public class YouTeachVideoPlayingActivity extends BaseActivity implements YouTea
         }
 
         if (topVideoDataArrayList != null && topVideoDataArrayList.size() > 0) {
-            YouTeach_DashboardVideoData dashboardVideoData = new YouTeach_DashboardVideoData(2);
+            YouTeach_DashboardVideoData dashboardVideoData = new YouTeach_DashboardVideoData(YOUTEACH_DASHBOARD_ITEM_TYPE.TOP_VIDEOS_HEADER);
             dashboardVideoData.setHeaderTitle("TOP VIDEOS");
             youTeachVideoItemArrayList.add(dashboardVideoData);
 
-            YouTeach_DashboardVideoData yt_dashbord_vdo_data = new YouTeach_DashboardVideoData(3);
+            YouTeach_DashboardVideoData yt_dashbord_vdo_data = new YouTeach_DashboardVideoData(YOUTEACH_DASHBOARD_ITEM_TYPE.TOP_VIDEOS);
             yt_dashbord_vdo_data.setVideoArrayList(topVideoDataArrayList);
             youTeachVideoItemArrayList.add(yt_dashbord_vdo_data);       // Adding List into Layout
         }

@@ -30,6 +30,7 @@ import com.quavodor.school.modules.dashboard.controller.fragments.DashboardFragm
 import com.quavodor.school.modules.onlinetution.controller.WebViewActivity;
 import com.quavodor.school.modules.youteach.controller.activities.TopAndLatestVideoActivity;
 import com.quavodor.school.modules.youteach.controller.activities.YouTeachYourVideoActivity;
+import com.quavodor.school.modules.youteach.model.constants.YOUTEACH_DASHBOARD_ITEM_TYPE;
 import com.quavodor.school.modules.youteach.model.data.YouTeachConfig;
 import com.quavodor.school.modules.youteach.model.data.YouTeachDashboardItem;
 import com.quavodor.school.modules.youteach.model.data.YouTeach_DashboardVideoData;
@@ -59,34 +60,34 @@ public class YouTeachDashBoardAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
         switch (viewType) {
-            case 0:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.SAMPLE_VIDEO:
                 view = LayoutInflater.from(mContext).inflate(R.layout.youteach_sample_video_card, parent, false);
                 return new SampleVideoViewHolder(view);
 
 
-            case 1:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.UPLOAD_VIDEO_STEPS:
                 view = LayoutInflater.from(mContext).inflate(R.layout.youteach_upload_video_steps_card, parent, false);
                 return new UploadVideoStepsViewHolder(view);
 
             // list header rows
-            case 2:
-            case 4:
-            case 6:
-            case 13:
-            case 15:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.TOP_VIDEOS_HEADER:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.LATEST_VIDEOS_HEADER:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.MY_VIDEOS_HEADER:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.TRENDING_VIDEO_HEADER:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.TOP_VIDEO_MY_CLASS_HEADER:
                 view = LayoutInflater.from(mContext).inflate(R.layout.youteach_db_list_header_view, parent, false);
                 return new RowHeaderViewHolder(view);
 
             // horizontal video lists
-            case 3:
-            case 5:
-            case 7:
-            case 14:
-            case 16:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.TOP_VIDEOS:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.LATEST_VIDEOS:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.MY_VIDEOS:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.TRENDING_VIDEO:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.TOP_VIDEO_MY_CLASS:
                 view = LayoutInflater.from(mContext).inflate(R.layout.horizontal_recycler_view, parent, false);
                 return new VideosViewHolder(view);
 
-            case 17:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.BROWSE_ALL_VIDEOS:
                 view = LayoutInflater.from(mContext).inflate(R.layout.youteach_db_browse_all_button, parent, false);
                 return new BrowseAllViewHolder(view);
 
@@ -102,30 +103,30 @@ public class YouTeachDashBoardAdapter extends RecyclerView.Adapter<RecyclerView.
         final float padding_20dp = mContext.getResources().getDimension(R.dimen.mn_20dp);
         final float padding_8dp = mContext.getResources().getDimension(R.dimen.mn_8dp);
         switch (viewType) {
-            case 13:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.TRENDING_VIDEO_HEADER:
                 handleOnBindHeaderViewHolders(holder, "TRENDING VIDEOS", R.drawable.ic_trending, null);
                 break;
-            case 2:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.TOP_VIDEOS_HEADER:
                 // The general top list opens with the class filter off. The class header below
                 // opens the same screen with it on.
                 handleOnBindHeaderViewHolders(holder, "TOP VIDEOS", R.drawable.ic_trophy, view -> openAllTopVideos(false));
                 break;
 
-            case 15:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.TOP_VIDEO_MY_CLASS_HEADER:
                 final NewProfileData newProfileData = QuavodorApplication.getInstance().getNewProfileData();
                 // Without a profile the title falls back to the plain text without a grade.
                 String headerTitle = newProfileData!=null? "TOP VIDEOS FROM CLASS " +newProfileData.getGradeName():"TOP VIDEOS FROM CLASS";
                 handleOnBindHeaderViewHolders(holder, headerTitle, R.drawable.ic_medal, view -> openAllTopVideos(true));
                 break;
 
-            case 4:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.LATEST_VIDEOS_HEADER:
                 handleOnBindHeaderViewHolders(holder, "LATEST VIDEOS", R.drawable.ic_latest_videos, view -> openAllLatestVideos());
                 break;
-            case 6:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.MY_VIDEOS_HEADER:
                 handleOnBindHeaderViewHolders(holder, "MY VIDEOS", R.drawable.ic_my_video, view -> openAllMyVideos());
                 break;
 
-            case 0:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.SAMPLE_VIDEO:
                 final SampleVideoViewHolder sampleVideoViewHolder = (SampleVideoViewHolder) holder;
                 // The whole card and the know-more text share one listener. The back arrow hands
                 // off to the hosting activity's back handling.
@@ -133,7 +134,7 @@ public class YouTeachDashBoardAdapter extends RecyclerView.Adapter<RecyclerView.
                 setContestDateAndBanner(sampleVideoViewHolder);
                 break;
 
-            case 7:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.MY_VIDEOS:
                 YouTeachMyVideosAdapter youTeachMyVideosAdapter = null;
                 final VideosViewHolder videosViewHolder = (VideosViewHolder) holder;
                 // Items of types 3, 5, 7, 14 and 16 must be YouTeach_DashboardVideoData, or this
@@ -150,10 +151,10 @@ public class YouTeachDashBoardAdapter extends RecyclerView.Adapter<RecyclerView.
                 videosViewHolder.innerRecyclerView.setAdapter(youTeachMyVideosAdapter);
                 break;
 
-            case 3:
-            case 5:
-            case 14:
-            case 16:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.TOP_VIDEOS:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.LATEST_VIDEOS:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.TRENDING_VIDEO:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.TOP_VIDEO_MY_CLASS:
                 YouTeachDashboardInnerRecyclerAdapter youTeachDashboardInnerRecyclerAdapter = null;
                 final VideosViewHolder videosViewHolder1 = (VideosViewHolder) holder;
                 final YouTeach_DashboardVideoData data1 = (YouTeach_DashboardVideoData) getItem(position);
@@ -165,7 +166,7 @@ public class YouTeachDashBoardAdapter extends RecyclerView.Adapter<RecyclerView.
                 videosViewHolder1.innerRecyclerView.setAdapter(youTeachDashboardInnerRecyclerAdapter);
                 break;
 
-            case 1:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.UPLOAD_VIDEO_STEPS:
                 final YouTeach_UploadVideoStepsCard item = (YouTeach_UploadVideoStepsCard) getItem(position);
                 final UploadVideoStepsViewHolder uploadVideoStepsViewHolder = (UploadVideoStepsViewHolder) holder;
                 // After the contest end date the steps text is hidden. Otherwise it is read as
@@ -180,7 +181,7 @@ public class YouTeachDashBoardAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // The browse-all button opens the same latest-videos list as the "LATEST VIDEOS"
             // header.
-            case 17:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.BROWSE_ALL_VIDEOS:
                 final BrowseAllViewHolder browseAllViewHolder = (BrowseAllViewHolder) holder;
                 browseAllViewHolder.btn_view_all.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -27,6 +27,7 @@ import com.quavodor.school.application.model.listener.OnAPIResponseListener;
 import com.quavodor.school.application.utilities.Utils;
 import com.quavodor.school.application.widgets.CircleImageView;
 import com.quavodor.school.modules.youteach.controller.activities.TopAndLatestVideoActivity;
+import com.quavodor.school.modules.youteach.model.constants.YOUTEACH_DASHBOARD_ITEM_TYPE;
 import com.quavodor.school.modules.youteach.model.data.YouTeachDashboardItem;
 import com.quavodor.school.modules.youteach.model.data.YouTeachVideoData;
 import com.quavodor.school.modules.youteach.model.data.YouTeach_DashboardVideoData;
@@ -70,16 +71,16 @@ public class YouTeachVideoPlayingAdapter extends RecyclerView.Adapter<RecyclerVi
         View list;
         // view types: 2 = top videos header, 3 = top videos list, 8 = playing video card
         switch (viewType) {
-            case 2:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.TOP_VIDEOS_HEADER:
                 list = LayoutInflater.from(mContext).inflate(R.layout.youteach_db_list_header_view, parent, false);
                 viewHolder = new RowHeaderViewHolder(list);
                 break;
 
-            case 3:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.TOP_VIDEOS:
                 list = LayoutInflater.from(mContext).inflate(R.layout.e_recent_studied_list, parent, false);
                 viewHolder = new TopVideosViewHolder(list);
                 break;
-            case 8:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.PLAYING_VIDEO:
                 list = LayoutInflater.from(mContext).inflate(R.layout.youteach_playing_video_card, parent, false);
                 viewHolder = new PlayingVideoViewHolder(list);
                 break;
@@ -109,7 +110,7 @@ public class YouTeachVideoPlayingAdapter extends RecyclerView.Adapter<RecyclerVi
         int viewType = getItemViewType(position);
 
         switch (viewType) {
-            case 2:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.TOP_VIDEOS_HEADER:
                 handleOnBindHeaderViewHolders(holder, "TOP VIDEOS", R.drawable.ic_trophy, new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -118,7 +119,7 @@ public class YouTeachVideoPlayingAdapter extends RecyclerView.Adapter<RecyclerVi
                 });
                 break;
 
-            case 3:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.TOP_VIDEOS:
                 TopVideosViewHolder topVideosViewHolder = (TopVideosViewHolder) holder;
                 // Type 3 items must be YouTeach_DashboardVideoData, and type 8 items must be
                 // YouTeach_PlayingVideoData, for these casts to hold.
@@ -133,7 +134,7 @@ public class YouTeachVideoPlayingAdapter extends RecyclerView.Adapter<RecyclerVi
                 youTeachTopVideosAdapter = new YouTeachTopVideosAdapter(this.mContext, youTeach_dashboardVideoData.getVideoArrayList(), listener);
                 topVideosViewHolder.innerRecyclerView.setAdapter(youTeachTopVideosAdapter);
                 break;
-            case 8:
+            case YOUTEACH_DASHBOARD_ITEM_TYPE.PLAYING_VIDEO:
                 PlayingVideoViewHolder playingVideoViewHolder = (PlayingVideoViewHolder) holder;
                 YouTeach_PlayingVideoData youTeach_playingVideoData = (YouTeach_PlayingVideoData) getItem(position);
                 final YouTeachVideoData youTeachVideoData = youTeach_playingVideoData.getPlayingVideoData();
