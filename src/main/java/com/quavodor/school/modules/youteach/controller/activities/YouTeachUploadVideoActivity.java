@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -87,7 +88,7 @@ public class YouTeachUploadVideoActivity extends BaseActivity {
             QuavodorApplication.getInstance().runInBackground(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap bmp = ThumbnailUtils.createVideoThumbnail(getIntent().getStringExtra("file"), 1);
+                    Bitmap bmp = ThumbnailUtils.createVideoThumbnail(getIntent().getStringExtra("file"), MediaStore.Video.Thumbnails.MINI_KIND);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
