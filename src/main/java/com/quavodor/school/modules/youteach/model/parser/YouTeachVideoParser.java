@@ -201,12 +201,12 @@ public class YouTeachVideoParser implements ApiParser {
                            List<YouTeachVideoData> youTeachVideoList = new ArrayList<YouTeachVideoData>();
                            if (dashBoardVideosArray != null && dashBoardVideosArray.length() > 0) {
                                for (int i = 0; i < dashBoardVideosArray.length(); i++) {
-                                   YouTeachVideoData appDataGT99 = parseYouTeachVideoDetails(dashBoardVideosArray.getJSONObject(i));
+                                   YouTeachVideoData videoData = parseYouTeachVideoDetails(dashBoardVideosArray.getJSONObject(i));
                                    // Videos whose file name fails the format check are dropped
                                    // silently, so a list can come back shorter than the array, or
                                    // empty.
-                                   if(VideoPickerHelper.isVideoFormatSupportedInYouTeach(appDataGT99.getVideoFileName())) {
-                                       youTeachVideoList.add(appDataGT99);
+                                   if(VideoPickerHelper.isVideoFormatSupportedInYouTeach(videoData.getVideoFileName())) {
+                                       youTeachVideoList.add(videoData);
                                    }
                                }
                            }
@@ -244,9 +244,9 @@ public class YouTeachVideoParser implements ApiParser {
                JSONArray jsonArray=rootJsonObject.getJSONArray("data");
                List<YouTeachVideoData> youTeachVideoList = new ArrayList<YouTeachVideoData>();
                for (int i=0; i<jsonArray.length();i++) {
-                   YouTeachVideoData appDataGT99 = parseYouTeachVideoDetails(jsonArray.getJSONObject(i));
-                   if(VideoPickerHelper.isVideoFormatSupportedInYouTeach(appDataGT99.getVideoFileName())) {
-                       youTeachVideoList.add(appDataGT99);
+                   YouTeachVideoData videoData = parseYouTeachVideoDetails(jsonArray.getJSONObject(i));
+                   if(VideoPickerHelper.isVideoFormatSupportedInYouTeach(videoData.getVideoFileName())) {
+                       youTeachVideoList.add(videoData);
                    }
                }
                // Data is a List of YouTeachVideoData. An empty "data" array gives an empty list,
@@ -328,8 +328,8 @@ public class YouTeachVideoParser implements ApiParser {
                JSONArray jsonArray=rootJsonObject.getJSONArray("data");
                List<YouTeachVideoCommentData> youTeachVideoCommentList = new ArrayList<YouTeachVideoCommentData>();
                for (int i=0; i<jsonArray.length();i++) {
-                   YouTeachVideoCommentData appDataGT99 = parseYouTeachVideoCommentDetails(jsonArray.getJSONObject(i));
-                   youTeachVideoCommentList.add(appDataGT99);
+                   YouTeachVideoCommentData commentData = parseYouTeachVideoCommentDetails(jsonArray.getJSONObject(i));
+                   youTeachVideoCommentList.add(commentData);
                }
                // Comments are not filtered, so the list keeps the same length and order as the
                // "data" array.
@@ -506,13 +506,13 @@ public class YouTeachVideoParser implements ApiParser {
                   rootJsonObject.get("data");
                  // Here "data" is a single video object, not an array.
                  JSONObject jsonObject=rootJsonObject.getJSONObject("data");
-                 YouTeachVideoData appDataGT99 = parseYouTeachVideoDetails(jsonObject);
+                 YouTeachVideoData videoData = parseYouTeachVideoDetails(jsonObject);
                     // An unsupported format leaves data unset without setting an error code, so
                     // callers see neither a video nor an error.
                     if (VideoPickerHelper
-                            .isVideoFormatSupportedInYouTeach(appDataGT99
+                            .isVideoFormatSupportedInYouTeach(videoData
                                     .getVideoFileName())) {
-                        appData.setData(appDataGT99);
+                        appData.setData(videoData);
                     }
               }
               else{
