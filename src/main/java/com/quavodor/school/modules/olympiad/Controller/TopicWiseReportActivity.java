@@ -164,23 +164,23 @@ public class TopicWiseReportActivity extends BaseActivity
                 if ("TOPIC_WISE_REPORT_TAG".equals(requestTag)) {
                     listHashMap = (HashMap<Integer, ArrayList<TopicWiseReportData>>) response.getData();
                     // new Integer keys compare equal to the autoboxed Integer keys in the map.
-                    ArrayList<TopicWiseReportData> oarrayList1 = listHashMap.get(new Integer(0));
-                    ArrayList<TopicWiseReportData> oarrayList2 = listHashMap.get(new Integer(1));
-                    if (oarrayList1 != null && oarrayList1.size() > 0) {
-                        tabLayout.addTab(tabLayout.newTab().setText("Strong Topics (" + oarrayList1.size() + ")"));
+                    ArrayList<TopicWiseReportData> strongTopics = listHashMap.get(new Integer(0));
+                    ArrayList<TopicWiseReportData> weakTopics = listHashMap.get(new Integer(1));
+                    if (strongTopics != null && strongTopics.size() > 0) {
+                        tabLayout.addTab(tabLayout.newTab().setText("Strong Topics (" + strongTopics.size() + ")"));
                         // With no weak list, the strong list stays under key 0, the only tab's
                         // position.
-                        if (oarrayList2 == null) {
-                            listHashMap.put(0, oarrayList1);
+                        if (weakTopics == null) {
+                            listHashMap.put(0, strongTopics);
                         }
 
                     }
-                    if (oarrayList2 != null && oarrayList2.size() > 0) {
-                        tabLayout.addTab(tabLayout.newTab().setText("Weak Topics (" + oarrayList2.size() + ")"));
+                    if (weakTopics != null && weakTopics.size() > 0) {
+                        tabLayout.addTab(tabLayout.newTab().setText("Weak Topics (" + weakTopics.size() + ")"));
                         // With no strong list, the weak list is also stored under key 0, so the
                         // single tab at position 0 finds it.
-                        if (oarrayList1 == null || oarrayList1.size() == 0)
-                        listHashMap.put(0,oarrayList2);
+                        if (strongTopics == null || strongTopics.size() == 0)
+                        listHashMap.put(0,weakTopics);
                     }
                     tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
                     // The page count comes from the tabs actually added, so it can be 0, 1 or 2.
