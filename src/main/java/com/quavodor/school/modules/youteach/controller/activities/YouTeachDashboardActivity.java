@@ -261,8 +261,8 @@ public class YouTeachDashboardActivity extends BaseActivity implements View.OnCl
             }
         }
         // Appended even when no section had any videos.
-        YouTeach_DashboardVideoData tncData = new YouTeach_DashboardVideoData(YOUTEACH_DASHBOARD_ITEM_TYPE.BROWSE_ALL_VIDEOS);
-        youTeachDashboardItemArrayList.add(tncData);
+        YouTeach_DashboardVideoData browseAllData = new YouTeach_DashboardVideoData(YOUTEACH_DASHBOARD_ITEM_TYPE.BROWSE_ALL_VIDEOS);
+        youTeachDashboardItemArrayList.add(browseAllData);
 
         // A new adapter is set on every rebuild instead of notifying the old one.
         youteach_vdo_rv.setLayoutManager(new LinearLayoutManager(this));
