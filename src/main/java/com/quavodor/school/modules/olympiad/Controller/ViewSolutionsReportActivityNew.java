@@ -34,7 +34,6 @@ import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 import com.quavodor.school.modules.olympiad.TestManager;
 import com.quavodor.school.modules.olympiad.TestParser;
 import com.quavodor.school.modules.olympiad.model.AttemptHistoryData;
-import com.quavodor.school.modules.olympiad.model.QuestionHistoryData;
 import com.quavodor.school.modules.olympiad.model.TestDrawerData;
 import com.quavodor.school.modules.olympiad.model.TestQuestionData;
 import com.quavodor.school.utils.SharedPrefUtils;

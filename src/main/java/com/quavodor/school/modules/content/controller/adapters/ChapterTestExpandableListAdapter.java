@@ -34,7 +34,6 @@ import com.quavodor.school.data.TestAttempts;
 import com.quavodor.school.data.TestListingData;
 import com.quavodor.school.modules.account.model.data.ChapterData;
 import com.quavodor.school.modules.account.model.data.SubjectData;
-import com.quavodor.school.modules.account.model.data.TextbookData;
 import com.quavodor.school.modules.content.controller.activities.TestInstructionActivity;
 import com.quavodor.school.modules.content.controller.activities.TestQuestionActivity;
 import com.quavodor.school.modules.content.controller.activities.TestReportActivity;

@@ -41,7 +41,6 @@ import com.quavodor.school.modules.feed.controller.PostToSchool;
 import com.quavodor.school.modules.feed.controller.SystemCardHandleNew;
 import com.quavodor.school.modules.feed.model.data.FeedCardData;
 import com.quavodor.school.modules.feed.model.data.FeedData;
-import com.quavodor.school.modules.feed.model.data.PostDetailData;
 import com.quavodor.school.modules.user.model.manager.FeedManager;
 import com.quavodor.school.modules.user.model.parser.FeedParser;
 import com.webengage.sdk.android.WebEngage;

@@ -48,7 +48,6 @@ import com.quavodor.school.modules.live_class.freemium.model.manager.LiveClassMa
 import com.quavodor.school.modules.live_class.freemium.model.parser.LiveClassParser;
 import com.quavodor.school.modules.olympiad.Controller.AttemptHistoryActivity;
 import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
-import com.quavodor.school.modules.olympiad.model.AttemptHistoryData;
 import com.quavodor.school.modules.olympiad.model.TestListingData;
 import com.quavodor.school.modules.onlinetution.model.data.TestimonialsData;
 import com.quavodor.school.modules.onlinetution.model.util.SessionUtil;
