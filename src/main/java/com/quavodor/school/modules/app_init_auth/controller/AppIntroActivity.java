@@ -22,7 +22,7 @@ public class AppIntroActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate so the value is already set while the base onCreate runs.
-        selectedTheme = 1;
+        selectedTheme = THEME.LIGHT;
         super.onCreate(savedInstanceState);
         initViews();
         makeStatusBarDim();

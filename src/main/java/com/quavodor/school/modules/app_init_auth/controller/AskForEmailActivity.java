@@ -44,7 +44,7 @@ public class AskForEmailActivity extends BaseActivity implements OnAPIResponseLi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        selectedTheme = 1;
+        selectedTheme = THEME.LIGHT;
         super.onCreate(savedInstanceState);
         makeScreenFullScreen();
         // The client is built here because onStart connects it, and the hint picker passes it to

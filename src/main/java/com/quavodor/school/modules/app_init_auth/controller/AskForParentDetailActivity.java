@@ -104,7 +104,7 @@ public class AskForParentDetailActivity extends BaseActivity implements OnAPIRes
     protected void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate so the base class already sees it during its own
         // onCreate.
-        selectedTheme = 1;
+        selectedTheme = THEME.LIGHT;
         super.onCreate(savedInstanceState);
         newProfileData = QuavodorApplication.getInstance().getNewProfileData();
         makeScreenFullScreen();

@@ -18,7 +18,7 @@ public class AskForSchoolActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        selectedTheme = 1;
+        selectedTheme = THEME.LIGHT;
         super.onCreate(savedInstanceState);
         makeScreenFullScreen();
         changeScreenOrientationForTablet10Inch(this);

@@ -55,7 +55,7 @@ public class EditMobileNumber extends BaseActivity implements OnAPIResponseListe
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate() so the value is already in place while the base class's
         // onCreate runs.
-        selectedTheme = 1;
+        selectedTheme = THEME.LIGHT;
         super.onCreate(savedInstanceState);
         changeScreenOrientationForTablet10Inch(this);
         setContentView(R.layout.activity_edit_mobile);

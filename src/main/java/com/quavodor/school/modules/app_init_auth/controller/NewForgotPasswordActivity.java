@@ -49,7 +49,7 @@ public class NewForgotPasswordActivity extends BaseActivity implements OnAPIResp
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the value is already in place while the base class runs.
-        selectedTheme = 1;
+        selectedTheme = THEME.LIGHT;
         super.onCreate(savedInstanceState);
         changeScreenOrientationForTablet10Inch(this);
         setContentView(R.layout.activity_new_forgot_password);

@@ -72,7 +72,7 @@ public class NewLoginActivity extends BaseActivity implements OnAPIResponseListe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        selectedTheme = 1;
+        selectedTheme = THEME.LIGHT;
         super.onCreate(savedInstanceState);
         initCountry();
         initNavigationFlow();

@@ -64,7 +64,7 @@ public class NewPostAuthActivity extends BaseActivity implements OnAPIResponseLi
 
     @Override
     protected void onCreate(Bundle bundle) {
-        selectedTheme = 1;
+        selectedTheme = THEME.LIGHT;
         super.onCreate(bundle);
         changeScreenOrientationForTablet10Inch(this);
         setContentView(R.layout.activity_new_post_auth);

@@ -117,7 +117,7 @@ public class NewRegisterActivity extends BaseActivity implements OnAPIResponseLi
     protected void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate so the value is already set when the base class's
         // onCreate runs.
-        selectedTheme = 1;
+        selectedTheme = THEME.LIGHT;
         super.onCreate(savedInstanceState);
         // Must be created before initViews, which passes the profile picture width to it.
         imageCropHelper = new ImageCropHelper(this).setCropHelperCallback(this);

@@ -43,7 +43,7 @@ public class PinCodeActivity extends BaseActivity implements OnAPIResponseListen
 
     @Override
     protected void onCreate(Bundle bundle) {
-        selectedTheme = 1;
+        selectedTheme = THEME.LIGHT;
         super.onCreate(bundle);
         changeScreenOrientationForTablet10Inch(this);
         setContentView(R.layout.activity_pincode);

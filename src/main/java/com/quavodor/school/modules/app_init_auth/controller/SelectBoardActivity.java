@@ -36,7 +36,7 @@ public class SelectBoardActivity extends BaseActivity implements OnAPIResponseLi
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the value is already in place when BaseActivity's onCreate
         // runs.
-        selectedTheme = 1;
+        selectedTheme = THEME.LIGHT;
         super.onCreate(savedInstanceState);
 
         // The flow must be read before any board can be tapped, because boardSelected branches on

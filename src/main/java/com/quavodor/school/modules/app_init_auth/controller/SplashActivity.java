@@ -70,7 +70,7 @@ public class SplashActivity extends BaseLauncherActivity implements OnCompleteLi
 
         QuavodorApplication.getInstance().getHelper().getWritableDatabase();
 
-        selectedTheme = 1;
+        selectedTheme = THEME.LIGHT;
         super.onCreate(savedInstanceState);
 
         Settings.sdkInitialize(getApplicationContext());

@@ -81,7 +81,7 @@ public class VerifyMobileActivity extends BaseActivity implements BaseActivity.P
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        selectedTheme = 1;
+        selectedTheme = THEME.LIGHT;
         super.onCreate(savedInstanceState);
         // The first app signature becomes the token sent with the OTP request, so the message can
         // carry the app hash that the SMS Retriever matches on. With no signature, the token stays
