@@ -750,7 +750,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
     };
     protected boolean isResumed;
     private String imageUrl;
-    private String acccessTkoen;
+    private String accessToken;
     private String fbId;
     private boolean fbButtonClicked;
 
@@ -781,7 +781,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         Session.getActiveSession().removeCallback(callback);
         accountManager = new AccountManager(new UserApiParser(), this);
         FB_Connect fbData = new FB_Connect();
-        acccessTkoen = session.getAccessToken();
+        accessToken = session.getAccessToken();
         fbData.setAccessToken(session.getAccessToken());
         accountManager.doFbRegisterRequest("fb_connect_quavodor", fbData);
         showProgressDialog(RegistrationActivity.this);
@@ -813,7 +813,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                             clearData();
                             Bundle bundle = new Bundle();
                             fbdata.setImageUrl(imageUrl);
-                            fbdata.setAccessToken(acccessTkoen);
+                            fbdata.setAccessToken(accessToken);
                             fbdata.setFbId(fbId);
                             bundle.putSerializable("fb_data", fbdata);
                             openActivity(FbRegistrationActivity.class, bundle);
@@ -823,7 +823,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                             clearData();
                             Bundle bundle = new Bundle();
                             fbdata.setImageUrl(imageUrl);
-                            fbdata.setAccessToken(acccessTkoen);
+                            fbdata.setAccessToken(accessToken);
                             bundle.putSerializable("fb_data", fbdata);
                             openActivity(FbconnectActivity.class, bundle);
                             hideProgressDialog();
