@@ -897,7 +897,7 @@ public class NewSubjectDetailRecyclerAdapter extends RecyclerView.Adapter<Recycl
 
                 // With no existing row, a header and the data row are inserted at 0 and 1. This
                 // shifts every other row down by two, so the whole list is redrawn.
-                SubjectDetailItemData subjectDetailItemData = new SubjectDetailItemData(0);
+                SubjectDetailItemData subjectDetailItemData = new SubjectDetailItemData(L2ScreenItemType.RECENTLY_STUDIED_HEADER);
                 subjectDetailItemList.add(0, subjectDetailItemData);
                 RecentStudiedData data = new RecentStudiedData();
                 data.setQuickLinkDataArrayList(quickLinkDataArrayList);
