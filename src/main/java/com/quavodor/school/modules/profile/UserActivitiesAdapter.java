@@ -18,6 +18,7 @@ import com.quavodor.school.application.QuavodorApplication;
 import com.quavodor.school.modules.app_init_auth.model.data.NewProfileData;
 import com.quavodor.school.modules.doubts.controller.activities.AnaQuestionDetailActivity;
 import com.quavodor.school.modules.feed.controller.FeedActivity;
+import com.quavodor.school.modules.feed.controller.FeedConstants;
 import com.quavodor.school.modules.user.controller.NcertActivity;
 import com.quavodor.school.modules.user.model.data.ActivityFeed;
 import com.quavodor.school.modules.user.model.data.Feed;
@@ -75,7 +76,7 @@ public class UserActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if(finalFeedList.size() == 0)
             {
                 ActivityFeed activityFeed = new ActivityFeed();
-                activityFeed.setCardType(10);
+                activityFeed.setCardType(FeedConstants.NO_RESULT_FOUND_CARD);
                 finalFeedList.add(activityFeed);
             }
         }
@@ -87,23 +88,23 @@ public class UserActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // A null entry yields -1, which onCreateViewHolder turns into a progress row. The known
         // types pass through unchanged. Any other value becomes 0.
         if (finalFeedList.get(position) != null) {
-            if (finalFeedList.get(position).getCardType() == 1) {
+            if (finalFeedList.get(position).getCardType() == FeedConstants.SCHOOL_CARD) {
                 return 1;
-            } else if (finalFeedList.get(position).getCardType() == 9) {
+            } else if (finalFeedList.get(position).getCardType() == FeedConstants.POST_YOUR_STATUS_CARD) {
                 return 9;
-            } else if (finalFeedList.get(position).getCardType() == 2) {
+            } else if (finalFeedList.get(position).getCardType() == FeedConstants.MOBILE_VERIFY) {
                 return 2;
-            } else if (finalFeedList.get(position).getCardType() == 3) {
+            } else if (finalFeedList.get(position).getCardType() == FeedConstants.PARENT_DETAIL) {
                 return 3;
-            } else if (finalFeedList.get(position).getCardType() == 4) {
+            } else if (finalFeedList.get(position).getCardType() == FeedConstants.ADDRESS_CARD) {
                 return 4;
-            } else if (finalFeedList.get(position).getCardType() == 5) {
+            } else if (finalFeedList.get(position).getCardType() == FeedConstants.FRIENDS_CARD) {
                 return 5;
-            } else if (finalFeedList.get(position).getCardType() == 6) {
+            } else if (finalFeedList.get(position).getCardType() == FeedConstants.VERIFY_EMAIL_CARD) {
                 return 6;
-            }else if (finalFeedList.get(position).getCardType() == 10) {
+            }else if (finalFeedList.get(position).getCardType() == FeedConstants.NO_RESULT_FOUND_CARD) {
                 return 10;
-            }else if (finalFeedList.get(position).getCardType() == 8) {
+            }else if (finalFeedList.get(position).getCardType() == FeedConstants.POST_CARD) {
                 return 8;
             } else {
                 return NORMAL_CARD_TYPE;
@@ -217,30 +218,30 @@ public class UserActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (data != null) {
 
             if (data.getSchoolId() == 0) {
-                cardsList.add(1);
+                cardsList.add(FeedConstants.SCHOOL_CARD);
             }
 
             if (data.getIsMobileVerified() == 0) {
-                cardsList.add(2);
+                cardsList.add(FeedConstants.MOBILE_VERIFY);
             }
 
             // Null and empty both count as missing for each parent field.
             if (data.getFatherName() == null || data.getParentEmailId() == null || data.getParentMobileNumber() == null
                     || data.getFatherName().isEmpty() || data.getParentEmailId().isEmpty() || data.getParentMobileNumber().isEmpty()) {
-                cardsList.add(3);
+                cardsList.add(FeedConstants.PARENT_DETAIL);
             }
 
 
             // An id of 0 counts as unset.
             if (data.getAddress() == null || data.getMnCountryId() == 0 || data.getMnStateId() == 0 || data.getMnCityId() == 0
                     || data.getAddress().isEmpty()) {
-                cardsList.add(4);
+                cardsList.add(FeedConstants.ADDRESS_CARD);
             }
 
             // The email prompt is added only when the flag is exactly 2.
             if (data.getIsEmailVerified() != 0) {
                 if (data.getIsEmailVerified() == 2)
-                    cardsList.add(6);
+                    cardsList.add(FeedConstants.VERIFY_EMAIL_CARD);
             }
         }
     }
