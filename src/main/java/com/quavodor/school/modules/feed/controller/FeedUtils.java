@@ -234,7 +234,7 @@ public class FeedUtils {
 		StringBuilder sb = new StringBuilder();
 		book = splitByDoubleSlash[6];
 
-		if(oType==3)
+		if(oType==Constants.OTYPE_NCERT_SOLUTION)
 			chapter = "NCERT Solutions";
 		else
 			chapter = splitByDoubleSlash[5];
