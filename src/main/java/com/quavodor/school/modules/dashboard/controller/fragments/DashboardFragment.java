@@ -880,23 +880,23 @@ public class DashboardFragment extends Fragment
                 // 3 is half width except for junior users, who get full width.
                 int spanCount = getDashboardItemType(position);
                 switch (spanCount) {
-                    case 0:
-                    case 1:
-                    case 2:
-                    case 5:
-                    case 6:
-                    case 8:
-                    case 9:
-                    case 14:
-                    case 15:
-                    case 16:
-                    case 21:
+                    case DASHBOARD_ITEM_TYPE.RECENTLY_STUDIED_HEADER:
+                    case DASHBOARD_ITEM_TYPE.RECENTLY_STUDIED:
+                    case DASHBOARD_ITEM_TYPE.SUBJECT_HEADER:
+                    case DASHBOARD_ITEM_TYPE.ENTRANCE_EXAMS:
+                    case DASHBOARD_ITEM_TYPE.POPULAR_VIDEOS_HEADER:
+                    case DASHBOARD_ITEM_TYPE.POPULAR_QUESTION_HEADER:
+                    case DASHBOARD_ITEM_TYPE.POPULAR_QUESTION:
+                    case DASHBOARD_ITEM_TYPE.ON_DEMAND_FEATURE_HEADER:
+                    case DASHBOARD_ITEM_TYPE.ON_DEMAND_DOC:
+                    case DASHBOARD_ITEM_TYPE.ON_DEMAND_PLANNER:
+                    case DASHBOARD_ITEM_TYPE.SOCIAL:
                         return SPAN_COUNT / 1;
-                    case 3:
+                    case DASHBOARD_ITEM_TYPE.SUBJECT:
                         if (QuavodorApplication.getInstance().isJunior())
                             return SPAN_COUNT / 1;
                         return SPAN_COUNT / 2;
-                    case 7:
+                    case DASHBOARD_ITEM_TYPE.POPULAR_VIDEOS:
                         return SPAN_COUNT / 2;
                 }
                 return SPAN_COUNT / 1;
@@ -917,29 +917,29 @@ public class DashboardFragment extends Fragment
             public int getSpanSize(int position) {
                 int spanCount = getDashboardItemType(position);
                 switch (spanCount) {
-                    case 0:
-                    case 2:
-                    case 6:
-                    case 8:
-                    case 14:
+                    case DASHBOARD_ITEM_TYPE.RECENTLY_STUDIED_HEADER:
+                    case DASHBOARD_ITEM_TYPE.SUBJECT_HEADER:
+                    case DASHBOARD_ITEM_TYPE.POPULAR_VIDEOS_HEADER:
+                    case DASHBOARD_ITEM_TYPE.POPULAR_QUESTION_HEADER:
+                    case DASHBOARD_ITEM_TYPE.ON_DEMAND_FEATURE_HEADER:
                         return SPAN_COUNT / 1;
-                    case 1:
-                    case 21:
+                    case DASHBOARD_ITEM_TYPE.RECENTLY_STUDIED:
+                    case DASHBOARD_ITEM_TYPE.SOCIAL:
                         return SPAN_COUNT / 1;
-                    case 3:
+                    case DASHBOARD_ITEM_TYPE.SUBJECT:
                         if (QuavodorApplication.getInstance().isJunior())
                             return SPAN_COUNT / 1;
                         return SPAN_COUNT / 4;
-                    case 5:
+                    case DASHBOARD_ITEM_TYPE.ENTRANCE_EXAMS:
                         return SPAN_COUNT / 1;
-                    case 7:
+                    case DASHBOARD_ITEM_TYPE.POPULAR_VIDEOS:
                         return SPAN_COUNT / 4;
-                    case 9:
+                    case DASHBOARD_ITEM_TYPE.POPULAR_QUESTION:
                         return SPAN_COUNT / 1;
-                    case 15:
-                    case 16:
-                    case 18:
-                    case 19:
+                    case DASHBOARD_ITEM_TYPE.ON_DEMAND_DOC:
+                    case DASHBOARD_ITEM_TYPE.ON_DEMAND_PLANNER:
+                    case DASHBOARD_ITEM_TYPE.SHARE:
+                    case DASHBOARD_ITEM_TYPE.RATE:
                         return SPAN_COUNT / 2;
                 }
                 return SPAN_COUNT / 1;
