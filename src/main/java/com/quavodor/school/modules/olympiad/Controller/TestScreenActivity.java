@@ -773,8 +773,8 @@ public class TestScreenActivity extends BaseActivity  implements MnActivityLifec
                         } else {
                             Intent intent = new Intent(this, AttemptHistoryActivity.class);
                             int category = testCategory;
-                            if (category == 10) {
-                                category = 4;
+                            if (category == TEST_CATEGORY.PLANNER_TESTS) {
+                                category = TEST_CATEGORY.CONST_TEST_GENERATOR;
                                 intent.putExtra("ask_navigation_from", 1);
                             }
                             intent.putExtra("testId", testId);
