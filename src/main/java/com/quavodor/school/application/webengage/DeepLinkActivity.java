@@ -39,6 +39,7 @@ import com.quavodor.school.modules.noticeboard.model.NoticeBoardParser;
 import com.quavodor.school.modules.noticeboard.model.data.NoticeBoardDetailData;
 import com.quavodor.school.modules.olympiad.Controller.AttemptHistoryActivity;
 import com.quavodor.school.modules.olympiad.Controller.ExamPrepActivity;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 import com.quavodor.school.modules.onlinetution.controller.SessionSummaryActivity;
 import com.quavodor.school.modules.profile.UserProfileActivity;
 import com.quavodor.school.modules.purchase.controller.MicroProductListActivity;
@@ -269,7 +270,7 @@ public class DeepLinkActivity extends BaseActivity implements OnAPIResponseListe
                     String courseName = uri.getQueryParameter("courseName");
                     String isAitsTax = uri.getQueryParameter("isAitsTab");
                     bundle = new Bundle();
-                    bundle.putInt("test_category", 6);
+                    bundle.putInt("test_category", TEST_CATEGORY.TEST_PREP_TESTS);
                     bundle.putString("testFeature", testFeature);
                     bundle.putString("courseName", courseName);
                     // Only an isAitsTab value that parses to 1 sets the flag. A missing value uses

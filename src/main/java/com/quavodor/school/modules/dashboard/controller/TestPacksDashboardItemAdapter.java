@@ -15,6 +15,7 @@ import com.quavodor.school.application.controller.BaseActivity;
 import com.quavodor.school.modules.account.model.data.CourseData;
 import com.quavodor.school.modules.dashboard.model.data.TestPackItemData;
 import com.quavodor.school.modules.olympiad.Controller.ExamPrepActivity;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 
 import java.util.ArrayList;
 
@@ -112,7 +113,7 @@ public class TestPacksDashboardItemAdapter extends RecyclerView.Adapter<Recycler
                 // mContext must be a BaseActivity, since the click opens the next screen through
                 // it.
                 Bundle mBundle = new Bundle();
-                mBundle.putInt("test_category", 6);
+                mBundle.putInt("test_category", TEST_CATEGORY.TEST_PREP_TESTS);
                 mBundle.putString("testFeature",testFeature);
                 mBundle.putString("courseName",courseName);
                 // False when no course was given; otherwise true only if the course tags contain

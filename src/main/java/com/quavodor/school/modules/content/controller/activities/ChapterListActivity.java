@@ -39,6 +39,7 @@ import com.quavodor.school.modules.mnOffline.utils.OfflineUtils;
 import com.quavodor.school.modules.olympiad.Controller.AttemptHistoryActivity;
 import com.quavodor.school.modules.olympiad.Controller.TestInstructionActivity;
 import com.quavodor.school.modules.olympiad.Controller.ViewSolutionsReportActivityNew;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 import com.quavodor.school.modules.olympiad.TestParser;
 import com.quavodor.school.modules.olympiad.model.AttemptHistoryData;
 import com.quavodor.school.modules.olympiad.model.TestListingData;
@@ -601,7 +602,7 @@ public class ChapterListActivity extends BaseActivity implements MnActivityLifec
     private void startTestReportActivity(TestListingData testListingData) {
         Intent intent = new Intent(this, AttemptHistoryActivity.class);
         intent.putExtra("testId", Utils.parseInt(testListingData.getTestid(), 0));
-        intent.putExtra("test_category", 1);
+        intent.putExtra("test_category", TEST_CATEGORY.CONST_CHAPTER_TEST);
         intent.putExtra("subjectId", mSubjectId);
         openActivity(intent);
     }
@@ -638,7 +639,7 @@ public class ChapterListActivity extends BaseActivity implements MnActivityLifec
         // receive it parsed to an int with a default of 0.
         intent.putExtra("testId", testListingData.getTestid());
         intent.putExtra("subjectId", Integer.valueOf(mSubjectId));
-        intent.putExtra("test_category", 1);
+        intent.putExtra("test_category", TEST_CATEGORY.CONST_CHAPTER_TEST);
         // The attempt number is the count of recorded attempts as a string, for example "2" for
         // two attempts, and "1" when none are recorded.
         if (testListingData.getAttemptsList() != null && testListingData.getAttemptsList().size() > 0)

@@ -24,6 +24,7 @@ import com.quavodor.school.modules.content.controller.utils.TestUtility;
 import com.quavodor.school.modules.content.model.constants.ContentConstants;
 import com.quavodor.school.modules.olympiad.Controller.AttemptHistoryActivity;
 import com.quavodor.school.modules.olympiad.Controller.ViewSolutionsReportActivityNew;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 import com.quavodor.school.modules.olympiad.model.AttemptHistoryData;
 import com.quavodor.school.modules.olympiad.model.TestListingData;
 import com.quavodor.school.utils.CommonUtils;
@@ -234,7 +235,7 @@ public class ChapterTestListAdapter extends RecyclerView.Adapter<ChapterTestList
         attemptHistoryData.getStatus();
         Intent intent = new Intent(mContext, AttemptHistoryActivity.class);
         intent.putExtra("testId", Utils.parseInt(testData.getTestid(), 0));
-        intent.putExtra("test_category", 1);
+        intent.putExtra("test_category", TEST_CATEGORY.CONST_CHAPTER_TEST);
         intent.putExtra("subjectId", Utils.parseInt(mCurrentSubjectId, 0));
         intent.putExtra("testFeature", testFeature);
         intent.putExtra("textbookId", mTextbookId);
@@ -247,7 +248,7 @@ public class ChapterTestListAdapter extends RecyclerView.Adapter<ChapterTestList
         i.putExtra("testId", Utils.parseInt(testData.getTestid(), 0));
         i.putExtra("ViewSolutions", true);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.putExtra("test_category", 1);
+        i.putExtra("test_category", TEST_CATEGORY.CONST_CHAPTER_TEST);
         i.putExtra("subjectId", Utils.parseInt(mCurrentSubjectId, 0));
         i.putExtra("testFeature", testFeature);
         i.putExtra("textbookId", mTextbookId);

@@ -38,6 +38,7 @@ import com.quavodor.school.modules.content.controller.fragments.FragmentOnlineTu
 import com.quavodor.school.modules.dashboard.ServerTimerHelper;
 import com.quavodor.school.modules.olympiad.Controller.AttemptHistoryActivity;
 import com.quavodor.school.modules.olympiad.Controller.TestInstructionActivity;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 import com.quavodor.school.modules.olympiad.model.AttemptHistoryData;
 import com.quavodor.school.modules.olympiad.model.TestStatsData;
 import com.quavodor.school.modules.onlinetution.controller.SessionSummaryActivity;
@@ -303,7 +304,7 @@ public class OnlineTuitionRecyclerViewAdapter extends RecyclerView.Adapter<Onlin
                         Intent intent = new Intent(mContext, TestInstructionActivity.class);
                         intent.putExtra("testId", String.valueOf(testDetailData.getTestId()));
                         intent.putExtra("testType", ""+testDetailData.getTestType());
-                        intent.putExtra("test_category", 5);
+                        intent.putExtra("test_category", TEST_CATEGORY.CONST_TEST_ONLINE_TUITION);
                         intent.putExtra("subjectId", subjectId);
 
                         if(null != testStatsData) {
@@ -342,7 +343,7 @@ public class OnlineTuitionRecyclerViewAdapter extends RecyclerView.Adapter<Onlin
                         }
 
                         intent.putExtra("testId", testDetailData.getTestId());
-                        intent.putExtra("test_category", 5);
+                        intent.putExtra("test_category", TEST_CATEGORY.CONST_TEST_ONLINE_TUITION);
                         // NEW_TASK is needed if mContext is not an Activity context.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);

@@ -51,6 +51,7 @@ import com.quavodor.school.modules.content.widgets.HeaderDecoration;
 import com.quavodor.school.modules.content.widgets.VerticalSpaceItemDecoration;
 import com.quavodor.school.modules.mnOffline.utils.OfflineUtils;
 import com.quavodor.school.modules.olympiad.Controller.TestInstructionActivity;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 import com.quavodor.school.utils.CommonUtils;
 import com.quavodor.school.utils.NetworkUtils;
 import com.quavodor.school.utils.SharedPrefUtils;
@@ -657,7 +658,7 @@ public class FragmentChapterList extends Fragment implements OnAPIResponseListen
         alertIntent.putExtra("testId_key", chapter_selected);
         alertIntent.putExtra("textbookID", "" + mTextbookId);
         alertIntent.putExtra("subjectId", Integer.valueOf(mSubjectId));
-        alertIntent.putExtra("test_category", 4);
+        alertIntent.putExtra("test_category", TEST_CATEGORY.CONST_TEST_GENERATOR);
         Bundle bundle = new Bundle();
         alertIntent.putExtras(bundle);
         alertIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

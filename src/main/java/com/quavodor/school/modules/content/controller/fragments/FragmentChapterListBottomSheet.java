@@ -40,6 +40,7 @@ import com.quavodor.school.modules.content.controller.adapters.TextbookChapterLi
 import com.quavodor.school.modules.content.model.manager.StudyModuleManager;
 import com.quavodor.school.modules.mnOffline.utils.OfflineUtils;
 import com.quavodor.school.modules.olympiad.Controller.TestInstructionActivity;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 import com.quavodor.school.utils.CommonUtils;
 import com.quavodor.school.utils.SharedPrefUtils;
 
@@ -423,7 +424,7 @@ public class FragmentChapterListBottomSheet extends BottomSheetDialogFragment im
         intent.putExtra("testId_key", chapter_selected);
         intent.putExtra("textbookID", "" + textbookId);
         intent.putExtra("subjectId", subjectId);
-        intent.putExtra("test_category", 4);
+        intent.putExtra("test_category", TEST_CATEGORY.CONST_TEST_GENERATOR);
         Bundle extras = new Bundle();
         intent.putExtras(extras);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

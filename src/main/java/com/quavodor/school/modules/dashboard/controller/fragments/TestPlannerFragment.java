@@ -30,6 +30,7 @@ import com.quavodor.school.modules.app_init_auth.model.data.NewProfileData;
 import com.quavodor.school.modules.dashboard.ServerTimerHelper;
 import com.quavodor.school.modules.dashboard.controller.activities.BottomTabParentActivity;
 import com.quavodor.school.modules.olympiad.Controller.TestInstructionActivity;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 import com.quavodor.school.modules.test_planner.AddEventActivity;
 import com.quavodor.school.modules.test_planner.controller.PlannerReportActivity;
 import com.quavodor.school.modules.test_planner.model.data.PlannerDetails;
@@ -537,7 +538,7 @@ public class TestPlannerFragment extends Fragment implements OnAPIResponseListen
         i.putExtra("passed_test_type_id", alreadyAddedEvent.getTestTypeId());
         i.putExtra("test_date_key", alreadyAddedEvent.getSchedulesdDate());
         i.putExtra("passed_planner_created_date", alreadyAddedEvent.getCreatedDate());
-        i.putExtra("test_category", 10);
+        i.putExtra("test_category", TEST_CATEGORY.PLANNER_TESTS);
         i.putExtras(new Bundle());
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);

@@ -43,6 +43,7 @@ import com.quavodor.school.modules.olympiad.Controller.ExamPrepActivity;
 import com.quavodor.school.modules.olympiad.Controller.ExamPrepTestDetailActivity;
 import com.quavodor.school.modules.olympiad.Controller.OlympiadActivity;
 import com.quavodor.school.modules.olympiad.Controller.TestInstructionActivity;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 import com.quavodor.school.modules.olympiad.model.TestListingData;
 import com.quavodor.school.modules.onlinetution.controller.SessionSummaryActivity;
 import com.quavodor.school.modules.onlinetution.model.util.SessionUtil;
@@ -543,7 +544,7 @@ public class TopHeaderCardsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (mDailyDoseTestData.getTestType() == 0) {
             Intent intent = new Intent(mContext, TestInstructionActivity.class);
             intent.putExtra("testId", "" + mDailyDoseTestData.getTestStcMapId());
-            intent.putExtra("test_category", 8);
+            intent.putExtra("test_category", TEST_CATEGORY.DAILY_DOSE_TESTS);
             intent.putExtra("subjectId", mDailyDoseTestData.getSubjectId());
             intent.putExtra("textbookId", mDailyDoseTestData.getTextbookId());
             intent.putExtra("chapterId", mDailyDoseTestData.getChapterId());
@@ -570,13 +571,13 @@ public class TopHeaderCardsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             mBundle.putLong("testEndTime", mDailyDoseTestData.getEndDate());
             mBundle.putBoolean("isTodaysTestCard", true);
 
-            mBundle.putInt("test_category", 9);
+            mBundle.putInt("test_category", TEST_CATEGORY.PRE_BOARD_TESTS);
             ((BaseActivity) mContext).openActivity(ExamPrepTestDetailActivity.class, mBundle);
 
 
         } else {
             Bundle bundle = new Bundle();
-            bundle.putInt("test_category", 6);
+            bundle.putInt("test_category", TEST_CATEGORY.TEST_PREP_TESTS);
             bundle.putString("testFeature", "17");
             bundle.putString("courseName", "Today Test");
             bundle.putBoolean("passed_is_aits_tab", true);

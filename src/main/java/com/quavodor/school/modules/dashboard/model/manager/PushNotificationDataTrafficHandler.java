@@ -20,6 +20,7 @@ import com.quavodor.school.modules.challenge.model.listener.ForfeitChallengeObse
 import com.quavodor.school.modules.challenge.model.manager.ChallengeNotificationDaoManager;
 import com.quavodor.school.modules.dashboard.controller.activities.BottomTabParentActivity;
 import com.quavodor.school.modules.olympiad.Controller.TestInstructionActivity;
+import com.quavodor.school.modules.olympiad.TestConstants.TEST_CATEGORY;
 import com.quavodor.school.modules.user.util.ProfileUtils;
 import com.quavodor.school.utils.CommonUtils;
 import com.quavodor.school.utils.NetworkUtils;
@@ -292,7 +293,7 @@ public class PushNotificationDataTrafficHandler {
 	private void testPushNotificationhandling(FragmentActivity activity,
 			PushNotificationData data) {
 		Intent nextIntent = new Intent(activity, TestInstructionActivity.class);
-		nextIntent.putExtra("test_category", 3);
+		nextIntent.putExtra("test_category", TEST_CATEGORY.CONST_LIVE_TEST_SERIES);
 		nextIntent.putExtra("testId_key", String.valueOf(data.getTestId()));
 		nextIntent.putExtra("TestFeature", "2");
 		Bundle extras = new Bundle();
