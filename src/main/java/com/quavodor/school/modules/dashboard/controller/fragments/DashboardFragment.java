@@ -861,13 +861,13 @@ public class DashboardFragment extends Fragment
      * A position outside the list returns -1, which the span lookups treat as full width.
      */
     private int getDashboardItemType(int position) {
-        int spanCount = -1;
+        int itemType = -1;
         try {
-            spanCount = dashboardItemArrayList.get(position).getDashboardItemType();
+            itemType = dashboardItemArrayList.get(position).getDashboardItemType();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return spanCount;
+        return itemType;
     }
 
 
@@ -878,8 +878,8 @@ public class DashboardFragment extends Fragment
             public int getSpanSize(int position) {
                 // Span sizes out of 6 columns: 6 is full width and 3 puts two items per row. Type
                 // 3 is half width except for junior users, who get full width.
-                int spanCount = getDashboardItemType(position);
-                switch (spanCount) {
+                int itemType = getDashboardItemType(position);
+                switch (itemType) {
                     case DASHBOARD_ITEM_TYPE.RECENTLY_STUDIED_HEADER:
                     case DASHBOARD_ITEM_TYPE.RECENTLY_STUDIED:
                     case DASHBOARD_ITEM_TYPE.SUBJECT_HEADER:
@@ -915,8 +915,8 @@ public class DashboardFragment extends Fragment
         mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                int spanCount = getDashboardItemType(position);
-                switch (spanCount) {
+                int itemType = getDashboardItemType(position);
+                switch (itemType) {
                     case DASHBOARD_ITEM_TYPE.RECENTLY_STUDIED_HEADER:
                     case DASHBOARD_ITEM_TYPE.SUBJECT_HEADER:
                     case DASHBOARD_ITEM_TYPE.POPULAR_VIDEOS_HEADER:
