@@ -25,6 +25,7 @@ import com.quavodor.school.application.analytics.AnalyticsHelper;
 import com.quavodor.school.application.analytics.GAAnalytics;
 import com.quavodor.school.application.analytics.GAConstants;
 import com.quavodor.school.application.analytics.GAEvent;
+import com.quavodor.school.application.constants.CommonConstants;
 import com.quavodor.school.common.MLog;
 import com.quavodor.school.modules.askandanswer.controller.AskQuestionActivity;
 import com.quavodor.school.modules.askandanswer.utils.AskandAnswerUtils;
@@ -215,7 +216,7 @@ public class AskAndAnswerFragment extends Fragment implements BottomTabParentAct
             askandAnswerUtils.setCommentData(data);
         }else if(requestCode==1 && resultCode== Activity.RESULT_OK){
             askandAnswerUtils.setFilterData(requestCode,resultCode, data,null);
-        }else if(requestCode == 10){
+        }else if(requestCode == CommonConstants.WEBVIEW_ACTIVITY_REQUEST_CODE){
             getActivity().overridePendingTransition (R.anim.slide_in_left, R.anim.slide_out_right);
         }
     }
