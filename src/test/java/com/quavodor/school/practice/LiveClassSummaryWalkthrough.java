@@ -2,12 +2,17 @@ package com.quavodor.school.practice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.quavodor.school.AppSession;
+import com.quavodor.school.modules.doubts.controller.AppNotificationBridgeBroadcastReceiver;
+import com.quavodor.school.modules.live_class.freemium.LiveClassNotificationListener;
 import com.quavodor.school.modules.live_class.freemium.controller.LiveClassTeacherProfileDetailActivity;
+import com.quavodor.school.modules.live_class.freemium.model.data.FreemiumLiveClassData;
 import com.quavodor.school.modules.onlinetution.controller.SessionSummaryActivity;
 import com.quavodor.school.modules.onlinetution.controller.WebViewActivity;
 
@@ -19,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.io.Serializable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -86,6 +92,18 @@ public class LiveClassSummaryWalkthrough {
         link = session.next(page).getIntent().getStringExtra("webUrl");
         assertTrue(link, link.contains("/classes/" + subject + "01/guests"));
         assertTrue(Screens.seen.toString(), Screens.find(session, page, "Teaches " + name + " to classes 6 to 12.") != null);
+
+        // the class ends while its page is open: the end's broadcast reaches each open screen, and none sends it on again
+        FreemiumLiveClassData ended = new FreemiumLiveClassData();
+        ended.setClassId(subject * 100 + 1);
+        int sent = shadowOf(page.getApplication()).getBroadcastIntents().size();
+        page.sendBroadcast(new Intent(LiveClassNotificationListener.ACTION_UPDATE_LIVE_CLASS_CARD)
+                .setClass(page, AppNotificationBridgeBroadcastReceiver.class)
+                .putExtra("LiveClassData", (Serializable) ended).putExtra("liveClassStatus", "Watch Recording"));
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(sent + 1, shadowOf(page.getApplication()).getBroadcastIntents().size());
     }
 
     private Activity summary(Activity dashboard, int classId) throws Exception {

@@ -211,15 +211,15 @@ public class AllFreemiumLiveClassesFragment extends Fragment implements OnAPIRes
     }
 
     /**
-     * Finds the first row with the same class id, broadcasts "Watch Recording" for it, and redraws
-     * only that row.
+     * Finds the first row with the same class id and redraws only that row. The "Watch Recording"
+     * broadcast that called this has reached every open screen already; sending it again would
+     * come back here without end.
      */
     public void onLiveClassEnd(Bundle bundle, FreemiumLiveClassData freemiumLiveClassData) {
         for (int i = 0; i < liveClassList.size(); i++) {
             if (liveClassList.get(i) instanceof FreemiumLiveClassData) {
                 FreemiumLiveClassData item = (FreemiumLiveClassData) liveClassList.get(i);
                 if (item.getClassId() == freemiumLiveClassData.getClassId()) {
-                    liveClassFreemiumDashboardAdapter.triggerBroadcast(item, "Watch Recording");
                     liveClassFreemiumDashboardAdapter.notifyItemChanged(i);
                     break;
                 }

@@ -683,13 +683,13 @@ public class LiveClassTeacherProfileDetailActivity extends BaseActivity implemen
 
     public void onLiveClassEnd(Bundle bundle,FreemiumLiveClassData freemiumLiveClassData) {
         // The list holds several clones of the selected class; only the first matching item is
-        // updated. Its index is also the adapter position because the adapter was built from this
-        // same list.
+        // redrawn. Its index is also the adapter position because the adapter was built from this
+        // same list. The "Watch Recording" broadcast that called this has reached every open
+        // screen already; sending it again would come back here without end.
         for(int i=0; i<liveClassItemList.size(); i++) {
             if (liveClassItemList.get(i) instanceof FreemiumLiveClassData) {
                 FreemiumLiveClassData freemiumLiveClassData1 = (FreemiumLiveClassData) liveClassItemList.get(i);
                 if (freemiumLiveClassData1.getClassId() == freemiumLiveClassData.getClassId()) {
-                    classFreemiumAdapter.triggerBroadcast(freemiumLiveClassData1, "Watch Recording");
                     classFreemiumAdapter.notifyItemChanged(i);
                     return;
                 }
