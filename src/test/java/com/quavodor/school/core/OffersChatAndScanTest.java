@@ -84,4 +84,14 @@ public class OffersChatAndScanTest {
 
         assertEquals(2, SharedPrefUtils.getChatQuestionNotificationMode());
     }
+
+    @Test
+    public void terminalCodeKeepsTheServerWhenTheAddressIsNotTheApps() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String server = SharedPrefUtils.getDomainNameConfig();
+
+        new QRCodeHandler(activity).handleResult("mn_terminal://domain_name_change?url=https://www.example.org&message=Server%20changed");
+
+        assertEquals(server, SharedPrefUtils.getDomainNameConfig());
+    }
 }

@@ -78,6 +78,8 @@ public class QRCodeHandler {
 
                 String domainName = qrUri.getQueryParameter("url");
                 String domainNameMsg = qrUri.getQueryParameter("message");
+                // Only the app's own live and QA servers are taken; any other address is ignored.
+                if (!isAppServer(domainName)) break;
                 CommonConstants.setDomainName(domainName);
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).showShortToast(domainNameMsg + "  " + domainName);
@@ -87,6 +89,15 @@ public class QRCodeHandler {
 
             default:
         }
+    }
+
+    private boolean isAppServer(String url) {
+        String urlHost = url == null ? null : Uri.parse(url).getHost();
+        if (urlHost == null) return false;
+        for (String domain : new String[]{CommonConstants.LIVE_CRYSTAL_URL_DOMAIN, CommonConstants.QA_CRYSTAL_URL_DOMAIN}) {
+            if (urlHost.equals(domain) || urlHost.endsWith("." + domain)) return true;
+        }
+        return false;
     }
 
     private String getModeType(int mode) {
