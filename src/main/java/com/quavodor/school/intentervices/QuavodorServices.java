@@ -26,10 +26,7 @@ public class QuavodorServices {
         intent.putExtra("url",
                 CommonConstants.MN_DOMAIN_NAME + "/contentapi/v1/progress/" + QuavodorApplication.getInstance().getLoggedInUserId() + "?filters[boardId]=" + boardId + "&filters[gradeId]=" + gradeId);
 
-        // Work is enqueued only below API 26. On 26 and above this method does nothing.
-        if (Build.VERSION.SDK_INT < 26) {
-            ConnectionService.enqueueWork(context, intent);
-        }
+        ConnectionService.enqueueWork(context, intent);
     }
 
     public void saveLpProgressStatus(String postParamJson, String url) {

@@ -1,8 +1,11 @@
 package com.quavodor.school.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +19,7 @@ import com.quavodor.school.application.model.data.AppData;
 import com.quavodor.school.application.model.listener.OnAPIResponseListener;
 import com.quavodor.school.db.LessonProgressUrlSaveDao;
 import com.quavodor.school.intentervices.ConnectionService;
+import com.quavodor.school.intentervices.QuavodorServices;
 import com.quavodor.school.modules.content.model.manager.StudyModuleManager;
 import com.quavodor.school.modules.content.model.parser.StudyModuleParser;
 
@@ -110,5 +114,19 @@ public class LessonProgressSyncTest {
         assertEquals("1", lessons.getJSONObject(0).getString("status"));
         assertEquals("8", lessons.getJSONObject(1).getString("lessonId"));
         assertEquals("0", lessons.getJSONObject(1).getString("status"));
+    }
+
+    @Test
+    // a sandbox of its own: the app reads its server address once per sandbox
+    @Config(instrumentedPackages = "com.quavodor.school.core.progressPull")
+    public void progressPullIsHandedToTheService() throws Exception {
+        session.start();
+        Context app = RuntimeEnvironment.getApplication();
+
+        new QuavodorServices(app).reqLessonsProgressStatus(1, 8);
+
+        JobInfo job = app.getSystemService(JobScheduler.class).getPendingJob(1000);
+        assertNotNull(job);
+        assertEquals(ConnectionService.class.getName(), job.getService().getClassName());
     }
 }
