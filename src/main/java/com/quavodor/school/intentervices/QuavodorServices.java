@@ -2,7 +2,6 @@ package com.quavodor.school.intentervices;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 import com.quavodor.school.application.QuavodorApplication;
 import com.quavodor.school.application.constants.CommonConstants;
@@ -36,8 +35,6 @@ public class QuavodorServices {
         intent.putExtra("postParam", postParamJson);
         intent.putExtra("url", url);
 
-        if (Build.VERSION.SDK_INT < 26) {
-            ConnectionService.enqueueWork(context, intent);
-        }
+        ConnectionService.enqueueWork(context, intent);
     }
 }

@@ -22,6 +22,7 @@ import com.quavodor.school.intentervices.ConnectionService;
 import com.quavodor.school.intentervices.QuavodorServices;
 import com.quavodor.school.modules.content.model.manager.StudyModuleManager;
 import com.quavodor.school.modules.content.model.parser.StudyModuleParser;
+import com.quavodor.school.reciever.AlarmManagerBroadcastReceiver;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,7 +41,7 @@ import java.lang.reflect.Method;
 
 /**
  * The lesson progress of a signed-in user is sent as a lesson is studied, or kept while offline and resent
- * from the queue (ConnectionService, whose work QuavodorServices hands over below Android 8); pulling the progress
+ * from the queue (ConnectionService, whose work QuavodorServices hands over); pulling the progress
  * back (the same service) gives both lessons with their status.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +125,27 @@ public class LessonProgressSyncTest {
         Context app = RuntimeEnvironment.getApplication();
 
         new QuavodorServices(app).reqLessonsProgressStatus(1, 8);
+
+        JobInfo job = app.getSystemService(JobScheduler.class).getPendingJob(1000);
+        assertNotNull(job);
+        assertEquals(ConnectionService.class.getName(), job.getService().getClassName());
+    }
+
+    @Test
+    // a sandbox of its own: the app reads its server address once per sandbox
+    @Config(instrumentedPackages = "com.quavodor.school.core.dailyResend")
+    public void dailyAlarmHandsTheQueuedProgressToTheService() throws Exception {
+        session.start();
+        session.addUser("mira@example.com", "secret12", "Mira Shah");
+        session.signIn("mira@example.com", "secret12");
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        new StudyModuleManager(new StudyModuleParser(), IGNORED).sendLessonProgressDataToServer(app, 1, 101, 1011, 8, 0, 2);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        new AlarmManagerBroadcastReceiver().onReceive(app, new Intent());
 
         JobInfo job = app.getSystemService(JobScheduler.class).getPendingJob(1000);
         assertNotNull(job);
