@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -14,6 +18,7 @@ import com.quavodor.school.R;
 import com.quavodor.school.modules.android_vision.barcodereader.BarcodeReaderActivity;
 import com.quavodor.school.modules.android_vision.barcodereader.QRCodeHandler;
 import com.quavodor.school.modules.chat.ChatActivity;
+import com.quavodor.school.modules.chat.NetworkChangeReceiver;
 import com.quavodor.school.modules.nuu_mobile.model.data.NUUData;
 import com.quavodor.school.modules.nuu_mobile.model.parser.NuuMobileParser;
 import com.quavodor.school.utils.SharedPrefUtils;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The NUU offer answer is read, the chat page is opened with the user's
@@ -61,6 +67,29 @@ public class OffersChatAndScanTest {
         WebView webView = activity.findViewById(R.id.webView);
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("/?token=cookie42||mnapp&timestamp="));
         assertEquals(View.GONE, activity.findViewById(R.id.llNoInternetConnection).getVisibility());
+    }
+
+    @Test
+    public void chatOpenedOfflineLoadsOnceTheNetworkIsBack() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Intent intent = new Intent(app, ChatActivity.class).putExtra("userId", "77").putExtra("password", "cookie42");
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        assertEquals(View.VISIBLE, chat.get().findViewById(R.id.llNoInternetConnection).getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        new NetworkChangeReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        for (int i = 0; i < 50 && chat.get().findViewById(R.id.llNoInternetConnection).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        WebView webView = chat.get().findViewById(R.id.webView);
+        assertTrue(String.valueOf(shadowOf(webView).getLastLoadedUrl()), String.valueOf(shadowOf(webView).getLastLoadedUrl())
+                .contains("/?token=cookie42||mnapp&timestamp="));
+        assertEquals(View.GONE, chat.get().findViewById(R.id.llNoInternetConnection).getVisibility());
     }
 
     @Test

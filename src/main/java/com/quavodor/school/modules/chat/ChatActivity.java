@@ -93,7 +93,8 @@ public class ChatActivity extends BaseActivity implements NetworkChangeReceiver.
 
 
         // When offline, the no-connection panel replaces the WebView and no page is loaded.
-        // onResume still registers this activity as the network listener.
+        // onResume still registers this activity as the network listener, and the handler builds
+        // the screen again once the network is back.
         if (!Utils.isInternetConnected(ChatActivity.this)) {
             llNoInternetConnection.setVisibility(View.VISIBLE);
             webView.setVisibility(View.INVISIBLE);
@@ -319,14 +320,17 @@ public class ChatActivity extends BaseActivity implements NetworkChangeReceiver.
 
     /**
      * On the list page the whole page is reloaded; on any other page only the chat client
-     * reconnects, leaving the open view in place.
+     * reconnects, leaving the open view in place. A screen opened offline never set up its page,
+     * so it is built again.
      */
     Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
             progressDialog.dismiss();
-            if (currentPage.equalsIgnoreCase("list")) {
+            if (webView.getVisibility() != View.VISIBLE) {
+                recreate();
+            } else if (currentPage.equalsIgnoreCase("list")) {
                 webView.reload();
             } else {
                 webView.loadUrl("javascript:xmppClient.reConnect()");
