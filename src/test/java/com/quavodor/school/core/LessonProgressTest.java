@@ -2,6 +2,7 @@ package com.quavodor.school.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.quavodor.school.application.downloader.data.UnzipFilesUtils;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
@@ -73,5 +75,20 @@ public class LessonProgressTest {
         assertEquals("<p>lesson</p>", new String(Files.readAllBytes(new File(target, "lesson1/index.html").toPath()), StandardCharsets.UTF_8));
         assertFalse(new File(folder.getRoot(), "outside.txt").exists());
         assertTrue(target.isDirectory());
+    }
+
+    @Test
+    public void chapterArchiveThatCannotBeWrittenFailsTheExtraction() throws Exception {
+        File zip = folder.newFile("chapter.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("lesson1/index.html"));
+            out.write("<p>lesson</p>".getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+        // the chapter folder holds a file where the archive's lesson folder goes
+        File target = folder.newFolder("chapter");
+        Files.write(new File(target, "lesson1").toPath(), "old".getBytes(StandardCharsets.UTF_8));
+
+        assertThrows(IOException.class, () -> UnzipFilesUtils.extractZipFiles(zip.getPath(), target.getPath()));
     }
 }

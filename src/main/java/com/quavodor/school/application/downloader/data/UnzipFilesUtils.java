@@ -72,9 +72,9 @@ public class UnzipFilesUtils {
 
     /**
      * Copies the current entry to filePath. read() returns -1 at the end of the entry, not the
-     * archive. Any failure is swallowed, so that file is skipped and extraction continues.
+     * archive. A failure to write it is thrown, so the extraction fails instead of reporting success.
      */
-    private void extractFile(ZipInputStream zipIn, String filePath) {
+    private void extractFile(ZipInputStream zipIn, String filePath) throws IOException {
 
         try {
             // To write the extracted file
@@ -92,8 +92,8 @@ public class UnzipFilesUtils {
             // Close the output stream
             bos.close();
 
-        } catch (Exception ignored) {
-            // Ignore.
+        } catch (Exception e) {
+            throw new IOException("Could not extract " + filePath, e);
         }
     }
 }
