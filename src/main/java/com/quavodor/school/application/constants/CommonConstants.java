@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.quavodor.school.AppConstants;
 import com.quavodor.school.application.QuavodorApplication;
 import com.quavodor.school.modules.dashboard.controller.activities.BottomTabParentActivity;
-import com.quavodor.school.modules.user.util.ProfileUtils;
 import com.quavodor.school.utils.SharedPrefUtils;
 
 /**
@@ -358,16 +357,15 @@ public class CommonConstants extends AppConstants {
     public static String API_USER_SCHOOL_INFO = MN_DOMAIN_NAME + "/schoolapi/schools?op_code=search_city_schools";
     public static final String API_NEARBY_SCHOOL = MN_DOMAIN_NAME + "/schoolapi/schools?op_code=search_nearby_schools";
     /**
-     * Profile of the signed-in user; UserManager appends API_USER_PROFILE_INFO_APPEND_TYPE to the
-     * users URL for the same data.
+     * Profile of the signed-in user, whose id replaces "<UID>" when the request is made;
+     * UserManager appends API_USER_PROFILE_INFO_APPEND_TYPE to the users URL for the same data.
      */
-    public static String API_USER_PROFILE_INFO = MN_DOMAIN_NAME + "/userapi/users/" + ProfileUtils.getUserId();
+    public static String API_USER_PROFILE_INFO = MN_DOMAIN_NAME + "/userapi/users/<UID>";
     public static String API_USER_PROFILE_INFO_APPEND_TYPE = "?type=";
     /**
-     * ProfileUtils.getUserId() is called once, at class load. The URL keeps whatever user id was
-     * current then, even if the user changes afterwards.
+     * "<UID>" is replaced with the signed-in user's id when the request is made.
      */
-    public static String API_FIND_FRNDS_FROM_SOCIAL_MEDIA = MN_DOMAIN_NAME + "/userapi/users/" + ProfileUtils.getUserId() + "/search";
+    public static String API_FIND_FRNDS_FROM_SOCIAL_MEDIA = MN_DOMAIN_NAME + "/userapi/users/<UID>/search";
     public static String API_IS_FRND_TAG = "is_friend";
     public static String API_MUTUAL_FRNDS_COUNT_FRND_TAG = "mutual_friend_count";
     public static final String URL_GET_COUNTRY_DETAIL = MN_DOMAIN_NAME + "/userapi/location?op_code=ip_location&version=2";

@@ -2505,7 +2505,7 @@ public class EditProfileActivity extends ProfileBaseActivity  implements
 		try {
 			List<NameValuePair> param = new ArrayList<NameValuePair>(1);
 			param.add(new BasicNameValuePair(whichLayout, layoutData));
-			response = HttpUtils.executeHttpPost(CommonConstants.API_USER_PROFILE_INFO,
+			response = HttpUtils.executeHttpPost(CommonConstants.API_USER_PROFILE_INFO.replace("<UID>", ProfileUtils.getUserId()),
 					param);
 		} catch (Exception ignore) {
 		}

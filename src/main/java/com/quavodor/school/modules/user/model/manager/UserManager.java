@@ -239,7 +239,7 @@ public class UserManager extends Manager {
 	}
 
 	public void makeFindFRndsFRomSocialMediaCall(String tag, String value) {
-		String uri = CommonConstants.API_FIND_FRNDS_FROM_SOCIAL_MEDIA
+		String uri = CommonConstants.API_FIND_FRNDS_FROM_SOCIAL_MEDIA.replace("<UID>", ProfileUtils.getUserId())
 				+ CommonConstants.API_USER_PROFILE_INFO_APPEND_TYPE
 				+ "profile,"
 				+ CommonConstants.API_MUTUAL_FRNDS_COUNT_FRND_TAG + ","
