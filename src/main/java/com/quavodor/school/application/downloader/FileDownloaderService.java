@@ -469,10 +469,9 @@ public class FileDownloaderService extends IntentService implements OnAPIRespons
 				}
 		}
 
-				// path is the directory name from FileManager and is passed as the output file
-				// path.
+				// path is the directory name from FileManager; the subject's zip is written inside it.
 				FileDownloaderService.downloadFile(context, solutionParser.getDownloadURL(courseID),
-						path, "Downloading Subject");
+						path + File.separator + courseID + ".zip", "Downloading Subject");
 	}
 
 
