@@ -8,22 +8,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.widget.VideoView;
 
 import com.quavodor.school.R;
 import com.quavodor.school.application.QuavodorApplication;
+import com.quavodor.school.application.model.data.AppData;
+import com.quavodor.school.application.model.listener.OnAPIResponseListener;
+import com.quavodor.school.application.model.manager.Manager;
+import com.quavodor.school.application.upgrade.model.parser.VersionUpgradeParser;
 import com.quavodor.school.data.PushNotificationData;
 import com.quavodor.school.db.QuavodorDatabaseHelper;
 import com.quavodor.school.init.QuavodorLauncherActivity;
 import com.quavodor.school.modules.account.controller.LoginActivity;
 import com.quavodor.school.modules.dashboard.controller.activities.BottomTabParentActivity;
 import com.quavodor.school.utils.SharedPrefUtils;
+import com.quavodor.standin.StandInServer;
+
+import org.json.JSONException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The application boots with its databases and request queue, and the launcher sends a
@@ -41,6 +53,40 @@ public class AppStartTest {
         assertTrue(application.getSQLiteDatabase().isOpen());
         assertTrue(application.getHelper().getWritableDatabase().isOpen());
         assertEquals(-1, application.getLoggedInUserId());
+    }
+
+    @Test
+    public void replyThatCannotBeReadIsReportedOnceAsAParsingFailure() throws Exception {
+        StandInServer server = new StandInServer();
+        server.on("GET", "/maintenance", call -> "<html><body>Back in a few minutes</body></html>");
+        String address = server.start();
+        final List<String> reported = new ArrayList<>();
+        try {
+            new Manager(new VersionUpgradeParser(), new OnAPIResponseListener() {
+                @Override
+                public void onAPIResponse(AppData appData, String requestTag) {
+                    reported.add("response");
+                }
+
+                @Override
+                public void onAPIParsingException(JSONException e, String requestTag) {
+                    reported.add("parsing failure");
+                }
+
+                @Override
+                public void onInternalServerError(String message, String requestTag) {
+                    reported.add("server error");
+                }
+            }).getData(address + "/maintenance", null, "version_check");
+            for (int i = 0; i < 100; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(30);
+            }
+        } finally {
+            server.stop();
+        }
+
+        assertEquals(Collections.singletonList("parsing failure"), reported);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quavodor.school.application.model.manager;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -67,14 +68,17 @@ public class AppDataRequest extends Request<AppData> {
            }
        } catch (JSONException e) {
            // Parsing failures go to this callback, not to the error listener, so cb must be
-           // non-null whenever parsing can throw.
+           // non-null whenever parsing can throw. The request is then cancelled, so Volley
+           // delivers nothing more for it.
            parsingExceptionCallback.onApiParsingException(e);
            e.printStackTrace();
-           return null;
+           cancel();
+           return Response.error(new ParseError(e));
        } catch (Exception e) {
            parsingExceptionCallback.onException();
            e.printStackTrace();
-           return null;
+           cancel();
+           return Response.error(new ParseError(e));
        }
        return Response.success(mAppData,
                HttpHeaderParser.parseCacheHeaders(response));

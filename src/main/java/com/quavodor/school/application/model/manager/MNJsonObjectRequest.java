@@ -1,6 +1,7 @@
 package com.quavodor.school.application.model.manager;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
@@ -74,14 +75,17 @@ public class MNJsonObjectRequest extends JsonRequest<AppData> {
                mAppData = apiParser.parseApiResponse(url, mString, requestTag);
            }
        } catch (JSONException e) {
-           // Reported here and not to the error listener, so cb must be non-null.
+           // Reported here and not to the error listener, so cb must be non-null. The request is
+           // then cancelled, so Volley delivers nothing more for it.
            parsingExceptionCallback.onApiParsingException(e);
            e.printStackTrace();
-           return null;
+           cancel();
+           return Response.error(new ParseError(e));
        } catch (Exception e) {
            parsingExceptionCallback.onException();
            e.printStackTrace();
-           return null;
+           cancel();
+           return Response.error(new ParseError(e));
        }
        return Response.success(mAppData,
                HttpHeaderParser.parseCacheHeaders(response));
