@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +68,26 @@ public class SimilarQuestionsScreenTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    /** A configuration change recreates the screen: the similar questions are still listed. */
+    @Test
+    public void similarQuestionsStayListedWhenTheScreenIsRecreated() throws Exception {
+        String found = "{\"questionList\":{\"12\":{\"id\":12,\"userId\":\"7\",\"html\":\"What is a cell?\"}},"
+                + "\"allUserArr\":{\"7\":{\"id\":7,\"userFullName\":\"Asha Rao\"}}}";
+        QuavodorApplication.getInstance().setAskandAnswerInitData(((com.quavodor.school.modules.askandanswer.model.data.AddAsnwerData)
+                new AskAnswerParser().parseApiResponse("url", found, "ASKANSWER_ASK_QUESTION_TAG")).getAskandAnswerInitData());
+        ActivityController<AnASimilarQuestionsActivity> controller = Robolectric.buildActivity(AnASimilarQuestionsActivity.class,
+                new Intent(QuavodorApplication.getInstance(), AnASimilarQuestionsActivity.class)).setup();
+
+        controller.recreate();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.rcvSimilarQuestions);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        TextView question = (TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvQuestion);
+        assertEquals("What is a cell?", question.getText().toString());
     }
 
     /** The question's photo is cropped, and the crop screen answers with its error: the edit screen says why. */

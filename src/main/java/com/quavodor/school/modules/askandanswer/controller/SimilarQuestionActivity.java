@@ -137,8 +137,10 @@ public class SimilarQuestionActivity extends BaseActivity implements OnAPIRespon
                 GAConstants.ACTION_ANA_SIMILAR_QUESTION_FOUND,
                 GAConstants.LABEL_ANA_BACK,
                 this);
-        // Clears the shared ask-and-answer init data whenever this activity is destroyed,
-        // including when the system recreates it.
-        QuavodorApplication.getInstance().setAskandAnswerInitData(null);
+        // Clears the shared ask-and-answer init data once this activity finishes, not when the
+        // system recreates it.
+        if (isFinishing()) {
+            QuavodorApplication.getInstance().setAskandAnswerInitData(null);
+        }
     }
 }

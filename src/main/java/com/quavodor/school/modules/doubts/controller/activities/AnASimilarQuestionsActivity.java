@@ -97,8 +97,11 @@ public class AnASimilarQuestionsActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the shared init data. A later launch without fresh data shows an empty list with
+        // Clears the shared init data once the screen is done with it, not when a configuration
+        // change recreates it. A later launch without fresh data shows an empty list with
         // hideAskAnyWay false.
-        QuavodorApplication.getInstance().setAskandAnswerInitData(null);
+        if (isFinishing()) {
+            QuavodorApplication.getInstance().setAskandAnswerInitData(null);
+        }
     }
 }
