@@ -78,6 +78,11 @@ public class MyQandAUtils implements SetListDataListener, OnAPIResponseListener 
      * total for that tab.
      */
     private int totalQuestions = -1;
+    /**
+     * Counts the first-page loads (the screen's own and each tab tap's). Each list request is
+     * tagged with the count, so a reply to a load that a later tap replaced is dropped.
+     */
+    private int firstPageLoads = 0;
     private AskandAnswerInitData askandAnswerInitData;
     private String questionStatus;
 
@@ -320,6 +325,8 @@ public class MyQandAUtils implements SetListDataListener, OnAPIResponseListener 
     }
 
     public void getQuestionApiResponse(boolean isBackgroundLoad, int offset){
+        if(!isBackgroundLoad)
+            firstPageLoads++;
         if(NetworkUtils.isConnected(context.getApplicationContext())){
             // Background loads come from load-more, so they skip the blocking progress dialog.
             if(!isBackgroundLoad)
@@ -330,7 +337,7 @@ public class MyQandAUtils implements SetListDataListener, OnAPIResponseListener 
             // Page size is fixed at 10. It has to stay in step with the +10 added to the offsets.
             args.putString("limit", String.valueOf(10));
             args.putString("offset", String.valueOf(offset));
-            quavodorManager.muQuestionAnswerData("MY_QUESTION_ANSWER_TAG", args);
+            quavodorManager.muQuestionAnswerData("MY_QUESTION_ANSWER_TAG" + firstPageLoads, args);
         }else {
             if(!isBackgroundLoad){
                 // Only a visible, foreground request clears the list when offline. A background
@@ -530,8 +537,10 @@ public class MyQandAUtils implements SetListDataListener, OnAPIResponseListener 
     public void onAPIResponse(AppData responseData, String requestTag) {
         // The status is compared by reference. questionStatus must hold the CommonConstants
         // instances themselves; an equal string built elsewhere falls to the answers branch.
-        // Dispatch follows the tab that is current when the reply arrives, not the one that sent
-        // the request.
+        // A reply to a load that a later tab tap replaced is dropped, so the tab that is current
+        // when the reply arrives is the one that sent the request.
+        if(!requestTag.equals("MY_QUESTION_ANSWER_TAG" + firstPageLoads))
+            return;
         if(questionStatus == CommonConstants.MYQUESTIONS)
             setList((AskandAnswerInitData)responseData);
         else if(questionStatus == CommonConstants.MYFOLLOWUP)
