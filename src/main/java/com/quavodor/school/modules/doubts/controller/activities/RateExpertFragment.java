@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -113,6 +114,16 @@ public class RateExpertFragment extends BottomSheetDialogFragment implements Dia
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         horizontalRV.setLayoutManager(horizontalLayoutManager);
         horizontalRV.setVisibility(View.GONE);
+        // Picking a star level shows that level's reasons ("star1" .. "star5"), the comment box
+        // and the send card; a reason picked for another level is cleared.
+        ((RatingBar) rateView.findViewById(R.id.ratingBar)).setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+            @Override
+            public void onRatingChanged(RatingBar ratingBar, float stars, boolean fromUser) {
+                rating = Math.round(stars);
+                rateId = "";
+                getRateOptions("star" + rating);
+            }
+        });
 
         // The arguments bundle is read without a null check, so the fragment must be built through
         // create() with a non-null Bundle.
