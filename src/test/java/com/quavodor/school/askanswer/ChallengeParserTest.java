@@ -9,10 +9,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavodor.school.R;
+import com.quavodor.school.application.QuavodorApplication;
 import com.quavodor.school.application.model.data.AppData;
+import com.quavodor.school.data.PushNotificationData;
+import com.quavodor.school.modules.app_init_auth.model.data.NewProfileData;
 import com.quavodor.school.modules.challenge.controller.adapters.UserChallengeAdapter;
+import com.quavodor.school.modules.challenge.model.constants.ChallengeConstants;
 import com.quavodor.school.modules.challenge.model.data.LeaderBoardDataModel;
 import com.quavodor.school.modules.challenge.model.data.QuestionModel;
+import com.quavodor.school.modules.challenge.model.manager.ChallengeNotificationDaoManager;
 import com.quavodor.school.modules.challenge.model.data.UserChallengesData;
 import com.quavodor.school.modules.challenge.model.parser.LeaderBoardChallengerParser;
 import com.quavodor.school.modules.challenge.model.parser.TopicParser;
@@ -26,8 +31,8 @@ import java.util.ArrayList;
 
 /**
  * The questions of a challenge set and the leaderboard, as the challenge parsers give
- * them to TimerActivity, QuestionnaireActivity and LeaderBoardFragment, and a set's challenges
- * as My Challenges shows them.
+ * them to TimerActivity, QuestionnaireActivity and LeaderBoardFragment, a set's challenges
+ * as My Challenges shows them, and the challenge notifications kept on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeParserTest {
@@ -91,5 +96,35 @@ public class ChallengeParserTest {
         assertEquals("50", ((TextView) card.itemView.findViewById(R.id.tvNoOfWons)).getText().toString());
         assertEquals("16", ((TextView) card.itemView.findViewById(R.id.tvNoOfLosses)).getText().toString());
         assertEquals("33", ((TextView) card.itemView.findViewById(R.id.tvNoOfTieds)).getText().toString());
+    }
+
+    /** A friend's challenge on a set was read; a reminder for the set then comes: the reminder is the unread one. */
+    @Test
+    public void unreadNotificationOfASetIsTheUnreadOne() {
+        NewProfileData me = new NewProfileData();
+        me.setUserId(21);
+        me.setGradeId(8);
+        QuavodorApplication.getInstance().setNewProfileData(me);
+        PushNotificationData challenge = challengePush(61, ChallengeConstants.NOTIFICATION_TYPE.PUBLISH);
+        challenge.setNotificationReadStatus(ChallengeConstants.NOTIFICATION_READ_STATUS.READ.ordinal());
+        ChallengeNotificationDaoManager.savePushNotificationData(challenge);
+        PushNotificationData reminder = challengePush(62, ChallengeConstants.NOTIFICATION_TYPE.REMIND);
+        ChallengeNotificationDaoManager.savePushNotificationData(reminder);
+
+        assertEquals(62, new ChallengeNotificationDaoManager().getUnreadNotificationForTestId(reminder).getNotificationId());
+    }
+
+    /** A push from user 9 on set 77 of the class-8 textbook to user 21, as GCMIntentService reads it. */
+    private static PushNotificationData challengePush(int messageId, ChallengeConstants.NOTIFICATION_TYPE type) {
+        PushNotificationData push = new PushNotificationData();
+        push.setMessageId(messageId);
+        push.setReceiverId(21);
+        push.setTextBookId(2007);
+        push.setTestStcMapId("77");
+        push.setSenderUserId("9");
+        push.setNotificationType(type.ordinal());
+        push.setNotificationReadStatus(ChallengeConstants.NOTIFICATION_READ_STATUS.UNREAD.ordinal());
+        push.setMessage("Ravi challenged you");
+        return push;
     }
 }

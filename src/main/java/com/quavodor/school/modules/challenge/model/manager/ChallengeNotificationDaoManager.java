@@ -484,7 +484,9 @@ public class ChallengeNotificationDaoManager extends Manager {
 
 			where.and(
 					where.eq("testStcMapId", pushData.getTestStcMapId()),
-					where.eq("userId", pushData.getReceiverId()));
+					where.eq("userId", pushData.getReceiverId()),
+					where.eq("notificationType", pushData.getNotificationType()),
+					where.eq("notificationReadStatus", ChallengeConstants.NOTIFICATION_READ_STATUS.UNREAD.ordinal()));
 
 			PreparedQuery<NotificationData> preparedQuery = queryBuilder.prepare();
 
@@ -495,8 +497,7 @@ public class ChallengeNotificationDaoManager extends Manager {
 				return null;
 			}
 
-			// The first stored row for this test and receiver is returned whatever its type or
-			// read status.
+			// The first unread row of the push's type for this test and receiver.
 			return notificationDataList.get(0);
 
 		} catch (Exception e) {
