@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +31,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -99,6 +104,30 @@ public class SchoolAndPlacePickerTest {
         session.show(editProfile);
         assertTrue(session.shown.toString(), session.shown.contains("ICSE") && session.shown.contains("Class 7"));
         assertEquals("ICSE Class 7", profile(address).getString("curriculum_name") + " " + profile(address).getString("grade_name"));
+    }
+
+    /** A school tapped while the phone is offline is sent when it is tapped again back online. */
+    @Test
+    @Config(instrumentedPackages = "com.quavodor.school.user.schoolPickedOffline")
+    public void schoolTappedOfflineIsSentWhenTappedAgainOnline() throws Exception {
+        String address = session.start();
+        session.addUser("asha@example.com", "secret12", "Asha Rao");
+        Activity dashboard = session.signIn("asha@example.com", "secret12");
+        HttpURLConnection added = (HttpURLConnection) new URL(address + "/schoolapi/schools/?name=Riverside+School&countryId=1").openConnection();
+        added.setRequestMethod("POST");
+        assertEquals(200, added.getResponseCode());
+        Activity addSchool = searchSchool(dashboard, "India", "Riverside School");
+
+        ConnectivityManager connectivity = (ConnectivityManager) addSchool.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        session.tap(addSchool, "Riverside School");
+        session.settle();
+        assertEquals("No Internet Access! Please check your network settings and try again.", ShadowToast.getTextOfLatestToast());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        session.tap(addSchool, "Riverside School");
+        session.next(addSchool);
+        assertEquals("Riverside School", profile(address).getString("school_name"));
     }
 
     /** The signed-in user's profile as the stand-in answers the app for it. */

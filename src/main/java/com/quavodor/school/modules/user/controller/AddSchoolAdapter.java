@@ -107,8 +107,8 @@ public class AddSchoolAdapter extends BaseAdapter {
         school_linear_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the first tap across all rows is acted on. The flag is set even when
-                // offline, so a later tap in this adapter does nothing.
+                // Only the first tap across all rows that is sent is acted on. Offline the flag
+                // stays clear, so a tap once back online sends the school.
                 if (isSchoolSelected) return;
                 String schoolIdSelected = "" + school.getSchoolList().get(position).getId();
                 String schoolName = "" + school.getSchoolList().get(position).getName();
@@ -129,13 +129,13 @@ public class AddSchoolAdapter extends BaseAdapter {
                 // The profile is stored locally before the network check, so it changes even when
                 // the server update cannot be sent.
                 if (NetworkUtils.isConnected(addSchoolActivity)) {
+                    isSchoolSelected = true;
                     addSchoolActivity.showProgressDialog(null);
                     UserParser parser = new UserParser("countrykey", "data[profile][school_id]", schoolIdSelected);
                     new UserManager(parser, addSchoolActivity).UpadateProfile("USER_UPDATE_PROFILE_TAG", "data[profile][school_id]", schoolIdSelected);
                 } else {
                     addSchoolActivity.showLongToast("No Internet Access! Please check your network settings and try again.");
                 }
-                isSchoolSelected = true;
             }
         });
 
