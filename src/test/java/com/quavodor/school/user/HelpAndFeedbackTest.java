@@ -1,6 +1,7 @@
 package com.quavodor.school.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -9,22 +10,30 @@ import android.widget.EditText;
 
 import com.quavodor.school.AppSession;
 import com.quavodor.school.R;
+import com.quavodor.school.application.QuavodorApplication;
+import com.quavodor.school.data.HelpSectionData;
+import com.quavodor.school.modules.user.controller.HelpSectionListingActivity;
 
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 /**
  * Feedback as a signed-in user sends it from the profile's settings: a general one (first sent empty, which is
- * refused) and one on a content category; the stand-in keeps each with its kind and the user's e-mail. (The help
- * section list stays unopened, as the first commit has it.)
+ * refused) and one on a content category; the stand-in keeps each with its kind and the user's e-mail. (Nothing in
+ * the app opens the help section list, as the first commit has it; a case builds it itself.)
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -78,5 +87,20 @@ public class HelpAndFeedbackTest {
             assertEquals(sent[i][0] + ": " + sent[i][1] + " from asha@example.com", kept.getJSONObject(i).getString("metadata")
                     + ": " + kept.getJSONObject(i).getString("comment") + " from " + kept.getJSONObject(i).getString("email"));
         }
+    }
+
+    /** The help section list, shown and then recreated as a rotation recreates it, still lists its questions. */
+    @Test
+    @Config(instrumentedPackages = "com.quavodor.school.user.helpSectionRotated")
+    public void helpListStaysShownWhenTheScreenIsRecreated() throws Exception {
+        session.start();
+        HelpSectionData question = new HelpSectionData();
+        question.setQuestion("How do I change my class?");
+        ((QuavodorApplication) RuntimeEnvironment.getApplication()).setHelpsectionList(Collections.singletonList(question));
+        ActivityController<HelpSectionListingActivity> help = Robolectric.buildActivity(HelpSectionListingActivity.class).setup();
+        help.recreate();
+        Activity recreated = session.show(help.get());
+        assertFalse(recreated.isFinishing());
+        assertNotNull(session.shown.toString(), AppSession.viewWithText(recreated.getWindow().getDecorView(), "How do I change my class?"));
     }
 }

@@ -109,9 +109,11 @@ public class HelpSectionListingActivity extends BaseActivity implements AdapterV
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The shared list is cleared here, so a later launch finishes at once unless the list has
-		// been set again.
-		QuavodorApplication.getInstance().setHelpsectionList(null);
+		// The shared list is cleared once the screen finishes, not when the system recreates it, so
+		// a later launch finishes at once unless the list has been set again.
+		if (isFinishing()) {
+			QuavodorApplication.getInstance().setHelpsectionList(null);
+		}
 		unregisterReceivers();
 	}
 	private void uiSetup() {
