@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
 import com.quavodor.school.R;
 import com.quavodor.school.application.model.data.AppData;
+import com.quavodor.school.modules.user.controller.ProfileThemeAdapter;
 import com.quavodor.school.modules.user.model.data.RewardsAndBadges;
 import com.quavodor.school.modules.user.model.data.SpacificBadges;
 import com.quavodor.school.modules.user.model.data.Theme;
@@ -15,11 +20,12 @@ import com.quavodor.school.modules.user.model.parser.UserParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
 /**
- * The badges and leaderboard answer and the profile theme list.
+ * The badges and leaderboard answer and the profile theme list, and the theme grid's cells.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsAndThemeParserTest {
@@ -79,5 +85,18 @@ public class RewardsAndThemeParserTest {
         assertEquals(2, themes.size());
         assertEquals("Green", themes.get(1).getName());
         assertEquals("#2196F3", themes.get(0).getRgb());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aRecycledThemeCellShowsItsOwnTheme() throws Exception {
+        HashMap<Integer, Theme> themes = (HashMap<Integer, Theme>) parse("GET_THEME_COLORLIST",
+                "[{\"id\":9,\"name\":\"Blue\",\"rgb\":\"#2196F3\"},{\"id\":4,\"name\":\"Green\",\"rgb\":\"#4CAF50\"}]").getData();
+        ProfileThemeAdapter adapter = new ProfileThemeAdapter(RuntimeEnvironment.getApplication(), themes);
+        GridView grid = new GridView(RuntimeEnvironment.getApplication());
+
+        // the grid hands the first theme's cell back for the second theme
+        View cell = adapter.getView(1, adapter.getView(0, null, grid), grid);
+        assertEquals("Green", ((TextView) cell.findViewById(R.id.grid_item_label)).getText().toString());
     }
 }

@@ -51,27 +51,27 @@ public class ProfileThemeAdapter extends BaseAdapter{
         LayoutInflater inflater;
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // Colour, label and click listener are bound only on first inflation. A passed-in
-        // convertView is returned unchanged.
+        // A passed-in convertView is reused; colour, label and click listener are bound to this
+        // position either way.
         if(convertView == null){
             // With a null parent, the root's XML layout parameters are not applied.
             convertView = inflater.inflate(R.layout.profile_theme_grid_view_item,null);
-            FrameLayout frameLayout = (FrameLayout)convertView.findViewById(R.id.theme_item_fl);
-            GradientDrawable drawable = (GradientDrawable) frameLayout.getBackground();
-            // parseColor throws for an rgb string it cannot parse.
-            drawable.setColor(Color.parseColor(theme_list.get(position).getRgb()));
-
-            TextView textView = (TextView) convertView.findViewById(R.id.grid_item_label);
-            String value = theme_list.get(position).getName();
-            textView.setText(value);
-            frameLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    ((ProfileThemeSelectionActivity)context).postProfileColorTheme(position);
-
-                }
-            });
         }
+        FrameLayout frameLayout = (FrameLayout)convertView.findViewById(R.id.theme_item_fl);
+        GradientDrawable drawable = (GradientDrawable) frameLayout.getBackground();
+        // parseColor throws for an rgb string it cannot parse.
+        drawable.setColor(Color.parseColor(theme_list.get(position).getRgb()));
+
+        TextView textView = (TextView) convertView.findViewById(R.id.grid_item_label);
+        String value = theme_list.get(position).getName();
+        textView.setText(value);
+        frameLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((ProfileThemeSelectionActivity)context).postProfileColorTheme(position);
+
+            }
+        });
         return convertView;
     }
 }
