@@ -76,6 +76,16 @@ public class BrowseSubjectsTest {
         assertNotNull(AppSession.viewWithText(locked.getWindow().getDecorView(), "Buy course"));
     }
 
+    @Test
+    // a sandbox of its own: the app starts once per sandbox
+    @Config(instrumentedPackages = "com.quavodor.school.content.chapterFromTheSheet")
+    public void aChapterFromTheSheetOpensForTheStudentsClass() throws Exception {
+        Activity chapter = walk.chapter(walk.dashboard(), "Math", "Math Chapter 1");
+        // the student is in class 8 of board 1
+        assertEquals("8", chapter.getIntent().getStringExtra("gradeId"));
+        assertEquals("1", chapter.getIntent().getStringExtra("boardId"));
+    }
+
     /** Whether the view takes room within the screen. */
     static boolean onScreen(View view) {
         return view != null && view.getGlobalVisibleRect(new Rect()) && view.getHeight() > 0;

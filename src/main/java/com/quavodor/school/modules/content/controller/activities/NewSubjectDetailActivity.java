@@ -1052,7 +1052,7 @@ public class NewSubjectDetailActivity extends BaseActivity implements OnAPIRespo
         bundle.putString("textbookID", "" + selectedTextbookData.getTextbookId());
         bundle.putString("chapter1d", "" + chapterData.getChapterId());
         bundle.putString("boardId", "" + QuavodorApplication.getInstance().getNewProfileData().getBoardId());
-        bundle.putString("gradeId", "" + QuavodorApplication.getInstance().getNewProfileData().getBoardId());
+        bundle.putString("gradeId", "" + QuavodorApplication.getInstance().getNewProfileData().getGradeId());
         bundle.putInt("hasAccess", chapterData.getHasAccess());
         bundle.putString("passedCurrentFeature", "SM");
         openActivity(ChapterFeaturesActivity.class, bundle);
