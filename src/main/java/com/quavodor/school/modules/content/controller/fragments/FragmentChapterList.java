@@ -889,6 +889,7 @@ public class FragmentChapterList extends Fragment implements OnAPIResponseListen
             bundle.putInt("chapter1d", mChapterData.getChapterId());
             bundle.putInt("gradeId", Integer.parseInt(mGradeId));
             bundle.putInt("boardId", Integer.parseInt(mBoardId));
+            bundle.putInt("curriculumId", Integer.parseInt(mBoardId));
             bundle.putInt("textbookID", Integer.parseInt(mTextbookId));
             bundle.putString("title", mChapterData.getChapterName());
             bundle.putString("imageUrl", mChapterData.getImageUrl());
