@@ -1,15 +1,22 @@
 package com.quavodor.school.dashboard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import com.quavodor.school.AppSession;
 import com.quavodor.school.R;
+import com.quavodor.school.dashboard.feed.model.Card;
+import com.quavodor.school.dashboard.feed.model.FeedModel;
 import com.quavodor.school.modules.feed.controller.PostRipplService;
 
 import org.junit.After;
@@ -22,8 +29,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.util.Collections;
 import java.util.Scanner;
 
 /**
@@ -91,6 +100,28 @@ public class FeedScreenTest {
         for (int friend : new int[]{1002, 1003}) {
             assertTrue("friend " + friend, get(address + "/corephp/uf/feed.json/" + friend + "/0").contains("shared a post"));
         }
+    }
+
+    /** The older feed's card delete: its answer is shown, and the card's cross comes back in place of the progress. */
+    @Test
+    @Config(instrumentedPackages = "com.quavodor.school.dashboard.olderFeedDelete")
+    public void olderFeedCardDeleteShowsTheAnswerAndTheCrossAgain() throws Exception {
+        session.start();
+        session.addUser("asha@example.com", "secret12", "Asha Rao");
+        Activity dashboard = session.signIn("asha@example.com", "secret12");
+        ImageView cross = new ImageView(dashboard);
+        View progress = new ProgressBar(dashboard);
+        cross.setVisibility(View.GONE);
+        Card card = new Card();
+        card.setMongoId(Collections.singletonList("m1"));
+        card.setCacheName(Collections.singletonList("feed"));
+
+        new FeedModel(dashboard, new FrameLayout(dashboard), cross, progress).deleteCard(card);
+        session.settle();
+
+        assertEquals("{\"status\":\"success\"}", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, cross.getVisibility());
+        assertEquals(View.GONE, progress.getVisibility());
     }
 
     private static String get(String url) throws Exception {

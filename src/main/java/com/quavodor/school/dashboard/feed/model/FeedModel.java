@@ -11,6 +11,7 @@ import com.quavodor.school.application.constants.CommonConstants;
 import com.quavodor.school.common.MLog;
 import com.quavodor.school.common.Model;
 import com.quavodor.school.dashboard.feed.GenerateSystemCards;
+import com.quavodor.school.dashboard.feed.utils.Constants;
 import com.quavodor.school.dashboard.feed.utils.FeedDashBoardUtils;
 import com.quavodor.school.modules.askandanswer.utils.Utils;
 import com.quavodor.school.modules.user.model.data.User;
@@ -56,6 +57,20 @@ public class FeedModel extends Model implements Model.TaskListener {
 	
 	public FeedModel (Model.TaskListener taskListener, int taskId) {
 		super(taskListener, taskId);
+	}
+	
+	/**
+	 * For a card delete: the reply comes back to this model, which shows it as a toast, shows
+	 * crossView again in place of progressView and, on "success", takes convertView out of the
+	 * feed layout.
+	 */
+	public FeedModel(Context context, View convertView, ImageView crossView, View progressView) {
+		super(null, Constants.DELETE_TASK_ID);
+		setCallBackListener(this);
+		this.context = context;
+		this.convertView = convertView;
+		this.crossView = crossView;
+		this.progressView = progressView;
 	}
 	
 	public void getFeedResponse() {
