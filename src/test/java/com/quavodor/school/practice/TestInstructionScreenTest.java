@@ -1,12 +1,17 @@
 package com.quavodor.school.practice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.quavodor.school.R;
+import com.quavodor.school.application.QuavodorApplication;
+import com.quavodor.school.application.model.data.AppData;
+import com.quavodor.school.modules.app_init_auth.model.data.NewProfileData;
+import com.quavodor.school.modules.olympiad.Controller.AttemptHistoryActivity;
 import com.quavodor.school.modules.olympiad.Controller.TestInstructionActivity;
 import com.quavodor.school.modules.olympiad.TestParser;
 
@@ -15,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The instruction screen of an olympiad test shows its length and question count.
+ * The instruction screen of an olympiad test shows its length and question count; its report screen stops loading
+ * on any answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TestInstructionScreenTest {
@@ -46,5 +53,22 @@ public class TestInstructionScreenTest {
         // Without instructions, Start Test has nothing to start from.
         activity.onAPIResponse(null, "request_tag_get_o_test_instructions");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void reportStopsLoadingWhenTheSessionHasExpired() {
+        NewProfileData profile = new NewProfileData();
+        profile.setUserId(42);
+        QuavodorApplication.getInstance().setNewProfileData(profile);
+        // the report's request stays under way until the answer below
+        QuavodorApplication.getInstance().getRequestQueue().stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttemptHistoryActivity.class)
+                .putExtra("testId", 77).putExtra("test_category", 1);
+        AttemptHistoryActivity activity = Robolectric.buildActivity(AttemptHistoryActivity.class, intent).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // as the request answers a session that the server has closed
+        activity.onAPIResponse(new AppData().setErrorCode(3).setErrorMessage("Session expired !!"), "get_attempt_history");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

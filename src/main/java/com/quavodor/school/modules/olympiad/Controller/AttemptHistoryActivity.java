@@ -188,9 +188,9 @@ public class AttemptHistoryActivity extends BaseActivity implements MnActivityLi
 
     @Override
     public void onAPIResponse(AppData appData, String tag) {
+        hideProgressDialog();
         if (appData != null && appData.isSucceeded()) {
             if (tag.equals("get_attempt_history")) {
-                hideProgressDialog();
                 ArrayList<TestStatsData> testStatsDatas = (ArrayList<TestStatsData>) appData.getData();
                 // Only the test-generator path sets this flag, so the finish event is sent only
                 // for those reports.
