@@ -1,6 +1,7 @@
 package com.quavodor.school.practice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,10 +22,14 @@ import com.quavodor.school.modules.olympiad.Controller.OlympiadActivity;
 import com.quavodor.school.modules.olympiad.Controller.TestInstructionActivity;
 import com.quavodor.school.modules.olympiad.Controller.TestRefresherActivity;
 import com.quavodor.school.modules.olympiad.Controller.TestScreenActivity;
+import com.quavodor.school.modules.olympiad.Controller.ViewSolutionsReportFragmentNew;
+import com.quavodor.school.modules.olympiad.TestConstants;
+import com.quavodor.school.modules.olympiad.model.TestQuestionData;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -148,6 +153,33 @@ public class OlympiadTestWalkthrough {
                 .getLastLoadDataWithBaseURL() != null);
         assertTrue(loaded(refresher.getWindow().getDecorView(), R.id.s_revnote_revisionnote_webview)
                 .contains("Science Olympiad Test 2: sums of two numbers"));
+    }
+
+    /** A solution page shows each of the lesson videos that its solution names, as its picture. */
+    @Test
+    // a sandbox of its own: the app reads its server address once per sandbox
+    @Config(instrumentedPackages = "com.quavodor.school.practice.solutionVideos")
+    public void aSolutionShowsEachOfItsVideos() throws Exception {
+        session.start();
+        session.addUser("mira@example.com", "secret12", "Mira Sen");
+        session.signIn("mira@example.com", "secret12");
+        TestQuestionData question = new TestQuestionData();
+        question.setType(TestConstants.Q_TYPE_DESCRIPTIVE);
+        question.setQuestion("<p>Add the numbers.</p>");
+        question.setOption1("");
+        question.setOption2("");
+        question.setOption3("");
+        question.setOption4("");
+        // the stand-in's videos of the two topics of Math Chapter 1
+        question.setSolution("<p>First [[VIDEO:10111]] then [[VIDEO:10112]]</p>");
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ViewSolutionsReportFragmentNew.create(question, 0)).commitNow();
+
+        session.waitFor("the solution's videos", () -> loaded(host.getWindow().getDecorView(), R.id.wvSolution).contains("video_10111"));
+        String solution = loaded(host.getWindow().getDecorView(), R.id.wvSolution);
+        assertTrue(solution, solution.contains("video_10111.jpg") && solution.contains("video_10112.jpg"));
+        assertFalse(solution, solution.contains("[[VIDEO:"));
     }
 
     /** The option button that holds the sum the question asks for, or one that does not. */

@@ -484,9 +484,7 @@ public class ViewSolutionsReportFragmentNew extends Fragment implements OnAPIRes
     private String fetchVideoIdsFromAllSlos(TestQuestionData testQuestionData) {
         String mediaIds = "";
         if (!TextUtils.isEmpty(testQuestionData.getSolution()) && testQuestionData.getSolution().contains("[[VIDEO:")) {
-            int start = testQuestionData.getSolution().indexOf("[[VIDEO:");
-            mediaIds += testQuestionData.getSolution().substring(start,
-                    testQuestionData.getSolution().indexOf("]]", start)).split(":")[1].split("]")[0];
+            mediaIds += TextUtils.join(",", getVideoIdsFromContent(testQuestionData.getSolution()));
         }
 
         return mediaIds;
