@@ -180,6 +180,8 @@ public class OlympiadTestWalkthrough {
         String solution = loaded(host.getWindow().getDecorView(), R.id.wvSolution);
         assertTrue(solution, solution.contains("video_10111.jpg") && solution.contains("video_10112.jpg"));
         assertFalse(solution, solution.contains("[[VIDEO:"));
+        // at the address that the server gives
+        assertTrue(solution, solution.contains("src=\"" + session.address + "/media/videos/video_10112.jpg\""));
     }
 
     /** The option button that holds the sum the question asks for, or one that does not. */

@@ -24,7 +24,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.quavodor.school.R;
-import com.quavodor.school.application.constants.CommonConstants;
 import com.quavodor.school.application.model.data.AppData;
 import com.quavodor.school.application.model.listener.OnAPIResponseListener;
 import com.quavodor.school.application.utilities.HtmlparsingUtil;
@@ -455,8 +454,8 @@ public class ViewSolutionsReportFragmentNew extends Fragment implements OnAPIRes
                     for (int i = 0; i < list.size(); i++) {
                         VideoDataStudyMaterial videoDataStudyMaterial = videoDataStudyMaterialHashMap.get(list.get(i));
                         if(videoDataStudyMaterial != null) {
-                            String videoPath = CommonConstants.MN_DOMAIN_NAME + videoDataStudyMaterial.getFullVideoPath() + videoDataStudyMaterial.getVideoFileName();
-                            String imagePath = CommonConstants.MN_DOMAIN_NAME + videoDataStudyMaterial.getFullVideoPath() + videoDataStudyMaterial.getThumbnailPath();
+                            String videoPath = videoDataStudyMaterial.getFullVideoPath() + videoDataStudyMaterial.getVideoFileName();
+                            String imagePath = videoDataStudyMaterial.getFullVideoPath() + videoDataStudyMaterial.getThumbnailPath();
 
                             String videoFrame = " <img width='320' height='240' src='" + imagePath + "' onclick=\"Android.openVideo('" + videoPath + "')\"/> ";
                             solution = solution.replace("[[VIDEO:" + list.get(i) + "]]", videoFrame);
