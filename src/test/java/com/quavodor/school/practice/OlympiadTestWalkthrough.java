@@ -155,7 +155,7 @@ public class OlympiadTestWalkthrough {
                 .contains("Science Olympiad Test 2: sums of two numbers"));
     }
 
-    /** A solution page shows each of the lesson videos that its solution names, as its picture. */
+    /** A solution page shows each of the lesson videos that its solution names, as a picture that opens it. */
     @Test
     // a sandbox of its own: the app reads its server address once per sandbox
     @Config(instrumentedPackages = "com.quavodor.school.practice.solutionVideos")
@@ -182,6 +182,8 @@ public class OlympiadTestWalkthrough {
         assertFalse(solution, solution.contains("[[VIDEO:"));
         // at the address that the server gives
         assertTrue(solution, solution.contains("src=\"" + session.address + "/media/videos/video_10112.jpg\""));
+        // a tap on it opens the video
+        assertTrue(solution, solution.contains("Android.openVideo('" + session.address + "/media/videos/video_10112.mp4')"));
     }
 
     /** The option button that holds the sum the question asks for, or one that does not. */

@@ -457,7 +457,7 @@ public class ViewSolutionsReportFragmentNew extends Fragment implements OnAPIRes
                             String videoPath = videoDataStudyMaterial.getFullVideoPath() + videoDataStudyMaterial.getVideoFileName();
                             String imagePath = videoDataStudyMaterial.getFullVideoPath() + videoDataStudyMaterial.getThumbnailPath();
 
-                            String videoFrame = " <img width='320' height='240' src='" + imagePath + "' onclick=\"Android.openVideo('" + videoPath + "')\"/> ";
+                            String videoFrame = " <img class='video-image' width='320' height='240' src='" + imagePath + "' onclick=\"Android.openVideo('" + videoPath + "')\"/> ";
                             solution = solution.replace("[[VIDEO:" + list.get(i) + "]]", videoFrame);
                         }
 
