@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -98,5 +100,11 @@ public class RewardsAndThemeParserTest {
         // the grid hands the first theme's cell back for the second theme
         View cell = adapter.getView(1, adapter.getView(0, null, grid), grid);
         assertEquals("Green", ((TextView) cell.findViewById(R.id.grid_item_label)).getText().toString());
+
+        // two cells side by side keep their own colours
+        View blue = adapter.getView(0, null, grid);
+        adapter.getView(1, null, grid);
+        assertEquals(Color.parseColor("#2196F3"),
+                ((GradientDrawable) blue.findViewById(R.id.theme_item_fl).getBackground()).getColor().getDefaultColor());
     }
 }

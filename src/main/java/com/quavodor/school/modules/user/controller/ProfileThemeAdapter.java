@@ -58,7 +58,7 @@ public class ProfileThemeAdapter extends BaseAdapter{
             convertView = inflater.inflate(R.layout.profile_theme_grid_view_item,null);
         }
         FrameLayout frameLayout = (FrameLayout)convertView.findViewById(R.id.theme_item_fl);
-        GradientDrawable drawable = (GradientDrawable) frameLayout.getBackground();
+        GradientDrawable drawable = (GradientDrawable) frameLayout.getBackground().mutate();
         // parseColor throws for an rgb string it cannot parse.
         drawable.setColor(Color.parseColor(theme_list.get(position).getRgb()));
 

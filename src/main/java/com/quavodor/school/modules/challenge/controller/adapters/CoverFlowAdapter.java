@@ -105,7 +105,7 @@ public class CoverFlowAdapter extends BaseAdapter {
 		// The background is reset on each bind. R.drawable.shape must inflate to a
 		// GradientDrawable or the cast below throws.
 		view.setBackgroundResource(R.drawable.shape);
-		GradientDrawable gradientDrawable= (GradientDrawable)view.getBackground();
+		GradientDrawable gradientDrawable= (GradientDrawable)view.getBackground().mutate();
 		gradientDrawable.setGradientRadius(5);
 		gradientDrawable.setColor(color);
 	}
