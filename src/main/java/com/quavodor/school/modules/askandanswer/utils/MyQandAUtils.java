@@ -337,7 +337,7 @@ public class MyQandAUtils implements SetListDataListener, OnAPIResponseListener 
             // Page size is fixed at 10. It has to stay in step with the +10 added to the offsets.
             args.putString("limit", String.valueOf(10));
             args.putString("offset", String.valueOf(offset));
-            quavodorManager.muQuestionAnswerData("MY_QUESTION_ANSWER_TAG" + firstPageLoads, args);
+            quavodorManager.muQuestionAnswerData(CommonConstants.MY_QUESTION_ANSWER_TAG + firstPageLoads, args);
         }else {
             if(!isBackgroundLoad){
                 // Only a visible, foreground request clears the list when offline. A background
@@ -539,7 +539,7 @@ public class MyQandAUtils implements SetListDataListener, OnAPIResponseListener 
         // instances themselves; an equal string built elsewhere falls to the answers branch.
         // A reply to a load that a later tab tap replaced is dropped, so the tab that is current
         // when the reply arrives is the one that sent the request.
-        if(!requestTag.equals("MY_QUESTION_ANSWER_TAG" + firstPageLoads))
+        if(!requestTag.equals(CommonConstants.MY_QUESTION_ANSWER_TAG + firstPageLoads))
             return;
         if(questionStatus == CommonConstants.MYQUESTIONS)
             setList((AskandAnswerInitData)responseData);
