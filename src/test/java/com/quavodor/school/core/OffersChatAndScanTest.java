@@ -1,5 +1,6 @@
 package com.quavodor.school.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -67,6 +69,22 @@ public class OffersChatAndScanTest {
         WebView webView = activity.findViewById(R.id.webView);
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("/?token=cookie42||mnapp&timestamp="));
         assertEquals(View.GONE, activity.findViewById(R.id.llNoInternetConnection).getVisibility());
+    }
+
+    @Test
+    public void chatPageGetsThePickedImage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("userId", "77").putExtra("password", "cookie42");
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        WebView webView = activity.findViewById(R.id.webView);
+        Uri[][] picked = new Uri[1][];
+        Uri image = Uri.parse("content://media/external/images/media/5");
+
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, value -> picked[0] = value, null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(image));
+
+        assertArrayEquals(new Uri[]{image}, picked[0]);
     }
 
     @Test

@@ -50,6 +50,10 @@ public class ChatActivity extends BaseActivity implements NetworkChangeReceiver.
      * Held until the page reports chatReady, then sent once and cleared.
      */
     private String talkTo = null;
+    /**
+     * The page's pending image request, answered in onActivityResult.
+     */
+    private ValueCallback<Uri[]> filePathCallback;
 
 
     @Override
@@ -110,14 +114,15 @@ public class ChatActivity extends BaseActivity implements NetworkChangeReceiver.
 
             webView.setWebViewClient(new Callback());
             webView.setWebChromeClient(new WebChromeClient() {
-                // Launches a system chooser for images with request code 1, then returns whatever
-                // the default implementation returns.
+                // Launches a system chooser for images with request code 1 and keeps the callback,
+                // which onActivityResult answers.
                 public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                    ChatActivity.this.filePathCallback = filePathCallback;
                     Intent intent = new Intent();
                     intent.setType("image/*");
                     intent.setAction(Intent.ACTION_GET_CONTENT);
                     ChatActivity.this.startActivityForResult(Intent.createChooser(intent, "Select Image"), 1);
-                    return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
+                    return true;
                 }
 
                 // Forwards page console output to logcat under the "chatlog" tag.
@@ -141,6 +146,16 @@ public class ChatActivity extends BaseActivity implements NetworkChangeReceiver.
         // listener.
         NetworkChangeReceiver.networkConnectionChangeInterface = this;
         super.onResume();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The picked image goes to the page; null on cancel, so the page can ask again.
+        if (requestCode == 1 && filePathCallback != null) {
+            filePathCallback.onReceiveValue(resultCode == RESULT_OK && data != null && data.getData() != null ? new Uri[]{data.getData()} : null);
+            filePathCallback = null;
+        }
     }
 
     @Override
