@@ -72,6 +72,17 @@ public class OffersChatAndScanTest {
     }
 
     @Test
+    public void chatTokenKeepsTheCookieAsItIs() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("userId", "77").putExtra("password", "c2Vzc2lvbg+/w==");
+
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+
+        String page = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals("c2Vzc2lvbg+/w==||mnapp", Uri.parse(page).getQueryParameter("token"));
+    }
+
+    @Test
     public void chatPageGetsThePickedImage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("userId", "77").putExtra("password", "cookie42");

@@ -70,9 +70,9 @@ public class ChatActivity extends BaseActivity implements NetworkChangeReceiver.
         }
 
 
-        // The token is the password extra with "||mnapp" appended. The current epoch millis go in
-        // the timestamp parameter, so the URL differs on every launch.
-        String token = password + "||mnapp";
+        // The token is the password extra, URL-encoded, with "||mnapp" appended. The current epoch
+        // millis go in the timestamp parameter, so the URL differs on every launch.
+        String token = Uri.encode(password) + "||mnapp";
         url = CommonConstants.CHAT_DOMAIN + "/?token=" + token + "&timestamp=" + (new Date()).getTime();
 
         //views
