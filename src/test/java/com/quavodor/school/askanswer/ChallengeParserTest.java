@@ -2,8 +2,14 @@ package com.quavodor.school.askanswer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,17 +19,21 @@ import com.quavodor.school.application.QuavodorApplication;
 import com.quavodor.school.application.model.data.AppData;
 import com.quavodor.school.data.PushNotificationData;
 import com.quavodor.school.modules.app_init_auth.model.data.NewProfileData;
+import com.quavodor.school.modules.challenge.controller.adapters.NotificationListAdapter;
 import com.quavodor.school.modules.challenge.controller.adapters.UserChallengeAdapter;
 import com.quavodor.school.modules.challenge.model.constants.ChallengeConstants;
 import com.quavodor.school.modules.challenge.model.data.LeaderBoardDataModel;
+import com.quavodor.school.modules.challenge.model.data.NotificationData;
 import com.quavodor.school.modules.challenge.model.data.QuestionModel;
 import com.quavodor.school.modules.challenge.model.manager.ChallengeNotificationDaoManager;
 import com.quavodor.school.modules.challenge.model.data.UserChallengesData;
 import com.quavodor.school.modules.challenge.model.parser.LeaderBoardChallengerParser;
+import com.quavodor.school.modules.challenge.model.parser.NotificationParser;
 import com.quavodor.school.modules.challenge.model.parser.TopicParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -112,6 +122,41 @@ public class ChallengeParserTest {
         ChallengeNotificationDaoManager.savePushNotificationData(reminder);
 
         assertEquals(62, new ChallengeNotificationDaoManager().getUnreadNotificationForTestId(reminder).getNotificationId());
+    }
+
+    /**
+     * Ravi's and then Meera's notification are shown in one recycled row, neither with an avatar yet: the row drops
+     * Ravi's avatar, and the reply for Ravi's avatar, coming late, leaves Meera's.
+     */
+    @Test
+    public void recycledNotificationRowShowsOnlyItsOwnUsersAvatar() throws Exception {
+        ArrayList<NotificationData> notifications = new ArrayList<>();
+        for (String user : new String[]{"9", "10"}) {
+            NotificationData notification = new NotificationData();
+            notification.setNotifiedByUserId(user);
+            notification.setModified(user.equals("9") ? "2" : "1");
+            notifications.add(notification);
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NotificationListAdapter adapter = new NotificationListAdapter(activity, null);
+        adapter.setNotificationList(notifications);
+        FrameLayout parent = new FrameLayout(activity);
+
+        View row = adapter.getView(0, null, parent);
+        ImageView avatar = row.findViewById(R.id.img_challenger_avatar);
+        avatar.setImageDrawable(new ColorDrawable(1));
+        adapter.getView(1, row, parent);
+        assertNull(avatar.getDrawable());
+
+        NotificationParser parser = new NotificationParser();
+        parser.setNotifiedIndex(0);
+        parser.setUserProfileImageView(avatar);
+        AppData ravisReply = parser.parseApiResponse("url", "{\"id\":\"9\",\"profileImageUrl\":\"http://localhost/ravi.png\"}",
+                "get_user_profile_tag");
+        ColorDrawable meerasAvatar = new ColorDrawable(2);
+        avatar.setImageDrawable(meerasAvatar);
+        adapter.onAPIResponse(ravisReply, "get_user_profile_tag");
+        assertSame(meerasAvatar, avatar.getDrawable());
     }
 
     /** A push from user 9 on set 77 of the class-8 textbook to user 21, as GCMIntentService reads it. */

@@ -27,6 +27,7 @@ import com.quavodor.school.modules.challenge.model.data.UserProfileData;
 import com.quavodor.school.modules.challenge.model.manager.ChallengeNotificationDaoManager;
 import com.quavodor.school.modules.challenge.model.manager.ChallengeNotificationManager;
 import com.quavodor.school.modules.challenge.model.parser.NotificationParser;
+import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -143,6 +144,13 @@ public class NotificationListAdapter extends BaseAdapter implements
 
 	private void getProfileImageUrl(NotificationData notificationData,
 			int position, ViewHolder holder) {
+		// A row recycled from another user's notification drops that avatar and its pending load, and is
+		// tagged with this row's user, so a late reply for the row it showed before is not loaded into it.
+		if (!notificationData.getNotifiedByUserId().equals(holder.imgUserAvatar.getTag())) {
+			Picasso.with(mContext).cancelRequest(holder.imgUserAvatar);
+			holder.imgUserAvatar.setImageDrawable(null);
+			holder.imgUserAvatar.setTag(notificationData.getNotifiedByUserId());
+		}
 		// With no stored avatar URL, the URL is requested from the server.
 		if (notificationData.getUserAvatarUrl() == null
 				|| notificationData.getUserAvatarUrl().trim().equals("")) {
@@ -291,8 +299,11 @@ public class NotificationListAdapter extends BaseAdapter implements
 	}
 
 	private void setProfileImage(UserProfileData data) {
-		Utils.fetchImageFromNetwork(data.getProfileImageUrl(),
-				data.getImgView());
+		// Loaded only while the row that asked still shows a notification of this user.
+		if (data.getUserId().equals(data.getImgView().getTag())) {
+			Utils.fetchImageFromNetwork(data.getProfileImageUrl(),
+					data.getImgView());
+		}
 	}
 
 	@Override
