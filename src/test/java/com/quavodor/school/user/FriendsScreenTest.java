@@ -4,25 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavodor.school.AppSession;
 import com.quavodor.school.R;
+import com.quavodor.school.modules.profile.UserProfileActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * A signed-in user's friends, listed once each (by name) from the profile page, each opening that friend's
- * profile as the stand-in keeps it, and that friend's own friends list.
+ * profile as the stand-in keeps it, and that friend's own friends list; a friend's profile that loads while the
+ * user is away shows when the user comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -74,5 +81,24 @@ public class FriendsScreenTest {
         Activity theirFriends = session.next(friend);
         View asha = AppSession.viewWithText(theirFriends.getWindow().getDecorView(), "Asha Rao");
         assertTrue(session.shown.toString(), asha != null && asha.getGlobalVisibleRect(new Rect()));
+    }
+
+    /** The user leaves a friend's profile for the home screen before it has loaded, and comes back to it. */
+    @Test
+    @Config(instrumentedPackages = "com.quavodor.school.user.friendProfileInBackground")
+    public void aFriendsProfileThatLoadsInTheBackgroundShowsOnReturn() throws Exception {
+        session.start();
+        session.addUser("asha@example.com", "secret12", "Asha Rao");
+        session.addUser("ravi@example.com", "secret12", "Ravi Kumar");
+        Activity dashboard = session.signIn("asha@example.com", "secret12");
+
+        ActivityController<UserProfileActivity> friend = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent(dashboard, UserProfileActivity.class).putExtra("userId", 1002)).create().start().resume();
+        friend.pause().stop().saveInstanceState(new Bundle());
+        session.settle();
+        friend.restart().resume();
+        assertEquals("Ravi Kumar", ((TextView) friend.get().findViewById(R.id.tvUserName)).getText().toString());
+        // the Activities tab's page is there under the tabs
+        assertEquals(1, ((ViewGroup) friend.get().findViewById(R.id.flTabContent)).getChildCount());
     }
 }

@@ -164,7 +164,7 @@ public class UserProfileActivity extends BaseActivity implements OnAPIResponseLi
             bundle.putBoolean("isLoggedInUser", isLoggedInUser);
             fragment.setArguments(bundle);
         }
-        getFragmentManager().beginTransaction().replace(R.id.flTabContent, fragment).commit();
+        getFragmentManager().beginTransaction().replace(R.id.flTabContent, fragment).commitAllowingStateLoss();
     }
 
     private void openFriends() {
