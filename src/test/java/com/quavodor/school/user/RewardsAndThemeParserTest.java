@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.quavodor.school.R;
 import com.quavodor.school.application.model.data.AppData;
 import com.quavodor.school.modules.user.controller.ProfileThemeAdapter;
+import com.quavodor.school.modules.user.controller.ProfileThemeSelectionActivity;
 import com.quavodor.school.modules.user.model.data.RewardsAndBadges;
 import com.quavodor.school.modules.user.model.data.SpacificBadges;
 import com.quavodor.school.modules.user.model.data.Theme;
@@ -21,13 +22,16 @@ import com.quavodor.school.modules.user.model.parser.UserParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
 /**
- * The badges and leaderboard answer and the profile theme list, and the theme grid's cells.
+ * The badges and leaderboard answer and the profile theme list, the theme grid's cells and the theme screen's
+ * answer to a refused theme.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsAndThemeParserTest {
@@ -106,5 +110,15 @@ public class RewardsAndThemeParserTest {
         adapter.getView(1, null, grid);
         assertEquals(Color.parseColor("#2196F3"),
                 ((GradientDrawable) blue.findViewById(R.id.theme_item_fl).getBackground()).getColor().getDefaultColor());
+    }
+
+    @Test
+    public void aRefusedThemeShowsTheServersMessage() throws Exception {
+        ProfileThemeSelectionActivity screen = Robolectric.buildActivity(ProfileThemeSelectionActivity.class).setup().get();
+        screen.onAPIResponse(parse("UPDATE_THEME_TASKID",
+                "{\"status\":\"failed\",\"error\":{\"code\":500,\"message\":\"Could not save the theme\"}}"), "UPDATE_THEME_TASKID");
+
+        assertFalse(screen.isFinishing());
+        assertEquals("Could not save the theme", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -155,8 +155,8 @@ public class ProfileThemeSelectionActivity extends ProfileBaseActivity implement
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                // Only success saves, broadcasts and closes. The progress dialog is dismissed
-                // either way.
+                // Only success saves, broadcasts and closes; a failure shows the server's message.
+                // The progress dialog is dismissed either way.
                 closeProgressDialog();
                 if (result.isSucceeded()) {
                     SharedPrefUtils.putUserProfileThemeColor(QuavodorApplication.getInstance().getApplicationContext(), choosenColor);
@@ -164,6 +164,8 @@ public class ProfileThemeSelectionActivity extends ProfileBaseActivity implement
                     sendBroadcast(new Intent("Change Theme Color"));
                     closeProgressDialog();
                     finish();
+                } else {
+                    handleCommonErrors(result);
                 }
 
         }
