@@ -36,7 +36,8 @@ public class FeedViewPagerFragment extends Fragment{
     FeedCardData.VideoData videoMszdata;
     FeedData feedData;
     /**
-     * Per instance. create() sets it to the outer row holder of this page's card.
+     * Per instance. create() sets it to the outer row holder of this page's card; a page the system
+     * restores without create() builds it again in onCreateView.
      */
     FeedRowViewholder verticalRowViewholder;
 
@@ -93,6 +94,11 @@ public class FeedViewPagerFragment extends Fragment{
     public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup)inflater.inflate(R.layout.my_activities_swippable_view, container, false);
         FeedRowViewholder feedRowViewholder = new FeedRowViewholder (rootView);
+        if (verticalRowViewholder == null) {
+            // Restored without create(): the card's row is the parent of the pager this page goes
+            // in; when no pager is found, the page's own views stand in.
+            verticalRowViewholder = new FeedRowViewholder (container != null ? (View) container.getParent () : rootView);
+        }
         feedRowViewholder.close.setOnClickListener (new View.OnClickListener () {
             @Override
             public void onClick (View v) {
