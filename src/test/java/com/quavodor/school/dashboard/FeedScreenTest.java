@@ -1,10 +1,12 @@
 package com.quavodor.school.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import com.quavodor.school.AppSession;
 import com.quavodor.school.R;
 import com.quavodor.school.dashboard.feed.model.Card;
 import com.quavodor.school.dashboard.feed.model.FeedModel;
+import com.quavodor.school.modules.doubts.controller.activities.NavigationFeedActivity;
 import com.quavodor.school.modules.feed.controller.PostRipplService;
 
 import org.junit.After;
@@ -122,6 +125,24 @@ public class FeedScreenTest {
         assertEquals("{\"status\":\"success\"}", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, cross.getVisibility());
         assertEquals(View.GONE, progress.getVisibility());
+    }
+
+    /** A second feed opened and closed again: the first feed's phone card shows its progress on the first feed. */
+    @Test
+    @Config(instrumentedPackages = "com.quavodor.school.dashboard.twoFeeds")
+    public void firstFeedsCardShowsOnItAfterASecondFeedCloses() throws Exception {
+        session.start();
+        session.addUser("asha@example.com", "secret12", "Asha Rao");
+        Activity dashboard = session.signIn("asha@example.com", "secret12");
+        session.scrollTo(dashboard, dashboard.findViewById(R.id.rvDashboard), "FEED");
+        session.tap(dashboard, "FEED");
+        NavigationFeedActivity feed = (NavigationFeedActivity) session.next(dashboard);
+        session.open(feed.getIntent()).finish();
+
+        View card = new View(feed);
+        card.setId(R.id.verify_head_layout_inner_ll);
+        feed.OnClickUpdateProfileCard(card);
+        assertSame(feed, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     private static String get(String url) throws Exception {

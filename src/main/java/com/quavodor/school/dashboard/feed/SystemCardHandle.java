@@ -51,10 +51,9 @@ import org.json.JSONException;
 public class SystemCardHandle implements OnAPIResponseListener {
 
    /**
-    * This field is static, so each new instance replaces the context for all instances and keeps
-    * holding the last one.
+    * Per instance: the screen this handler was made for.
     */
-   public static Context context;
+   public Context context;
    /**
     * Progress dialog shown while a verify request is in flight. Every API callback dismisses it.
     */

@@ -42,10 +42,10 @@ import org.json.JSONException;
 public class SystemCardHandleNew implements OnAPIResponseListener {
 
     /**
-     * Static, so every instance shares the context most recently passed to a constructor; dialogs,
-     * toasts and broadcasts from any instance use that one.
+     * Per instance: the screen this handler was made for; its dialogs, toasts and broadcasts use
+     * that one.
      */
-    public static Context context;
+    public Context context;
     private Dialog dialog;
     private AlertDialog numberEmailVerificationDialog;
 
