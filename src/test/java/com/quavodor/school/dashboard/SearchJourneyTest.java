@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SearchView;
 import android.widget.Spinner;
@@ -15,9 +16,14 @@ import com.quavodor.school.AppSession;
 import com.quavodor.school.R;
 import com.quavodor.school.modules.account.model.data.Board;
 import com.quavodor.school.modules.account.model.data.SubjectData;
+import com.quavodor.school.modules.content.controller.activities.ActivitySubjectDetail;
 import com.quavodor.school.modules.search.controller.AppSearchActivity;
+import com.quavodor.school.modules.search.controller.ChapterListAdapter;
+import com.quavodor.school.modules.search.model.data.SearchData;
+import com.quavodor.school.modules.search.model.data.SearchResultData;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -88,6 +94,37 @@ public class SearchJourneyTest {
             assertTrue(session.shown.toString(), session.shown.contains(subject + " chapter 2")
                     && !session.shown.toString().contains(other));
         }
+    }
+
+    /** The test action of a feature 11 result (a test) opens the subject's test list, as features 9 to 12 do. */
+    @Test
+    @Config(instrumentedPackages = "com.quavodor.school.dashboard.featureElevenTest")
+    public void testActionOfAFeature11ResultOpensTheTestList() throws Exception {
+        session.start();
+        session.addUser("asha@example.com", "secret12", "Asha Rao");
+        Activity dashboard = session.signIn("asha@example.com", "secret12");
+        session.runScheduledJobs();
+        Activity search = session.open(new Intent(dashboard, AppSearchActivity.class).putExtra("navigation_from", 0));
+        SearchData test = new SearchData();
+        test.setFeatureId("11");
+        test.setTitle("Math chapter 2 Test");
+        test.setSubjectId("1");
+        test.setTextbookId("101");
+        test.setChapterId("1012");
+        test.setCurriculumId("1");
+        test.setGradeId("8");
+        test.setHasCurr("0");
+        test.setHasLp("1");
+        test.setIsSolutionPaid("0");
+        SearchResultData result = new SearchResultData();
+        result.setTestDataList(new ArrayList<>(Arrays.asList(test)));
+
+        View row = new ChapterListAdapter(result, search, "chapter 2", false, false).getView(0, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.textViewTest).getVisibility());
+        row.findViewById(R.id.textViewTest).performClick();
+        Intent started = shadowOf(search).getNextStartedActivity();
+        assertEquals(ActivitySubjectDetail.class.getName(), started == null ? null : started.getComponent().getClassName());
+        assertEquals("LTS", started.getStringExtra("passedCurrentFeature"));
     }
 
     /** Types the query, lets the typing's search go out, then submits it. */

@@ -889,6 +889,7 @@ public class ChapterListAdapter extends BaseAdapter implements BoardPaperListTas
             	}
                 break;
             }
+            case 11:
             case 12:{
             	if(choosenSubject != null) {
             		((AppSearchActivity)context).openBookList(choosenSubject, "LTS");
