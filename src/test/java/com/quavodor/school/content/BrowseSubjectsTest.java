@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,6 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.quavodor.school.AppSession;
 import com.quavodor.school.R;
 import com.quavodor.school.modules.content.controller.activities.ChapterFeaturesActivity;
+import com.quavodor.school.modules.content.controller.activities.StudyMaterialActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,8 +27,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * As a signed-in student browses: the dashboard lists the course's subjects from the stand-in, a tap on a
- * subject's tile opens its textbook and the sheet of its chapters, and a chapter's pages show their content at a
- * phone's size.
+ * subject's tile opens its textbook and the sheet of its chapters, a chapter's pages show their content at a
+ * phone's size, and the time spent on a lesson reaches the stand-in with the student's board.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -84,6 +86,22 @@ public class BrowseSubjectsTest {
         // the student is in class 8 of board 1
         assertEquals("8", chapter.getIntent().getStringExtra("gradeId"));
         assertEquals("1", chapter.getIntent().getStringExtra("boardId"));
+    }
+
+    @Test
+    // a sandbox of its own: the app starts once per sandbox
+    @Config(instrumentedPackages = "com.quavodor.school.content.lessonTimeSpent")
+    public void theTimeSpentOnALessonIsSentWithTheStudentsBoard() throws Exception {
+        Activity dashboard = walk.dashboard();
+        // Math Chapter 1's lesson, as the chapter list opens it; the student leaves it (the system stops the screen)
+        Activity lessons = session.open(new Intent(dashboard, StudyMaterialActivity.class).putExtra("chapter1d", 1011)
+                .putExtra("textbookID", 101).putExtra("subjectId", 1).putExtra("passedChapterName", "Math Chapter 1"));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(lessons);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStop(lessons);
+        String sent = "\"userDetails[curriculum_id]\":\"1\"";
+        walk.waitFor(() -> session.server.store.posted("content_consumption/study_material").toString().contains(sent));
+        assertTrue(session.server.store.posted("content_consumption/study_material").toString(),
+                session.server.store.posted("content_consumption/study_material").toString().contains(sent));
     }
 
     /** Whether the view takes room within the screen. */

@@ -373,7 +373,7 @@ public class StudyModuleManager extends Manager {
         postParam.put("params[chapterId]", "" + chapterId);
         postParam.put("params[sloId]", "" + sloId);
         postParam.put("totalTimeSpend", timeSpent);
-        postParam.put("userDetails[currriculum_id]", "" + QuavodorApplication.getInstance().getNewProfileData().getBoardId());
+        postParam.put("userDetails[curriculum_id]", "" + QuavodorApplication.getInstance().getNewProfileData().getBoardId());
         postParam.put("userDetails[grade_id]", "" + QuavodorApplication.getInstance().getNewProfileData().getGradeId());
         postParam.put("userDetails[uid]", "" + QuavodorApplication.getInstance().getNewProfileData().getUserId());
 
