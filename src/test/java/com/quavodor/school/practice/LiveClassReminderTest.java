@@ -3,19 +3,35 @@ package com.quavodor.school.practice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.quavodor.school.application.QuavodorApplication;
 import com.quavodor.school.modules.app_init_auth.model.data.NewProfileData;
+import com.quavodor.school.modules.app_init_auth.model.maneger.AuthManager;
+import com.quavodor.school.modules.dashboard.ServerTimerHelper;
 import com.quavodor.school.modules.onlinetution.controller.LiveClassNotificationReceiver;
 import com.quavodor.school.modules.onlinetution.model.data.LiveClassNotificationData;
 import com.quavodor.school.modules.onlinetution.model.manager.TutionManager;
+import com.quavodor.school.reciever.AlarmManagerBroadcastReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+import java.util.concurrent.TimeUnit;
 
 /**
- * The reminder kept for a live class when its push times arrive.
+ * The reminder kept for a live class when its push times arrive, and shown when its alarms are due.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveClassReminderTest {
@@ -37,5 +53,33 @@ public class LiveClassReminderTest {
 
         new TutionManager().deleteNotificationData(41);
         assertNull(new TutionManager().getLiveClassNotificationData(41));
+    }
+
+    @Test
+    public void remindersAtOnceAndTenMinutesLaterAreEachShownOnce() {
+        NewProfileData profile = new NewProfileData();
+        profile.setUserId(11);
+        profile.setUserLoggedIn(true);
+        new AuthManager().saveUserProfile(profile);
+        QuavodorApplication.getInstance().setNewProfileData(profile);
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        LiveClassNotificationReceiver receiver = new LiveClassNotificationReceiver();
+        receiver.persistPushInfo(42, "Starts now~~Starts in 10 min", "0~~10", 5);
+        receiver.setAlarm(42, app);
+
+        assertEquals("Starts now", fire(app, alarms.getNextScheduledAlarm()));
+        ScheduledAlarm second = alarms.getNextScheduledAlarm();
+        assertTrue(second.getTriggerAtMs() - ServerTimerHelper.getInstance().getCurrentTimeInMillis() > TimeUnit.MINUTES.toMillis(8));
+        assertEquals("Starts in 10 min", fire(app, second));
+        assertNull(alarms.peekNextScheduledAlarm());
+    }
+
+    /** Hands a due alarm's broadcast to the app as the system does; returns the reminder then shown. */
+    private static String fire(Application app, ScheduledAlarm alarm) {
+        new AlarmManagerBroadcastReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(LiveClassNotificationReceiver.LIVE_CLASS_NOTIFICATION_ID);
+        return shown == null ? null : shadowOf(shown).getBigText().toString();
     }
 }

@@ -73,10 +73,16 @@ public class LiveClassNotificationReceiver extends BroadcastReceiver {
                 onClickJoinNow(context, classId);
                 break;
 
+            case ACTION_LIVE_CLASS_NOTIFICATION:
+                // The reminder's alarm: showLiveLocalClassNotification posts it and then sets the
+                // next reminder or cancels the alarm itself.
+                showLiveLocalClassNotification(context, intent);
+                return;
+
             default:
                 break;
         }
-        // Runs after every action and reads whatever is stored for the class at that point.
+        // Runs after every other action and reads whatever is stored for the class at that point.
         setAlarm(classId, context);
 
     }
@@ -148,14 +154,14 @@ public class LiveClassNotificationReceiver extends BroadcastReceiver {
 
     /**
      * Messages are split the same way as times, so message 0 goes with time 0 and message 2 with
-     * time 2. Before any alarm is stored (notifyTime 0), or with one time, message 0 is used. With
+     * time 2. Before any alarm is stored (notifyTime -1), or with one time, message 0 is used. With
      * two times, pushMsg must have at least three fields.
      */
     private String getPushMsg(LiveClassNotificationData notificationInfo) {
         String pushMsg = null;
         ArrayList<Integer> pushTimes = getPushTime(notificationInfo);
         String[] arrayPushMsg = notificationInfo.getPushMsg().split("~");
-        if (pushTimes.size() == 1 || notificationInfo.getNotifyTime() == 0) {
+        if (pushTimes.size() == 1 || notificationInfo.getNotifyTime() == -1) {
             pushMsg = arrayPushMsg[0];
         } else {
             pushMsg = notificationInfo.getNotifyTime() == pushTimes.get(0).intValue() ? arrayPushMsg[0] : arrayPushMsg[2];
@@ -182,7 +188,7 @@ public class LiveClassNotificationReceiver extends BroadcastReceiver {
         }
 
         int notifyTime;
-        if (notificationInfo.getNotifyTime() == 0) {
+        if (notificationInfo.getNotifyTime() == -1) {
             notifyTime = getNotifyTime(arrayPushTimes, 0);  // get first time from array
         } else {
             notifyTime = getNotifyTime(arrayPushTimes, 1);
@@ -337,6 +343,8 @@ public class LiveClassNotificationReceiver extends BroadcastReceiver {
         notificationInfo.setPushMsg(pushMsg);
         notificationInfo.setPushTime(pushTime);
         notificationInfo.setCourseId(courseId);
+        // No reminder scheduled yet: -1, since a push time of 0 minutes is a time like any other.
+        notificationInfo.setNotifyTime(-1);
         notificationInfo.setUserId(QuavodorApplication.getInstance().getNewProfileData().getUserId());
         tutionManager.persistLiveClassNotificationData(notificationInfo);
     }
