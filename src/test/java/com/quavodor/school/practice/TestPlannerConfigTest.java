@@ -3,8 +3,15 @@ package com.quavodor.school.practice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -12,7 +19,9 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.quavodor.school.R;
 import com.quavodor.school.application.QuavodorApplication;
 import com.quavodor.school.modules.account.model.data.ChapterData;
+import com.quavodor.school.modules.app_init_auth.model.data.NewProfileData;
 import com.quavodor.school.modules.test_planner.AddEventActivity;
+import com.quavodor.school.modules.test_planner.controller.DtInstructionScreenActivity;
 import com.quavodor.school.modules.test_planner.model.data.PlannerReportData;
 import com.quavodor.school.modules.test_planner.model.data.PlannerTimeIntervalData;
 import com.quavodor.school.modules.test_planner.model.data.TestPlannerConfig;
@@ -23,12 +32,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 
 /**
- * The planner config that AddEventActivity picks subjects, test types and months from.
+ * The planner config that AddEventActivity picks subjects, test types and months from, and the plans made with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TestPlannerConfigTest {
@@ -88,6 +102,36 @@ public class TestPlannerConfigTest {
         new TestPlannerParser(report).parseApiResponse("url", json, "test_planner_videos_completed_tag");
         assertEquals(2, a.getVideoViewCount());
         assertEquals(1, b.getVideoViewCount());
+    }
+
+    @Test
+    public void twoDiagnosticTestsScheduledForLaterKeepTheirOwnReminders() throws Exception {
+        QuavodorApplication.getInstance().setNewProfileData(new NewProfileData());
+        // the plan's request stays under way: its answer is given below
+        QuavodorApplication.getInstance().getRequestQueue().stop();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 10);
+        HashMap<Integer, ArrayList<Integer>> chapters = new HashMap<>();
+        chapters.put(4, new ArrayList<>(Arrays.asList(1, 2)));
+        for (int plannerId : new int[]{7, 8}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DtInstructionScreenActivity.class)
+                    .putExtra("navigation_from", "schedule_test").putExtra("tbChapters", chapters)
+                    .putExtra("test_date_key", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
+            DtInstructionScreenActivity screen = Robolectric.buildActivity(DtInstructionScreenActivity.class, intent).setup().get();
+            day.add(Calendar.DAY_OF_MONTH, -1);
+            DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            datePicker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            timePicker.updateTime(10, 0);
+            timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestPlannerConfig plan = new TestPlannerConfig();
+            plan.setTestPlannerId(plannerId);
+            screen.onAPIResponse(plan, "CREATE_PLANNER_TAG");
+        }
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
     }
 
     private static ChapterData chapter(int textbookId, int chapterId) {

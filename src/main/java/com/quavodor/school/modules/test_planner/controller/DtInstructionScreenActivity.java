@@ -372,10 +372,10 @@ public class DtInstructionScreenActivity extends BaseActivity implements OnAPIRe
         intent.putExtra("testPlannerId", testPlannerId);
          int cFlag = Utils.getImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT);
 
-        // Request code and action are fixed, and extras are not compared when matching
-        // PendingIntents. So each call matches the earlier one, and AlarmManager.set replaces any
-        // alarm already set for it.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(DtInstructionScreenActivity.this, 0, intent, cFlag);
+        // The action is fixed and extras are not compared when matching PendingIntents, so the
+        // planner id is the request code: AlarmManager.set replaces only this planner's earlier
+        // alarm, and another planner's reminder stays.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(DtInstructionScreenActivity.this, testPlannerId, intent, cFlag);
         alarmManager.set(AlarmManager.RTC_WAKEUP, startTime - TimeUnit.MINUTES.toMillis(30),pendingIntent);
     }
 

@@ -76,7 +76,7 @@ public class TpNotificationReceiver extends BroadcastReceiver {
         Intent intent = new Intent(context, AlarmManagerBroadcastReceiver.class);
         intent.setAction(ACTION_SHOW_TEST_PLANNER_NOTIFICATION);
         intent.putExtra("testPlannerId", plannerId);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, Utils.getImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, plannerId, intent, Utils.getImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
         alarmManager.set(AlarmManager.RTC_WAKEUP, notificationData.getScheduleDate().getTime()
                 - TimeUnit.MINUTES.toMillis(notificationData.getNotifyTime()), pendingIntent);
     }
