@@ -75,6 +75,18 @@ public class LiveClassReminderTest {
         assertNull(alarms.peekNextScheduledAlarm());
     }
 
+    @Test
+    public void remindersOfTwoClassesAreBothKept() {
+        QuavodorApplication.getInstance().setNewProfileData(new NewProfileData());
+        Application app = RuntimeEnvironment.getApplication();
+        LiveClassNotificationReceiver receiver = new LiveClassNotificationReceiver();
+        for (int classId : new int[]{43, 44}) {
+            receiver.persistPushInfo(classId, "Live Class Reminder", "15", 5);
+            receiver.setAlarm(classId, app);
+        }
+        assertEquals(2, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+    }
+
     /** Hands a due alarm's broadcast to the app as the system does; returns the reminder then shown. */
     private static String fire(Application app, ScheduledAlarm alarm) {
         new AlarmManagerBroadcastReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());

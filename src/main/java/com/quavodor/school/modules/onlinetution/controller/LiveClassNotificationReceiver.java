@@ -200,10 +200,9 @@ public class LiveClassNotificationReceiver extends BroadcastReceiver {
         intent.putExtra(LIVE_CLASS_ID_KEY, classId);
         intent.setAction(ACTION_LIVE_CLASS_NOTIFICATION);
 
-        // Request code 0 with the same component and action matches any earlier alarm intent,
-        // because extras are ignored when matching. A new alarm therefore replaces the previous
-        // one, whichever class that was for.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, Utils.getImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
+        // Extras are ignored when matching, so the class id is the request code: a new alarm
+        // replaces only this class's earlier one, and another class's reminder stays.
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, classId, intent, Utils.getImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
@@ -297,7 +296,7 @@ public class LiveClassNotificationReceiver extends BroadcastReceiver {
         Intent localIntent = new Intent(context, AlarmManagerBroadcastReceiver.class);
         localIntent.putExtra(LIVE_CLASS_ID_KEY, notificationInfo.getClassId());
         localIntent.setAction(ACTION_LIVE_CLASS_NOTIFICATION);
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, localIntent,Utils.getImmutableFlag(-1));
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, notificationInfo.getClassId(), localIntent,Utils.getImmutableFlag(-1));
         ArrayList<Integer> arrayPushTimes = getPushTime(notificationInfo);
         TutionManager tutionManager = new TutionManager();
 
