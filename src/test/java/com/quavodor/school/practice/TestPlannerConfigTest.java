@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -132,6 +133,15 @@ public class TestPlannerConfigTest {
         }
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void diagnosticTestScreenOpenedAgainToScheduleOffersTheDate() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DtInstructionScreenActivity.class);
+        ActivityController<DtInstructionScreenActivity> screen = Robolectric.buildActivity(DtInstructionScreenActivity.class, intent).setup();
+        // the screen already open is handed the new request, as the system does for a screen it reuses
+        screen.newIntent(new Intent(intent).putExtra("navigation_from", "schedule_test").putExtra("test_planner_id", 9));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
     }
 
     private static ChapterData chapter(int textbookId, int chapterId) {

@@ -69,12 +69,13 @@ public class DtInstructionScreenActivity extends BaseActivity implements OnAPIRe
     JSONObject eventData;
 
     /**
-     * Like onCreate, opens the date picker only when the extras carry "navigation_from". It reads
-     * getIntent(), which super.onNewIntent does not replace.
+     * Like onCreate, opens the date picker only when the extras carry "navigation_from". The new
+     * intent replaces the one getIntent() returns, so its extras are read here and later on.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("navigation_from")) {
             Bundle b = getIntent().getExtras();
             testPlannerId = b.getInt("test_planner_id", 0);
