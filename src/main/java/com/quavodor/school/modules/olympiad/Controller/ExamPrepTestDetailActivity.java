@@ -469,9 +469,9 @@ public class ExamPrepTestDetailActivity extends BaseActivity implements OnAPIRes
     }
 
     /**
-     * Returns true only when the server time captured in onCreate equals the parsed start time
-     * exactly. The start time is parsed as "yyyy-MM-dd HH:mm:ss" in the device's default time
-     * zone. A null test, a null date or a parse failure gives false.
+     * Returns true while the server time captured in onCreate is before the parsed start time,
+     * that is while the test is still to start. The start time is parsed as "yyyy-MM-dd HH:mm:ss"
+     * in the device's default time zone. A null test, a null date or a parse failure gives false.
      */
     private boolean isStartTimer() {
         try {
@@ -482,7 +482,7 @@ public class ExamPrepTestDetailActivity extends BaseActivity implements OnAPIRes
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date testStartTime = format.parse(testStartDate);
             Date date = new Date(severTimeInMillis);
-            if (date.equals(testStartTime)) {
+            if (date.before(testStartTime)) {
                 return true;
             }
         } catch (Exception e) {
