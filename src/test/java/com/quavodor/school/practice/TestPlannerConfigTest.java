@@ -2,6 +2,7 @@ package com.quavodor.school.practice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -142,6 +144,19 @@ public class TestPlannerConfigTest {
         // the screen already open is handed the new request, as the system does for a screen it reuses
         screen.newIntent(new Intent(intent).putExtra("navigation_from", "schedule_test").putExtra("test_planner_id", 9));
         assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+    }
+
+    @Test
+    public void aPlanTheServerRefusesIsNotShownAsMade() throws Exception {
+        HashMap<Integer, ArrayList<Integer>> chapters = new HashMap<>();
+        chapters.put(4, new ArrayList<>(Arrays.asList(1, 2)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DtInstructionScreenActivity.class)
+                .putExtra("navigation_from", "schedule_test").putExtra("tbChapters", chapters);
+        DtInstructionScreenActivity screen = Robolectric.buildActivity(DtInstructionScreenActivity.class, intent).setup().get();
+        screen.onAPIResponse(new TestPlannerParser().parseApiResponse("url",
+                "{\"error\":{\"code\":0,\"message\":\"Try later\"}}", "CREATE_PLANNER_TAG"), "CREATE_PLANNER_TAG");
+        assertEquals("Try later", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     private static ChapterData chapter(int textbookId, int chapterId) {

@@ -250,6 +250,11 @@ public class DtInstructionScreenActivity extends BaseActivity implements OnAPIRe
         setOnCLick(true);
         hideProgressbar();
         if (tag.equals("CREATE_PLANNER_TAG")) {
+            // A refused or empty reply made no plan: its message is shown, and nothing goes on.
+            if (data == null || !data.isSucceeded()) {
+                handleCommonErrors(data);
+                return;
+            }
             TestPlannerConfig mTestPlannerConfig = (TestPlannerConfig) data;
             testPlannerId = mTestPlannerConfig.getTestPlannerId();
             //Track DT or Planner Created Event
