@@ -104,6 +104,24 @@ public class BrowseSubjectsTest {
                 session.server.store.posted("content_consumption/study_material").toString().contains(sent));
     }
 
+    @Test
+    // a sandbox of its own: the app starts once per sandbox
+    @Config(instrumentedPackages = "com.quavodor.school.content.lessonShows")
+    public void aChaptersLessonShowsItsPage() throws Exception {
+        Activity dashboard = walk.dashboard();
+        // Math Chapter 1's study material, as the chapter list opens it: its first lesson lists a video
+        Activity lessons = session.open(new Intent(dashboard, StudyMaterialActivity.class).putExtra("chapter1d", 1011)
+                .putExtra("textbookID", 101).putExtra("subjectId", 1).putExtra("passedChapterName", "Math Chapter 1"));
+        WebView page = lessons.findViewById(R.id.lessonHtmlWebView);
+        walk.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertNotNull("the lesson page is loaded", shadowOf(page).getLastLoadDataWithBaseURL());
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("The lesson of Math Chapter 1 Topic 1"));
+        // the web view finishes the page, as a device's does: the spinner goes and the footer offers the next lesson
+        shadowOf(page).getWebViewClient().onPageFinished(page, null);
+        assertEquals(View.GONE, lessons.findViewById(R.id.progressBar).getVisibility());
+        assertTrue(onScreen(lessons.findViewById(R.id.f_lesson_next_text_container)));
+    }
+
     /** Whether the view takes room within the screen. */
     static boolean onScreen(View view) {
         return view != null && view.getGlobalVisibleRect(new Rect()) && view.getHeight() > 0;

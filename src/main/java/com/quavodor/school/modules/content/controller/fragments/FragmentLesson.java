@@ -334,6 +334,12 @@ public class FragmentLesson extends Fragment implements FeatureTabViewCallbackHa
     private void fetchStudyHtmlVideosAndSetInHtml() {
         showProgressDialog();
         StudyModuleManager studyModuleManager = new StudyModuleManager(new StudyModuleParser(), this);
+        studyModuleManager.fetchStudyContentVideos(studyMaterial.getLessons().get(currentLessonPosition).getCommaSepVideoIds(),
+                "get_videos",
+                OfflineUtils.getOfflineParamsQueryString(mSubjectId + "",
+                        mTextbookId + "",
+                        mChapterId + "",
+                        studyMaterial.getLessons().get(currentLessonPosition).getLessonId() + ""));
     }
 
     private void initializeUi(LayoutInflater inflator, ViewGroup container) {
