@@ -35,6 +35,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Objects;
 
 import org.json.JSONException;
 
@@ -146,7 +147,7 @@ public class NotificationListAdapter extends BaseAdapter implements
 			int position, ViewHolder holder) {
 		// A row recycled from another user's notification drops that avatar and its pending load, and is
 		// tagged with this row's user, so a late reply for the row it showed before is not loaded into it.
-		if (!notificationData.getNotifiedByUserId().equals(holder.imgUserAvatar.getTag())) {
+		if (!Objects.equals(notificationData.getNotifiedByUserId(), holder.imgUserAvatar.getTag())) {
 			Picasso.with(mContext).cancelRequest(holder.imgUserAvatar);
 			holder.imgUserAvatar.setImageDrawable(null);
 			holder.imgUserAvatar.setTag(notificationData.getNotifiedByUserId());
