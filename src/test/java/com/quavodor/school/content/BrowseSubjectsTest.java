@@ -93,9 +93,8 @@ public class BrowseSubjectsTest {
     @Config(instrumentedPackages = "com.quavodor.school.content.lessonTimeSpent")
     public void theTimeSpentOnALessonIsSentWithTheStudentsBoard() throws Exception {
         Activity dashboard = walk.dashboard();
-        // Math Chapter 1's lesson, as the chapter list opens it; the student leaves it (the system stops the screen)
-        Activity lessons = session.open(new Intent(dashboard, StudyMaterialActivity.class).putExtra("chapter1d", 1011)
-                .putExtra("textbookID", 101).putExtra("subjectId", 1).putExtra("passedChapterName", "Math Chapter 1"));
+        // the student leaves the lesson (the system stops the screen)
+        Activity lessons = mathChapter1Lessons(dashboard);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(lessons);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStop(lessons);
         String sent = "\"userDetails[curriculum_id]\":\"1\"";
@@ -109,9 +108,8 @@ public class BrowseSubjectsTest {
     @Config(instrumentedPackages = "com.quavodor.school.content.lessonShows")
     public void aChaptersLessonShowsItsPage() throws Exception {
         Activity dashboard = walk.dashboard();
-        // Math Chapter 1's study material, as the chapter list opens it: its first lesson lists a video
-        Activity lessons = session.open(new Intent(dashboard, StudyMaterialActivity.class).putExtra("chapter1d", 1011)
-                .putExtra("textbookID", 101).putExtra("subjectId", 1).putExtra("passedChapterName", "Math Chapter 1"));
+        // its first lesson lists a video
+        Activity lessons = mathChapter1Lessons(dashboard);
         WebView page = lessons.findViewById(R.id.lessonHtmlWebView);
         walk.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertNotNull("the lesson page is loaded", shadowOf(page).getLastLoadDataWithBaseURL());
@@ -120,6 +118,12 @@ public class BrowseSubjectsTest {
         shadowOf(page).getWebViewClient().onPageFinished(page, null);
         assertEquals(View.GONE, lessons.findViewById(R.id.progressBar).getVisibility());
         assertTrue(onScreen(lessons.findViewById(R.id.f_lesson_next_text_container)));
+    }
+
+    /** Math Chapter 1's study material, opened with the extras that the chapter list passes. */
+    private Activity mathChapter1Lessons(Activity dashboard) throws Exception {
+        return session.open(new Intent(dashboard, StudyMaterialActivity.class).putExtra("chapter1d", 1011)
+                .putExtra("textbookID", 101).putExtra("subjectId", 1).putExtra("passedChapterName", "Math Chapter 1"));
     }
 
     /** Whether the view takes room within the screen. */
